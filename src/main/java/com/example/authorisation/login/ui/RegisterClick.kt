@@ -1,0 +1,13 @@
+package com.example.authorisation.login.ui
+
+import com.example.authorisation.login.LoginVM
+
+/**
+ * Click handler that only forwards to onRegisterClick on the view model.
+ */
+private class RegisterClick(private val viewModel: LoginVM) : Function0<Unit> {
+
+    override fun invoke() {
+        viewModel.onRegisterClick()
+    }
+}

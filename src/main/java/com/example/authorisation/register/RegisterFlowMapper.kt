@@ -1,0 +1,11 @@
+package com.example.authorisation.register
+
+import kotlinx.coroutines.flow.flatMapConcat
+
+class RegisterFlowMapper(private val vm: RegisterVM) {
+    @OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
+    suspend operator fun invoke() =
+        vm.getRegisterFlow(vm.customerPostData).flatMapConcat {
+            LoginFlowMapper(vm).invoke(it)
+        }
+}

@@ -1,0 +1,11 @@
+package com.example.authorisation.register
+
+import com.welnolix.common.utils.validatePassword
+
+/**
+ * Length and group limits are read from appSettings on every call.
+ */
+internal class RegisterVMBindEvents2_18(private val vm: RegisterVM) : Function1<String, Pair<Boolean, String?>> {
+  public override fun invoke(it: String): Pair<Boolean, String?> = it.validatePassword(
+      vm.appSettings.passwordMinLength, vm.appSettings.passwordMinGroups, vm.resources)
+}

@@ -1,0 +1,22 @@
+package com.peltatro.app.navigation_graph
+
+import android.os.Bundle
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import com.example.authorisation.guest_checkout.ui.GuestCheckoutScreen
+import com.welnolix.arthas.compose.NavHostControllers
+
+/**
+ * Shows the guest checkout screen for a back stack entry.
+ */
+internal class GuestCheckoutDestination(
+    private val navController: NavHostControllers,
+){
+
+    @Composable
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+        // An entry without arguments gets an empty Bundle, so the screen never receives null.
+        GuestCheckoutScreen(entry.arguments ?: Bundle(), navController)
+    }
+}

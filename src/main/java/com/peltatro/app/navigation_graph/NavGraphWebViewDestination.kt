@@ -1,0 +1,31 @@
+package com.peltatro.app.navigation_graph
+
+import android.os.Bundle
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.ExperimentalAnimationApi
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import com.welnolix.arthas.compose.NavHostControllers
+import com.peltatro.web_view.web_view.ui.WebViewScreen
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Hosts WebViewScreen; scope is unused.
+ */
+internal class NavGraphWebViewDestination(private val navController: NavHostControllers) :
+    Lambda<Unit>(4) {
+    @OptIn(ExperimentalAnimationApi::class)
+    @Composable
+    operator fun invoke(
+        scope: AnimatedContentScope,
+        entry: NavBackStackEntry
+    ) {
+        // An entry without arguments gets an empty Bundle, so WebViewScreen never receives null
+        // and reads every key as absent.
+        val navDestinationArgs = entry.arguments ?: Bundle()
+        WebViewScreen(
+            navDestinationArgs,
+            navController
+        )
+    }
+}

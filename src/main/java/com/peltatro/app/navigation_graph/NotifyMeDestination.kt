@@ -1,0 +1,23 @@
+package com.peltatro.app.navigation_graph
+
+import android.os.Bundle
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import com.welnolix.arthas.compose.NavHostControllers
+import com.welnolix.feature.common.bottom_sheets.notify_me.ui.NotifyMeBottomSheet
+
+/**
+ * Shows the notify-me bottom sheet for a back stack entry.
+ */
+internal class NotifyMeDestination(
+    private val navController: NavHostControllers,
+){
+    @Composable
+    operator fun invoke(bottomSheet: ColumnScope, entry: NavBackStackEntry) {
+        // An entry without arguments gets an empty Bundle, so the sheet never receives null.
+        NotifyMeBottomSheet(
+            entry.arguments ?: Bundle(), navController
+        )
+    }
+}

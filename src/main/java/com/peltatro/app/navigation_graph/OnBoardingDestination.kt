@@ -1,0 +1,24 @@
+package com.peltatro.app.navigation_graph
+
+import android.os.Bundle
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import com.welnolix.arthas.compose.NavHostControllers
+import com.welnolix.on_boarding.on_boarding.ui.OnBoardingScreen
+
+/**
+ * Shows the onboarding screen for a back stack entry.
+ */
+internal class OnBoardingDestination(
+    private val navController: NavHostControllers,
+){
+
+    @Composable
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+        // An entry without arguments gets an empty Bundle, so the screen never receives null.
+        OnBoardingScreen(
+            entry.arguments ?: Bundle(), navController
+        )
+    }
+}

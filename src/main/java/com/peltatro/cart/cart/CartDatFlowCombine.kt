@@ -1,0 +1,27 @@
+package com.peltatro.cart.cart
+
+import com.welnolix.extensions.flowDiffer
+import com.welnolix.models.cart.CartData
+import com.welnolix.models.cart.Totals
+import com.welnolix.models.cart_errors.Errors
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
+
+internal suspend fun CartVM.cartDatFlowCombine(): Flow<Triple<CartData, List<Errors>, Totals>> = run {
+    // Hold back one request briefly while throttling is on, then release it
+    if (CartVM.TROTHLE_REQUEST) {
+        delay(300)
+        // Clearing the flag means only the call that finds it set waits; later calls combine at
+        // once.
+        CartVM.TROTHLE_REQUEST = false
+    }
+    // combine waits until all four flows have emitted at least once, then emits again whenever any
+    // of them emits.
+    combine(
+        flowDiffer(cartDatFlowBlock1()),
+        flowDiffer(cartDatFlowBlock2()),
+        flowDiffer(cartDatFlowBlock3()),
+        cartDatFlowBlock4()
+    )
+}

@@ -1,0 +1,6 @@
+package com.peltatro.cart.cart
+
+/**
+ * A reference bound to this CartVM, so invoking it calls its onEditClick.
+ */
+internal val CartVM.cartDatFlowEditClick get() = ::onEditClick

@@ -1,0 +1,6 @@
+package com.peltatro.cart.cart
+
+/**
+ * A reference bound to this CartVM, so invoking it calls its onItemClick.
+ */
+internal val CartVM.cartDatFlowItemClick get() = ::onItemClick

@@ -1,0 +1,8 @@
+package com.peltatro.cart.cart
+
+import com.welnolix.compose.single_product.bottom_sheets.ConfigurableProductBottomSheetData
+
+/**
+ * Accepts bottom sheet data and does nothing with it.
+ */
+internal val cartDatFlowSheetHandler = { _: ConfigurableProductBottomSheetData -> }

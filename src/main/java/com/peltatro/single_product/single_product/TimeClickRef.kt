@@ -1,0 +1,6 @@
+package com.peltatro.single_product.single_product
+
+@Suppress("SpellCheckingInspection")
+internal fun TimeClickRef(vm: SingleProductVM) = object : (String, String) -> Unit {
+  override operator fun invoke(p1: String, p2: String) = vm.onTimeClick(p1, p2)
+}

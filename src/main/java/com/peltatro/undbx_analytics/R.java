@@ -1,0 +1,6 @@
+package com.peltatro.undbx_analytics;
+
+public final class R {
+    private R() {
+    }
+}

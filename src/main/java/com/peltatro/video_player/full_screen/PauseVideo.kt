@@ -1,0 +1,8 @@
+package com.peltatro.video_player.full_screen
+
+import com.welnolix.arthas.view_model.Effect
+
+/**
+ * Singleton with no payload; every pause effect is this one instance.
+ */
+object PauseVideo : Effect

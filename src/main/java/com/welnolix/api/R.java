@@ -1,0 +1,6 @@
+package com.welnolix.api;
+
+public final class R {
+    private R() {
+    }
+}

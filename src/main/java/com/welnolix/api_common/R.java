@@ -1,0 +1,6 @@
+package com.welnolix.api_common;
+
+public final class R {
+    private R() {
+    }
+}

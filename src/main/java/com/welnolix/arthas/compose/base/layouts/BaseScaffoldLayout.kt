@@ -1,0 +1,130 @@
+package com.welnolix.arthas.compose.base.layouts
+
+import android.os.Bundle
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Scaffold
+import androidx.compose.material.ScaffoldState
+import androidx.compose.material.SnackbarHost
+import androidx.compose.material.SnackbarHostState
+import androidx.compose.material.rememberScaffoldState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import com.welnolix.arthas.compose.CenteredCircularProgressIndicator
+import com.welnolix.arthas.compose.DateTimePickerDialog
+import com.welnolix.arthas.compose.EmptyLayout
+import com.welnolix.arthas.compose.ErrorLayout
+import com.welnolix.arthas.extensions.toStringz
+import com.welnolix.arthas.view_model.MVI
+import com.welnolix.arthas.view_model.ViewState
+import kotlin.reflect.KFunction
+
+/**
+ * Draws the success content and layers the empty, error, loading, dialog and date-time overlays
+ * over it from ViewState flags. renderOnSuccess is crossinline because it is called inside
+ * Scaffold's content lambda, where a non-local return is not allowed.
+ */
+@Composable
+inline fun <VS, reified VM : MVI<VS>> BaseScaffoldLayout(
+    viewModel: VM,
+    viewState: State<ViewState<VS>>,
+    snackbarHostState: SnackbarHostState,
+    scaffoldState: ScaffoldState = rememberScaffoldState(),
+    renderLoading: @Composable (viewState: ViewState<VS>) -> Unit = {
+        CenteredCircularProgressIndicator(
+            it.toolbarHeight
+        )
+    },
+    renderErrorState: @Composable (viewState: ViewState<VS>, onRefreshClick: KFunction<Unit>) -> Unit = { state, onRefreshClick ->
+        val errorState = state.errorState
+        ErrorLayout(
+            parentTitle = errorState.title,
+            parentDescription = errorState.description,
+            parentButtonText = errorState.buttonText,
+            parentDrawableId = errorState.drawableId,
+            parentIsImageVisible = errorState.isImageVisible,
+            parentToolbarHeight = state.toolbarHeight,
+            parentOnTryAgain = onRefreshClick,
+            parentOnBackPressClick = errorState.onBackPressClick
+        )
+    },
+    renderEmptyState: @Composable (viewState: ViewState<VS>) -> Unit = { state ->
+        val emptyState = state.emptyState
+        EmptyLayout(
+            parentTitle = emptyState.title.toStringz(LocalContext.current.resources),
+            parentDescription = emptyState.description.toStringz(LocalContext.current.resources),
+            parentDrawableId = emptyState.drawableId,
+            parentIsImageVisible = emptyState.isImageVisible,
+            parentIsButtonVisible = emptyState.isButtonVisible,
+            parentButtonText = emptyState.buttonText?.toStringz(LocalContext.current.resources),
+            parentTooolbarHeight = state.toolbarHeight,
+            parentDrawableButtonId = emptyState.buttonImageId,
+            parentOnButtonClick = emptyState.onButtonClick
+        )
+    },
+    onRefreshClick: KFunction<Unit> = viewModel::onRefresh,
+    renderDialog: @Composable (isVisible: Boolean, tag: String, bundle: Bundle, viewModel: VM) -> Unit = { _, _, _, _ ->
+
+    },
+    renderDateTimePicker: @Composable (viewState: ViewState<VS>) -> Unit = {
+        DateTimePickerDialog(it.dateTimeState)
+    },
+    crossinline renderOnSuccess: @Composable (viewState: ViewState<VS>, viewModel: VM) -> Unit
+) {
+    // Reading value here subscribes this composable to viewState, so every new ViewState
+    // recomposes the layout.
+    val state: ViewState<VS> = viewState.value
+    Scaffold(
+        scaffoldState = scaffoldState,
+        backgroundColor = Color.Transparent
+    ) {
+        // Applies Scaffold's content padding so nothing is drawn under its slots.
+        val modifier = Modifier.fillMaxSize().padding(it)
+        Box(modifier = modifier) {
+            // Always composed, even while loading or in error. Overlays cover it rather than
+            // replace it, because later Box children draw on top.
+            renderOnSuccess(state, viewModel)
+            // These flags are independent, so several overlays can show at once, stacked in this
+            // order.
+            if (state.emptyState.isVisible) {
+                renderEmptyState(state)
+            }
+
+            if (state.errorState.isVisible) {
+                renderErrorState(state, onRefreshClick)
+            }
+
+            if (state.isLoading) {
+                renderLoading(viewState.value)
+            }
+
+            // renderDialog is only called inside this check, so the isVisible it receives is
+            // always true.
+            if (state.alertDialogState.isVisible) {
+                renderDialog(
+                    state.alertDialogState.isVisible,
+                    state.alertDialogState.tag,
+                    state.alertDialogState.bundle,
+                    viewModel
+                )
+            }
+
+            if (state.dateTimeState.isVisible) {
+                renderDateTimePicker(state)
+            }
+
+            // Added last so snackbars sit above every overlay, pinned to the bottom. It uses the
+            // passed snackbarHostState, not scaffoldState's own host.
+            SnackbarHost(
+                hostState = snackbarHostState,
+                modifier = Modifier.align(Alignment.BottomCenter)
+            )
+        }
+    }
+
+}

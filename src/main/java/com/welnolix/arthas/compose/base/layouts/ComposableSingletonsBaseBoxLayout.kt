@@ -1,0 +1,19 @@
+package com.welnolix.arthas.compose.base.layouts
+
+import androidx.compose.material.SnackbarData
+import androidx.compose.runtime.Composable
+import com.welnolix.arthas.compose.CustomSnackbar
+import com.welnolix.arthas.extensions.fromJson
+
+/**
+ * Every snackbar shown in this layout needs an action label, or the force-unwrap throws.
+ */
+internal object ComposableSingletonsBaseBoxLayout {
+  // The snackbar's action label carries the color as JSON
+  val lambda_1: @Composable (SnackbarData) -> Unit = {
+    CustomSnackbar(
+      it.message,
+      it.actionLabel!!.fromJson(),
+    )
+  }
+}

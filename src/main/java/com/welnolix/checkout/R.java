@@ -1,0 +1,6 @@
+package com.welnolix.checkout;
+
+public final class R {
+    private R() {
+    }
+}

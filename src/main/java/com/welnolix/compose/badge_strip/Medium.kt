@@ -1,0 +1,6 @@
+package com.welnolix.compose.badge_strip
+
+/**
+ * Single shared instance, so checks can use `is` or identity.
+ */
+object Medium : BadgeStyle()

@@ -1,0 +1,10 @@
+package com.welnolix.di
+
+interface NotificationManager {
+
+    /**
+     * Returns the combined app-level and per-channel notification state.
+     */
+    fun areNotificationsEnabled(): Boolean
+
+}

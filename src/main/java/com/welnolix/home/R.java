@@ -1,0 +1,6 @@
+package com.welnolix.home;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.welnolix.interactors
+
+interface LocalReaderInteractor {
+
+    /**
+     * Returns the local JSON file fileName read as an instance of clazz.
+     */
+    fun <T> getLocalJson(fileName: String, clazz: Class<T>): T
+}

@@ -1,0 +1,6 @@
+package com.welnolix.models.authorisation
+
+data class LoginPost(
+    val username: String,
+    val password: String,
+)

@@ -1,0 +1,6 @@
+package com.welnolix.models.cart
+
+data class MergeCartPost(
+    val customerId:Int,
+    val storeId:String
+)

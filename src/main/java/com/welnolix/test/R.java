@@ -1,0 +1,6 @@
+package com.welnolix.test;
+
+public final class R {
+    private R() {
+    }
+}
