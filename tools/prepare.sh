@@ -24,7 +24,13 @@ if [ ! -f $T/aar/.classes-done ]; then
   # and knows the framework's attributes up to API 29 (Debian's framework-res.apk): drop the newer ones that AARs use
   find $T/aar -path '*/res/*' -name '*.xml' -exec sed -i -E 's#<attr name="android:(lStar)"\s*/>##g; s#android:(lStar)="[^"]*"##g' {} +
   for jar in $T/aar/*/classes.jar $T/aar/*/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qq -o "$jar" -d $T/classes
+    [ -f "$jar" ] || continue
+    unzip -qq -o "$jar" -d $T/classes
+    # two AARs may name their Kotlin module file alike: keep each under its AAR's name
+    for m in $(unzip -Z1 "$jar" 'META-INF/*.kotlin_module' 2>/dev/null); do
+      name=${jar#$T/aar/}
+      unzip -p "$jar" "$m" > "$T/classes/META-INF/${name//\//_}_${m#META-INF/}"
+    done
   done
   rm -f $T/classes/module-info.class $T/classes/META-INF/*.SF $T/classes/META-INF/*.RSA $T/classes/META-INF/*.DSA
   touch $T/aar/.classes-done
