@@ -16,7 +16,7 @@ import com.welnolix.models.category.Category
 import com.welnolix.models.category.CategoryProducts
 import com.welnolix.models.category.ConfigurableProduct
 import com.welnolix.models.category.Item
-import com.welnolix.models.cms.HomeData
+import com.welnolix.models.HomeData
 import com.welnolix.models.push_token.PushTokenPost
 import com.welnolix.models.search.SearchData
 import com.welnolix.models.settings.AppSettings

@@ -8,9 +8,9 @@ internal object BuildConfigsDefinition : Function2<Scope, ParametersHolder, Buil
     override fun invoke(module: Scope, params: ParametersHolder): BuildConfigs {
         // The shallow URL adds a "rest/" segment and equals the Retrofit base URL in
         // RestInterfaceDefinition, so keep both aligned.
-        val baseApiURLShallow = "https://www.shop.example/rest/LANGUAGE_STUB/"
-        val baseAPIURL = "https://www.shop.example/LANGUAGE_STUB/"
+        val baseApiURLShallow = BuildConfig.API_URL
+        val baseAPIURL = BuildConfig.WEB_VIEW_BASE_URL
 
-        return BuildConfigs(baseApiURLShallow = baseApiURLShallow, baseApiURL = baseAPIURL)
+        return BuildConfigs(baseUrl = baseApiURLShallow, viewViewBaseUrl = baseAPIURL)
     }
 }

@@ -21,7 +21,7 @@ import retrofit2.Retrofit
 internal object RestInterfaceDefinition : Function2<Scope, ParametersHolder, RestInterface> {
     override fun invoke(module: Scope, params: ParametersHolder): RestInterface {
         val sharedPreferenceInteractor = module.get<SharedPrefsInteractor>()
-        val okHttpClientBuilder = module.get<SharedPreferences>().provideOkHttpClient()
+        val okHttpClientBuilder = provideOkHttpClient(module.get<SharedPreferences>())
         // Created before the service it needs, which is handed over once it is built below.
         val synchronizedInterceptor = SynchronizedInterceptor(module.get<SharedPrefsInteractor>(), module.get<Gson>())
         val baseChannel = module.get<BaseChannel>()
@@ -43,14 +43,14 @@ internal object RestInterfaceDefinition : Function2<Scope, ParametersHolder, Res
         val okHttpClient = okHttpClientBuilder.build()
         // Retrofit rejects a base URL that has no trailing slash.
         val retrofitRestApi = Retrofit.Builder()
-            .baseUrl("https://www.shop.example/rest/LANGUAGE_STUB/")
+            .baseUrl(BuildConfig.API_URL)
             .client(okHttpClient)
             .addConverterFactory(provideConverterFactory())
             .build()
             .create(RestInterface::class.java)
         // Closes the cycle, because this service is built on the client that holds the
         // interceptor.
-        synchronizedInterceptor.setRestInterface(retrofitRestApi)
+        synchronizedInterceptor.restInterface = retrofitRestApi
         return retrofitRestApi
     }
 }

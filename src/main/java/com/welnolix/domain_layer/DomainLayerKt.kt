@@ -20,17 +20,17 @@ fun mapHomeData(data: RemoteHomeData): HomeData {
             it.components_type,
             it.components.map{ component: RemoteComponent ->
                 Component(
-                    component_id = component.component_id.toLong(),
+                    id = component.component_id.toLong(),
                     type = component.type,
                     title = component.title,
                     subtitle = component.subtitle,
                     image = component.image,
-                    link_resource_id = component.link_resource_id,
-                    imageRatio = component.image_dimensions?.height
-                        ?: (1 / (component.image_dimensions?.width ?: 1f)),
+                    linkResourceId = component.link_resource_id,
+                    aspectRatio = component.image_dimensions?.height?.toFloat()
+                        ?: (1 / (component.image_dimensions?.width?.toFloat() ?: 1f)),
                     products = component.products.map { product: RemoteProduct ->
                         Product(
-                            uid = product.id.toLong(),
+                            id = product.id.toLong(),
                             name = product.name,
                             discount = product.discount,
                             image = product.image,

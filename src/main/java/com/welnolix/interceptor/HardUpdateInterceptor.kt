@@ -15,7 +15,7 @@ class HardUpdateInterceptor(val buildNumber: Int, val action: (isForced: Boolean
         try {
             // A non-numeric header makes toInt() throw; the catch only logs it, and the response
             // is returned unchanged.
-            val headerVersion = response.headers().get(API_MIN_VERSION)?.toInt()
+            val headerVersion = response.headers.get(API_MIN_VERSION)?.toInt()
             if (headerVersion != null && buildNumber < headerVersion) {
                 // This call always passes true.
                 action(true)

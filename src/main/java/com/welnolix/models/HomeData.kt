@@ -1,8 +1,13 @@
 package com.welnolix.models
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Wraps the widget list; it has the same shape as SearchData.
+ * Wraps the widget list (the same shape as SearchData) and, as V1/cmsPageJson sends it, the CMS
+ * page's content JSON.
  */
 data class HomeData (
-        val widgets: List<Widget>
+        val widgets: List<Widget>,
+        @SerializedName("content_json")
+        val contentJson: String = ""
 )

@@ -40,7 +40,7 @@ import com.welnolix.feature.common.base.adapter_view_model.logAnalytics
 import com.welnolix.feature.common.base.adapter_view_model.social_auth.SocialData
 import com.welnolix.interactors.authorisation.AuthorisationInteractor
 import com.welnolix.interactors.push_token.PushTokenInteractor
-import com.welnolix.models.authorisation.CustomAttribute
+import com.welnolix.models.category.CustomAttribute
 import com.welnolix.models.authorisation.Customer
 import com.welnolix.models.authorisation.CustomerData
 import com.welnolix.models.authorisation.CustomerPost

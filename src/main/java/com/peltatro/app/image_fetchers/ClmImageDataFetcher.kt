@@ -3,6 +3,7 @@ package com.peltatro.app.image_fetchers
 import com.bumptech.glide.Priority
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.data.DataFetcher
+import com.peltatro.app.BuildConfig
 import com.welnolix.RestInterface
 import java.nio.ByteBuffer
 import kotlinx.coroutines.CoroutineScope
@@ -37,9 +38,9 @@ class ClmImageDataFetcher(
                 // A path containing "media" is used as given; otherwise the product prefix is
                 // added, so "a/b.jpg" becomes "media/catalog/product/a/b.jpg".
                 val image = if (path.contains("media")) path else prefix + path
-                val response = api.getImage("https://www.storefront.example/$image")
+                val response = api.getImage("${BuildConfig.IMAGE_BASE_URL}$image")
 
-                callback.onDataReady(ByteBuffer.wrap(response.byteStream().readBytes()))
+                callback.onDataReady(ByteBuffer.wrap(response!!.byteStream().readBytes()))
 
             } catch (e: Exception) {
                 // Any failure, including reading the body, goes to the callback so the load ends

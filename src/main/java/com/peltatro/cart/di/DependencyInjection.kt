@@ -9,7 +9,7 @@ val cartModule: Module = module {
     // Each injection builds a new CartVM from the passed parameters.
     factory {
         CartVM(
-            getBundle(it),
+            it.getBundle(),
             get()
         )
     }

@@ -13,10 +13,10 @@ val homeModule = module {
     // The bundle comes from the parameters passed when this view model is requested, so callers
     // must supply them. The other dependencies are looked up in the Koin graph.
     viewModel { HomeVM(
-        bundle = it.getBundle(),
-        homeInteractor = get<HomeInteractor>(),
+        screenBundle = it.getBundle(),
+        interactor = get<HomeInteractor>(),
         categoryInteractor = get<CategoryInteractor>(),
-        clipboardManager = get<ClipBoardManager>(),
+        clipBoardManager = get<ClipBoardManager>(),
         gson = get<Gson>(),
     ) }
 }

@@ -22,18 +22,18 @@ val myAccountModule = module {
     // state.
     viewModel {
         MyAccountVM(
-            savedState = getBundle(it),
-            prefsInteractor = get<SharedPrefsInteractor>(),
+            bundle = it.getBundle(),
+            sharedPreferences = get<SharedPrefsInteractor>(),
             authorisationInteractor = get<AuthorisationInteractor>(),
             pushTokenInteractor = get<PushTokenInteractor>(),
             deepLinkHandler = get<DeepLinkHandler>(),
             notificationManager = get<NotificationManager>(),
-            packageName = androidContext().packageName,
+            packagez = androidContext().packageName,
         )
     }
 
     // MyInformationVM needs only the saved state built from the injection parameters.
     viewModel {
-        MyInformationVM(getBundle(it))
+        MyInformationVM(it.getBundle())
     }
 }

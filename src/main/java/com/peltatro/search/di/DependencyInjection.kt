@@ -1,6 +1,6 @@
 package com.peltatro.search.di
 
-import com.welnolix.arthas.extensions.bundle
+import com.welnolix.arthas.extensions.getBundle
 import com.welnolix.interactors.category.CategoryInteractor
 import com.welnolix.interactors.search.SearchInteractor
 import com.peltatro.search.search.SearchVM
@@ -14,7 +14,7 @@ import org.koin.dsl.module
 val searchModule = module {
     viewModel {
         SearchVM(
-            it.bundle,
+            it.getBundle(),
             get<CategoryInteractor>(),
             get<SearchInteractor>(),
         )

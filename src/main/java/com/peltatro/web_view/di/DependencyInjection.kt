@@ -18,21 +18,21 @@ val webViewModule = org.koin.dsl.module {
     // parameters, so callers must pass them.
     factory {
         WebViewVM(
-            bundle = getBundle(it),
+            bundle = it.getBundle(),
             buildConfigs = get<BuildConfigs>(),
-            sharedPreferencesInteractor = get<SharedPrefsInteractor>(),
-            authorisationInteractor = get<AuthorisationInteractor>(),
+            sharedPrefsInteractor = get<SharedPrefsInteractor>(),
+            interactor = get<AuthorisationInteractor>(),
             cartManager = get<CartManager>(),
-            cookieManager = get<AppCookieManager>(),
+            appCookieManager = get<AppCookieManager>(),
         )
     }
 
     // This variant receives only build configs and cookies, with no auth, prefs or cart.
     factory {
         BlankWebViewVM(
-            bundle = getBundle(it),
+            bundle = it.getBundle(),
             buildConfigs = get<BuildConfigs>(),
-            cookieManager = get<AppCookieManager>(),
+            appCookieManager = get<AppCookieManager>(),
         )
     }
 

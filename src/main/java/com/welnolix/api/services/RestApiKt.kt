@@ -69,7 +69,7 @@ fun provideLanguage(sharedPreferences: SharedPreferences): Interceptor = Interce
     val isArabic = sharedPreferences.getString(EXTRA_LOCALE, LANGUAGE_AR) == LANGUAGE_AR
     // Every occurrence of LANGUAGE_STUB in the full URL is replaced, e.g. "/rest/LANGUAGE_STUB/V1"
     // becomes "/rest/en/V1".
-    val urlString = url.uri().toString()
+    val urlString = url.toUri().toString()
     val request_ = request
         .newBuilder()
         .url(urlString.replace(LANGUAGE_STUB, if (isArabic) LANGUAGE_AR else LANGUAGE_EN))
@@ -90,7 +90,7 @@ fun provideGson(): Gson =
 fun provideLoggingInterceptor(): HttpLoggingInterceptor {
     val interceptor = HttpLoggingInterceptor()
     // Level.NONE logs nothing.
-    interceptor.level(HttpLoggingInterceptor.Level.NONE)
+    interceptor.level = HttpLoggingInterceptor.Level.NONE
     return interceptor
 }
 

@@ -57,7 +57,7 @@ class SynchronizedInterceptor(
                     val newQuote = getGuestQuote(restInterface!!)
                     sharedPrefsInteractor.saveString("EXTRA_GUEST_QUOTE", newQuote)
 
-                    val urlString = url.uri().toString().replace(
+                    val urlString = url.toUri().toString().replace(
                         "guest-carts/$currentQuote/items",
                         "guest-carts/$newQuote/items"
                     )

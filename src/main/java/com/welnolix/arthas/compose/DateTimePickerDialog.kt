@@ -9,6 +9,7 @@ import androidx.compose.material3.DatePickerDialog
 import androidx.compose.material3.DatePickerState
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.SelectableDates
 import androidx.compose.material3.Text
 import androidx.compose.material3.TimePicker
 import androidx.compose.material3.TimePickerState
@@ -27,7 +28,9 @@ import java.util.Calendar
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun DateTimePickerDialog(item: DateTimeState) {
-    val datePickerState: DatePickerState = rememberDatePickerState(initialSelectedDateMillis = item.initialSelectedDateMillis)
+    val datePickerState: DatePickerState = rememberDatePickerState(initialSelectedDateMillis = item.initialSelectedDateMillis, selectableDates = object : SelectableDates {
+        override fun isSelectableDate(utcTimeMillis: Long) = validateTimeRange(utcTimeMillis, item.validator.start, item.validator.end)
+    })
     // Hour and minute are read from the initial millis in the default time zone.
     val timePickerState = rememberTimePickerState(
         getHourNumber(item.initialSelectedDateMillis),
@@ -110,10 +113,7 @@ private fun Dialog(
             // In date-and-time mode this follows the current step, so one dialog shows both
             // pickers in turn.
             if (type == PickerType.Date) {
-                DatePicker(
-                    state = datePickerState,
-                    dateValidator = { timestamp -> validateTimeRange(timestamp, item.validator.start, item.validator.end) }
-                )
+                DatePicker(state = datePickerState)
             } else {
                 TimePicker(state = timePickerState)
             }

@@ -12,7 +12,7 @@ import com.welnolix.arthas.view_model.Effect
 data class ShowSnack(
     var string: String = "",
     val snackBarStyle: SnackBarStyle = SnackBarStyle(
-        colorBackground = colorBlackCobalt
+        color = colorBlackCobalt
     ),
     val duration: SnackbarDuration = SnackbarDuration.Short,
     val snackHost: SnackHost = SnackHost.Current

@@ -278,11 +278,11 @@ fun <VS, VM : MVI<VS>> BaseLaunchedEffect(
 
                     // Order matters: the language is saved, then resources are updated, then the
                     // layout is refreshed so views pick up the new locale.
-                    saveUserLanguage(context, effect.locale)
+                    context.saveUserLanguage(effect.locale)
 
-                    updateResources(context, null)
+                    context.updateResources(null)
 
-                    updateLayout((context as Activity))
+                    (context as Activity).updateLayout()
 
                 }
 
@@ -297,6 +297,8 @@ fun <VS, VM : MVI<VS>> BaseLaunchedEffect(
                         is NavControllerType.Bottom -> {
                             navController.bottom?.popBackStack()
                         }
+
+                        is NavControllerType.NoOp -> {}
 
                     }
 

@@ -20,7 +20,7 @@ abstract class BaseMviViewModel<VS>(bundle: Bundle) :
                 }
 
                 is OnBackPress -> {
-                    SystemBackPress(navController = NavControllerType.NoOp)
+                    SystemBackPress(navControllerType = NavControllerType.NoOp)
                 }
 
                 else -> {

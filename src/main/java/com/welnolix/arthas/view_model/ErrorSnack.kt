@@ -8,5 +8,5 @@ import com.welnolix.arthas.resources.colorBlackCobalt
  */
 data class ErrorSnack(val description: String,
                       val snackBarStyle: SnackBarStyle = SnackBarStyle(
-                          backgroundColor = colorBlackCobalt,
+                          color = colorBlackCobalt,
                       ),) : Effect

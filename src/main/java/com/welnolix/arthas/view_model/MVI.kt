@@ -111,7 +111,7 @@ abstract class MVI<VS>(
             }
 
             is AlertDialogState -> {
-                currentState.copy(alertDialog = state, isLoading = false)
+                currentState.copy(alertDialogState = state, isLoading = false)
             }
 
             is LoaderState ->
@@ -121,7 +121,7 @@ abstract class MVI<VS>(
 
             else ->
                 currentState.copy(
-                    errorState = currentState.errorState.copy(visible = false),
+                    errorState = currentState.errorState.copy(isVisible = false),
                 )
         }
 

@@ -15,15 +15,15 @@ interface AuthorisationInteractor : BaseInteractor {
      */
     fun isLoggedIn(): Boolean
 
-    suspend fun socialLogin(post: SocialLoginPost): String
+    suspend fun socialLogin(post: SocialLoginPost): String?
 
     suspend fun socialRegister(customerPost: CustomerPost): CustomerData
 
-    suspend fun login(post: LoginPost): String
+    suspend fun login(post: LoginPost): String?
 
     suspend fun register(customerPost: CustomerPost): CustomerData
 
-    suspend fun deleteAccount(): Boolean
+    suspend fun deleteAccount(): Boolean?
 
     suspend fun getCustomerInfo(jwt: String): CustomerData
 

@@ -37,8 +37,8 @@ class AuthorisationInteractorImpl(
      * the x-verified-phone header. Anything else, including a 2xx with an empty body, throws
      * HttpException.
      */
-    private fun handleCustomerResponse(info: Response<Customer?>): CustomerData {
-        if (info.isSuccessful && info.body() != null) {
+    private fun handleCustomerResponse(info: Response<Customer>?): CustomerData {
+        if (info!!.isSuccessful && info.body() != null) {
             val response = info.body()!!
             val verified = isVerified(HEADER_PHONE_VERIFIED, info.headers())
             return CustomerData(response, verified)

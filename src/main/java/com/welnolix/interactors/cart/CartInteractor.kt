@@ -13,19 +13,19 @@ interface CartInteractor {
 
     suspend fun getCartItems(): CartData
 
-    suspend fun getTotals(): Totals
+    suspend fun getTotals(): Totals?
 
     /**
      * Emits false for an unverified user, otherwise true once the guest cart is merged or when
      * there was none.
      */
-    suspend fun mergeCarts(jwt: String, customerId : Int, isVerified: Boolean): Flow<Boolean>
+    suspend fun mergeCarts(jwt: String, customerId : Int, isVerified: Boolean): Flow<Boolean?>
 
-    suspend fun addToCart(cartItem: CartItemPost) : CartItemResponse
+    suspend fun addToCart(cartItem: CartItemPost) : CartItemResponse?
 
-    suspend fun deleteCartItem(id: Int) : Boolean
+    suspend fun deleteCartItem(id: Int) : Boolean?
 
-    suspend fun updateCartItem(id: Int, cartItem: CartItemPost) : CartItemResponse
+    suspend fun updateCartItem(id: Int, cartItem: CartItemPost) : CartItemResponse?
 
     suspend fun getCartErrors() : List<Errors>?
 

@@ -47,9 +47,9 @@ class CartInteractorImpl(val restInterface: RestInterface, val sharedPrefsIntera
         return handleCartResponse(response)
     }
 
-    private fun handleCartResponse(response: Response<List<CartItem>>): CartData {
+    private fun handleCartResponse(response: Response<List<CartItem>?>?): CartData {
         // A successful response with no body is treated as a failure too.
-        if (response.isSuccessful && response.body() != null) {
+        if (response!!.isSuccessful && response.body() != null) {
             val cartItems = response.body()!!
             val isVerified = isVerified("x-verified-phone",response.headers())
             return CartData(cartItems, isVerified)
@@ -57,7 +57,7 @@ class CartInteractorImpl(val restInterface: RestInterface, val sharedPrefsIntera
         throw HttpException(response)
     }
 
-    override suspend fun getTotals(): Totals {
+    override suspend fun getTotals(): Totals? {
         return if (isLoggedIn()) {
             restInterface.getTotals()
         } else {
@@ -65,14 +65,14 @@ class CartInteractorImpl(val restInterface: RestInterface, val sharedPrefsIntera
         }
     }
 
-    override suspend fun addToCart(cartItem: CartItemPost): CartItemResponse {
+    override suspend fun addToCart(cartItem: CartItemPost): CartItemResponse? {
         return if (isLoggedIn()) {
             restInterface.addToCart(cartItem)
         } else {
             restInterface.addToCart(getGuestQuote(), cartItem)
         }
     }
-    override suspend fun deleteCartItem(id: Int): Boolean {
+    override suspend fun deleteCartItem(id: Int): Boolean? {
         return if (isLoggedIn()) {
             restInterface.deleteCartItem(id)
         } else {
@@ -81,7 +81,7 @@ class CartInteractorImpl(val restInterface: RestInterface, val sharedPrefsIntera
     }
 
 
-    override suspend fun updateCartItem(id: Int, cartItem: CartItemPost): CartItemResponse {
+    override suspend fun updateCartItem(id: Int, cartItem: CartItemPost): CartItemResponse? {
         return if (isLoggedIn()) {
             restInterface.updateCartItem(id, cartItem)
         } else {
@@ -102,7 +102,7 @@ class CartInteractorImpl(val restInterface: RestInterface, val sharedPrefsIntera
     }
 
     // Merges the guest cart into the customer's cart; the guest quote is cleared afterwards, even on failure
-    override suspend fun mergeCarts(jwt: String, customerId: Int, isVerified: Boolean): Flow<Boolean> {
+    override suspend fun mergeCarts(jwt: String, customerId: Int, isVerified: Boolean): Flow<Boolean?> {
         // Read once up front; the flow below reads the quote again only when collected.
         val hasGuestQuote = getGuestQuote().isNotEmpty()
         val mergedResult = flow {

@@ -1,6 +1,6 @@
 package com.welnolix.interactors.home
 
-import com.welnolix.models.cms.HomeData
+import com.welnolix.models.HomeData
 import kotlinx.coroutines.flow.Flow
 
 /**

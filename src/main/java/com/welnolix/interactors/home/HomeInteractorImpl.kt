@@ -7,7 +7,7 @@ import com.welnolix.interactors.product.ProductInteractor
 import com.welnolix.interactors.product.generateBaseMainProductParams
 import com.welnolix.interactors.sharefPreferences.SharedPrefsInteractor
 import com.welnolix.models.category.Item
-import com.welnolix.models.cms.HomeData
+import com.welnolix.models.HomeData
 import com.welnolix.models.cms.SORT_BY_POSITION
 import com.welnolix.models.cms.sortList
 import kotlinx.coroutines.flow.Flow
@@ -23,7 +23,7 @@ class HomeInteractorImpl(
     val sharedPrefsInteractor: SharedPrefsInteractor
 ) : HomeInteractor {
 
-    override suspend fun getHomeData(): HomeData {
+    override suspend fun getHomeData(): HomeData? {
         // A missing preference defaults to "ar". Any value other than "ar" selects the English
         // home id.
         val id = sharedPrefsInteractor.getString("EXTRA_LOCALE", "ar")?.let {
@@ -49,10 +49,10 @@ class HomeInteractorImpl(
                         categoryInteractor.getProducts(
                             categoryId = rd.categoryId.toString(),
                             currentPage = 1,
-                            params = getBaseParams(rd.pageSize, rd.sort)
+                            params = getBaseParams(rd.pageSize, rd.sort).toMutableMap()
                         )
                     }
-                        .map { it.items }
+                        .map { it?.items.orEmpty() }
                 } ?: flowDiffer<List<Item>> {
                     // A flow that emits an empty list stands in for a missing request, so combine
                     // still gets three flows.
@@ -63,12 +63,12 @@ class HomeInteractorImpl(
                 val productsFlow = data.productRequest?.let { rd ->
                     flowDiffer {
                         productInteractor.getProducts(
-                            skus = rd.skus,
+                            sku = rd.skus,
                             params = getBaseParams(rd.pageSize, rd.sort),
                             currentPage = 1
                         )
                     }
-                        .map { it.items }
+                        .map { it?.items.orEmpty() }
                 } ?: flowDiffer<List<Item>> {
                     emptyList<Item>()
                 }
@@ -85,12 +85,12 @@ class HomeInteractorImpl(
                                 }
 
                         productInteractor.getProducts(
-                            skus = rd.skus,
+                            sku = rd.skus,
                             params = params,
                             currentPage = 1,
-                            withGroups = false
+                            useExtendedParams = false
                         )
-                    }.map { it.items }
+                    }.map { it?.items.orEmpty() }
                 } ?: flowDiffer<List<Item>> {
                     emptyList<Item>()
                 }
@@ -102,7 +102,7 @@ class HomeInteractorImpl(
                     combine(categoryFlow, productsFlow, mainFlow) { items, items2, items3 ->
                         WidgetsProducts(
                             data.widgetId,
-                            items = (items + items2 + items3).toList()
+                            products = (items + items2 + items3).toList()
                         )
                     }
                 )

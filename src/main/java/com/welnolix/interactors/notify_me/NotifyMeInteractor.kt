@@ -8,6 +8,6 @@ interface NotifyMeInteractor {
      * Suspends until the request completes. The returned String is whatever the REST call yields,
      * passed back unchanged.
      */
-    suspend fun subscribeOnProduct(sku: String, post: SubscribePost): String
+    suspend fun subscribeOnProduct(sku: String, post: SubscribePost): String?
 
 }

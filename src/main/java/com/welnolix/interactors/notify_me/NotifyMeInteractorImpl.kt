@@ -10,6 +10,6 @@ class NotifyMeInteractorImpl(val restInterface: RestInterface) : NotifyMeInterac
     /**
      * Any exception from the REST call reaches the caller as is.
      */
-    override suspend fun subscribeOnProduct(sku: String, post: SubscribePost): String =
+    override suspend fun subscribeOnProduct(sku: String, post: SubscribePost): String? =
         restInterface.subscribeOnProduct(sku, post)
 }

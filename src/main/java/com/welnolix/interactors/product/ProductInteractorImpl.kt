@@ -30,12 +30,12 @@ class ProductInteractorImpl(val restInterface: RestInterface) : ProductInteracto
     }
 
     /**
-     * Only the first configuration is returned. An empty response list throws instead of returning
-     * null.
+     * Only the first configuration is returned. A missing body gives null; an empty response list
+     * throws instead of returning null.
      */
     override suspend fun getProductConfigurations(sku: String): ConfigurableProduct? {
         val encodedSku = Uri.encode(sku, "UTF-8")
-        return restInterface.getProductConfigurations(encodedSku)[0]
+        return restInterface.getProductConfigurations(encodedSku)?.get(0)
     }
 
     override suspend fun getProducts(

@@ -10,5 +10,5 @@ interface SettingsInteractor {
      */
     suspend fun getAppSettingsAndSoftUpdate(): Triple<AppSettings, Int?, Int?>
 
-    suspend fun getAppSettings(): AppSettings
+    suspend fun getAppSettings(): AppSettings?
 }

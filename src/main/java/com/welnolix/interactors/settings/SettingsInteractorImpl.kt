@@ -7,7 +7,7 @@ import retrofit2.Response
 
 class SettingsInteractorImpl(val restInterface: RestInterface) : SettingsInteractor {
 
-    override suspend fun getAppSettings(): AppSettings {
+    override suspend fun getAppSettings(): AppSettings? {
         return restInterface.getAppSettings()
     }
 
@@ -15,9 +15,9 @@ class SettingsInteractorImpl(val restInterface: RestInterface) : SettingsInterac
         return handleCartResponse(restInterface.getAppSettingsResponse())
     }
 
-    private fun handleCartResponse(response: Response<AppSettings>): Triple<AppSettings, Int?, Int?> {
+    private fun handleCartResponse(response: Response<AppSettings>?): Triple<AppSettings, Int?, Int?> {
         // A non-2xx status or an empty body throws HttpException instead of returning.
-        if (response.isSuccessful && response.body() != null) {
+        if (response!!.isSuccessful && response.body() != null) {
             // A missing header gives null, but a non-numeric value throws NumberFormatException.
             val minReqBuildVersion = response.headers().get("x-build-min-version-android")?.toInt()
             val latestBuildVersion = response.headers().get("x-build-version-android")?.toInt()

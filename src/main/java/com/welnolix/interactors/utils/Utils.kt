@@ -11,7 +11,7 @@ fun Throwable.getErrorCode(): Int {
 
 fun Throwable.getUrl(): String {
     return if (this is HttpException) {
-        this.response()?.raw()?.request()?.url()?.toString() ?: ""
+        this.response()?.raw()?.request?.url?.toString() ?: ""
     } else ""
 }
 

@@ -1,6 +1,7 @@
 package com.welnolix.models.authorisation
 
 import com.google.gson.annotations.SerializedName
+import com.welnolix.models.category.CustomAttribute
 
 /**
  * gender may be null. dob is a plain String, so nothing here checks its format.

@@ -20,19 +20,19 @@ val onBoardingModule = module {
     // The parameters passed when requesting the view model become its saved state.
     viewModel {
         SplashVM(
-            savedStateHandle = getBundle(it),
+            bundle = it.getBundle(),
             settingsInteractor = get<SettingsInteractor>(),
             sharedPrefsInteractor = get<SharedPrefsInteractor>(),
             authorisationInteractor = get<AuthorisationInteractor>(),
             pushTokenInteractor = get<PushTokenInteractor>(),
             buildNumber = get<BuildNumber>(),
-            getAppCookieManager = get<AppCookieManager>()
+            appCookieManager = get<AppCookieManager>()
         )
     }
     viewModel {
         OnBoardingVM(
-            savedStateHandle = getBundle(it),
-            sharedPrefsInteractor = get<SharedPrefsInteractor>(),
+            bundle = it.getBundle(),
+            sharedPref = get<SharedPrefsInteractor>(),
             pushTokenInteractor = get<PushTokenInteractor>()
         )
     }

@@ -51,9 +51,10 @@ inline fun <VS, reified VM : MVI<VS>> BaseBottomNavigationScreen(
     baseChannel
 
     BaseLaunchedEffect(
-        mvi = mvi,
+        viewModel = mvi,
+        baseChannel = baseChannel,
         navController = navController,
-        keyboardController = keyboardController,
+        controller = keyboardController,
         snackbarHostState = snackbarHostState
     )
     // Reading state.value here makes this screen recompose on every new viewState emission.

@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.welnolix.arthas.compose.base
 
 import android.os.Bundle
@@ -37,9 +39,10 @@ import com.welnolix.arthas.extensions.toStringz
 import com.welnolix.arthas.launched_effect.BaseLaunchedEffect
 import com.welnolix.arthas.view_model.MVI
 import com.welnolix.arthas.view_model.ViewState
-import kotlin.reflect.KFunction
+import kotlin.reflect.KSuspendFunction0
 import kotlinx.coroutines.CoroutineScope
 import org.koin.androidx.compose.getViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 
@@ -66,10 +69,10 @@ inline fun <VS, reified VM : MVI<VS>> BaseBoxScreen(
     },
     controller: SoftwareKeyboardController? = LocalSoftwareKeyboardController.current,
     owner: LifecycleOwner = LocalLifecycleOwner.current,
-    renderLoading: @Composable (viewState: ViewState<VS>) -> Unit = { viewState ->
+    crossinline renderLoading: @Composable (viewState: ViewState<VS>) -> Unit = { viewState ->
         CenteredCircularProgressIndicator(viewState.toolbarHeight)
     },
-    renderErrorState: @Composable (viewState: ViewState<VS>, onRetryClick: KFunction<Unit>) -> Unit = { viewState, onRetryClick ->
+    crossinline renderErrorState: @Composable (viewState: ViewState<VS>, onRetryClick: KSuspendFunction0<Unit>) -> Unit = { viewState, onRetryClick ->
         ErrorLayout(
             title = viewState.errorState.title,
             description = viewState.errorState.description,
@@ -77,11 +80,11 @@ inline fun <VS, reified VM : MVI<VS>> BaseBoxScreen(
             drawableId = viewState.errorState.drawableId,
             isImageVisible = viewState.errorState.isImageVisible,
             toolbarHeight = viewState.toolbarHeight,
-            itemClick = onRetryClick,
+            onRefreshClick = onRetryClick,
             onBackPressClick = viewState.errorState.onBackPressClick
         )
     },
-    renderEmptyState: @Composable (viewState: ViewState<VS>) -> Unit = { viewState ->
+    crossinline renderEmptyState: @Composable (viewState: ViewState<VS>) -> Unit = { viewState ->
         val title = viewState.emptyState.title.toStringz(LocalContext.current.resources)
         val description = viewState.emptyState.description.toStringz(LocalContext.current.resources)
         val buttonText = viewState.emptyState.buttonText?.toStringz(LocalContext.current.resources)
@@ -93,21 +96,21 @@ inline fun <VS, reified VM : MVI<VS>> BaseBoxScreen(
             isImageVisible = viewState.emptyState.isImageVisible,
             isButtonVisible = viewState.emptyState.isButtonVisible,
             toolbarHeight = viewState.toolbarHeight,
-            onButtonClick = viewState.emptyState.onButtonClick,
+            buttonClick = viewState.emptyState.onButtonClick,
             buttonText = buttonText,
             buttonImageId = viewState.emptyState.buttonImageId
         )
     },
     scope: CoroutineScope = rememberCoroutineScope(),
-    onRefreshClick: KFunction<Unit> = mvi::onRefresh,
-    renderDialog: @Composable (
+    noinline onRefreshClick: KSuspendFunction0<Unit> = mvi::onRefresh,
+    crossinline renderDialog: @Composable (
         visible: Boolean,
         tag: String,
         bundle: Bundle,
         mvi: VM
     ) -> Unit = { _, _, _, _ -> },
-    renderDateTimePicker: @Composable (viewState: ViewState<VS>) -> Unit = { viewState -> DateTimePickerDialog(viewState.dateTimeState) },
-    renderOnSuccess: @Composable (viewState: ViewState<VS>, mvi: VM) -> Unit
+    crossinline renderDateTimePicker: @Composable (viewState: ViewState<VS>) -> Unit = { viewState -> DateTimePickerDialog(viewState.dateTimeState) },
+    crossinline renderOnSuccess: @Composable (viewState: ViewState<VS>, mvi: VM) -> Unit
 ) {
     val viewState = mvi.viewState.collectAsState()
     // remember keeps one channel per composition, and the lazy delegate defers the Koin root-scope
@@ -121,10 +124,10 @@ inline fun <VS, reified VM : MVI<VS>> BaseBoxScreen(
     ComposableLifecycle(owner, mvi::onEvent)
     BaseLaunchedEffect(
         mvi,
+        actionChannel,
         navController,
         controller,
-        snackBarHostState,
-        actionChannel
+        snackBarHostState
     )
 
     // Read once so every branch below works from the same state snapshot.

@@ -42,7 +42,7 @@ import com.welnolix.arthas.launched_effect.BaseLaunchedEffect
 import com.welnolix.arthas.view_model.MVI
 import com.welnolix.arthas.view_model.ViewState
 
-import kotlin.reflect.KFunction
+import kotlin.reflect.KSuspendFunction0
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.FlowPreview
@@ -75,17 +75,17 @@ inline fun <VS, reified VM : MVI<VS>> BaseComposeScreen(
     controller: SoftwareKeyboardController? = LocalSoftwareKeyboardController.current,
     owner: LifecycleOwner = LocalLifecycleOwner.current,
     noinline renderLoading: @Composable (ViewState<VS>) -> Unit = { viewState ->
-        CenteredCircularProgressIndicator(height = viewState.toolbarHeight)
+        CenteredCircularProgressIndicator(toolBarHeight = viewState.toolbarHeight)
     },
-    noinline renderError: @Composable (ViewState<VS>, KFunction<Unit>) -> Unit = { viewState, refreshFunction ->
+    noinline renderError: @Composable (ViewState<VS>, KSuspendFunction0<Unit>) -> Unit = { viewState, refreshFunction ->
         ErrorLayout(
             title = viewState.errorState.title,
             description = viewState.errorState.description,
             buttonText = viewState.errorState.buttonText,
-            drawableRes = viewState.errorState.drawableId,
+            drawableId = viewState.errorState.drawableId,
             isImageVisible = viewState.errorState.isImageVisible,
-            height = viewState.toolbarHeight,
-            onButtonClick = refreshFunction,
+            toolbarHeight = viewState.toolbarHeight,
+            onRefreshClick = refreshFunction,
             onBackPressClick = viewState.errorState.onBackPressClick
         )
     },
@@ -102,17 +102,17 @@ inline fun <VS, reified VM : MVI<VS>> BaseComposeScreen(
             isImageVisible = viewState.emptyState.isImageVisible,
             isButtonVisible = viewState.emptyState.isButtonVisible,
             buttonText = buttonText,
-            height = viewState.toolbarHeight,
+            toolbarHeight = viewState.toolbarHeight,
             buttonImageId = viewState.emptyState.buttonImageId,
-            onButtonClick = viewState.emptyState.onButtonClick
+            buttonClick = viewState.emptyState.onButtonClick
         )
     },
     scope: CoroutineScope = rememberCoroutineScope(),
-    onRefreshClick: KFunction<Unit> = mvi::onRefresh,
+    noinline onRefreshClick: KSuspendFunction0<Unit> = mvi::onRefresh,
     noinline renderDialog: @Composable (Boolean, String, Bundle, VM) -> Unit = { _, _, _, _ -> },
     noinline renderDateTimePicker: @Composable (ViewState<VS>) -> Unit = { viewState ->
         DateTimePickerDialog(
-            modalState = viewState.dateTimeState,
+            item = viewState.dateTimeState,
         )
     },
     noinline renderOnSuccess: @Composable (ViewState<VS>, VM) -> Unit,
@@ -190,8 +190,6 @@ inline fun <VS, reified VM : MVI<VS>> BaseComposeScreen(
                                 Snackbar(
                                     modifier = Modifier.padding(8.dp),
                                     shape = RoundedCornerShape(6.dp),
-                                    action = {
-                                    }
                                 ) {
                                     Text(text = it.message)
                                 }

@@ -26,7 +26,7 @@ import com.welnolix.arthas.compose.ErrorLayout
 import com.welnolix.arthas.extensions.toStringz
 import com.welnolix.arthas.view_model.MVI
 import com.welnolix.arthas.view_model.ViewState
-import kotlin.reflect.KFunction
+import kotlin.reflect.KSuspendFunction0
 
 /**
  * Renders the success content plus any error below it, then layers the empty, loading, dialog,
@@ -39,7 +39,7 @@ inline fun <reified VS : Any, reified VM : MVI<VS>> BaseBoxLayout(
     snackbarHostState: SnackbarHostState,
     state: ScaffoldState = rememberScaffoldState(),
     noinline renderLoading: @Composable (state: ViewState<VS>) -> Unit = { CenteredCircularProgressIndicator(it.toolbarHeight) },
-    noinline renderErrorState: @Composable (state: ViewState<VS>, onRefreshClick: KFunction<Unit>) -> Unit = { vs, onRefreshClick ->
+    noinline renderErrorState: @Composable (state: ViewState<VS>, onRefreshClick: KSuspendFunction0<Unit>) -> Unit = { vs, onRefreshClick ->
         ErrorLayout(
             vs.errorState.title,
             vs.errorState.description,
@@ -55,13 +55,12 @@ inline fun <reified VS : Any, reified VM : MVI<VS>> BaseBoxLayout(
         // TODO: Can optimize the Context.getString call
         val context = LocalContext.current
         EmptyLayout(
-            toStringz(state.emptyState.title, context.resources),
-            toStringz(state.emptyState.description, context.resources),
+            state.emptyState.title.toStringz(context.resources),
+            state.emptyState.description.toStringz(context.resources),
             state.emptyState.drawableId,
             state.emptyState.isImageVisible,
             state.emptyState.isButtonVisible,
-            if (state.emptyState.buttonText == null) null else toStringz(
-                state.emptyState.buttonText,
+            state.emptyState.buttonText?.toStringz(
                 context.resources
             ),
             state.toolbarHeight,
@@ -69,7 +68,7 @@ inline fun <reified VS : Any, reified VM : MVI<VS>> BaseBoxLayout(
             state.emptyState.onButtonClick
         )
     },
-    onRefreshClick: KFunction<Unit> = viewModel::onRefresh,
+    noinline onRefreshClick: KSuspendFunction0<Unit> = viewModel::onRefresh,
     noinline renderDialog: @Composable (
         isVisible: Boolean, tag: String,
         bundle: Bundle,

@@ -22,7 +22,7 @@ import com.welnolix.arthas.compose.ErrorLayout
 import com.welnolix.arthas.extensions.toStringz
 import com.welnolix.arthas.view_model.MVI
 import com.welnolix.arthas.view_model.ViewState
-import kotlin.reflect.KFunction
+import kotlin.reflect.KSuspendFunction0
 
 /**
  * Draws the success content and layers the empty, error, loading, dialog and date-time overlays
@@ -35,43 +35,43 @@ inline fun <VS, reified VM : MVI<VS>> BaseScaffoldLayout(
     viewState: State<ViewState<VS>>,
     snackbarHostState: SnackbarHostState,
     scaffoldState: ScaffoldState = rememberScaffoldState(),
-    renderLoading: @Composable (viewState: ViewState<VS>) -> Unit = {
+    crossinline renderLoading: @Composable (viewState: ViewState<VS>) -> Unit = {
         CenteredCircularProgressIndicator(
             it.toolbarHeight
         )
     },
-    renderErrorState: @Composable (viewState: ViewState<VS>, onRefreshClick: KFunction<Unit>) -> Unit = { state, onRefreshClick ->
+    crossinline renderErrorState: @Composable (viewState: ViewState<VS>, onRefreshClick: KSuspendFunction0<Unit>) -> Unit = { state, onRefreshClick ->
         val errorState = state.errorState
         ErrorLayout(
-            parentTitle = errorState.title,
-            parentDescription = errorState.description,
-            parentButtonText = errorState.buttonText,
-            parentDrawableId = errorState.drawableId,
-            parentIsImageVisible = errorState.isImageVisible,
-            parentToolbarHeight = state.toolbarHeight,
-            parentOnTryAgain = onRefreshClick,
-            parentOnBackPressClick = errorState.onBackPressClick
+            title = errorState.title,
+            description = errorState.description,
+            buttonText = errorState.buttonText,
+            drawableId = errorState.drawableId,
+            isImageVisible = errorState.isImageVisible,
+            toolbarHeight = state.toolbarHeight,
+            onRefreshClick = onRefreshClick,
+            onBackPressClick = errorState.onBackPressClick
         )
     },
-    renderEmptyState: @Composable (viewState: ViewState<VS>) -> Unit = { state ->
+    crossinline renderEmptyState: @Composable (viewState: ViewState<VS>) -> Unit = { state ->
         val emptyState = state.emptyState
         EmptyLayout(
-            parentTitle = emptyState.title.toStringz(LocalContext.current.resources),
-            parentDescription = emptyState.description.toStringz(LocalContext.current.resources),
-            parentDrawableId = emptyState.drawableId,
-            parentIsImageVisible = emptyState.isImageVisible,
-            parentIsButtonVisible = emptyState.isButtonVisible,
-            parentButtonText = emptyState.buttonText?.toStringz(LocalContext.current.resources),
-            parentTooolbarHeight = state.toolbarHeight,
-            parentDrawableButtonId = emptyState.buttonImageId,
-            parentOnButtonClick = emptyState.onButtonClick
+            title = emptyState.title.toStringz(LocalContext.current.resources),
+            description = emptyState.description.toStringz(LocalContext.current.resources),
+            drawableId = emptyState.drawableId,
+            isImageVisible = emptyState.isImageVisible,
+            isButtonVisible = emptyState.isButtonVisible,
+            buttonText = emptyState.buttonText?.toStringz(LocalContext.current.resources),
+            toolbarHeight = state.toolbarHeight,
+            buttonImageId = emptyState.buttonImageId,
+            buttonClick = emptyState.onButtonClick
         )
     },
-    onRefreshClick: KFunction<Unit> = viewModel::onRefresh,
-    renderDialog: @Composable (isVisible: Boolean, tag: String, bundle: Bundle, viewModel: VM) -> Unit = { _, _, _, _ ->
+    noinline onRefreshClick: KSuspendFunction0<Unit> = viewModel::onRefresh,
+    crossinline renderDialog: @Composable (isVisible: Boolean, tag: String, bundle: Bundle, viewModel: VM) -> Unit = { _, _, _, _ ->
 
     },
-    renderDateTimePicker: @Composable (viewState: ViewState<VS>) -> Unit = {
+    crossinline renderDateTimePicker: @Composable (viewState: ViewState<VS>) -> Unit = {
         DateTimePickerDialog(it.dateTimeState)
     },
     crossinline renderOnSuccess: @Composable (viewState: ViewState<VS>, viewModel: VM) -> Unit
