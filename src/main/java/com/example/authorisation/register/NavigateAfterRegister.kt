@@ -8,7 +8,7 @@ import com.welnolix.arthas.compose.ShowSnack
 import com.welnolix.arthas.extensions.SnackBarStyle
 import com.welnolix.arthas.view_model.StateOrEffect
 import com.welnolix.models.authorisation.Customer
-import com.welnolix.style.ui.theme.SnackSuccessGreen
+import com.welnolix.style.ui.theme.snackSuccessGreen
 import kotlin.Triple
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -25,7 +25,7 @@ class NavigateAfterRegister(
             ShowSnack(
                 vm.resources.getString(com.welnolix.authorisation.R.string.thank_you_for_registering),
                 SnackBarStyle(
-                    SnackSuccessGreen,
+                    snackSuccessGreen,
                     com.welnolix.common.R.drawable.ic_check_mark_success
                 )
             )

@@ -36,7 +36,7 @@ import com.welnolix.compose.R
 import com.welnolix.compose.product_slider.ProductStatusType
 import com.welnolix.compose.single_product.ProductDealWidgetClick
 import com.welnolix.style.ui.theme.BrightFutureGreen
-import com.welnolix.style.ui.theme.RedVeinsBlood
+import com.welnolix.style.ui.theme.redVeinsBlood
 
 import kotlinx.coroutines.delay
 
@@ -79,7 +79,7 @@ fun AnimatedBuyNowButton(
 
     //Color
 
-    val redVeinsBlood = RedVeinsBlood
+    val redVeinsBlood = redVeinsBlood
     val brightFutureGreen = BrightFutureGreen
 
     // Sold out or timed out products go to the notify-me flow instead of buying

@@ -14,8 +14,8 @@ import com.welnolix.style.ui.theme.purple900
 import com.welnolix.style.ui.theme.redVeinsBlood
 import com.welnolix.style.ui.theme.shapes
 import com.welnolix.style.ui.theme.shapesM3
-import com.welnolix.style.ui.theme.typography
-import com.welnolix.style.ui.theme.typographyM3
+import com.welnolix.style.ui.theme.Typography
+import com.welnolix.style.ui.theme.TypographyM3
 import com.welnolix.style.ui.theme.whitePurple
 import com.welnolix.style.ui.theme.whitePurple200
 import com.welnolix.style.ui.theme.whitePurple300
@@ -144,7 +144,7 @@ fun BaseTextInputTheme(
     MaterialTheme(
         colorScheme = LightColorPaletteM3,
         shapes = shapesM3,
-        typography = typographyM3,
+        typography = TypographyM3,
         content = content
     )
 }
@@ -158,7 +158,7 @@ fun CustomSwitchTheme(
     // Material 2 colors, so only androidx.compose.material components inside content pick them up.
     androidx.compose.material.MaterialTheme(
         colors = CustomSwitchPalette,
-        typography = typography,
+        typography = Typography,
         shapes = shapes,
         content = content
     )
@@ -173,7 +173,7 @@ fun CustomTextInputTheme(
     // again.
     androidx.compose.material.MaterialTheme(
         colors = TextFieldLightColorPalette,
-        typography = typography,
+        typography = Typography,
         shapes = shapes,
         content = content
     )

@@ -19,7 +19,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import com.welnolix.compose.R
 import com.welnolix.compose.my_account.header.components.ResourceImage
-import com.welnolix.style.ui.theme.GreyRain
+import com.welnolix.style.ui.theme.greyRain
 
 val BASE_TOOLBAR_HEIGHT = 52.dp
 
@@ -76,7 +76,7 @@ fun BaseToolbar(item: BaseToolbarItem) {
                 modifier = Modifier
                     .height(1.dp)
                     .fillMaxWidth()
-                    .background(GreyRain)
+                    .background(greyRain)
                     .constrainAs(separator) {
                         // Only the bottom is linked, so the 1dp line lies along the bottom edge of
                         // the 52dp bar.

@@ -59,7 +59,7 @@ import com.welnolix.arthas.view_model.MVI
 import com.welnolix.arthas.view_model.ViewState
 import com.welnolix.authorisation.R
 import com.welnolix.compose.toolbar.BaseToolbar
-import com.welnolix.style.ui.theme.WhitePurple200
+import com.welnolix.style.ui.theme.whitePurple200
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.FlowPreview
 import org.koin.androidx.viewmodel.ViewModelOwner
@@ -252,7 +252,7 @@ fun GuestCheckoutScreen(bundle: Bundle, navController: NavHostControllers) {
                                         modifier = Modifier
                                             .fillMaxWidth()
                                             .height(1.dp)
-                                            .background(WhitePurple200)
+                                            .background(whitePurple200)
                                     )
                                     // Must stay after the line Box so it is drawn over it. Its
                                     // background must match the Column background or the line
@@ -264,7 +264,7 @@ fun GuestCheckoutScreen(bundle: Bundle, navController: NavHostControllers) {
                                     ) {
                                         Text(
                                             text = guestState.separator,
-                                            color = WhitePurple200,
+                                            color = whitePurple200,
                                             style = MaterialTheme.typography.h4
                                         )
                                     }

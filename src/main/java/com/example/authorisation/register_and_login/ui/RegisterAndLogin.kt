@@ -61,7 +61,7 @@ import com.welnolix.arthas.view_model.MVI
 import com.welnolix.arthas.view_model.ViewState
 import com.welnolix.authorisation.R
 import com.welnolix.style.ui.theme.GreenDark
-import com.welnolix.style.ui.theme.WhitePurple200
+import com.welnolix.style.ui.theme.whitePurple200
 import com.welnolix.style.ui.theme.fonts
 import kotlinx.coroutines.FlowPreview
 import org.koin.androidx.compose.getViewModel
@@ -290,7 +290,7 @@ private fun BaseScaffoldContent(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .height(1.dp)
-                                .background(color = WhitePurple200)
+                                .background(color = whitePurple200)
                         )
                         // This is painted with the screen background so it hides the divider
                         // behind the label. The 4dp padding leaves a gap on each side of the text.
@@ -301,7 +301,7 @@ private fun BaseScaffoldContent(
                         ) {
                             Text(
                                 text = viewState.separator,
-                                color = WhitePurple200,
+                                color = whitePurple200,
                                 style = MaterialTheme.typography.h4
                             )
                         }

@@ -15,7 +15,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.welnolix.style.ui.theme.Mustard
+import com.welnolix.style.ui.theme.mustard
 
 /**
  * A full-width mustard banner with a fixed 30dp height.
@@ -27,7 +27,7 @@ internal fun BaseCartItemsLeft(label: AnnotatedString) {
             .fillMaxWidth()
             .height(30.dp)
             .clip(MaterialTheme.shapes.medium)
-            .background(Mustard),
+            .background(mustard),
         contentAlignment = Alignment.Center
     ) {
         // The text is held to one centred line, so a long label ends in an ellipsis and the banner

@@ -16,7 +16,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.welnolix.style.ui.theme.RedVeinsBlood
+import com.welnolix.style.ui.theme.redVeinsBlood
 
 /**
  * Full-width red bar that shows the given label centred, used in place of the normal cart
@@ -29,7 +29,7 @@ fun BaseCartDisabled(label: String) {
             .fillMaxWidth()
             .defaultMinSize(minHeight = 30.dp)
             .clip(shape = MaterialTheme.shapes.medium)
-            .background(color = RedVeinsBlood),
+            .background(color = redVeinsBlood),
         contentAlignment = Alignment.Center
     ) {
         Text(

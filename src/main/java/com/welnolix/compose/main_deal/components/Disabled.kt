@@ -16,7 +16,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
-import com.welnolix.style.ui.theme.RedVeinsBlood
+import com.welnolix.style.ui.theme.redVeinsBlood
 
 @Composable
 fun MainDealDisabled(
@@ -31,7 +31,7 @@ fun MainDealDisabled(
             .width(210.dp)
             .height(50.dp)
             .clip(MaterialTheme.shapes.medium)
-            .background(RedVeinsBlood),
+            .background(redVeinsBlood),
         contentAlignment = Alignment.Center
     ) {
         // A label wider than 210 dp is cut with an ellipsis on one line rather than wrapping past

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.welnolix.compose.product_slider.ProductStatusType
-import com.welnolix.style.ui.theme.Mustard
+import com.welnolix.style.ui.theme.mustard
 
 @Composable
 internal fun ProductItemsLeft(
@@ -28,7 +28,7 @@ internal fun ProductItemsLeft(
     statusType: ProductStatusType,
 ) {
     // Padding is applied before height, so the 26dp height is the badge itself and the row takes
-    // 34dp in all (26 + 4 + 4). The clip comes before the background so the Mustard fill takes the
+    // 34dp in all (26 + 4 + 4). The clip comes before the background so the mustard fill takes the
     // rounded shape.
     Box(
         modifier = Modifier
@@ -36,11 +36,11 @@ internal fun ProductItemsLeft(
             .padding(horizontal = 8.dp, vertical = 4.dp)
             .height(26.dp)
             .clip(MaterialTheme.shapes.medium)
-            .background(Mustard),
+            .background(mustard),
         contentAlignment = Alignment.Center
     ) {
         // One line with an ellipsis keeps long labels inside the fixed 26dp badge. Black text is
-        // fixed because the Mustard background does not follow the theme.
+        // fixed because the mustard background does not follow the theme.
         Text(
             text = label,
             fontWeight = FontWeight.Medium,

@@ -30,7 +30,7 @@ import com.welnolix.compose.R
 import com.welnolix.compose.extensions.getColor
 import com.welnolix.compose.single_product_widget.ConfigurableItem
 import com.welnolix.compose.single_product_widget.OnConfigurableProductClickData
-import com.welnolix.style.ui.theme.RedVeinsBlood
+import com.welnolix.style.ui.theme.redVeinsBlood
 
 @Composable
 private fun CircleColor(
@@ -131,7 +131,7 @@ fun CircularColorPicker(
                     top.linkTo(parent.top, 8.dp)
                     start.linkTo(parent.start, 8.dp)
                 },
-                color = if (data.hasError) RedVeinsBlood else MaterialTheme.colors.onBackground,
+                color = if (data.hasError) redVeinsBlood else MaterialTheme.colors.onBackground,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )
@@ -219,7 +219,7 @@ fun CircularColorPicker(
                     bottom.linkTo(parent.bottom)
                     width = Dimension.fillToConstraints
                 },
-                color = RedVeinsBlood
+                color = redVeinsBlood
             )
         } else {
             // The Spacer keeps _error pinned to the bottom, so the options container's bottom link

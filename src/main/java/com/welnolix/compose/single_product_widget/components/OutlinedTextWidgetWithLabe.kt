@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import com.welnolix.compose.outlined_text_fields.OutlinedTextFieldWidget
 import com.welnolix.compose.single_product_widget.ConfigurableItem
 import com.welnolix.compose.theme.BaseTextInputTheme
-import com.welnolix.style.ui.theme.RedVeinsBlood
+import com.welnolix.style.ui.theme.redVeinsBlood
 
 @Composable
 fun OutlinedTextWidgetWithLabel(
@@ -23,12 +23,12 @@ fun OutlinedTextWidgetWithLabel(
         horizontalAlignment = Alignment.Start
     ) {
 
-        // The label turns RedVeinsBlood while hasError is true; otherwise it uses the theme's
+        // The label turns redVeinsBlood while hasError is true; otherwise it uses the theme's
         // onBackground colour.
         Text(
             text = it.label,
             modifier = Modifier.fillMaxWidth(),
-            color = if (!it.hasError) MaterialTheme.colors.onBackground else RedVeinsBlood
+            color = if (!it.hasError) MaterialTheme.colors.onBackground else redVeinsBlood
         )
         BaseTextInputTheme {
             // Callers must supply outlinedTextFieldItem, because the !! throws

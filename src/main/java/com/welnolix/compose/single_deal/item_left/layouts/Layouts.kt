@@ -23,7 +23,7 @@ import com.welnolix.compose.extensions.collectAsMutableState
 import com.welnolix.compose.product_slider.ProductStatusType
 import com.welnolix.compose.single_deal.item_left.SingleDealItemsLeftItem
 import com.welnolix.compose.single_deal.item_left.components.BaseItemLeft
-import com.welnolix.style.ui.theme.Mustard
+import com.welnolix.style.ui.theme.mustard
 import kotlinx.coroutines.flow.MutableStateFlow
 
 @Composable
@@ -60,7 +60,7 @@ fun SingleDealItemLeftLayout(
                 modifier = Modifier
                     .fillMaxSize()
                     .clip(MaterialTheme.shapes.medium)
-                    .background(Mustard),
+                    .background(mustard),
                 contentAlignment = Alignment.Center
             ) {
                 // At 12sp with a 14sp line height, two lines take 28sp; with the 8dp of vertical

@@ -18,7 +18,7 @@ import com.welnolix.arthas.view_model.OnBackPress
 import com.welnolix.arthas.view_model.State
 import com.welnolix.arthas.view_model.StateOrEffect
 import com.welnolix.arthas.view_model.ViewState
-import com.welnolix.common.utils.defaultEmailRegex
+import com.welnolix.common.utils.DefaultEmailRegex
 import com.welnolix.compose.adapter.BaseAdapterItem
 import com.welnolix.compose.outlined_text_fields.OutlinedTextFieldItem
 import com.welnolix.compose.outlined_text_fields.TextFieldState
@@ -133,7 +133,7 @@ class NotifyMeVM(bundle: Bundle) : BaseWidgetViewModel<NotifyMeState>(bundle) {
      * containsMatchIn accepts the value if any part of it matches. Whole-string checking therefore
      * depends on the regex being anchored. A valid result carries an empty message.
      */
-    fun validateEmail(value: String, resources: Resources, regex: Regex = defaultEmailRegex): Pair<Boolean, String> =
+    fun validateEmail(value: String, resources: Resources, regex: Regex = DefaultEmailRegex): Pair<Boolean, String> =
         if (regex.containsMatchIn(value)) {
             Pair(true, "")
         } else {
