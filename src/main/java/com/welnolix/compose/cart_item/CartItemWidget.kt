@@ -35,7 +35,7 @@ const val TYPE_CART_ITEM_WIDGET = "TYPE_CART_ITEM_WIDGET"
 
 /**
  * Swipe-to-delete wrapper for one cart row. The row's look comes entirely from cartItemWidgetUi,
- * and the default draws nothing.
+ * and the default draws BaseCartItemLayout.
  */
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
@@ -46,13 +46,13 @@ fun CartItemCardWidget(
         item: CartItemData,
         position: Int,
         triggerBottomSheet: (data: ConfigurableProductBottomSheetData) -> Unit,
-        onItemClick: (productId: Int) -> Unit,
-        onDeleteClick: (productId: Int) -> Unit,
-        onEditClick: (productId: Int) -> Unit,
-        onItemQuantityChange: (quantity: Int, productId: Int) -> Unit,
+        onItemClick: ((productId: Int) -> Unit)?,
+        onDeleteClick: ((productId: Int) -> Unit)?,
+        onEditClick: ((productId: Int) -> Unit)?,
+        onItemQuantityChange: ((quantity: Int, productId: Int) -> Unit)?,
         isTimerVisible: Boolean,
         showCompletedTitle: Boolean,
-    ) -> Unit = { _, _, _, _, _, _, _, _, _ -> },
+    ) -> Unit = ComposableSingletonsCartItemWidgetKt.lambda_1,
 ) {
 
     val state = rememberDismissState()

@@ -15,7 +15,7 @@ import com.welnolix.compose.R
 import com.welnolix.compose.cart_item.layouts.BaseCartItemLayout
 import com.welnolix.compose.single_product.bottom_sheets.ConfigurableProductBottomSheetData
 
-object `ComposableSingletons$CartItemWidgetKt` {
+object ComposableSingletonsCartItemWidgetKt {
     /**
      * Arguments reach BaseCartItemLayout by position, unchanged, so this order must match its
      * parameters. Swapping same-typed handlers or the two Boolean flags would still compile but

@@ -7,9 +7,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.BlendMode
 import androidx.compose.ui.graphics.ColorFilter
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.welnolix.compose.glide.RemoteImage
 import com.welnolix.compose.product_slider.ProductStatusType
 
+@OptIn(ExperimentalGlideComposeApi::class)
 @Composable
 internal fun CartItemImage(
     imageUrl: String,

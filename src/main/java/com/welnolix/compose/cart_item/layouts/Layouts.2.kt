@@ -50,21 +50,21 @@ fun BaseCartItemLayout(
         time: String,
         isTimerVisible: Boolean,
         type: ProductStatusType,
-    ) -> Unit) = { _, _, _, _ -> },
-    itemImageComposable: @Composable ((src: String, type: ProductStatusType) -> Unit) = { _, _ -> },
-    itemTitle: @Composable ((title: String, type: ProductStatusType) -> Unit) = { _, _ -> },
-    productOptions: @Composable ((options: String, type: ProductStatusType) -> Unit) = { _, _ -> },
-    itemOldPrice: @Composable ((oldPrice: String, type: ProductStatusType) -> Unit) = { _, _ -> },
-    itemPrice: @Composable ((price: String, type: ProductStatusType) -> Unit) = { _, _ -> },
-    itemsLeft: @Composable ((title: AnnotatedString) -> Unit) = { _ -> },
-    itemDisabled: @Composable ((status: String) -> Unit) = { _ -> },
+    ) -> Unit) = timerLayout,
+    itemImageComposable: @Composable ((src: String, type: ProductStatusType) -> Unit) = cartItemImage,
+    itemTitle: @Composable ((title: String, type: ProductStatusType) -> Unit) = cartItemTitle,
+    productOptions: @Composable ((options: String, type: ProductStatusType) -> Unit) = cartItemOptions,
+    itemOldPrice: @Composable ((oldPrice: String, type: ProductStatusType) -> Unit) = cartItemOldPrice,
+    itemPrice: @Composable ((price: String, type: ProductStatusType) -> Unit) = cartItemPrice,
+    itemsLeft: @Composable ((title: AnnotatedString) -> Unit) = defaultCartItemTopTextLayout,
+    itemDisabled: @Composable ((status: String) -> Unit) = defaultCartItemBodyTextLayout,
     itemQuantityComposable: @Composable ((
-        quantity: Int?,
-        max: Int?,
+        quantity: Int,
+        max: Int,
         enabled: Boolean,
         type: ProductStatusType,
         onChange: (Int) -> Unit,
-    ) -> Unit) = { _, _, _, _, _ -> },
+    ) -> Unit) = cartItemQuantity,
 	)
 {
 	val componentModifier: Modifier = Modifier
@@ -131,7 +131,7 @@ fun BaseCartItemLayout(
 							}
 					) {
 						header(
-							LocalContext.current.resources.getString(item.discount),
+							getString(LocalContext.current.resources, item.discount),
 							formatTime(
 								FormatType.HoursMinutes,
 								timer.value,
@@ -154,7 +154,7 @@ fun BaseCartItemLayout(
 							}
 					) {
 						header(
-							LocalContext.current.resources.getString(item.discount),
+							getString(LocalContext.current.resources, item.discount),
 							formatTime(
 								FormatType.HoursMinutes,
 								timer.value,
@@ -178,7 +178,7 @@ fun BaseCartItemLayout(
 						}
 				) {
 					header(
-						LocalContext.current.resources.getString(item.discount),
+						getString(LocalContext.current.resources, item.discount),
 						formatTime(
 							FormatType.HoursMinutes,
 							-1L,

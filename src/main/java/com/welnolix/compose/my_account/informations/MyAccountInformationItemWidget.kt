@@ -15,7 +15,7 @@ fun MyAccountInformationItemWidget(
 ) {
     // position comes from the caller because data holds no position of its own.
     MyAccountInformationItemLayout(
-       item = data.item,
+       data = data.item,
        position = position,
        onItemClick = data.onItemClick
     )

@@ -18,6 +18,6 @@ fun MyAccountPushNotificationWidget(
     // Only the item is used here; key, span and maxCurrentLineSpan are only handed to
     // BaseAdapterItem.
     MyAccountPushNotificationLayout(
-            item = data.item,
+            data = data.item,
     )
 }

@@ -58,7 +58,7 @@ fun MyAccountHeaderFooterLayout(item: MyAccountFooterFooterWidgetItem) {
                     }
                 ) {
                     ResourceImage(
-                        resource = R.drawable.ic_arrow_right,
+                        drawableId = R.drawable.ic_arrow_right,
                         colorFilter = ColorFilter.tint(
                             color = MaterialTheme.colors.onPrimary,
                             blendMode = BlendMode.SrcAtop

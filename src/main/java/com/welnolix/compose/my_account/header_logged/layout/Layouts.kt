@@ -59,8 +59,8 @@ fun MyAccountHeaderLoggedLayout(item: MyAccountHeaderLoggedWidgetItem) {
                 contentAlignment = Alignment.TopStart,
             ) {
                 ResourceImage(
-                    resId = R.drawable.ic_person,
-                    contentColorFilter = ColorFilter.tint(MaterialTheme.colors.onPrimary, BlendMode.SrcAtop),
+                    drawableId = R.drawable.ic_person,
+                    colorFilter = ColorFilter.tint(MaterialTheme.colors.onPrimary, BlendMode.SrcAtop),
                 )
             }
 
@@ -77,7 +77,7 @@ fun MyAccountHeaderLoggedLayout(item: MyAccountHeaderLoggedWidgetItem) {
                 },
                 contentAlignment = Alignment.TopStart,
             ) {
-                Labels(text = item.subtitle)
+                Labels(label = item.subtitle)
             }
 
             Box(
@@ -89,8 +89,8 @@ fun MyAccountHeaderLoggedLayout(item: MyAccountHeaderLoggedWidgetItem) {
                 contentAlignment = Alignment.TopStart,
             ) {
                 ResourceImage(
-                    resId = R.drawable.ic_arrow_right,
-                    contentColorFilter = ColorFilter.tint(MaterialTheme.colors.onPrimary, BlendMode.SrcAtop),
+                    drawableId = R.drawable.ic_arrow_right,
+                    colorFilter = ColorFilter.tint(MaterialTheme.colors.onPrimary, BlendMode.SrcAtop),
                 )
             }
         }

@@ -10,7 +10,7 @@ import com.welnolix.compose.my_account.language_switcher.components.Separator
  * Each composable lambda is kept in one val, so every caller shares the same instance rather than
  * creating a new one per use.
  */
-internal object ComposableSingletons {
+internal object ComposableSingletonsLayouts {
 
   object LayoutsKt {
     internal val lambda1: @Composable (label: String) -> Unit =

@@ -16,22 +16,21 @@ import java.util.Locale
 
 /**
  * Lays out one row: the label on the left, the switcher pinned to the right edge, and the
- * separator underneath. Every slot defaults to drawing nothing, so callers supply only the parts
- * they use.
+ * separator underneath. Every slot defaults to its shared lambda in `ComposableSingletons$LayoutsKt`.
  */
 @Composable
 fun MyAccountLanguageSwitchersLayout(
     data: MyAccountLanguageSwitcherItem,
     onLocaleChange: (Locale) -> Unit,
-    label: @Composable (String) -> Unit = {},
+    label: @Composable (String) -> Unit = `ComposableSingletons$LayoutsKt`.lambda_1,
     languageSwitcher: @Composable (
         Boolean,
         LocaleData,
         LocaleData,
         Shape,
         (Locale) -> Unit,
-    ) -> Unit = { _, _, _, _, _ -> },
-    separator: @Composable () -> Unit = {},
+    ) -> Unit = `ComposableSingletons$LayoutsKt`.lambda_2,
+    separator: @Composable () -> Unit = `ComposableSingletons$LayoutsKt`.lambda_3,
 ) = ConstraintLayout(
     modifier = Modifier.fillMaxWidth()
 ) {

@@ -15,8 +15,8 @@ import com.welnolix.compose.my_account.push_notifications.components.Switcher
 @Composable
 fun MyAccountPushNotificationLayout(
   data: MyAccountPushNotificationItem,
-  label: @Composable (String) -> Unit = {},
-  description: @Composable (String) -> Unit = {},
+  label: @Composable (String) -> Unit = LayoutsLabelLambda,
+  description: @Composable (String) -> Unit = LayoutsDescriptionLambda,
 ) {
   ConstraintLayout(modifier = Modifier.fillMaxWidth().padding(bottom = 8.dp)) {
     val (labelRef, switcherRef, descriptionRef, checkboxRef) = createRefs()
