@@ -6,10 +6,23 @@ import android.util.Log
 import com.peltatro.unbdx_analytics.api.restInterface
 import com.peltatro.unbdx_analytics.interactor.UnbdxInteractor
 import com.peltatro.unbdx_analytics.interactor.UnbdxInteractorImpl
+import com.peltatro.app.BuildConfig
 import com.peltatro.unbdx_analytics.models.Misc
+import com.peltatro.unbdx_analytics.models.SearchAddToCartEventPost
+import com.peltatro.unbdx_analytics.models.SearchPopularProductsEventPost
+import com.peltatro.unbdx_analytics.models.SearchProductEventPost
+import com.peltatro.unbdx_analytics.models.SearchQueryEventPost
+import com.peltatro.unbdx_analytics.models.SearchVisitEventPost
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import java.math.BigInteger
 import java.security.MessageDigest
 import java.util.Date
+import java.util.UUID
+import java.util.concurrent.TimeUnit
 
 object Unbdx {
     /**
@@ -43,7 +56,8 @@ object Unbdx {
 
     const val POPULAR_PRODUCTS = "POPULAR_PRODUCTS"
 
-    const val BASE_URL = "https://tracker.unbxdapi.com/"
+    // The tracker is served under the shop's address (BuildConfig.SHOP_URL, the shop.url setting).
+    val BASE_URL = BuildConfig.SHOP_URL + "tracker/"
     lateinit var API_KEY: String
 
     const val DURATION: Long = 1
@@ -53,29 +67,113 @@ object Unbdx {
     private const val FIRST_TIME = "first_time"
     private const val REPEAT = "repeat"
 
-    fun init(secretKeys: Array<SecretKey>, context: Context) {}
+    /**
+     * Called once by the application with one key per language (BuildConfig.UNBDX_API_KEY_AR/EN).
+     */
+    fun init(secretKeys: Array<SecretKey>, context: Context) {
+        initSharedPreferences(context)
+        setKeys(secretKeys.toList())
+    }
 
-    fun createGuestUID() {}
+    /**
+     * A guest keeps the uid made the first time, so later starts report the same visitor.
+     */
+    fun createGuestUID() {
+        if (sharedPreferences.getString(EXTRA_GUEST_UUID, EMPTY_STRING).isNullOrEmpty()) {
+            sharedPreferences.edit().putString(EXTRA_GUEST_UUID, md5(UUID.randomUUID().toString())).apply()
+        }
+    }
 
-    fun createUID(userId: Int) {}
+    fun createUID(userId: Int) {
+        sharedPreferences.edit().putString(EXTRA_UUID, md5(userId.toString())).apply()
+    }
 
-    fun setLanguageKey(language: String) {}
+    fun setLanguageKey(language: String) {
+        sharedPreferences.edit().putString(EXTRA_LANGUAGE_UNBDX, language).apply()
+    }
 
     fun removeUserUUID() {
+        sharedPreferences.edit().remove(EXTRA_UUID).apply()
         Log.d("UNBDX", "UID removed")
     }
 
-    suspend fun logAddToCart(sku: String, variantId: String?, qty: Int) {}
+    suspend fun logAddToCart(sku: String, variantId: String?, qty: Int) {
+        send {
+            logAddToCart(
+                SearchAddToCartEventPost(sku, variantId, qty.toString(), getVisitType(), getVisitId()),
+                getApiKey(), ACTION_CART, getUID(), getT(), getMisc()
+            )
+        }
+    }
 
-    suspend fun logPopularProducts(query: String, sku: String, unbxdPRank: Int) {}
+    /**
+     * A tap on a popular product of the autosuggest list: the query typed and the product's rank.
+     */
+    suspend fun logPopularProducts(query: String, sku: String, unbxdPRank: Int) {
+        send {
+            logPopularProducts(
+                SearchPopularProductsEventPost(
+                    query, sku, POPULAR_PRODUCTS, unbxdPRank.toString(), query, getVisitType(), getVisitId()
+                ),
+                getApiKey(), ACTION_SEARCH, getUID(), getT(), getMisc()
+            )
+        }
+    }
 
-    suspend fun logSearchEvent(searchTerm: String) {}
+    suspend fun logSearchEvent(searchTerm: String) {
+        send {
+            logSearchEvent(
+                SearchQueryEventPost(searchTerm, getVisitType(), getVisitId()),
+                getApiKey(), ACTION_SEARCH, getUID(), getT(), getMisc()
+            )
+        }
+    }
 
-    suspend fun logSearchProductClick(sku: String) {}
+    suspend fun logSearchProductClick(sku: String) {
+        send {
+            logSearchProductClick(
+                SearchProductEventPost(sku, getVisitType(), getVisitId()),
+                getApiKey(), ACTION_CLICK, getUID(), getT(), getMisc()
+            )
+        }
+    }
 
-    suspend fun logVisitEvent() {}
+    suspend fun logVisitEvent() {
+        lastActivity = System.currentTimeMillis()
+        send {
+            logVisitEvent(
+                SearchVisitEventPost(getVisitType(), getVisitId()),
+                getApiKey(), ACTION_VISITOR, getUID(), getT(), getMisc()
+            )
+        }
+    }
 
-    fun onUserInteraction() {}
+    /**
+     * A touch after more than DURATION hour(s) without one reports a new visit.
+     */
+    fun onUserInteraction() {
+        val now = System.currentTimeMillis()
+        if (now - lastActivity > TimeUnit.HOURS.toMillis(DURATION)) {
+            scope.launch { logVisitEvent() }
+        }
+        lastActivity = now
+    }
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    /**
+     * The callers log on their way to other work (navigation, the cart), so a tracker that fails
+     * or cannot be reached is logged here and not passed on.
+     */
+    private suspend fun send(event: suspend UnbdxInteractor.() -> Unit) {
+        try {
+            getInteractor().event()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            Log.e("UNBDX", "event not sent", e)
+        }
+    }
 
     private fun getInteractor(): UnbdxInteractor {
         return UnbdxInteractorImpl(restInterface)
@@ -139,7 +237,7 @@ object Unbdx {
     }
 
     private fun getMisc(): Misc {
-        return Misc(os = "Android")
+        return Misc(OS = "Android")
     }
 
     private val secretKeys = mutableListOf<SecretKey>()

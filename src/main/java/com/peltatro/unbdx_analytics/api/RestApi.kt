@@ -13,7 +13,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * Built once, on first access to this file's properties, against BASE_URL. Every caller shares
  * this client.
  */
-val restInterface = Retrofit.Builder()
+internal val restInterface = Retrofit.Builder()
     .baseUrl(BASE_URL)
     .client(provideOkHttpClient())
     .addConverterFactory(provideConverterFactory())

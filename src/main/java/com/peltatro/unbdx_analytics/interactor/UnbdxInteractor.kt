@@ -11,7 +11,7 @@ import com.peltatro.unbdx_analytics.models.SearchVisitEventPost
  * Each method sends one event. The action names the event kind, and t and misc go with it
  * unchanged. Implementations decide how event and misc are encoded.
  */
-interface UnbdxInteractor {
+internal interface UnbdxInteractor {
     suspend fun logSearchEvent(
         event: SearchQueryEventPost,
         apiKey: String,

@@ -13,7 +13,7 @@ import com.peltatro.unbdx_analytics.rest.RestInterface
  * Both parameters are supplied by the creator. The default Gson leaves null fields out of the
  * JSON, so optional event fields that are null are not sent at all.
  */
-class UnbdxInteractorImpl(
+internal class UnbdxInteractorImpl(
     val restInterface: RestInterface,
     val gson: Gson = Gson(),
 ) : UnbdxInteractor {
@@ -26,8 +26,8 @@ class UnbdxInteractorImpl(
         val gsonEvent = gson.toJson(event)
         val gsonMisc = gson.toJson(misc)
         restInterface.logSearch(
-            event = gsonEvent,
-            apiKey = apiKey,
+            data = gsonEvent,
+            unbdxKey = apiKey,
             action = action,
             uid = uid,
             t = t,
@@ -39,8 +39,8 @@ class UnbdxInteractorImpl(
         val gsonEvent = gson.toJson(event)
         val gsonMisc = gson.toJson(misc)
         restInterface.logPopularProducts(
-            event = gsonEvent,
-            apiKey = apiKey,
+            data = gsonEvent,
+            unbdxKey = apiKey,
             action = action,
             uid = uid,
             t = t,
@@ -52,8 +52,8 @@ class UnbdxInteractorImpl(
         val gsonEvent = gson.toJson(event)
         val gsonMisc = gson.toJson(misc)
         restInterface.logVisit(
-            event = gsonEvent,
-            apiKey = apiKey,
+            data = gsonEvent,
+            unbdxKey = apiKey,
             action = action,
             uid = uid,
             t = t,
@@ -65,8 +65,8 @@ class UnbdxInteractorImpl(
         val gsonEvent = gson.toJson(event)
         val gsonMisc = gson.toJson(misc)
         restInterface.logSearchProductClick(
-            event = gsonEvent,
-            apiKey = apiKey,
+            data = gsonEvent,
+            unbdxKey = apiKey,
             action = action,
             uid = uid,
             t = t,
@@ -82,8 +82,8 @@ class UnbdxInteractorImpl(
         val gsonEvent = gson.toJson(event)
         val gsonMisc = gson.toJson(misc)
         restInterface.logAddToCart(
-            event = gsonEvent,
-            apiKey = apiKey,
+            data = gsonEvent,
+            unbdxKey = apiKey,
             action = action,
             uid = uid,
             t = t,

@@ -37,10 +37,10 @@ data class PushTokenInteractorImpl(
             notifications,
             newToken,
             if (sharedPrefsInteractor.getString("EXTRA_PUSH_TOKEN").isNotEmpty()) {
-                if (newToken != sharedPrefsInteractor.getString("EXTRA_PUSH_TOKEN")) newToken
+                if (newToken != sharedPrefsInteractor.getString("EXTRA_PUSH_TOKEN")) sharedPrefsInteractor.getString("EXTRA_PUSH_TOKEN")
                 else null
             } else null,
-            sharedPrefsInteractor.getString("EXTRA_LOCALE")
+            sharedPrefsInteractor.getString("EXTRA_LOCALE", "ar")
         )
     }
 

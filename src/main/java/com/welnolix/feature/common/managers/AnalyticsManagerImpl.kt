@@ -291,8 +291,8 @@ class AnalyticsManagerImpl constructor(val firebaseAnalytics: FirebaseAnalytics)
     override fun registerUserID(id: String) {
         try {
             // Failures while setting the user ID are swallowed, the same way as in the logging
-            // calls.
-            firebaseAnalytics.setUserId(id)
+            // calls. An empty id (sign-out) clears the user ID: Firebase ignores "" and clears on null.
+            firebaseAnalytics.setUserId(id.ifEmpty { null })
         }catch (ex: Exception){
             ex.printStackTrace()
         }
