@@ -18,8 +18,7 @@ import com.welnolix.style.ui.theme.baseCornerRadius
 const val TYPE_MAIN_DEAL_WIDGET = "TYPE_MAIN_DEAL_WIDGET"
 
 /**
- * Draws nothing beyond the shadowed Box. The default layout is a no-op, so callers must pass one
- * for any content to appear.
+ * The shadowed card; the default layout draws the main deal through MainDealLayout.
  */
 @Composable
 fun MainDealWidget(
@@ -34,7 +33,7 @@ fun MainDealWidget(
         ((AnimatedButtonClickData) -> Unit)?,
         (ConfigurableProductBottomSheetData) -> Unit,
         (MediaData) -> Unit
-    ) -> Unit = { _, _, _, _, _, _, _, _ -> },
+    ) -> Unit = mainDealLayoutContent,
     triggerBottomSheet: (ConfigurableProductBottomSheetData) -> Unit,
     animatedButtonClick: ((AnimatedButtonClickData) -> Unit)? = null,
     onItemClick: ((ProductDealWidgetClick) -> Unit)? = null,

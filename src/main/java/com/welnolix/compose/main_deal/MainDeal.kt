@@ -10,7 +10,7 @@ import com.welnolix.compose.single_product.bottom_sheets.ConfigurableProductBott
 /**
  * Parameters are positional, so the three same-typed click callbacks bind only by order; swapping
  * them at a call site still compiles but routes clicks to the wrong handler. Only the item and the
- * quantity and buy-button flags are read from the data.
+ * timer and buy-button flags are read from the data.
  */
 internal val mainDealLayoutContent: @Composable (
     MainDealData,
@@ -23,15 +23,15 @@ internal val mainDealLayoutContent: @Composable (
     (MediaData) -> Unit
 ) -> Unit = { _data, _clickData, onFirstClick, onSecondClick, onThirdClick, onAnimatedButtonClick, _triggerBottomSheet, _onGalleryClick ->
     MainDealLayout(
-        mainDealItem = _data.item,
-        mainDealClickData = _clickData,
-        triggerBottomSheetAdapterClickLambda = _triggerBottomSheet,
-        firstAdapterClickLambda = onFirstClick,
-        secondAdapterClickLambda = onSecondClick,
-        thirdAdapterClickLambda = onThirdClick,
-        onAnimatedButtonClick = onAnimatedButtonClick,
+        data = _data.item,
+        clickData = _clickData,
+        triggerBottomSheet = _triggerBottomSheet,
+        onItemClick = onFirstClick,
+        onBuyButtonClick = onSecondClick,
+        onNotifyMeClick = onThirdClick,
+        animatedButtonClick = onAnimatedButtonClick,
         onGalleryClick = _onGalleryClick,
-        isQuantityVisible = _data.isQuantityVisible,
+        isTimerVisible = _data.isTimerVisible,
         isBuyButtonVisible = _data.isBuyButtonVisible
     )
 }

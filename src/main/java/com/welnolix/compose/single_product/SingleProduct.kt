@@ -15,15 +15,14 @@ import com.welnolix.style.ui.theme.baseCornerRadius
 const val TYPE_SINGLE_PRODUCT_DEAL_WIDGET = "TYPE_SINGLE_PRODUCT_DEAL_WIDGET"
 
 /**
- * The default layout draws nothing, so callers must pass one or only an empty shadowed box
- * appears.
+ * The default layout draws the product through BaseProductItemLayout.
  */
 @Composable
 fun SingleProductWidget(
   position: Int,
   data: SingleProductData,
   layout: @Composable
-      (ProductItem, ProductDealWidgetClick, ((ProductDealWidgetClick) -> Unit)?, ((ProductDealWidgetClick) -> Unit)?, ((AnimatedButtonClickData) -> Unit)?, ((ProductDealWidgetClick) -> Unit)?, (ConfigurableProductBottomSheetData) -> Unit, Visibility, Boolean) -> Unit = {_,_,_,_,_,_,_,_,_->},
+      (ProductItem, ProductDealWidgetClick, ((ProductDealWidgetClick) -> Unit)?, ((ProductDealWidgetClick) -> Unit)?, ((AnimatedButtonClickData) -> Unit)?, ((ProductDealWidgetClick) -> Unit)?, (ConfigurableProductBottomSheetData) -> Unit, Visibility, Boolean) -> Unit = lambda1,
   onItemClick: ((ProductDealWidgetClick) -> Unit)? = null,
   onBuyButtonClick: ((ProductDealWidgetClick) -> Unit)? = null,
   animatedButtonClick: ((AnimatedButtonClickData) -> Unit)? = null,

@@ -34,6 +34,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.welnolix.compose.extensions.scrollEnabled
 import com.welnolix.compose.glide.RemoteImage
 import com.welnolix.compose.glide.SIZE_THUMBNAIL
@@ -43,7 +44,7 @@ import kotlinx.coroutines.launch
 
 const val IMAGE_SLIDER = "ImageSliderData"
 
-@OptIn(ExperimentalFoundationApi::class)
+@OptIn(ExperimentalFoundationApi::class, ExperimentalGlideComposeApi::class)
 @Composable
 fun ImageSliders(
     data: ImageSliderData,
@@ -114,7 +115,7 @@ fun ImageSliders(
             HorizontalPager(
                 state = pagerState,
                 modifier = Modifier.aspectRatio(1f),
-                beyondBoundsPageCount = 2,
+                beyondViewportPageCount = 2,
                 userScrollEnabled = isNoRestriction,
                 key = {
                     data.displayItems[it].hashCode()
@@ -188,7 +189,7 @@ fun ImageSliders(
                                     top.linkTo(parent.top)
                                 },
                             colorFilter = colorFilter,
-                            size = SIZE_THUMBNAIL
+                            overrideSize = SIZE_THUMBNAIL
                         )
                         // Play icon only for video items, centered over the whole cell on all four
                         // sides.

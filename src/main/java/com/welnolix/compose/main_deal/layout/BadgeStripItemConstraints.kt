@@ -8,7 +8,7 @@ import androidx.constraintlayout.compose.Dimension
 /**
  * Places the element below the given reference, so that reference must be a different element.
  */
-private class BadgeStripItemConstraints(
+internal class BadgeStripItemConstraints(
   private val badgeStripItemRef: ConstrainedLayoutReference,
 ) : (ConstrainScope) -> Unit {
   override fun invoke(constrainAs: ConstrainScope) {

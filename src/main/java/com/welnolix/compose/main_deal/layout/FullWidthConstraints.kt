@@ -7,7 +7,7 @@ import androidx.constraintlayout.compose.Dimension
  * Takes no references, so one shared object serves every caller; pins to the parent top at full
  * width.
  */
-private object FullWidthConstraints : (ConstrainScope) -> Unit {
+internal object FullWidthConstraints : (ConstrainScope) -> Unit {
   override fun invoke(constrainAs: ConstrainScope) {
     constrainAs.apply {
       start.linkTo(parent.start)

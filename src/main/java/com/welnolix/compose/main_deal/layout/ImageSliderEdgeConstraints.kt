@@ -8,7 +8,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
  * Uses the same links as ImageSliderFillConstraints but sets no width, so the element keeps its
  * content width, centred between the parent edges.
  */
-private class ImageSliderEdgeConstraints(
+internal class ImageSliderEdgeConstraints(
   private val imageSliderRef: ConstrainedLayoutReference,
 ) : (ConstrainScope) -> Unit {
   override fun invoke(constrainAs: ConstrainScope) {

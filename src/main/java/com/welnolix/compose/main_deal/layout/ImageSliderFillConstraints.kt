@@ -8,7 +8,7 @@ import androidx.constraintlayout.compose.Dimension
 /**
  * Places the element directly under the slider with no side margins.
  */
-private class ImageSliderFillConstraints(
+internal class ImageSliderFillConstraints(
   private val imageSliderRef: ConstrainedLayoutReference,
 ) : (ConstrainScope) -> Unit {
   override fun invoke(constrainAs: ConstrainScope) {

@@ -42,8 +42,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Deal card whose slots (header, slider, title, prices, timer, buy button, badge strip) are
- * supplied as composable lambdas. Slots that are not passed render nothing, so the card can show
- * only the parts a caller provides.
+ * composable lambdas. Slots that are not passed draw the main deal's own components
+ * (`ComposableSingletons$LayoutsKt`).
  */
 @Composable
 fun MainDealLayout(
@@ -51,18 +51,18 @@ fun MainDealLayout(
     clickData: ProductDealWidgetClick,
     isBuyButtonVisible: Boolean,
     isTimerVisible: Boolean,
-    header: @Composable (String, String, Boolean, ProductStatusType) -> Unit = { _, _, _, _ -> },
+    header: @Composable (String, String, Boolean, ProductStatusType) -> Unit = `ComposableSingletons$LayoutsKt`.lambda_1,
     imageSlider: @Composable (
         ImageSliderData,
         DeliveryData,
         ProductStatusType,
         (MediaData) -> Unit
     ) -> Unit =
-        { _, _, _, _ -> },
-    title: @Composable (String, ProductStatusType) -> Unit = { _, _ -> },
-    description: @Composable (String) -> Unit = { _ -> },
-    oldPrices: @Composable (String, ProductStatusType) -> Unit = { _, _ -> },
-    price: @Composable (String, ProductStatusType) -> Unit = { _, _ -> },
+        `ComposableSingletons$LayoutsKt`.lambda_2,
+    title: @Composable (String, ProductStatusType) -> Unit = `ComposableSingletons$LayoutsKt`.lambda_3,
+    description: @Composable (String) -> Unit = `ComposableSingletons$LayoutsKt`.lambda_4,
+    oldPrices: @Composable (String, ProductStatusType) -> Unit = `ComposableSingletons$LayoutsKt`.lambda_5,
+    price: @Composable (String, ProductStatusType) -> Unit = `ComposableSingletons$LayoutsKt`.lambda_6,
     itemBuyButton: @Composable (
         AnimatedButtonState,
         Int,
@@ -72,12 +72,12 @@ fun MainDealLayout(
         ((AnimatedButtonClickData) -> Unit)?,
         () -> Unit,
         () -> Unit
-    ) -> Unit = { _, _, _, _, _, _, _, _ -> },
-    itemDisabled: @Composable (String) -> Unit = { _ -> },
+    ) -> Unit = `ComposableSingletons$LayoutsKt`.lambda_7,
+    itemDisabled: @Composable (String) -> Unit = `ComposableSingletons$LayoutsKt`.lambda_8,
     itemTimer: @Composable (String, Boolean, ProductStatusType, TextStyle) -> Unit =
-        { _, _, _, _ -> },
+        `ComposableSingletons$LayoutsKt`.lambda_9,
     badgeStrip: @Composable (BadgeStripList, MutableStateFlow<ProductStatusType>) -> Unit =
-        { _, _ -> },
+        `ComposableSingletons$LayoutsKt`.lambda_10,
     triggerBottomSheet: (ConfigurableProductBottomSheetData) -> Unit,
     onItemClick: ((ProductDealWidgetClick) -> Unit)? = null,
     onBuyButtonClick: ((ProductDealWidgetClick) -> Unit)? = null,
@@ -104,7 +104,7 @@ fun MainDealLayout(
                 ConfigurableProductBottomSheetData(
                     clickData = clickData,
                     title = data.productItem.title,
-                    productItem = data.productItem
+                    data = data.productItem
                 )
             )
         } else {
@@ -118,7 +118,7 @@ fun MainDealLayout(
                 ConfigurableProductBottomSheetData(
                     clickData = clickData,
                     title = data.productItem.title,
-                    productItem = data.productItem
+                    data = data.productItem
                 )
             )
         } else {
@@ -176,11 +176,11 @@ fun MainDealLayout(
                     Box(
                         modifier = Modifier
                             .height(40.dp)
-                            .constrainAs(headerBox) { timerConstraint() },
+                            .constrainAs(headerBox) { ParentFillConstraints(this) },
                         contentAlignment = Alignment.TopStart
                     ) {
                         header(
-                            resources.run { getString(data.label) },
+                            getString(resources, data.label),
                             formatTime(
                                 FormatType.HoursMinutes,
                                 timerState.value,
@@ -197,11 +197,11 @@ fun MainDealLayout(
                     Box(
                         modifier = Modifier
                             .height(46.dp)
-                            .constrainAs(headerBox) { timedOutConstraint() },
+                            .constrainAs(headerBox) { ParentFillConstraintsAlt(this) },
                         contentAlignment = Alignment.TopStart
                     ) {
                         header(
-                            resources.run { getString(data.label) },
+                            getString(resources, data.label),
                             formatTime(
                                 FormatType.HoursMinutes,
                                 timerState.value,
@@ -218,13 +218,13 @@ fun MainDealLayout(
                 Box(
                     modifier = Modifier
                         .height(46.dp)
-                        .constrainAs(headerBox) { timerHiddenConstraint() },
+                        .constrainAs(headerBox) { FullWidthConstraints(this) },
                     contentAlignment = Alignment.TopStart
                 ) {
                     // Receives a fixed -1L rather than timerState, so the header's time text does
                     // not depend on the countdown while the timer is hidden.
                     header(
-                        resources.run { getString(data.label) },
+                        getString(resources, data.label),
                         formatTime(
                             FormatType.HoursMinutes,
                             -1L,
@@ -239,7 +239,7 @@ fun MainDealLayout(
             Box(
                 modifier = Modifier
                     .constrainAs(imageSliderBox) {
-                        sliderConstraint(headerBox)
+                        HeaderTopConstraints(headerBox)(this)
                     },
             ) {
                 imageSlider(
@@ -254,7 +254,7 @@ fun MainDealLayout(
             if (data.productItem.badgeStripItem.list.isNotEmpty()) {
                 Box(
                     modifier = Modifier
-                        .constrainAs(badgeBox) { badgeVisibleConstraint(imageSliderBox) }
+                        .constrainAs(badgeBox) { ImageSliderFillConstraints(imageSliderBox)(this) }
                         .padding(bottom = 16.dp),
 
                     ) {
@@ -267,12 +267,12 @@ fun MainDealLayout(
             } else {
                 Box(
                     modifier = Modifier.constrainAs(badgeBox)
-                    { badgeHiddenConstraint(imageSliderBox) })
+                    { ImageSliderEdgeConstraints(imageSliderBox)(this) })
             }
             Box(
                 modifier = Modifier
                     .height(20.dp)
-                    .constrainAs(titleBox) { titleConstraint(badgeBox) }
+                    .constrainAs(titleBox) { BadgeStripItemConstraints(badgeBox)(this) }
             ) {
                 title(
                     data.productItem.title,
@@ -281,7 +281,7 @@ fun MainDealLayout(
             }
             Box(
                 modifier = Modifier.constrainAs(descriptionBox) {
-                    descriptionConstraint(titleBox)
+                    TitleConstraints(titleBox)(this)
                 }
             ) {
                 description(data.productItem.description)
@@ -289,7 +289,7 @@ fun MainDealLayout(
             if (data.productItem.oldPrice.isNotEmpty()) {
                 Box(
                     modifier = Modifier.constrainAs(oldPriceBox) {
-                        oldPriceConstraint(timerBox, descriptionBox)
+                        TimerDescriptionConstraints(timerBox, descriptionBox)(this)
                     }
                 ) {
                     oldPrices(
@@ -302,13 +302,13 @@ fun MainDealLayout(
                 // are constrained against it.
                 Box(
                     modifier = Modifier.constrainAs(oldPriceBox) {
-                        oldPriceHiddenConstraint(timerBox, descriptionBox)
+                        TimerDescriptionFlushConstraints(timerBox, descriptionBox)(this)
                     }
                 )
             }
             Box(
                 modifier = Modifier.constrainAs(priceBox) {
-                    priceConstraint(timerBox, oldPriceBox)
+                    OldPriceConstraints(timerBox, oldPriceBox)(this)
                 }
             ) {
                 price(
@@ -318,7 +318,7 @@ fun MainDealLayout(
             }
             Box(
                 modifier = Modifier.constrainAs(timerBox) {
-                    itemTimerConstraint(oldPriceBox, priceBox)
+                    PriceConstraints(oldPriceBox, priceBox)(this)
                 }
             ) {
                 // Always placed. The showTimer flag passed to itemTimer decides what it shows, and
@@ -337,7 +337,7 @@ fun MainDealLayout(
                         .constrainAs(buyButtonBox) {
                             // Placement also depends on the slider data, not only on the slider
                             // reference.
-                            buyButtonConstraint(imageSliderBox, itemSliderData)
+                            ImageSliderConstraints(imageSliderBox, itemSliderData)(this)
                         },
                     contentAlignment = Alignment.Center
                 ) {
@@ -358,23 +358,23 @@ fun MainDealLayout(
                 if (statusType == ProductStatusType.SoldOut) {
                     Box(
                         modifier = Modifier
-                            .constrainAs(disabledBox) { soldOutConstraint(headerBox) }
+                            .constrainAs(disabledBox) { HeaderFillConstraints(headerBox)(this) }
                             .aspectRatio(1f),
                         contentAlignment = Alignment.Center
                     ) {
                         itemDisabled(resources.run {
-                            getString(data.productItem.soldOutLabel)
+                            getString(this, data.productItem.soldOutLabel)
                         })
                     }
                 } else if (statusType == ProductStatusType.TimedOut) {
                     Box(
                         modifier = Modifier
-                            .constrainAs(disabledBox) { timedOutSoldOutConstraint(headerBox) }
+                            .constrainAs(disabledBox) { HeaderFillConstraintsAlt(headerBox)(this) }
                             .aspectRatio(1f),
                         contentAlignment = Alignment.Center
                     ) {
                         itemDisabled(resources.run {
-                            getString(data.productItem.timedOutLabel)
+                            getString(this, data.productItem.timedOutLabel)
                         })
                     }
                 }

@@ -5,7 +5,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.Dimension
 
-private class OldPriceConstraints(
+internal class OldPriceConstraints(
   private val timerRef: ConstrainedLayoutReference,
   private val oldPriceRef: ConstrainedLayoutReference,
 ) : (ConstrainScope) -> Unit {

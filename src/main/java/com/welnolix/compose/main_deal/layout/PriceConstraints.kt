@@ -4,7 +4,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
-private class PriceConstraints(
+internal class PriceConstraints(
   private val oldPriceRef: ConstrainedLayoutReference,
   private val priceRef: ConstrainedLayoutReference,
 ) : (ConstrainScope) -> Unit {

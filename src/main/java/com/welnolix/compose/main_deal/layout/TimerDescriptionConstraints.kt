@@ -5,7 +5,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.Dimension
 
-private class TimerDescriptionConstraints(
+internal class TimerDescriptionConstraints(
   private val timerRef: ConstrainedLayoutReference,
   private val descriptionRef: ConstrainedLayoutReference,
 ) : (ConstrainScope) -> Unit {

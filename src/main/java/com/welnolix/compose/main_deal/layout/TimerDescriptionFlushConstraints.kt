@@ -8,7 +8,7 @@ import androidx.constraintlayout.compose.Dimension
 /**
  * Same links as TimerDescriptionConstraints with zero margins.
  */
-private class TimerDescriptionFlushConstraints(
+internal class TimerDescriptionFlushConstraints(
   private val timerRef: ConstrainedLayoutReference,
   private val descriptionRef: ConstrainedLayoutReference,
 ) : (ConstrainScope) -> Unit {

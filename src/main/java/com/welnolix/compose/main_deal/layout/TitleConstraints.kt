@@ -8,7 +8,7 @@ import androidx.constraintlayout.compose.Dimension
 /**
  * Sits 8dp below titleRef, with width equal to the parent width minus 16dp on each side.
  */
-private class TitleConstraints(
+internal class TitleConstraints(
   private val titleRef: ConstrainedLayoutReference,
 ) : (ConstrainScope) -> Unit {
   override fun invoke(constrainAs: ConstrainScope) {

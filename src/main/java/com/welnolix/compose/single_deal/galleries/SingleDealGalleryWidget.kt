@@ -16,7 +16,7 @@ const val SINGLE_DEAL_GALLERY_WIDGET: String = "SINGLE_DEAL_GALLERY_WIDGET"
 fun SingleDealGalleryWidget(
     item: SingleDealGalleryItem,
     statusTypeFlow: MutableStateFlow<ProductStatusType>,
-    pagerState: PagerState? = key(item.data) {
+    pagerState: PagerState = key(item.data) {
         rememberPagerState(initialPage = item.data.initialPage)
     }
 ) {

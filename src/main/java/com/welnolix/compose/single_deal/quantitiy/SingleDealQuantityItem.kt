@@ -4,7 +4,7 @@ import com.welnolix.compose.adapter.BaseAdapterItem
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
- * Holds a shared quantity flow; maxQuantity becomes the selector's maxLimit.
+ * Holds a shared quantity flow; maxQuantity becomes the selector's maxQuantity.
  */
 data class SingleDealQuantityItem(
     override val key: String,

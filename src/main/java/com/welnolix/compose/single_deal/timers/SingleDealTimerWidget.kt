@@ -16,15 +16,15 @@ fun SingleDealTimerWidget(
     item: SingleDealTimerItem,
     function: @Composable (timer: String, showTimer: Boolean, ProductStatusType) -> Unit = { timer, showTimer, statusType ->
         ProductItemTimer(
-            timer = timer,
-            showTimer = showTimer,
+            time = timer,
+            isVisible = showTimer,
             statusType = statusType,
-            labelStyle = MaterialTheme.typography.h3
+            style = MaterialTheme.typography.h3
         )
     },
 ) {
     SingleDealTimerLayout(
         item = item,
-        function = function
+        timer = function
     )
 }

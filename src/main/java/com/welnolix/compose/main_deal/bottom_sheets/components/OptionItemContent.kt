@@ -16,6 +16,6 @@ internal class OptionItemContent(
         // index must lie within items, or this throws before anything is composed.
         val item = items[index]
         // All rows share one type and onClick; only item and index differ.
-        OptionRow(type = type, item = item, index = index, onClick = onClick)
+        OptionRow(type = type, option = item, position = index, onClick = { onClick(item) })
     }
 }

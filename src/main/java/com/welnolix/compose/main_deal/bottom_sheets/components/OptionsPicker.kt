@@ -31,7 +31,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import com.welnolix.compose.R
 import com.welnolix.compose.base.getString
-import com.welnolix.compose.extensions.getColor
+import com.welnolix.compose.extensions.color
 import com.welnolix.compose.main_deal.components.OptionValues
 import com.welnolix.compose.main_deal.components.ProductOptionItem
 import com.welnolix.compose.main_deal.components.SelectType
@@ -101,13 +101,13 @@ private fun InputText(
             end.linkTo(parent.end)
         }) {
             BaseTextInputTheme {
-                InputTextContent(
-                    onChange = onTextChange,
-                    values = values,
-                    requester = requester,
-                    currentItem = item,
-                    closeAction = onSaveClick,
-                )
+                InputTextDecoration(
+                    onTextChange = onTextChange,
+                    item = values,
+                    focusRequester = requester,
+                    data = item,
+                    onSaveClick = onSaveClick,
+                )()
             }
         }
         if (values.errorMessage != null) {
@@ -120,7 +120,7 @@ private fun InputText(
                         top.linkTo(main.bottom)
                         start.linkTo(parent.start)
                     },
-                text = LocalContext.current.resources.getString(values.errorMessage),
+                text = getString(LocalContext.current.resources, values.errorMessage),
                 color = MaterialTheme.colors.error,
                 fontSize = 12.sp,
             )
@@ -135,7 +135,7 @@ private fun InputText(
 }
 
 @Composable
-private fun OptionRow(
+internal fun OptionRow(
     type: SelectType,
     option: OptionValues,
     position: Int,
@@ -179,7 +179,7 @@ private fun OptionRow(
                         top.linkTo(parent.top)
                         bottom.linkTo(parent.bottom)
                     },
-                colorFilter = ColorFilter.tint(getColor(option.colorHash!!))
+                colorFilter = ColorFilter.tint(option.colorHash!!.color)
             )
         } else {
             // A zero-size placeholder keeps the content ref constrained, so value_ can still link

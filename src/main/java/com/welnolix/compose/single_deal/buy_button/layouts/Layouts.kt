@@ -41,9 +41,9 @@ fun SingleDealBuyButtonLayout(
         SingleDealBuyButton(
             text = _text,
             statusType = _statusType,
-            textColor = color,
-            imageColorFilter = filter,
-            onButtonClick = onClick,
+            color = color,
+            colorFilter = filter,
+            onBuyButtonClick = onClick,
             onNotifyMeClick = onNotifyMeClick,
         )
     },

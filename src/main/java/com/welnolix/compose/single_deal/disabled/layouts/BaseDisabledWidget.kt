@@ -51,7 +51,7 @@ fun SingleDealDisabledLayout(
                     modifier = Modifier.size(300.dp),
                     contentAlignment = Alignment.Center
                 ) {
-                    val labelText = LocalContext.current.resources.getString(
+                    val labelText = getString(resources,
                         if (status == ProductStatusType.TimedOut) {
                             item.timedOutLabel
                         } else {

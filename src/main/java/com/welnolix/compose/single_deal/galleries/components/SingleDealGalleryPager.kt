@@ -15,6 +15,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.PagerState
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.welnolix.compose.glide.RemoteImage
 import com.welnolix.compose.main_deal.components.MediaData
 
@@ -23,6 +24,7 @@ import com.welnolix.compose.main_deal.components.MediaData
  * leaves the gallery fully static. The default page content reports clicks with the whole list and
  * the tapped index.
  */
+@OptIn(ExperimentalGlideComposeApi::class)
 @Composable
 fun SingleDealGalleryPager(
     items: List<MediaData>,

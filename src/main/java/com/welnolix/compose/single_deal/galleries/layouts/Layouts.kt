@@ -46,26 +46,11 @@ fun SingleDealGalleryLayout(
         state: PagerState,
         userInputEnabled: Boolean,
         onGalleryClick: (List<MediaData>, Int) -> Unit,
-    ) -> Unit = { items, colorFilter, pagerState, userInput, onGalleryClick ->
-        GalleryPager(
-            modifier = Modifier.fillMaxSize(),
-            items = items,
-            colorFilter = colorFilter,
-            state = pagerState,
-            userInputEnabled = userInput,
-            onGalleryClick = onGalleryClick,
-        )
-    },
+    ) -> Unit = `lambda-1`,
     pagerIndicator: @Composable (
         pagerState: PagerState,
         color: Color,
-    ) -> Unit = { pagerState, color ->
-        GalleryPagerIndicator(
-            modifier = Modifier.fillMaxWidth(),
-            state = pagerState,
-            selectedColor = color,
-        )
-    },
+    ) -> Unit = `lambda-2`,
 ) {
     // Only the current value is read; the setter is ignored. Each emission on the flow recomposes
     // the layout.
@@ -156,7 +141,7 @@ fun SingleDealGalleryLayout(
                     contentAlignment = Alignment.TopStart,
                 ) {
                     ProductItemDiscount(
-                        labelText = item.discountItem.label,
+                        label = item.discountItem.label,
                         discount = item.discountItem.discount,
                         statusType = statusType,
                         1.5f,

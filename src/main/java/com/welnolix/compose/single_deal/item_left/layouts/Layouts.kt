@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 @Composable
 fun SingleDealItemLeftLayout(
     item: SingleDealItemsLeftItem,
-    statusType: MutableStateFlow<ProductStatusType?>,
+    statusType: MutableStateFlow<out ProductStatusType?>,
     baseItemLeft : @Composable (labelText: AnnotatedString) -> Unit = { labelText ->
         BaseItemLeft(labelText)
     }

@@ -110,13 +110,13 @@ fun BaseQuantity(
                 // to the caller before the menu collapses, and dismissing also collapses it, so
                 // isExpanded never stays true after either path.
                 QuantityDropDownWidget(
-                    quantity = maxQuantity,
+                    maxQuantity = maxQuantity,
                     isExpanded = isExpanded.value,
-                    onQuantityChange = { value ->
+                    onItemClick = { value ->
                         onQuantityChange(value)
                         isExpanded.value = false
                     },
-                    onDismissRequest = {
+                    onDismiss = {
                         isExpanded.value = false
                     })
             }

@@ -38,7 +38,7 @@ fun SingleDealQuantityLayout(
         // Default layout for rendering the item quantity using BaseQuantity composable
         BaseQuantity(
             quantity = quantity,
-            maxLimit = maxQuantity,
+            maxQuantity = maxQuantity,
             statusType = statusType,
             isExpanded = isExpanded,
             onQuantityChange = onQuantityChange

@@ -1,6 +1,7 @@
 package com.welnolix.compose.single_product.bottom_sheets.components
 
 import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.border
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Arrangement
@@ -21,8 +22,6 @@ import androidx.compose.material.OutlinedTextField
 import androidx.compose.material.Text
 import androidx.compose.material.TextFieldDefaults
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.component1
-import androidx.compose.runtime.component2
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -43,6 +42,7 @@ import com.welnolix.compose.main_deal.components.OptionValues
 import com.welnolix.compose.main_deal.components.ProductOptionItem
 import com.welnolix.compose.theme.BaseTextInputTheme
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun OptionTextInput(
     data: ProductOptionItem,
@@ -57,16 +57,14 @@ fun OptionTextInput(
     // Only the first display value is shown and edited. It is null when the list is empty, and
     // then the field shows "" with no price and no error.
     val displayOptionValue: OptionValues? = optionValues.displayValue.firstOrNull()
-    // Every display value gets the same typed text, not just the first. showFakeInput is true only
-    // when the text is non-empty. An error is set only when the text is empty and the option is
-    // required, so an empty optional field never shows an error.
+    // Every display value gets the same typed text, not just the first. An error is set only when
+    // the text is empty and the option is required, so an empty optional field never shows an error.
     val onTextChange: (String) -> Unit = {
         setOptionsValues(
             optionValues.copy(
                 displayValue = optionValues.displayValue.mapIndexed { _, optionValue ->
                     optionValue.copy(
                         value = it,
-                        showFakeInput = it.isNotEmpty(),
                         errorMessage =
                         if (it.isEmpty() && data.isRequired) R.string.is_empty
                         else null,
@@ -232,7 +230,7 @@ fun OptionTextInput(
                         end.linkTo(parent.end, margin = 8.dp)
                         width = Dimension.fillToConstraints
                     },
-                text = LocalContext.current.resources.getString(displayOptionValue.errorMessage),
+                text = getString(LocalContext.current.resources, displayOptionValue.errorMessage),
                 color = MaterialTheme.colors.error,
                 fontSize = 12.sp
             )
