@@ -15,11 +15,11 @@ internal suspend fun BaseConfigurableProductsViewModel<*>.addOrUpdateCart(
 ): Flow<Any> = flowOf(
     value = when {
         (productBundleData == null || !productBundleData.isFromCart) -> cartInteractor.addToCart(
-            cartItemPost = cartItemPost
+            cartItem = cartItemPost
         )
         else -> cartInteractor.updateCartItem(
-            cartItemId = productBundleData.updateData!!.id,
-            cartItemPost = cartItemPost
+            id = productBundleData.updateData!!.id,
+            cartItem = cartItemPost
         )
     }
 )

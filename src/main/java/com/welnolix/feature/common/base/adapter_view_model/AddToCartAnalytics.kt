@@ -9,7 +9,7 @@ import com.peltatro.unbdx_analytics.Unbdx
  * Reports an add-to-cart event to both the analytics manager and Unbdx.
  */
 @Suppress("FunctionNaming")
-private class AddToCartAnalytics<VS>(
+internal class AddToCartAnalytics<VS : AdapterViewState>(
     private val analyticsProductData: AnalyticsProductsData?,
     private val viewModel: BaseWidgetAdapterViewModel<VS>,
 ) {

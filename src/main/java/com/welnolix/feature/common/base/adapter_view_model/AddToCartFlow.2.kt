@@ -6,7 +6,7 @@ import com.welnolix.models.cart.CartItemPost
 import kotlinx.coroutines.flow.flowOf
 
 @Suppress("FunctionNaming")
-private class AddToCartFlow<VS>(
+internal class AddToCartFlow<VS : AdapterViewState>(
     private val viewModel: BaseWidgetAdapterViewModel<VS>,
     private val sku: String,
     private val quantity: Int,

@@ -2,6 +2,7 @@ package com.welnolix.feature.common.base.adapter_view_model
 
 import com.welnolix.compose.single_deal.quantitiy.SingleDealQuantityItem
 import com.welnolix.compose.single_product.bottom_sheets.ConfigurableProductBundleData
+import com.welnolix.compose.single_product_widget.ConfigurableOptionValue
 import com.welnolix.compose.single_product_widget.ConfigurableWidgetItem
 import com.welnolix.models.cart.CartItemBody
 import com.welnolix.models.cart.CartItemPost
@@ -14,12 +15,12 @@ import kotlinx.coroutines.flow.flatMapConcat
 import kotlinx.coroutines.flow.flowOf
 
 @ExperimentalCoroutinesApi
-internal fun <VS> addToCartFlow(
+internal fun <VS : AdapterViewState> addToCartFlow(
     item: ConfigurableWidgetItem,
     viewModel: BaseProductOptionViewModel<VS>,
-    optionIdMap: Map<String, List<String>>,
+    optionIdMap: Map<String, List<ConfigurableOptionValue>>,
     productBundleData: ConfigurableProductBundleData?,
-): Flow<Any> {
+): Flow<Any?> {
     val productSku = item.simpleProductSku
 
     // Requires the current state to be an AdapterViewState holding a "TYPE_SINGLE_DEAL_QUANTITIES"
@@ -54,10 +55,10 @@ internal fun <VS> addToCartFlow(
             // case adds a new item.
             flowOf(
                 if (productBundleData != null && productBundleData.isFromCart) cartInteractor.updateCartItem(
-                    cartItemId = productBundleData.updateData!!.id,
-                    cartItemPost = it
+                    id = productBundleData.updateData!!.id,
+                    cartItem = it
                 )
-                else cartInteractor.addToCart(cartPost = it)
+                else cartInteractor.addToCart(cartItem = it)
             )
         }
 

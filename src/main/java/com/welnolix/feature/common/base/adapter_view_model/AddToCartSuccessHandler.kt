@@ -14,7 +14,7 @@ import com.peltatro.unbdx_analytics.Unbdx
 
 import kotlinx.coroutines.channels.trySendBlocking
 
-internal suspend fun <VS> handleAddToCartSuccess(
+internal suspend fun <VS : AdapterViewState> handleAddToCartSuccess(
     profileReadable: CartItemResponse,
     viewModel: BaseProductOptionViewModel<VS>,
     data: ConfigurableProductCallbackData?,
@@ -36,11 +36,11 @@ internal suspend fun <VS> handleAddToCartSuccess(
         viewModel.analyticsManager.logAddToCart(
             data = AnalyticsProductData(
                 sku = item.simpleProductSku,
-                name = item.simpleProductSku,
-                productName = viewModel.parentProduct!!.name,
+                id = item.simpleProductSku,
+                name = viewModel.parentProduct!!.name,
                 price = ((viewModel.viewState.value.state as AdapterViewState).items.find {
                     it.key == "TYPE_SINGLE_DEAL_PRICES"
-                } as SingleDealPricesItem).let { priceItem -> priceToDouble(priceItem.price, viewModel.resources) },
+                } as SingleDealPricesItem).let { priceItem -> priceItem.price.priceToDouble(viewModel.resources) },
                 quantity = qty,
                 categories = viewModel.parentProduct!!.categories,
             )
@@ -55,5 +55,5 @@ internal suspend fun <VS> handleAddToCartSuccess(
 
 
     // Runs last, and only when data supplies a callback.
-    data?.actionSuccess?.invoke()
+    data?.actionSuccess?.call()
 }

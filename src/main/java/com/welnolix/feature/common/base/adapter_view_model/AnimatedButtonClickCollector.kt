@@ -10,7 +10,7 @@ import com.welnolix.compose.single_product.ProductDealWidgetClick
 import kotlinx.coroutines.flow.FlowCollector
 
 internal suspend fun FlowCollector<StateOrEffect>.collectAnimatedButtonClick(
-  model: BaseAnimatedBuyNowButtonViewModel,
+  model: BaseAnimatedBuyNowButtonViewModel<*>,
   event: Event,
 ) {
   // Throws ClassCastException unless the current state is AdapterViewState and the event is
@@ -66,20 +66,19 @@ internal suspend fun FlowCollector<StateOrEffect>.collectAnimatedButtonClick(
     }
   }
 
-  val newItem = setAnimatedBuyButtonState(
-    item = item,
+  val newItem = item.setAnimatedBuyButtonState(
     clickData = clickData,
-    animatedButtonState = animatedButtonState,
+    newState = animatedButtonState,
     qty = productItemQty
   )
-  val newState = BaseAdapterItemState(position, item = newItem)
+  val newState = BaseAdapterItemState(position, newItem)
   // The item is redrawn before the cart update is queued.
   emit(newState)
   model.sendDebounceEvent(
     clickData.key,
     DebounceEvent(
-      action = UpdateAddCartItem(clickData = clickData),
-      delayEvent = delayEvent
+      UpdateAddCartItem(clickData = clickData),
+      delayEvent
     )
   )
 }

@@ -16,14 +16,13 @@ internal fun animatedErrorState(
   position: Int,
   item: BaseAdapterItem,
   clickData: ProductDealWidgetClick,
-  model: BaseAnimatedBuyNowButtonViewModel,
+  model: BaseAnimatedBuyNowButtonViewModel<*>,
   productItem: ProductItem
 ): BaseAdapterItemState? {
   Log.i("check_Events", ButtonState.Initial.toString())
   return BaseAdapterItemState(
     position,
-    item = setAnimatedBuyButtonState(
-      item,
+    item.setAnimatedBuyButtonState(
       clickData,
       ButtonState.Initial,
       qty = model.cartManager.getItemQty(productItem.sku)

@@ -6,10 +6,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.viewModelScope
 import com.welnolix.arthas.view_model.Event
 import com.welnolix.arthas.view_model.LifecycleEvent
+import com.welnolix.arthas.view_model.NoOp
 import com.welnolix.arthas.view_model.State
 import com.welnolix.arthas.view_model.StateOrEffect
 import com.welnolix.arthas.view_model.ViewState
-import com.welnolix.common.utils.toImmutableList
+import com.welnolix.compose.extensions.toImmutableList
 import com.welnolix.compose.adapter.BaseAdapterItem
 import com.welnolix.compose.adapter.setAnimatedBuyButtonState
 import com.welnolix.compose.animated_buy_button.ButtonState
@@ -50,18 +51,11 @@ abstract class BaseAnimatedBuyNowButtonViewModel<VS : AdapterViewState>(bundle: 
 
     override suspend fun bindEvents(event: Event): Flow<StateOrEffect> = when (event) {
         is UpdateAddCartItem -> flow {
-            handleAnimatedButton(this, event.click, event.state)
+            bindEventsFlow(this, event)
         }
 
         is OnAnimatedButtonClick -> flow {
-            Log.i("check_Events", event.state.toString())
-            // Only a click on a button in the Initial state goes to addToCart. Any other state is
-            // passed on unchanged as an effect.
-            if (event.state == ButtonState.Initial) {
-                addToCart.invoke(this, event.click) { true }
-            } else {
-                emit(event)
-            }
+            collectAnimatedButtonClick(this@BaseAnimatedBuyNowButtonViewModel, event)
         }
 
         else -> super.bindEvents(event)
@@ -110,44 +104,23 @@ abstract class BaseAnimatedBuyNowButtonViewModel<VS : AdapterViewState>(bundle: 
         val item = list[index]
         val composeItem = getProductItem(item, clickData) ?: return
         // The quantity shown always comes from cartManager for this sku, not from the item itself.
-        val updatedItem = setAnimatedBuyButtonState(item, clickData, newState, cartManager.getItemQty(composeItem.sku))
+        val updatedItem = item.setAnimatedBuyButtonState(clickData, newState, cartManager.getItemQty(composeItem.sku))
         flowCollector.emit(BaseAdapterItemState(index, updatedItem))
 
-        // Success and Error are transient. After the no-op request, both outcomes reset the same
-        // index to Initial with the current cart quantity.
+        // Success and Error are transient. After the one-second request, both outcomes reset the
+        // same index to Initial with the current cart quantity.
         if (newState == ButtonState.Success || newState == ButtonState.Error) {
-            handleRequest(
-                flowCollector = flowCollector,
-                execute = {
-                    flowOf(Unit)
+            flowCollector.handleRequest(
+                request = {
+                    initialButtonStateFlow()
                 },
-                success = {
-                    flowCollector.emit(
-                        BaseAdapterItemState(
-                            index,
-                            setAnimatedBuyButtonState(
-                                item,
-                                clickData,
-                                ButtonState.Initial,
-                                cartManager.getItemQty(composeItem.sku),
-                            ),
-                        ),
-                    )
+                onSuccess = {
+                    flowCollector.emitInitialAnimatedState(index, item, clickData, this@BaseAnimatedBuyNowButtonViewModel, composeItem)
                 },
-                error = { throwable ->
-                    flowCollector.emit(
-                        BaseAdapterItemState(
-                            index,
-                            setAnimatedBuyButtonState(
-                                item,
-                                clickData,
-                                ButtonState.Initial,
-                                cartManager.getItemQty(composeItem.sku),
-                            ),
-                        ),
-                    )
+                onError = { throwable ->
+                    animatedErrorState(throwable, index, item, clickData, this@BaseAnimatedBuyNowButtonViewModel, composeItem) ?: NoOp
                 },
-                succeeded = true,
+                skipLoader = true,
             )
         }
     }
@@ -172,10 +145,10 @@ abstract class BaseAnimatedBuyNowButtonViewModel<VS : AdapterViewState>(bundle: 
     private fun startChannel(channel: Channel<Event>) {
         viewModelScope.launch {
             // debounce(3000) handles only the last event after 3 seconds without a newer one.
-            // collectLatest cancels a still-running handleEvent as soon as the next debounced
+            // collectLatest cancels a still-running hand-off to eventChannel as soon as the next debounced
             // event arrives.
             channel.consumeAsFlow().debounce(3000).collectLatest {
-                handleEvent(it)
+                DebounceEventCollector<Event>(EventChannelCollector(this@BaseAnimatedBuyNowButtonViewModel)).emit(it)
             }
         }
     }
@@ -296,18 +269,17 @@ abstract class BaseAnimatedBuyNowButtonViewModel<VS : AdapterViewState>(bundle: 
         // items.
         if (event.lifecycle == Lifecycle.Event.ON_RESUME) {
             if (viewState.value.state.items.isNotEmpty()) {
-                handleRequest(
-                    flowCollector = flowCollector,
-                    execute = {
+                flowCollector.handleRequest(
+                    request = {
                         flowOf(updateProductQty(viewState.value.state.items.toImmutableList()))
                     },
-                    success = {
+                    onSuccess = {
                         if (it.first && it.second.size == viewState.value.state.items.size) {
                             flowCollector.emit(WidgetList(it.second))
                         }
                     },
-                    error = { },
-                    succeeded = true,
+                    onError = { updateQuantityChangesError(it) },
+                    skipLoader = true,
                 )
             }
         }

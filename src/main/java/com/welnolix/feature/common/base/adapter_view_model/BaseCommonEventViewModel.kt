@@ -26,7 +26,7 @@ abstract class BaseCommonEventViewModel<VS>(bundle: Bundle) : BaseMviViewModel<V
      */
     override suspend fun bindEvents(event: Event) : Flow<StateOrEffect> = when(event){
         is OnSearchClick -> flowOf(
-            NavigationTo(route = "SearchScreen", args = Bundle(), type = NavControllerType.Bottom))
+            NavigationTo("SearchScreen", Bundle(), NavControllerType.Bottom))
         is OnFirstVisibleScrollPosition -> flow{ emit(isHeaderVisible(event.position)) }
         else -> super.bindEvents(event)
     }

@@ -51,7 +51,7 @@ abstract class BaseConfigurableProductsViewModel<VS : AdapterViewState>(bundle: 
 
     var isSimpleProduct = false
 
-    protected suspend fun createErrorStates(
+    internal suspend fun createErrorStates(
         position: Int,
         item: ConfigurableWidgetItem,
         flowCollector: FlowCollector<StateOrEffect>
@@ -67,7 +67,7 @@ abstract class BaseConfigurableProductsViewModel<VS : AdapterViewState>(bundle: 
                         // An option with no values is never flagged, since there is nothing to
                         // pick; every other option's flag is recomputed, so earlier flags are
                         // cleared.
-                        it.copy(isOneMatchingOptionSelected = isMissingSelection)
+                        it.copy(hasError = isMissingSelection)
                     }
                 )
             )
@@ -76,8 +76,8 @@ abstract class BaseConfigurableProductsViewModel<VS : AdapterViewState>(bundle: 
             ShowSnack(
                 resources.getString(R.string.missing_configuration_error),
                 SnackBarStyle(
-                    background = redVeinsBlood,
-                    image = com.welnolix.arthas.R.drawable.ic_error
+                    redVeinsBlood,
+                    com.welnolix.arthas.R.drawable.ic_error
                 )
             )
         )
@@ -106,14 +106,14 @@ abstract class BaseConfigurableProductsViewModel<VS : AdapterViewState>(bundle: 
             // show; otherwise only the clicked option changes. Both paths clear the clicked
             // option's flag.
             item.list.toMutableList()
-                .replace(optionIndex, option.copy(displayOptions = newOptions, isOneMatchingOptionSelected = false))
+                .replace(optionIndex, option.copy(displayOptions = newOptions, hasError = false))
                 .replace(
                     optionIndex + 1,
                     nextList.copy(displayOptions = existingNextAttributes)
                 )
         } else {
             item.list.toMutableList()
-                .replace(optionIndex, option.copy(displayOptions = newOptions, isOneMatchingOptionSelected = false))
+                .replace(optionIndex, option.copy(displayOptions = newOptions, hasError = false))
         }
     )
 
@@ -129,9 +129,9 @@ abstract class BaseConfigurableProductsViewModel<VS : AdapterViewState>(bundle: 
         // The text is appended after the last item (index equals the list size). It takes the
         // first item's maximum span as both its own and its maximum span.
         return BaseAdapterItemState(
-            index = itemsList.size,
-            item = item,
-            adapterAction = BaseAdapterAction.Add
+            position = itemsList.size,
+            sliderPosition = item,
+            action = BaseAdapterAction.Add
         )
     }
 
@@ -167,7 +167,7 @@ abstract class BaseConfigurableProductsViewModel<VS : AdapterViewState>(bundle: 
             return BaseAdapterItemState(
                 pricesIndex,
                 pricesItem.copy(
-                    currentPrice = displayPrice,
+                    price = displayPrice,
                     oldPrice = getDisplayOldPrice(resources, currentPrice, oldPrice)
                         .let {
                             // When the old and current prices format to the same text, the old
@@ -196,7 +196,7 @@ abstract class BaseConfigurableProductsViewModel<VS : AdapterViewState>(bundle: 
                 eventChannel.trySendBlocking(OnTimedOut)
             } else {
                 viewModelScope.launch {
-                    timerBlock(timer, this@BaseConfigurableProductsViewModel)
+                    runTimer(timer)
                 }
             }
         }
@@ -240,16 +240,16 @@ abstract class BaseConfigurableProductsViewModel<VS : AdapterViewState>(bundle: 
             if (parentProduct?.forExpressDelivery == true) {
                 list.add(
                     BadgeStripData(
-                        hint = resources.getString(com.welnolix.compose.R.string.express_delivery),
-                        image = com.welnolix.compose.R.drawable.ic_express_delivery
+                        label = resources.getString(com.welnolix.compose.R.string.express_delivery),
+                        icon = com.welnolix.compose.R.drawable.ic_express_delivery
                     )
                 )
             }
             if (discount.isNotEmpty()) {
                 list.add(
                     BadgeStripData(
-                        hint = resources.getString(R.string.save_place_holder, discount),
-                        image = null
+                        label = resources.getString(R.string.save_place_holder, discount),
+                        icon = null
                     )
                 )
             }
@@ -260,16 +260,16 @@ abstract class BaseConfigurableProductsViewModel<VS : AdapterViewState>(bundle: 
             ) {
                 list.add(
                     BadgeStripData(
-                        hint = resources.getString(
+                        label = resources.getString(
                             R.string.left_place_holder, selectedProduct.leftInStock
                         ),
-                        image = null
+                        icon = null
                     )
                 )
             }
             BaseAdapterItemState(
-                index = badgesIndex,
-                item = badges.copy(
+                position = badgesIndex,
+                sliderPosition = badges.copy(
                     stripList = badges.stripList.copy(list = list)
                 )
             )
@@ -296,13 +296,13 @@ abstract class BaseConfigurableProductsViewModel<VS : AdapterViewState>(bundle: 
                 // The new row goes right after the quantity item, or at index 0 when there is none
                 // (-1 + 1). It takes half the full span, so a span of 4 gives 2.
                 BaseAdapterItemState(
-                    index = quantityIndex + 1,
-                    item = selectedProduct.toSingleDealItemsLeftItem(resources)
+                    position = quantityIndex + 1,
+                    sliderPosition = selectedProduct.toSingleDealItemsLeftItem(resources)
                         .copy(
                             currentLineSpan = lineSpan / 2,
                             maxCurrentLineSpan = lineSpan
                         ),
-                    adapterAction = BaseAdapterAction.Add
+                    action = BaseAdapterAction.Add
                 )
             }
 
@@ -317,8 +317,8 @@ abstract class BaseConfigurableProductsViewModel<VS : AdapterViewState>(bundle: 
                 selectedProduct.leftInStock <= stockTrashHold && selectedProduct.status &&
                 existingLeft != null -> {
                 BaseAdapterItemState(
-                    index = leftIndex,
-                    item = existingLeft.copy(
+                    position = leftIndex,
+                    sliderPosition = existingLeft.copy(
                         label = createItemsLeftLabel(selectedProduct.leftInStock, resources, false)
                     )
                 )
@@ -338,9 +338,9 @@ abstract class BaseConfigurableProductsViewModel<VS : AdapterViewState>(bundle: 
         // NoOpState is returned when there is no row to remove, so repeated calls are harmless.
         return if (existingLeft != null)
             BaseAdapterItemState(
-                index = leftIndex,
-                item = existingLeft,
-                adapterAction = BaseAdapterAction.Remove
+                position = leftIndex,
+                sliderPosition = existingLeft,
+                action = BaseAdapterAction.Remove
             )
         else NoOpState
     }
@@ -351,19 +351,19 @@ abstract class BaseConfigurableProductsViewModel<VS : AdapterViewState>(bundle: 
         return if (gallery != -1) {
             val oldItem = selectedItems[gallery] as SingleDealGalleryItem
             BaseAdapterItemState(
-                index = gallery,
-                item = oldItem.copy(
+                position = gallery,
+                sliderPosition = oldItem.copy(
                     data = oldItem.data.copy(
-                        selectedIndex = 0,
+                        initialPage = 0,
                         items = if (!selectedProduct?.images.isNullOrEmpty()) {
                             val images = selectedProduct?.images
                             // The lookup joins index and URL, so index 2 with URL "u" gives "2u",
                             // and repeated URLs still get distinct keys.
                             val mediaDataList = images?.mapIndexed { imageIndex, url ->
                                 MediaData(
-                                    lookup = "$imageIndex$url",
-                                    imageData = ImageData(
-                                        mainImage = url,
+                                    key = "$imageIndex$url",
+                                    image = ImageData(
+                                        url = url,
                                         thumbnail = url
                                     ),
                                     null
@@ -392,11 +392,11 @@ abstract class BaseConfigurableProductsViewModel<VS : AdapterViewState>(bundle: 
         return when {
             // Each event runs in its own flow that starts only when collected; events not handled
             // here go to the base class.
-            event is OnConfigurableOptionClick -> flow { optionClickBlock(event) }
-            event is OnTimedOut -> flow { timedOutBlock() }
-            event is AddToCart -> flow { addToCartBlock() }
+            event is OnConfigurableOptionClick -> flow { handleConfigurableOptionClick(this@BaseConfigurableProductsViewModel, event) }
+            event is OnTimedOut -> flow { emitBadgeState(this@BaseConfigurableProductsViewModel) }
+            event is AddToCart -> flow { handleConfigurableAction(this) }
             event is NotifyMeClick -> flow {
-                notifyMeClickBlock()
+                handleNotifyMeClick(this)
             }
             else -> super.bindEvents(event)
         }
@@ -406,7 +406,7 @@ abstract class BaseConfigurableProductsViewModel<VS : AdapterViewState>(bundle: 
         return super.reduce(viewState, state)
     }
 
-    private fun setStatusType(status: ProductStatusType) {
+    internal fun setStatusType(status: ProductStatusType) {
         // The status only changes while the parent configurable status is NoOp or ItemsLeft; any
         // other parent status leaves statusType untouched.
         if (parentConfigurableStatusType == ProductStatusType.NoOp || parentConfigurableStatusType == ProductStatusType.ItemsLeft) {

@@ -38,7 +38,7 @@ abstract class BaseFormAdapterViewModel<VS : AdapterViewState>(bundle: Bundle) :
                             // Date fields keep their value in payload as a Long, formatted as
                             // yyyy-MM-dd; with no payload the result is "".
                             if (it.payload != null) {
-                                (it.payload as Long).getFormatedTime("yyyy-MM-dd")
+                                getFormatedTime(it.payload as Long, "yyyy-MM-dd")
                             } else
                                 ""
                         }
@@ -77,7 +77,7 @@ abstract class BaseFormAdapterViewModel<VS : AdapterViewState>(bundle: Bundle) :
                 val index = viewState.value.state.items.indexOfFirst { item -> item.key == event.key }
                 val updatedItem = item.copy(
                     value = event.value as String,
-                    isError = if (item.isMandatory) !validation.first else false,
+                    hasError = if (item.isMandatory) !validation.first else false,
                     errorMessage = validation.second,
                     payload = event.payload
                 )
@@ -108,7 +108,7 @@ abstract class BaseFormAdapterViewModel<VS : AdapterViewState>(bundle: Bundle) :
                     else
                         "",
                     states = states,
-                    isError = if (item.isMandatory) !validation.first else false,
+                    hasError = if (item.isMandatory) !validation.first else false,
                     errorMessage = validation.second
                 )
                 flowCollector.emit(BaseAdapterItemState(index, updatedItem))
@@ -123,8 +123,8 @@ abstract class BaseFormAdapterViewModel<VS : AdapterViewState>(bundle: Bundle) :
                 val index = viewState.value.state.items.indexOfFirst { it.key == event.key }
                 val updatedItem = item.copy(
                     state = updatedState,
-                    isSelected = updatedState.isSelected,
-                    isError = if (item.isMandatory) !validation.first else false,
+                    value = updatedState.isSelected,
+                    hasError = if (item.isMandatory) !validation.first else false,
                     errorMessage = validation.second
                 )
                 flowCollector.emit(BaseAdapterItemState(index, updatedItem))

@@ -28,6 +28,7 @@ import com.welnolix.feature.common.R
 import com.welnolix.feature.common.utils.mappers.getDisplayOldPrice
 import com.welnolix.feature.common.utils.mappers.getDisplayPrice
 import com.welnolix.models.authorisation.Customer
+import com.welnolix.models.cart.CartItemResponse
 import com.welnolix.models.cart.ExtensionOptionAttributePost
 import com.welnolix.models.cart.FileInfoPost
 import com.welnolix.models.cart.OptionPost
@@ -45,13 +46,13 @@ import org.koin.core.component.inject
 abstract class BaseProductOptionViewModel<VS : AdapterViewState>(bundle: Bundle) :
     BaseFormAdapterViewModel<VS>(bundle) {
 
-    private val contentResolver: ContentResolver by inject()
+    internal val contentResolver: ContentResolver by inject()
 
     var parentProduct: Item? = null
     protected var timerStarted: Boolean = false
     var parentConfigurableStatusType: ProductStatusType = ProductStatusType.NoOp
 
-    private val timeFormatHelper: TimeFormatHelper by inject()
+    internal val timeFormatHelper: TimeFormatHelper by inject()
 
     abstract var statusType: MutableStateFlow<ProductStatusType>
 
@@ -62,10 +63,10 @@ abstract class BaseProductOptionViewModel<VS : AdapterViewState>(bundle: Bundle)
      * handling.
      */
     override suspend fun bindEvents(event: Event): Flow<StateOrEffect> = when (event) {
-        is ShowDatePicker -> flow { datePickerFlow(this, event) }
-        is ShowTimePicker -> flow { timePickerFlow(this, event) }
-        is ShowDateTimePicker -> flow { dateTimePickerFlow(this, event) }
-        is OnValueChange -> flow { onValueChangeFlow(this, event) }
+        is ShowDatePicker -> flow { DatePickerFlow(this@BaseProductOptionViewModel, event)(this) }
+        is ShowTimePicker -> flow { emitTimePicker(event, this) }
+        is ShowDateTimePicker -> flow { emitDateTimePicker(event, this) }
+        is OnValueChange -> flow { ValueChangeFlow(this@BaseProductOptionViewModel, event)(this) }
         else -> super.bindEvents(event)
     }
 
@@ -137,15 +138,14 @@ abstract class BaseProductOptionViewModel<VS : AdapterViewState>(bundle: Bundle)
                         optionsMap[option.optionId] = selectedOptions
                     }
                 }
-                handleRequest(
-                    flowCollector,
+                flowCollector.handleRequest(
                     request = {
-                        requestAddToCartCustomOption(item, optionsMap, productBundleData)
+                        addToCartFlow(item, this, optionsMap, productBundleData)
                     },
-                    success = {
-                        onAddToCartCustomOptionSuccess(data, item)
+                    onSuccess = {
+                        handleAddToCartSuccess(it as CartItemResponse, this, data, item)
                     },
-                    error = { onAddToCartCustomOptionError() },
+                    onError = { handleAddToCartError(it, this) },
                 )
             }
         }
@@ -167,12 +167,12 @@ abstract class BaseProductOptionViewModel<VS : AdapterViewState>(bundle: Bundle)
         item: ConfigurableWidgetItem,
         flowCollector: FlowCollector<StateOrEffect>
     ) {
-        // Only mandatory items with at least one option and nothing selected get isError. Every
+        // Only mandatory items with at least one option and nothing selected get hasError. Every
         // other item is reset to false.
         val updatedItems = item.list.map { item ->
             val hasOptionsError =
                 item.isMandatory && item.displayOptions.isNotEmpty() && item.displayOptions.none { it.isSelected }
-            item.copy(isError = hasOptionsError)
+            item.copy(hasError = hasOptionsError)
         }
         flowCollector.emit(
             BaseAdapterItemState(
@@ -195,7 +195,7 @@ abstract class BaseProductOptionViewModel<VS : AdapterViewState>(bundle: Bundle)
     }
     // endregion
 
-    protected fun getUpdateOptionItemWidget(
+    internal fun getUpdateOptionItemWidget(
         position: Int,
         item: ConfigurableWidgetItem,
         option: ConfigurableItem,
@@ -208,7 +208,7 @@ abstract class BaseProductOptionViewModel<VS : AdapterViewState>(bundle: Bundle)
                 item.list.toMutableList(), position,
                 option.copy(
                     displayOptions = newOptions,
-                    isError = false
+                    hasError = false
                 )
             )
         )
@@ -245,7 +245,7 @@ abstract class BaseProductOptionViewModel<VS : AdapterViewState>(bundle: Bundle)
         }
     }
 
-    private fun getOptions(
+    internal fun getOptions(
         optionId: String,
         list: List<ConfigurableOptionValue>
     ): OptionPost {
@@ -286,19 +286,18 @@ abstract class BaseProductOptionViewModel<VS : AdapterViewState>(bundle: Bundle)
     /**
      * Notify me logic
      * **/
-    protected suspend fun handleNotifyMeForSimpleProducts(flowCollector: FlowCollector<StateOrEffect>) {
+    internal suspend fun handleNotifyMeForSimpleProducts(flowCollector: FlowCollector<StateOrEffect>) {
         // A customer stored in shared prefs sends the notify-me request directly. Without one, the
         // notify-me bottom sheet opens with the parent SKU, which is empty when there is no parent
         // product.
         val customer: Customer? = sharedPrefsInteractor.getObject("EXTRA_CUSTOMER", Customer::class.java)
         if (customer != null) {
-            handleRequest(
-                flowCollector,
+            flowCollector.handleRequest(
                 request = {
-                    requestNotifyMe(customer)
+                    notifyMeFlow(customer)
                 },
-                success = { emitNotifyMeSuccess(flowCollector) },
-                error = { onNotifyMeError() }
+                onSuccess = { flowCollector.emitSuccessSnack(it) },
+                onError = { NotifyMeSnackHandler(this)(it) }
             )
         } else {
             flowCollector.emit(
@@ -311,7 +310,7 @@ abstract class BaseProductOptionViewModel<VS : AdapterViewState>(bundle: Bundle)
     }
 
     // region update product price logic in CTA
-    protected fun updateProductOptionPrice(item: ConfigurableWidgetItem): BaseAdapterItemState {
+    internal fun updateProductOptionPrice(item: ConfigurableWidgetItem): BaseAdapterItemState {
         val prices = viewState.value.state.items
         val priceItemPosition = prices.indexOfFirst { it is SingleDealPricesItem }
         // A SingleDealPricesItem must already be in the items. Otherwise indexOfFirst returns -1
@@ -334,7 +333,7 @@ abstract class BaseProductOptionViewModel<VS : AdapterViewState>(bundle: Bundle)
             if (priceItem.originalPrice != 0.0) resources.getDisplayPrice(
                 priceOnly,
                 originalPriceDouble
-            ) else resources.formatCurrency(priceOnly)
+            ) else formatCurrency(resources, priceOnly)
         val updatedOldPrice = if (priceItem.originalPrice != 0.0) {
             resources.getDisplayOldPrice(priceOnly, originalPriceDouble)
         } else ""

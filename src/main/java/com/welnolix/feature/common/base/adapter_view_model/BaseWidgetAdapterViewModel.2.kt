@@ -5,11 +5,13 @@ import android.os.Bundle
 
 import com.welnolix.arthas.view_model.ErrorState
 import com.welnolix.arthas.view_model.Event
+import com.welnolix.arthas.view_model.MVI
 import com.welnolix.arthas.view_model.State
 import com.welnolix.arthas.view_model.StateOrEffect
 import com.welnolix.arthas.view_model.ViewState
-import com.welnolix.common.utils.toImmutableList
+import com.welnolix.compose.extensions.toImmutableList
 import com.welnolix.compose.adapter.BaseAdapterItem
+import com.welnolix.compose.adapter.setBuyButtonState
 import com.welnolix.compose.animated_buy_button.AnimatedButtonClickData
 import com.welnolix.compose.banners.BannerData
 import com.welnolix.compose.banners.BannerItem
@@ -17,6 +19,7 @@ import com.welnolix.compose.column.ColumnData
 import com.welnolix.compose.column.ColumnDataType
 import com.welnolix.compose.column.ColumnItem
 import com.welnolix.compose.main_deal.MainDealData
+import com.welnolix.compose.main_deal.components.BuyButtonState
 import com.welnolix.compose.main_deal.components.MediaData
 import com.welnolix.compose.navigation_widget.NavigationWidgetClick
 import com.welnolix.compose.need_help.ContactBottomSheetData
@@ -29,6 +32,8 @@ import com.welnolix.compose.snack.ShowSnack
 import com.welnolix.compose.sort.SortDataBottomSheet
 import com.welnolix.compose.sort.SortItem
 import com.welnolix.feature.common.build_configs.BuildConfigs
+import com.welnolix.feature.common.managers.Action
+import com.welnolix.feature.common.managers.CartEvent
 import com.welnolix.feature.common.utils.getStockTrashHold
 import com.welnolix.feature.common.utils.toMainDealItem
 import com.welnolix.feature.common.utils.toProductItem
@@ -43,9 +48,11 @@ import com.welnolix.models.category.Category
 import com.welnolix.models.category.Item
 import com.welnolix.models.cms.Content
 import com.welnolix.models.cms.Data
+import com.peltatro.unbdx_analytics.Unbdx
 
 import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flow
 
 import org.koin.core.component.inject
@@ -64,7 +71,7 @@ abstract class BaseWidgetAdapterViewModel<VS : AdapterViewState>(
      * url must bring its own separators. For example, "x/LANGUAGE_STUB/rest/v1" with url "/media/"
      * and locale "en" gives "x/en/media/v1".
      */
-    private fun createUri(url: String, baseUrl: String): Uri {
+    internal fun createUri(url: String, baseUrl: String): Uri {
         val stubValue = sharedPrefsInteractor.getString("EXTRA_LOCALE", "ar")
 
         // Fill the language placeholder of the base url with the stored locale
@@ -83,16 +90,16 @@ abstract class BaseWidgetAdapterViewModel<VS : AdapterViewState>(
     override suspend fun bindEvents(event: Event): Flow<StateOrEffect> {
         // Each listed event becomes exactly one effect. Any other event goes to the parent class.
         return when (event) {
-            is ShowSnackMessage -> flow { emit(ShowSnackEffect(event.data)) }
-            is OnMainProductOptionClick -> flow { emit(MainProductOptionEffect(event.data)) }
-            is OnConfigurableProductClick -> flow { emit(ConfigurableProductEffect(event.data)) }
-            is OnNeedHelpClick -> flow { emit(NeedHelpEffect(event.data)) }
-            is OnItemClick -> flow { emit(ProductClickEffect(event.data)) }
-            is CategoryNavigationClick -> flow { emit(CategoryNavigationEffect(event.data)) }
-            is AddToCart -> flow { emit(AddToCartEffect(event.data)) }
-            is OnNotifyMe -> flow { emit(NotifyMeEffect(event.data)) }
-            is OnSortClick -> flow { emit(SortBottomSheetEffect(event.sortData)) }
-            is OnGalleryClick -> flow { emit(GalleryEffect(event.data)) }
+            is ShowSnackMessage -> flow { showSnackEffect(event) }
+            is OnMainProductOptionClick -> flow { mainDealOptionsEffect(event) }
+            is OnConfigurableProductClick -> flow { configurableProductEffect(event) }
+            is OnNeedHelpClick -> flow { needHelpEffect(event) }
+            is OnItemClick -> flow { ItemClickEffect(this@BaseWidgetAdapterViewModel, event)(this) }
+            is CategoryNavigationClick -> flow { CategoryNavigationEffect(this@BaseWidgetAdapterViewModel, event)(this) }
+            is AddToCart -> flow { handleAddToCart(event) }
+            is OnNotifyMe -> flow { BindEventsEffect(this@BaseWidgetAdapterViewModel, event)(this) }
+            is OnSortClick -> flow { sortBottomSheetEffect(event, this@BaseWidgetAdapterViewModel) }
+            is OnGalleryClick -> flow { galleryVideoEffect(event) }
             else -> super.bindEvents(event)
         }
     }
@@ -120,7 +127,7 @@ abstract class BaseWidgetAdapterViewModel<VS : AdapterViewState>(
         return -1
     }
 
-    private fun getTitle(
+    internal fun getTitle(
         item: BaseAdapterItem,
         event: ProductDealWidgetClick,
     ): String? {
@@ -143,6 +150,64 @@ abstract class BaseWidgetAdapterViewModel<VS : AdapterViewState>(
         else if (item is MainDealData) item.item.productItem.quantity
         else if (item is SingleProductData) item.item.quantity
         else 0
+    }
+
+    private suspend fun FlowCollector<StateOrEffect>.handleAddToCart(event: AddToCart) {
+        val clickData = event.clickData
+        // An unknown key ends the handler silently: no loading state, no request, no analytics.
+        val item = viewState.value.state.items.find { it.key == clickData.key } ?: return
+        // The SKU, quantity and analytics data are read before the Loading state replaces the
+        // item.
+        val sku = getSku(item, clickData)
+        val quantity = getQuantity(item, clickData)
+        val analyticsProductData = getAnalyticsProductData(item, clickData)
+        emit(
+            BaseAdapterItemState(
+                findPositionByKey(clickData.key),
+                item.setBuyButtonState(item, clickData, BuyButtonState.Loading)
+            )
+        )
+
+        with(clickData) {
+            // The search click is logged only on "SearchScreen" and before the request, so it
+            // counts even when adding to the cart fails.
+            when(MVI.currentScreenRoute) {
+                "SearchScreen" -> {
+                    Unbdx.logSearchProductClick(sku)
+                }
+            }
+        }
+
+        handleRequest(
+            request = { AddToCartFlow(this@BaseWidgetAdapterViewModel, sku, quantity)() },
+            onSuccess = { data ->
+                cartManager.updateSingleItem(CartEvent.Add, data!!.sku, data.itemId, data)
+                logAnalytics {
+                    AddToCartAnalytics(analyticsProductData, this@BaseWidgetAdapterViewModel)()
+                }
+                viewState.value.state.items.find { it.key == clickData.key }?.let {
+                    emit(
+                        BaseAdapterItemState(
+                            findPositionByKey(clickData.key),
+                            it.setBuyButtonState(it, clickData, BuyButtonState.NoOp)
+                        )
+                    )
+                }
+                cartManager.updateCartNumber(Action.AddToCart)
+            },
+            onError = { error ->
+                viewState.value.state.items.find { it.key == clickData.key }?.let {
+                    emit(
+                        BaseAdapterItemState(
+                            findPositionByKey(clickData.key),
+                            it.setBuyButtonState(it, clickData, BuyButtonState.NoOp)
+                        )
+                    )
+                }
+                error.snack()
+            },
+            skipLoader = true
+        )
     }
 
     open fun onButtonClick(key: String) {
@@ -206,7 +271,7 @@ abstract class BaseWidgetAdapterViewModel<VS : AdapterViewState>(
         eventChannel.trySendBlocking(OnAnimatedButtonClick(event))
     }
 
-    private fun findPositionByKey(key: String): Int {
+    internal fun findPositionByKey(key: String): Int {
         val items = viewState.value.state.items
         return items.indexOfFirst { it.key == key }
     }
@@ -252,8 +317,8 @@ abstract class BaseWidgetAdapterViewModel<VS : AdapterViewState>(
                 val adapterViewState = viewStateCopy(state.items)
                 viewState.copy(
                     state = adapterViewState,
-                    error = ErrorState(),
-                    showLoader = false,
+                    errorState = ErrorState(),
+                    isLoading = false,
                 )
             }
 
@@ -299,12 +364,12 @@ abstract class BaseWidgetAdapterViewModel<VS : AdapterViewState>(
                                         val items = slideList.map { children ->
                                             val image = getImage(children.data)
                                             val action = children.data.linkUrl
-                                            BannerItem(children.id, image = image, action = action)
+                                            BannerItem(children.id, imageUrl = image, payload = action)
                                         }
                                         currentList.add(
                                             BannerData(
-                                                key = key, items = items, aspectRatio = 1.5F,
-                                                widthCount = 4, xDivide = 4
+                                                key = key, list = items, aspectRatio = 1.5F,
+                                                span = 4, maxCurrentLineSpan = 4
                                             )
                                         )
                                     }
@@ -323,15 +388,15 @@ abstract class BaseWidgetAdapterViewModel<VS : AdapterViewState>(
                                                             currentList.add(
                                                                 ColumnData(
                                                                     key = it.id + image.id,
-                                                                    item = ColumnItem(
-                                                                        id = image.id,
-                                                                        type = ColumnDataType.Image(
+                                                                    data = ColumnItem(
+                                                                        key = image.id,
+                                                                        item = ColumnDataType.Image(
                                                                             getImage(image.data)
                                                                         ),
-                                                                        action = image.data.linkUrl,
+                                                                        payload = image.data.linkUrl,
                                                                     ),
-                                                                    xDivide = 4,
-                                                                    widthCount = 2,
+                                                                    maxCurrentLineSpan = 4,
+                                                                    span = 2,
                                                                     aspectRatio = 1.0f
                                                                 )
                                                             )
@@ -380,8 +445,8 @@ abstract class BaseWidgetAdapterViewModel<VS : AdapterViewState>(
                                             && categoryName != null
                                         ) {
                                             Header(
-                                                title = categoryName,
-                                                actionName = resources.getString(com.welnolix.compose.R.string.see_all),
+                                                label = categoryName,
+                                                buttonText = resources.getString(com.welnolix.compose.R.string.see_all),
                                                 categoryId = it.data.categoryIds?.toInt() ?: -1,
                                             )
                                         } else null
@@ -390,16 +455,16 @@ abstract class BaseWidgetAdapterViewModel<VS : AdapterViewState>(
                                             key = key,
                                             header = header,
                                             list = items.toMutableList(),
-                                            aspectRatio = true,
-                                            showPrice = true,
-                                            enableAddToCart = true,
-                                            xDivide = 4,
-                                            widthCount = 4,
+                                            isTimerVisible = true,
+                                            isQuantityVisible = true,
+                                            isBuyButtonVisible = true,
+                                            maxCurrentLineSpan = 4,
+                                            span = 4,
                                         )
                                         currentList.add(productData)
                                         // Analytics are logged only after the slider has been
                                         // added.
-                                        logAnalytics { logViewItemList(productData, items) }
+                                        logAnalytics { HomeWidgetsAnalyticsEffect(this@BaseWidgetAdapterViewModel, productData, items)() }
                                     }
                                 }
 
@@ -425,15 +490,15 @@ abstract class BaseWidgetAdapterViewModel<VS : AdapterViewState>(
                                         val mainDealData = MainDealData(
                                             key = "TYPE_MAIN_DEAL_WIDGET" + widgetProducts[0].sku + widgetProducts[0].updatedAt,
                                             item = productItem,
-                                            aspectRatio = true,
-                                            enableAddToCart = true,
-                                            showPrice = true,
-                                            xDivide = 4,
-                                            widthCount = 4,
+                                            isTimerVisible = true,
+                                            isBuyButtonVisible = true,
+                                            isQuantityVisible = true,
+                                            maxCurrentLineSpan = 4,
+                                            span = 4,
                                         )
 
                                         currentList.add(mainDealData)
-                                        logAnalytics { logViewItem(productItem) }
+                                        logAnalytics { ProductAnalyticsEffect(this@BaseWidgetAdapterViewModel, productItem)() }
 
                                     }
                                 }
@@ -470,14 +535,14 @@ abstract class BaseWidgetAdapterViewModel<VS : AdapterViewState>(
                                     if (skus.isNotEmpty())
                                         list.add(
                                             HomeRequests(
-                                                id = it.id,
-                                                productsRequests = ProductsRequests(
+                                                widgetId = it.id,
+                                                productRequest = ProductsRequests(
                                                     skus = skus,
-                                                    count = it.data.carouselProductsCount!!.toInt(),
-                                                    sortOrder = it.data.sortOrder ?: ""
+                                                    pageSize = it.data.carouselProductsCount!!.toInt(),
+                                                    sort = it.data.sortOrder ?: ""
                                                 ),
                                                 categoryRequest = null,
-                                                mainProductRequests = null
+                                                mainProductRequest = null
                                             )
                                         )
                                 } else if (it.data.conditionOption == "category_ids" && it.data.categoryIds.isNullOrEmpty().not() && it.data.carouselProductsCount.isNullOrEmpty().not()) {
@@ -485,14 +550,14 @@ abstract class BaseWidgetAdapterViewModel<VS : AdapterViewState>(
                                     // throws for non-numeric text.
                                     list.add(
                                         HomeRequests(
-                                            id = it.id,
-                                            productsRequests = null,
+                                            widgetId = it.id,
+                                            productRequest = null,
                                             categoryRequest = CategoryRequest(
                                                 categoryId = it.data.categoryIds?.toInt()!!,
-                                                count = it.data.carouselProductsCount?.toInt()!!,
-                                                sortOrder = it.data.sortOrder ?: ""
+                                                pageSize = it.data.carouselProductsCount?.toInt()!!,
+                                                sort = it.data.sortOrder ?: ""
                                             ),
-                                            mainProductRequests = null
+                                            mainProductRequest = null
                                         )
                                     )
                                 }
@@ -504,13 +569,13 @@ abstract class BaseWidgetAdapterViewModel<VS : AdapterViewState>(
                                 val sku = it.data.productSku ?: it.data.sku ?: ""
                                 list.add(
                                     HomeRequests(
-                                        id = it.id,
-                                        productsRequests = null,
+                                        widgetId = it.id,
+                                        productRequest = null,
                                         categoryRequest = null,
-                                        mainProductRequests = MainProductsRequests(
+                                        mainProductRequest = MainProductsRequests(
                                             skus = listOf(sku),
-                                            count = 1,
-                                            sortOrder = it.data.sortOrder ?: ""
+                                            pageSize = 1,
+                                            sort = it.data.sortOrder ?: ""
                                         )
                                     )
                                 )

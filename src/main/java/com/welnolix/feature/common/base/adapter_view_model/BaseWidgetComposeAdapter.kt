@@ -92,7 +92,7 @@ fun <VS : AdapterViewState> BaseComposeAdapter(
         is SortFilterData -> {
             SortWidget(
                 data = item,
-                onSortClick = viewModel::onSortClick
+                triggerBottomSheet = viewModel::onSortClick
             )
         }
 

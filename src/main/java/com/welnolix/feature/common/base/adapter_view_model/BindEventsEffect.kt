@@ -68,8 +68,7 @@ internal class BindEventsEffect(
 
         // Success and error effects share this collector and event, so both update the same item
         // by key.
-        viewModel.handleRequest(
-            collector,
+        with(viewModel) { collector.handleRequest(
             BindEventsRequest(
                 viewModel = viewModel,
                 sku = sku,
@@ -86,6 +85,6 @@ internal class BindEventsEffect(
                 event = event
             ),
             true
-        )
+        ) }
     }
 }

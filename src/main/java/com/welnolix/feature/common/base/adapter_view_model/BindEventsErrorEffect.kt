@@ -12,8 +12,8 @@ internal class BindEventsErrorEffect(
     private val viewModel: BaseWidgetAdapterViewModel<*>,
     private val collector: FlowCollector<StateOrEffect>,
     private val event: Event
-) : suspend (Exception) -> Unit {
-    override suspend operator fun invoke(e: Exception) {
+) : suspend (Exception) -> StateOrEffect {
+    override suspend operator fun invoke(e: Exception): StateOrEffect {
         val oldState = viewModel.viewState.value.state
         // If the clicked item has left the list since the click, no button state is emitted, but
         // the error is still shown.
@@ -33,6 +33,6 @@ internal class BindEventsErrorEffect(
             )
         }
         // This runs whether or not the item was found.
-        viewModel.snack(e)
+        return with(viewModel) { e.snack() }
     }
 }

@@ -15,7 +15,7 @@ import com.peltatro.unbdx_analytics.Unbdx
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flowOf
 
-internal suspend fun <VS> BaseAnimatedBuyNowButtonViewModel<VS>.bindEventsFlow(
+internal suspend fun <VS : AdapterViewState> BaseAnimatedBuyNowButtonViewModel<VS>.bindEventsFlow(
     output: FlowCollector<StateOrEffect>,
     event: Event,
 ) {
@@ -48,7 +48,7 @@ internal suspend fun <VS> BaseAnimatedBuyNowButtonViewModel<VS>.bindEventsFlow(
     else {
         handleAnimatedButton(output, clickData, ButtonState.Loading)
 
-        handleRequest(output, {
+        output.handleRequest({
             val id = productItem?.sku.orEmpty()
             val cartItemResponse = cartManager.findCartItem(id)
             // An existing cart item with quantity 0 is deleted, any other existing one is updated,
@@ -93,7 +93,7 @@ internal suspend fun <VS> BaseAnimatedBuyNowButtonViewModel<VS>.bindEventsFlow(
         }, {
             val retryClickData = (event as UpdateAddCartItem).clickData
             handleAnimatedButton(output, retryClickData, ButtonState.Error)
-            snack(it)
+            it.snack()
         }, true)
     }
 }

@@ -1,7 +1,10 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.welnolix.feature.common.base.adapter_view_model
 
 import com.welnolix.feature.common.build_configs.BuildConfigs
 
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersDefinition

@@ -1,6 +1,9 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.welnolix.feature.common.base.adapter_view_model
 
 import com.welnolix.feature.common.managers.CartManager
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersHolder

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * two below emit nothing.
  */
 @Suppress("FunctionNaming")
-private class CategoryNavigationEffect<VS>(
+internal class CategoryNavigationEffect<VS : AdapterViewState>(
     private val viewModel: BaseWidgetAdapterViewModel<VS>,
     private val event: Event,
 ) {

@@ -40,12 +40,12 @@ internal class DatePickerFlow<VS : AdapterViewState>(
             DateTimeState(
                 key = showDatePicker.key,
                 childKey = showDatePicker.childKey,
-                isDate = true,
-                selectedDateTime = selectedDateTime ?: System.currentTimeMillis(),
+                isVisible = true,
+                initialSelectedDateMillis = selectedDateTime ?: System.currentTimeMillis(),
                 // Date only, no time part
-                format = formatMillisToDateTime(DateFormat.DEFAULT, -1),
-                is24Hour = viewModel.timeFormatHelper.is24Hours(),
-                range = Range(Long.MIN_VALUE, Long.MAX_VALUE),
+                formatter = formatMillisToDateTime(DateFormat.DEFAULT, -1),
+                is24Hour = viewModel.timeFormatHelper.is24Hours,
+                validator = Range(Long.MIN_VALUE, Long.MAX_VALUE),
                 onValueChange = ValueChangeReference(viewModel),
                 onDismiss = DateTimeDismissReference(viewModel)
             )

@@ -3,7 +3,7 @@ package com.welnolix.feature.common.base.adapter_view_model
 /**
  * Passes the picker's four arguments unchanged to viewModel.onValueChange.
  */
-class DateTimeValueChange<VS : ProductOptionViewState>(
+class DateTimeValueChange<VS : AdapterViewState>(
     private val viewModel: BaseProductOptionViewModel<VS>
 ) : (Any, String, String, Any?) -> Unit
 {

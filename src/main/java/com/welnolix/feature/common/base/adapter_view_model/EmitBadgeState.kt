@@ -21,7 +21,7 @@ internal suspend fun FlowCollector<StateOrEffect>.emitBadgeState(model: BaseConf
         // Options from every list entry are pooled before the selected ones are picked.
         val combinedOptions = list.flatMap { it.displayOptions }
         val selectedOptions = combinedOptions.filter { it.isSelected }
-        item.getSelectedProducts(selectedOptions)
+        getSelectedProducts(item, selectedOptions)
     }
     // The badge only shows a product when exactly one matches the selected options
     val singleProduct =
@@ -29,8 +29,8 @@ internal suspend fun FlowCollector<StateOrEffect>.emitBadgeState(model: BaseConf
         else products.firstOrNull()
     emit(
         model.updateBadgeRow(
-            badgeProduct = singleProduct,
-            productStatusType = model.statusType.value
+            selectedProduct = singleProduct,
+            statusType = model.statusType.value
         )
     )
     // The left item is removed only after the badge row update.

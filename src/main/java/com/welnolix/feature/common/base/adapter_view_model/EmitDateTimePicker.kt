@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * This does the same lookup as emitTimePicker and has the same throwing preconditions. It does not
  * emit HideKeyboard first.
  */
-suspend fun <VS : ProductOptionViewState> BaseProductOptionViewModel<VS>.emitDateTimePicker(
+suspend fun <VS : AdapterViewState> BaseProductOptionViewModel<VS>.emitDateTimePicker(
     event: Event,
     collector: FlowCollector<StateOrEffect>,
 ) {
@@ -30,12 +30,12 @@ suspend fun <VS : ProductOptionViewState> BaseProductOptionViewModel<VS>.emitDat
             DateTimeState(
                 key = (event as ShowDateTimePicker).key,
                 childKey = event.childKey,
-                isTimePicker = true,
-                value = payload ?: System.currentTimeMillis(),
-                format = formatMillisToDateTime(2, 3),
-                pickerType = PickerType.DateTime,
-                range = Range(Long.MIN_VALUE, Long.MAX_VALUE),
-                valueChange = DateTimeValueChange(this@emitDateTimePicker),
+                isVisible = true,
+                initialSelectedDateMillis = payload ?: System.currentTimeMillis(),
+                formatter = formatMillisToDateTime(2, 3),
+                type = PickerType.DateTime,
+                validator = Range(Long.MIN_VALUE, Long.MAX_VALUE),
+                onValueChange = DateTimeValueChange(this@emitDateTimePicker),
                 onDismiss = DateTimeDismiss(this@emitDateTimePicker)
             )
         )

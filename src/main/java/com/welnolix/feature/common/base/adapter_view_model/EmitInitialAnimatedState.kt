@@ -16,15 +16,14 @@ internal suspend fun FlowCollector<BaseAdapterItemState>.emitInitialAnimatedStat
   position: Int,
   item: BaseAdapterItem,
   clickData: ProductDealWidgetClick,
-  model: BaseAnimatedBuyNowButtonViewModel,
+  model: BaseAnimatedBuyNowButtonViewModel<*>,
   productItem: ProductItem
 ) {
   val baseAdapterItemState = BaseAdapterItemState(
     position = position,
-    item = setAnimatedBuyButtonState(
-      item = item,
+    sliderPosition = item.setAnimatedBuyButtonState(
       clickData = clickData,
-      animatedButtonState = ButtonState.Initial,
+      newState = ButtonState.Initial,
       qty = model.cartManager.getItemQty(productItem.sku)
     )
   )

@@ -3,6 +3,7 @@ package com.welnolix.feature.common.base.adapter_view_model
 import com.welnolix.arthas.compose.ShowSnack
 import com.welnolix.arthas.extensions.SnackBarStyle
 import com.welnolix.arthas.view_model.OnBackPress
+import com.welnolix.arthas.view_model.StateOrEffect
 import com.welnolix.style.ui.theme.snackSuccessGreen
 
 import kotlinx.coroutines.channels.trySendBlocking
@@ -12,19 +13,18 @@ import kotlinx.coroutines.flow.FlowCollector
  * Emit snack
  *
  */
-suspend fun BaseConfigurableProductsViewModel<*>.emitSnack(message: String, collector: FlowCollector<Any>) {
+suspend fun BaseConfigurableProductsViewModel<*>.emitSnack(message: String, collector: FlowCollector<StateOrEffect>) {
     val snackEffect = ShowSnack(
-        message = message,
-        style = SnackBarStyle(
+        message,
+        SnackBarStyle(
             snackSuccessGreen,
             com.welnolix.common.R.drawable.ic_check_mark_success,
-            null,
         ),
     )
 
     // Embedded screens show the snack on their own collector. Otherwise it goes to the main
     // channel and the screen closes.
-    if (this.isEmbaded()) {
+    if (this.isEmbaded) {
         collector.emit(snackEffect)
     } else {
         baseChannel.emitMainChannel(snackEffect)

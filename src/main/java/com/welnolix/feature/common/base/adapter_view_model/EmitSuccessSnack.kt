@@ -9,17 +9,15 @@ import com.welnolix.style.ui.theme.snackSuccessGreen
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Emits message as a snackbar with a green background and a check-mark leading icon. The third
- * style argument is null.
+ * Emits message as a snackbar with a green background and a check-mark leading icon.
  */
 suspend fun FlowCollector<StateOrEffect>.emitSuccessSnack(message: String) =
     emit(
         ShowSnack(
-            snackMessage = message,
-            style = SnackBarStyle(
-                backgroundColor = snackSuccessGreen,
-                leadingIconRes = R.drawable.ic_check_mark_success,
-                null
+            message,
+            SnackBarStyle(
+                snackSuccessGreen,
+                R.drawable.ic_check_mark_success
             )
         )
     )

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * event.key, with a child for childKey that has an outlinedTextFieldItem. Otherwise the casts or
  * !! throw.
  */
-suspend fun <VS : ProductOptionViewState> BaseProductOptionViewModel<VS>.emitTimePicker(
+suspend fun <VS : AdapterViewState> BaseProductOptionViewModel<VS>.emitTimePicker(
     event: Event,
     collector: FlowCollector<StateOrEffect>,
 ) {
@@ -35,13 +35,13 @@ suspend fun <VS : ProductOptionViewState> BaseProductOptionViewModel<VS>.emitTim
             DateTimeState(
                 key = (event as ShowTimePicker).key,
                 childKey = event.childKey,
-                isTimePicker = true,
-                value = payload ?: System.currentTimeMillis(),
-                format = formatMillisToDateTime(-1, 3),
-                pickerType = PickerType.Time,
-                range = Range(Long.MIN_VALUE, Long.MAX_VALUE),
-                valueChange = TimeValueChange(this@emitTimePicker),
-                onDismiss = TimeDismiss(this@emitTimePicker)
+                isVisible = true,
+                initialSelectedDateMillis = payload ?: System.currentTimeMillis(),
+                formatter = formatMillisToDateTime(-1, 3),
+                type = PickerType.Time,
+                validator = Range(Long.MIN_VALUE, Long.MAX_VALUE),
+                onValueChange = DateTimeValueChange(this@emitTimePicker),
+                onDismiss = DateTimeDismiss(this@emitTimePicker)
             )
         )
     )

@@ -4,7 +4,7 @@ import com.welnolix.arthas.view_model.Event
 import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class EventChannelCollector(private val model: BaseAnimatedBuyNowButtonViewModel) :
+internal class EventChannelCollector(private val model: BaseAnimatedBuyNowButtonViewModel<*>) :
   FlowCollector<Event> {
 
   override suspend fun emit(value: Event) {

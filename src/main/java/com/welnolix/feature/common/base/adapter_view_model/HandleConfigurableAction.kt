@@ -8,6 +8,7 @@ import com.welnolix.compose.single_product_widget.Type
 import com.welnolix.feature.common.base.adapter_view_model.helpers.getSelectedProduct
 import com.welnolix.models.cart.CartItemBody
 import com.welnolix.models.cart.CartItemPost
+import com.welnolix.models.cart.CartItemResponse
 import com.welnolix.models.cart.ExtensionAttributesPost
 import com.welnolix.models.cart.OptionPost
 import com.welnolix.models.cart.ProductOptionPost
@@ -39,7 +40,7 @@ suspend fun BaseConfigurableProductsViewModel<*>.handleConfigurableAction(collec
         val canProceed = conditions.size == item_.list.size
         if (canProceed) {
             // Nothing is emitted when no product matches the current selection.
-            val response = item_.getSelectedProduct(item_.list) ?: return
+            val response = getSelectedProduct(item_, item_.list) ?: return
             val sku = response.parentSku
             // The cast requires a quantity item with this key in the state.
             val data = items.find {
@@ -53,9 +54,8 @@ suspend fun BaseConfigurableProductsViewModel<*>.handleConfigurableAction(collec
             val cartPost = CartItemPost(body)
 
             collector.handleRequest(
-                    addItemToCartRequest(item, this,
-                            cartPost),
-                    onItemAdded(extraData, response), onAddToCartError(),
+                    { addOrUpdateCart(item, cartPost) },
+                    { onCartItemAdded(it as CartItemResponse, extraData, response) }, { handleCartError(it) },
             )
         } else {
             // With missing picks, error states are shown instead of a cart request.

@@ -8,7 +8,6 @@ import com.welnolix.common.utils.replace
 import com.welnolix.compose.product_slider.ProductStatusType
 import com.welnolix.compose.single_product_widget.ConfigurableOptionValue
 import com.welnolix.compose.single_product_widget.ConfigurableWidgetItem
-import com.welnolix.extensions.safeEmit
 import com.welnolix.feature.common.base.adapter_view_model.helpers.checkIfItemsAreEnabled
 import com.welnolix.feature.common.base.adapter_view_model.helpers.getChildOptionsForRemoval
 import com.welnolix.feature.common.base.adapter_view_model.helpers.getNewChildAttributes
@@ -17,12 +16,12 @@ import com.welnolix.feature.common.base.adapter_view_model.helpers.selectOption
 import com.welnolix.models.settings.AppSettings
 import kotlinx.coroutines.flow.FlowCollector
 
-suspend fun <VS> FlowCollector<StateOrEffect>.handleConfigurableOptionClick(
+suspend fun <VS : AdapterViewState> FlowCollector<StateOrEffect>.handleConfigurableOptionClick(
     model: BaseConfigurableProductsViewModel<VS>,
     event: Event,
 ) {
     emit(HideKeyboard)
-    val viewState = model.viewState.value as ViewState
+    val viewState = model.viewState.value as ViewState<VS>
     val state = viewState.state as AdapterViewState
 
     val clickedPosition = (event as OnConfigurableOptionClick).data.position
@@ -36,7 +35,7 @@ suspend fun <VS> FlowCollector<StateOrEffect>.handleConfigurableOptionClick(
 
     // Simple products skip the child-attribute handling. Only the clicked widget and its price are
     // refreshed.
-    if (model.isSimpleProduct()) {
+    if (model.isSimpleProduct) {
         val updateTerm =
             model.getUpdateOptionItemWidget(
                 selectedIndex,
@@ -78,7 +77,7 @@ suspend fun <VS> FlowCollector<StateOrEffect>.handleConfigurableOptionClick(
         newNextConfigurableAttributes.addAll(
             getNewChildAttributes(
                 newWidget,
-                updatedOptions,
+                updatedOptions.toMutableList(),
                 selectedOption,
                 oldNextConfigurable
             )
@@ -117,7 +116,7 @@ suspend fun <VS> FlowCollector<StateOrEffect>.handleConfigurableOptionClick(
         // widget is not embedded.
         if ((model.parentConfigurableStatusType == ProductStatusType.NoOp ||
                 model.parentConfigurableStatusType == ProductStatusType.ItemsLeft) &&
-            !model.isEmbaded()
+            !model.isEmbaded
         ) {
             val retailSettings = model.sharedPrefsInteractor.getObject(
                 "EXTRA_APP_SETTINGS",
@@ -138,11 +137,9 @@ suspend fun <VS> FlowCollector<StateOrEffect>.handleConfigurableOptionClick(
             ProductStatusType.SoldOut
         }
 
-        safeEmit(
-            model.updatePrice(
-                false, newWidget, updatedOptions, selectedOption
-            )
-        )
+        model.updatePrice(
+            false, newWidget, updatedOptions, selectedOption
+        )?.let { emit(it) }
 
         emit(model.updateGalleryImageAndDiscountBadge(selectedProduct))
 

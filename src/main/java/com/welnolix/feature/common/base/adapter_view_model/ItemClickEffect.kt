@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * follow their LinkUrl payload, and every other item opens SingleDeal.
  */
 @Suppress("FunctionNaming")
-private class ItemClickEffect<VS>(
+internal class ItemClickEffect<VS : AdapterViewState>(
     private val viewModel: BaseWidgetAdapterViewModel<VS>,
     private val event: Event
 ) {

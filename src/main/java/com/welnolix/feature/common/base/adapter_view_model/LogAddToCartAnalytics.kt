@@ -42,11 +42,11 @@ internal suspend fun BaseConfigurableProductsViewModel<*>.logAddToCartAnalytics(
                 categories = categories
             )
         )
-        // Only this tracker gets the selected variant's sku, as sku_associated.
+        // Only this tracker gets the selected variant's sku, as variantId.
         Unbdx.logAddToCart(
             sku = sku,
-            sku_associated = selectedItem.sku,
-            value = quantity
+            variantId = selectedItem.sku,
+            qty = quantity
         )
     }
 }

@@ -16,7 +16,7 @@ internal suspend fun FlowCollector<StateOrEffect>.mainDealOptionsEffect(event: E
         NavigationTo(
             "MainDealOptionsBottomSheet", bundleOf(
                 "EXTRA_DATA" to BaseBottomSheetData(
-                    data = (event as OnMainProductOptionClick).data
+                    item = (event as OnMainProductOptionClick).data
                 )
             )
         )

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.FlowCollector
 internal suspend fun BaseConfigurableProductsViewModel<*>.handleNotifyMeClick(
     collector: FlowCollector<StateOrEffect>
 ) {
-    if (!isSimpleProduct()) {
+    if (!isSimpleProduct) {
         val configurableIndex =
             (viewState.value.state as AdapterViewState)
                 .items.indexOfFirst { widgetItem -> widgetItem is ConfigurableWidgetItem }
@@ -34,7 +34,7 @@ internal suspend fun BaseConfigurableProductsViewModel<*>.handleNotifyMeClick(
         // Every configurable attribute needs a selected option before a variant can be resolved
         when (selectedOptions.size == configurableItem.list.size) {
             true -> {
-                val selectedProduct = configurableItem.getSelectedProduct(configurableItem.list)
+                val selectedProduct = getSelectedProduct(configurableItem, configurableItem.list)
                 // If no variant matches the selection, nothing is emitted.
                 selectedProduct?.let { product ->
                     val calCustomer =
@@ -42,17 +42,15 @@ internal suspend fun BaseConfigurableProductsViewModel<*>.handleNotifyMeClick(
                     // A stored customer lets the request go out directly; otherwise the bottom
                     // sheet is opened with the variant SKU.
                     if (calCustomer != null) {
-                        handleRequest(
-                            collector = collector,
-                            apiRequest =
-                                NotifyMeRequest(
-                                    pdpId = getPDPId(),
-                                    variantSelectedProduct = product,
+                        collector.handleRequest(
+                            request = {
+                                subscribeToProductNotification(
+                                    selectedItem = product,
                                     customer = calCustomer,
-                                ),
-                            onSuccess = NotifyMeSuccess(pdpId = getPDPId(), collector = collector),
-                            onError = NotifyMeError(pdpId = getPDPId()),
-                            shouldForward = false,
+                                )
+                            },
+                            onSuccess = { emitSnack(it as String, collector) },
+                            onError = { handleSnackError(it) },
                         )
                     } else {
                         val args =
@@ -61,9 +59,8 @@ internal suspend fun BaseConfigurableProductsViewModel<*>.handleNotifyMeClick(
                             )
                         val bottomRoute =
                             NavigationTo(
-                                bottomSheetKey = "NOTIFY_ME_BOTTOM_SHEET",
-                                data = args,
-                                isEmbaded = !isEmbaded(),
+                                "NOTIFY_ME_BOTTOM_SHEET",
+                                args,
                             )
                         collector.emit(bottomRoute)
                     }
@@ -73,9 +70,9 @@ internal suspend fun BaseConfigurableProductsViewModel<*>.handleNotifyMeClick(
                 // Reached when fewer options are selected than there are attributes, for example 1
                 // of 2.
                 createErrorStates(
-                    configurableIndex = configurableIndex,
-                    selected = configurableItem,
-                    collector = collector,
+                    configurableIndex,
+                    configurableItem,
+                    collector,
                 )
             }
         }

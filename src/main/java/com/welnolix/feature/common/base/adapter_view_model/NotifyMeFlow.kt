@@ -11,10 +11,10 @@ import kotlinx.coroutines.flow.flowOf
  * subscribeOnProduct runs when this is called, not when the flow is collected. A missing sku or
  * email is sent as "".
  */
-suspend fun <VS : ProductOptionViewState> BaseProductOptionViewModel<VS>.notifyMeFlow(customer: Customer): Flow<String> =
+suspend fun <VS : AdapterViewState> BaseProductOptionViewModel<VS>.notifyMeFlow(customer: Customer): Flow<String> =
     flowOf(
         notifyMeInteractor.subscribeOnProduct(
             parentProduct?.sku ?: "",
             SubscribePost(customer.email ?: "")
-        )
+        ) ?: ""
     )

@@ -17,9 +17,9 @@ internal suspend fun BaseConfigurableProductsViewModel<*>.onCartItemAdded(
     // screen.
     cartManager.updateSingleItem(
         event = CartEvent.Add,
-        productSku = response.sku,
-        cartItemId = response.itemId,
-        cartItemResponse = response
+        sku = response.sku,
+        itemId = response.itemId,
+        item = response
     )
     logAnalytics {
         logAddToCartAnalytics(selectedItem)
@@ -31,5 +31,5 @@ internal suspend fun BaseConfigurableProductsViewModel<*>.onCartItemAdded(
         eventChannel.trySendBlocking(OnBackPress)
     }
     // Skipped when data or actionSuccess is null.
-    data?.actionSuccess?.invoke()
+    data?.actionSuccess?.call()
 }

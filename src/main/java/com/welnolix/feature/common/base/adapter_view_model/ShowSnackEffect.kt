@@ -16,7 +16,7 @@ internal suspend fun FlowCollector<StateOrEffect>.showSnackEffect(event: Event) 
         ShowSnack(
             (event as ShowSnackMessage).data.string,
             SnackBarStyle((event).data.colorId),
-            host = SnackHost.Main
+            snackHost = SnackHost.Main
         )
     )
 }

@@ -3,16 +3,13 @@ package com.welnolix.feature.common.base.adapter_view_model
 import com.welnolix.compose.sort.SortItem
 import kotlin.Unit
 import kotlin.jvm.functions.Function2
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 // Bound reference to onSortApplyClick, handed to the sort bottom sheet as its apply callback.
-internal class SortApplyClickReference(boundReceiver: Any) : FunctionReferenceImpl(2,
-    boundReceiver, BaseWidgetAdapterViewModel::class.java, "onSortApplyClick",
-    "onSortApplyClick(Lcom/welnolix/compose/sort/SortItem;Ljava/util/List;)V", 0), Function2<SortItem, List<SortItem>, Unit> {
+internal class SortApplyClickReference(private val receiver: Any) : Function2<SortItem, List<SortItem>, Unit> {
     /**
      * The receiver is the view model given at construction; the cast back lets the sheet's apply
      * action reach its onSortApplyClick.
      */
     override fun invoke(p1: SortItem, p2: List<SortItem>) {
-        (this.receiver as BaseWidgetAdapterViewModel).onSortApplyClick(p1, p2)
+        (this.receiver as BaseWidgetAdapterViewModel<*>).onSortApplyClick(p1, p2)
     }}

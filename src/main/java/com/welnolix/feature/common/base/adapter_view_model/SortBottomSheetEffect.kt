@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * the view model's VM_KEY as request code.
  */
 internal suspend fun FlowCollector<StateOrEffect>.sortBottomSheetEffect(
-    event: Event, model: BaseWidgetAdapterViewModel
+    event: Event, model: BaseWidgetAdapterViewModel<*>
 ) {
     emit(
         NavigationTo(

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.flowOn
 /**
  * A null channel collects nothing and returns at once.
  */
-private suspend fun BaseAnimatedBuyNowButtonViewModel.startChannelAction(
+private suspend fun BaseAnimatedBuyNowButtonViewModel<*>.startChannelAction(
     channel: Channel<Event?>?) {
     // consumeAsFlow allows one collection and cancels the channel when it ends. An event passes
     // only after 1000 ms with no newer one, and that upstream work runs on IO.
@@ -18,5 +18,5 @@ private suspend fun BaseAnimatedBuyNowButtonViewModel.startChannelAction(
         ?.debounce(1000)
         ?.flowOn(Dispatchers.IO)
         ?.let(::DebounceEventFlow)
-        ?.collect(StartChannelCollector(viewModel = this))
+        ?.collect(EventChannelCollector(model = this))
 }

@@ -6,6 +6,6 @@ import com.welnolix.arthas.view_model.StateOrEffect
 /**
  * Always yields NoOp, so the exception changes no state and sends no effect.
  */
-private suspend fun updateQuantityChangesError(e: Exception): StateOrEffect {
+internal suspend fun updateQuantityChangesError(e: Exception): StateOrEffect {
     return NoOp
 }

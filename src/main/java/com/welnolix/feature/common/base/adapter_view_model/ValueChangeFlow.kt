@@ -40,7 +40,7 @@ internal class ValueChangeFlow<VS : AdapterViewState>(
                 val validatedData =
                     outlinedTextFieldItem.isValidFunction(onValueChange.value as String)
 
-                val maxLength = outlinedTextFieldItem.state.charMaxLines
+                val maxLength = outlinedTextFieldItem.state.maxCharacters
                 val currentLength = (onValueChange.value as String).length
 
                 val list = item.list.toMutableList()
@@ -52,21 +52,21 @@ internal class ValueChangeFlow<VS : AdapterViewState>(
                 // For file fields the value is a content URI; show its file name instead
                 val data = if (outlinedTextFieldItem.state.type == TYPE_FILE) {
                     val nonNetworkUri = with(viewModel) {
-                        contentResolver.getFileName(Uri.parse(onValueChange.value as String))
+                        getFileName(contentResolver, Uri.parse(onValueChange.value as String))
                     }
                     nonNetworkUri
                 } else onValueChange.value as String
                 // For TYPE_NO_OP fields the hint counts remaining characters: a max of 100 with 30
                 // typed shows 70. Other types keep their existing hint.
                 val textFieldState = outlinedTextFieldItem.state.copy(
-                    bottomHint = if (outlinedTextFieldItem.state.type == TYPE_NO_OP) {
+                    counterText = if (outlinedTextFieldItem.state.type == TYPE_NO_OP) {
                         viewModel.resources.getString(
                             R.string.character_length_remmaining,
                             maxLength,
                             maxLength - currentLength
                         )
                     } else {
-                        outlinedTextFieldItem.state.bottomHint!!
+                        outlinedTextFieldItem.state.counterText
                     }
                 )
                 // File fields store the raw URI string as payload, because the shown value is only
@@ -76,10 +76,10 @@ internal class ValueChangeFlow<VS : AdapterViewState>(
                     else onValueChange.payload
 
                 val finalItem = outlinedTextFieldItem.copy(
-                    mainValue = data,
+                    value = data,
                     state = textFieldState,
-                    errorText = errorText,
-                    isError = isError,
+                    errorMessage = errorText,
+                    hasError = isError,
                     payload = payload
                 )
 
@@ -88,9 +88,9 @@ internal class ValueChangeFlow<VS : AdapterViewState>(
                 // The first display option mirrors the entered value, and its list is visible only
                 // when that value is non-empty.
                 val updatedDisplayOption = (option.displayOptions[0]).copy(
-                    title = data,
-                    recyclerViewVisibility = data.isNotEmpty(),
-                    infoIcon = if (outlinedTextFieldItem.state.type == TYPE_FILE)
+                    value = data,
+                    isSelected = data.isNotEmpty(),
+                    payload = if (outlinedTextFieldItem.state.type == TYPE_FILE)
                         onValueChange.value else onValueChange.payload
                 )
 
@@ -101,7 +101,7 @@ internal class ValueChangeFlow<VS : AdapterViewState>(
                         option.copy(
                             displayOptions = replace(displayOption, 0, updatedDisplayOption),
                             outlinedTextFieldItem = finalItem,
-                            isError = option.isMandatory && validatedData.first.not()
+                            hasError = option.isMandatory && validatedData.first.not()
                         )
                     ),
                 )

@@ -91,8 +91,8 @@ abstract class BaseSocialAuthorisationViewModel<VS>(bundle: Bundle) : BaseAnalyt
                                 // made.
                                 flowOf(authorisationInteractor.socialLogin(
                                     SocialLoginPost(
-                                        provider = PROVIDER_GOOGLE,
-                                        token = it.idToken ?: "")))
+                                        type = PROVIDER_GOOGLE,
+                                        tokenId = it.idToken ?: ""))!!)
                             }.flatMapConcat { jwtToken ->
                                 flowOf(authorisationInteractor.getCustomerInfo(jwtToken)).flatMapConcat {
                                     val isVerified = it.isVerified
@@ -102,7 +102,7 @@ abstract class BaseSocialAuthorisationViewModel<VS>(bundle: Bundle) : BaseAnalyt
                                     combine(flowOf(jwtToken), flowOf(it.customer),
                                         cartInteractor.mergeCarts(jwtToken,
                                             customerId = it.customer.id,
-                                            isRegistered = isVerified)) { token, customer, _ ->
+                                            isVerified = isVerified)) { token, customer, _ ->
                                         // Only verified accounts are logged in right away
                                         if (isVerified) {
                                             // Unverified accounts are not stored here.
@@ -118,15 +118,15 @@ abstract class BaseSocialAuthorisationViewModel<VS>(bundle: Bundle) : BaseAnalyt
                             // Only a 404 whose request URL contains SOCIAL_LOGIN_URL means the
                             // Google account has no customer yet. Any other error, including a 404
                             // from getCustomerInfo or the cart merge, shows a snack.
-                            if (getErrorCode(it) == 404) {
+                            if (it.getErrorCode() == 404) {
                                 // No account for this Google login yet: open registration prefilled with its data
-                                if (getUrl(it).contains(SOCIAL_LOGIN_URL)) {
+                                if (it.getUrl().contains(SOCIAL_LOGIN_URL)) {
                                     val bundle = Bundle()
                                     bundle.putParcelable("EXTRA_DATA", SocialData(
                                         firstName = googleSignInAccount?.givenName ?: "",
                                         lastName = googleSignInAccount?.familyName ?: "",
                                         email = googleSignInAccount?.email ?: "",
-                                        token = googleSignInAccount?.idToken))
+                                        tokenId = googleSignInAccount?.idToken))
                                     // Each entry screen sets where registration pops back to and
                                     // where it goes after success. LoginScreen forwards its own
                                     // bundle as is, and any other screen sets neither key.
@@ -145,10 +145,10 @@ abstract class BaseSocialAuthorisationViewModel<VS>(bundle: Bundle) : BaseAnalyt
                                     emit(NavigationTo("RegisterScreen",
                                         bundle = bundle))
                                 } else {
-                                    emit(snack(it))
+                                    emit(it.snack())
                                 }
                             } else {
-                                emit(snack(it))
+                                emit(it.snack())
                             }
                             // Navigation and snacks are emitted directly above; the lambda's own
                             // result is only NoOp.
@@ -178,7 +178,7 @@ abstract class BaseSocialAuthorisationViewModel<VS>(bundle: Bundle) : BaseAnalyt
     ) {
         if (triple.third) {
             baseChannel.emitMainChannel(ShowSnack(resources.getString(R.string.login_successful), SnackBarStyle(snackSuccessGreen,
-                drawableId = com.welnolix.common.R.drawable.ic_check_mark_success)))
+                imageId = com.welnolix.common.R.drawable.ic_check_mark_success)))
         }
         if (!triple.third) {
             val bundle = Bundle().apply {
@@ -199,7 +199,7 @@ abstract class BaseSocialAuthorisationViewModel<VS>(bundle: Bundle) : BaseAnalyt
             // When a pop destination is given, that destination and everything above it are
             // removed (inclusive) before MyInformation opens. Otherwise it is a plain push.
             it.emit(NavigationTo("MyInformation", bundle =
-            bundle, popUpTo = if (popBeforeOpeningSmsFlow().isNotEmpty()) NavOptions.Builder()
+            bundle, navOptions = if (popBeforeOpeningSmsFlow().isNotEmpty()) NavOptions.Builder()
                 .setLaunchSingleTop(true)
                 .setRestoreState(false)
                 .setPopUpTo(popBeforeOpeningSmsFlow(), true, false)
@@ -222,14 +222,14 @@ abstract class BaseSocialAuthorisationViewModel<VS>(bundle: Bundle) : BaseAnalyt
                 bundle.putBoolean("EXTRA_OVERRIDE_URL", true)
                 bundle.putBoolean("EXTRA_IS_BACK_VISIBLE", true)
                 it.emit(NavigationTo("WEB_VIEW", bundle, NavControllerType.Main,
-                    popUpTo = NavOptions.Builder()
+                    navOptions = NavOptions.Builder()
                         .setLaunchSingleTop(true)
                         .setRestoreState(false)
                         .setPopUpTo(screenBundle.getString("EXTRA_POP_TO_DESTINATION", ""), true, false)
                         .build()))
             } else {
                 it.emit(NavigationTo("BottomNavigation",
-                    popUpTo = NavOptions.Builder()
+                    navOptions = NavOptions.Builder()
                         .setLaunchSingleTop(true)
                         .setRestoreState(false)
                         .setPopUpTo(screenBundle.getString("EXTRA_POP_TO_DESTINATION"), true, false)
