@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package com.welnolix.feature.common.bottom_navigation
 
 import androidx.compose.foundation.background

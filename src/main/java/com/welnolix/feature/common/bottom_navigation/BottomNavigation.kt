@@ -74,7 +74,7 @@ fun BottomNav(
                                 baseChannel.emitLocalChannel(
                                     ScrollTo(
                                         position = 0,
-                                        destination = MVI.CURRENT_VISIBLE_SCREEN
+                                        currentVisibleScreen = MVI.CURRENT_VISIBLE_SCREEN
                                     )
                                 )
                             }

@@ -188,9 +188,9 @@ fun String.removeEmptyLines(): String {
             val selectedIndex = if (preSelectedIndex == -1) 0 else preSelectedIndex
 
             ImageSliderData(
-                selectedImagePosition = selectedIndex,
-                images = mutableListOf(MediaData("", ImageData("", ""), null)),
-                videoThumbnails = mutableListOf(MediaData("", ImageData("", ""), null))
+                initialPage = selectedIndex,
+                displayItems = mutableListOf(MediaData("", ImageData("", ""), null)),
+                items = mutableListOf(MediaData("", ImageData("", ""), null))
             )
         }
 
@@ -202,8 +202,8 @@ fun String.removeEmptyLines(): String {
     val discountItem = DiscountItem(
         label = resources.getString(R.string.save),
         discount = getFormatedDiscount(resources, discount),
-        percentage = discount,
-        hidden = false,
+        defaultDiscount = discount,
+        isVisible = true,
     )
 
     return SingleDealGalleryItem(
@@ -211,8 +211,8 @@ fun String.removeEmptyLines(): String {
         sliderData,
         discountItem,
         onGalleryClick,
-        rightLayoutSpans = 2,
-        itemSpans = 2
+        span = 2,
+        maxCurrentLineSpan = 2
     )
 }
 
@@ -220,17 +220,17 @@ fun List<MediaGalleryEntry>.toImageSliderData(image: String): ImageSliderData {
     val selectedPosition = this.indexOfFirst { it.file == image }
 
     return ImageSliderData(
-        selectedImagePosition = when {
+        initialPage = when {
             // When the main image is not in the list, the first entry is selected.
             selectedPosition != -1 -> selectedPosition
             else -> 0
         },
-        images = this.mapIndexed { index, mediaGalleryEntry ->
+        displayItems = this.mapIndexed { index, mediaGalleryEntry ->
             MediaData(
-                positionId = "$index${mediaGalleryEntry.file}",
+                key = "$index${mediaGalleryEntry.file}",
                 image = ImageData(
-                    contentDescription = mediaGalleryEntry.file,
-                    url = mediaGalleryEntry.file
+                    url = mediaGalleryEntry.file,
+                    thumbnail = mediaGalleryEntry.file
                 ),
                 video = mediaGalleryEntry.videoUrl?.let {
                     VideoData(
@@ -240,12 +240,12 @@ fun List<MediaGalleryEntry>.toImageSliderData(image: String): ImageSliderData {
                 }
             )
         },
-        videoThumbnails = this.mapIndexed { index, mediaGalleryEntry ->
+        items = this.mapIndexed { index, mediaGalleryEntry ->
             MediaData(
-                positionId = "$index${mediaGalleryEntry.file}",
+                key = "$index${mediaGalleryEntry.file}",
                 image = ImageData(
-                    contentDescription = mediaGalleryEntry.file,
-                    url = mediaGalleryEntry.file
+                    url = mediaGalleryEntry.file,
+                    thumbnail = mediaGalleryEntry.file
                 ),
                 video = mediaGalleryEntry.videoUrl?.let {
                     VideoData(
@@ -276,10 +276,10 @@ fun Item.toMainDealItem(
     // images and thumbnails.
     val images = mediaGalleryEntries.mapIndexed { index, mediaGalleryEntry ->
         MediaData(
-            positionId = "$index${mediaGalleryEntry.file}",
+            key = "$index${mediaGalleryEntry.file}",
             image = ImageData(
-                contentDescription = mediaGalleryEntry.file,
-                url = mediaGalleryEntry.file
+                url = mediaGalleryEntry.file,
+                thumbnail = mediaGalleryEntry.file
             ),
             video = mediaGalleryEntry.videoUrl?.let {
                 VideoData(
@@ -296,16 +296,16 @@ fun Item.toMainDealItem(
 
     val videoThumbnails = MutableStateFlow(
         ImageSliderData(
-            selectedImagePosition = selectedPosition,
-            images = images,
-            videoThumbnails = images
+            initialPage = selectedPosition,
+            displayItems = images,
+            items = images
         )
     )
     return MainDealItem(
         key = key,
-        title = title,
-        images = mediaGalleryEntries.toImageSliderData(imageUrl),
-        videoThumbnails = videoThumbnails,
+        label = title,
+        itemSliderData = mediaGalleryEntries.toImageSliderData(imageUrl),
+        displayItemSliderData = videoThumbnails,
         productItem = productItem
     )
 }
@@ -332,37 +332,37 @@ fun Item.toProductItem(
         id = id,
         sku = sku,
         imageUrl = if (useSmallImage) smallImageUrl else imageUrl,
-        name = name,
+        title = name,
         description = shortDescription.clearHtmlTags(),
         oldPrice = prices.second,
-        offerPrice = prices.first,
-        discount = resources.getString(R.string.save),
-        discountPercent = getFormatedDiscount(resources, discount),
-        timeLeft = getTimer(timeStamp),
-        showDeliveryTime = DeliveryData(
+        displayPrice = prices.first,
+        discountLabel = resources.getString(R.string.save),
+        discount = getFormatedDiscount(resources, discount),
+        timer = getTimer(timeStamp),
+        deliveryData = DeliveryData(
             showDeliveryTime = forExpressDelivery,
             deliveryTime = if (forExpressDelivery) resources.getString(R.string.express_delivery) else "",
             deliveryTimeIcon = R.drawable.ic_express_delivery
         ),
         statusType = statusType,
-        showQuantity = createItemsLeftLabel(stockQty, resources, showLabel),
-        maxSaleQuantity = extensionAttributes.maxSaleQty ?: 5,
-        typeId = typeId,
-        showAddToCartButton = options.isNotEmpty(),
-        isOptional = isOptional,
-        showDisplayCounter = displayCounter,
+        itemsLeftLabel = createItemsLeftLabel(stockQty, resources, showLabel),
+        maxQuantity = extensionAttributes.maxSaleQty ?: 5,
+        productType = typeId,
+        hasCustomOptions = options.isNotEmpty(),
+        useAnimatedClicks = isOptional,
+        showTimer = displayCounter,
         categories = categories,
-        animatedBuyButtonState = AnimatedButtonState(
+        animatedButtonStateData = AnimatedButtonState(
             ButtonState.Initial,
             if (isOptional) cartManager.getItemQty(sku) else 0
         ),
-        shortItem = false,
-        badgeStripList = toSingleDealBadgeStripItem(resources, stockTrashHold, statusType.value),
+        showQuantityLabel = false,
+        badgeStripItem = toSingleDealBadgeStripItem(resources, stockTrashHold, statusType.value),
         // Only the discount badge, when there is a discount
-        discountBadgeStripList = BadgeStripList(
+        discountBadge = BadgeStripList(
             if (discount != 0) mutableListOf(
                 BadgeStripData(
-                    text = resources.getString(
+                    label = resources.getString(
                         CommonR.string.save_place_holder,
                         getFormatedDiscount(resources, discount)
                     ),
@@ -388,7 +388,7 @@ fun Item.toSingleDealBadgeStripItem(
     if (this.forExpressDelivery) {
         badgeList.add(
             BadgeStripData(
-                text = resources.getString(R.string.express_delivery),
+                label = resources.getString(R.string.express_delivery),
                 icon = R.drawable.ic_express_delivery
             )
         )
@@ -396,7 +396,7 @@ fun Item.toSingleDealBadgeStripItem(
     if (discount != 0) {
         badgeList.add(
             BadgeStripData(
-                text = resources.getString(
+                label = resources.getString(
                     CommonR.string.save_place_holder,
                     getFormatedDiscount(resources, discount)
                 ),
@@ -410,7 +410,7 @@ fun Item.toSingleDealBadgeStripItem(
     if (stockQty <= stockTrashHold && value == ProductStatusType.ItemsLeft) {
         badgeList.add(
             BadgeStripData(
-                text = resources.getString(CommonR.string.left_place_holder, stockQty),
+                label = resources.getString(CommonR.string.left_place_holder, stockQty),
                 icon = null
             )
         )
@@ -421,23 +421,23 @@ fun Item.toSingleDealBadgeStripItem(
 fun Item.toSingleDealPricesItem(resources: Resources): SingleDealPricesItem {
     val prices = getPrices(resources)
     return SingleDealPricesItem(
-        type = "TYPE_SINGLE_DEAL_PRICES",
+        key = "TYPE_SINGLE_DEAL_PRICES",
         price = prices.first,
-        old = if (prices.first != prices.second) prices.second else "",
-        discount = getOldPrice(specialPrice, price),
-        oldNumericValue = getPrice(this),
-        rightLayoutSpans = 1,
-        itemSpans = 2
+        oldPrice = if (prices.first != prices.second) prices.second else "",
+        originalPrice = getOldPrice(specialPrice, price),
+        originalOldPrice = getPrice(this),
+        span = 1,
+        maxCurrentLineSpan = 2
     )
 }
 
 fun Item.toSingleDealQuantityItem(preselectValue: Int = 1): SingleDealQuantityItem {
     return SingleDealQuantityItem(
-        type = "TYPE_SINGLE_DEAL_QUANTITIES",
-        quantities = MutableStateFlow(preselectValue),
-        maxSaleQty = extensionAttributes.maxSaleQty ?: 5,
-        rightLayoutSpans = 1,
-        itemSpans = 2
+        key = "TYPE_SINGLE_DEAL_QUANTITIES",
+        quantity = MutableStateFlow(preselectValue),
+        maxQuantity = extensionAttributes.maxSaleQty ?: 5,
+        span = 1,
+        maxCurrentLineSpan = 2
     )
 }
 
@@ -449,9 +449,9 @@ fun Item.toSingleDealTimerItem(
         "SINGLE_DEAL_TIMER_TEXT",
         "",
         statusType,
-        timeLeft = displayCounter,
+        showTimer = displayCounter,
         height = height,
-        rightLayoutSpans = 1,
-        itemSpans = 2
+        span = 1,
+        maxCurrentLineSpan = 2
     )
 }

@@ -60,19 +60,19 @@ class DeleteAccountVM(
             // The success path only runs after deleteAccount returns; the sheet closes last, after
             // the snack is queued.
             handleRequest(
-                call = { flowOf(authorisationInteractor.deleteAccount()) },
+                request = { flowOf(authorisationInteractor.deleteAccount()) },
                 onSuccess = {
                     // Tell the account screen to log out before closing this sheet
                     baseChannel.sendEvent(RefreshScreen("MyAccountScreen", Actions.Logout))
                     val message = resources.getString(R.string.account_deleted_success)
                     val style = SnackBarStyle(
-                        snackColor = snackSuccessGreen,
-                        iconRes = com.welnolix.common.R.drawable.ic_check_mark_success,
+                        color = snackSuccessGreen,
+                        imageId = com.welnolix.common.R.drawable.ic_check_mark_success,
                     )
                     baseChannel.emitMainChannel(ShowSnack(message, style))
                     emit(SystemBackPress(NavControllerType.NoOp))
                 },
-                onError = { snack(it) }
+                onError = { it.snack() }
             )
         }
         // Back press closes the sheet without touching the delete request.

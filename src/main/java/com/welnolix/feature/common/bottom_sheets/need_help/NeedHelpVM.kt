@@ -64,17 +64,17 @@ class NeedHelpVM(bundle: Bundle) : MVI<NeedHelpState>(bundle) {
                             StartAction(
                                 Intent.ACTION_VIEW,
                                 data = urlWhatsapp.toUri(),
-                                typeTraitContainer = selectedItem.value.toUri(),
-                                packageName = "com.whatsapp",
-                                requestIntentFilterText = resources.getString(R.string.choose)
+                                dataBackup = selectedItem.value.toUri(),
+                                packagez = "com.whatsapp",
+                                titleId = resources.getString(R.string.choose)
                             )
                         }
                         is ContactType.Dial -> {
                             val uri = "tel:${selectedItem.value}"
                             IntentAction(
-                                action = Intent.ACTION_DIAL,
+                                intentAction = Intent.ACTION_DIAL,
                                 data = uri.toUri(),
-                                requestIntentFilterText = resources.getString(R.string.choose)
+                                titleId = resources.getString(R.string.choose)
                             )
                         }
                         is ContactType.Mail -> {
@@ -83,9 +83,9 @@ class NeedHelpVM(bundle: Bundle) : MVI<NeedHelpState>(bundle) {
                             val mailUri = "mailto:${selectedItem.value}".toUri().buildUpon()
                                 .appendQueryParameter("to", selectedItem.value).build()
                             IntentAction(
-                                action = Intent.ACTION_SENDTO,
+                                intentAction = Intent.ACTION_SENDTO,
                                 data = mailUri,
-                                requestIntentFilterText = resources.getString(R.string.choose),
+                                titleId = resources.getString(R.string.choose),
                             )
                         }
                         else -> NoOp

@@ -32,55 +32,55 @@ fun GroupItem.toCartItemData(
     val errorItem = errorItems.find { it.id == itemId }
 
     return CartItemData(
-        id = sku,
-        itemId = itemId,
-        image = image ?: "",
-        name = name,
+        sku = sku,
+        id = itemId,
+        imageUrl = image ?: "",
+        title = name,
         discount = resources.getString(
             R.string.save_place_holder,
-            getFormatedDiscount(resources, discount)
+            getFormatedDiscount(resources, getDiscount())
         ),
         oldPrice = getDisplayOldPrice(this, this.totalPriceDouble, resources),
-        finalPrice = formatCurrency(resources, totalPriceDouble),
-        expireTime = getTimer(dealEndTime).toLong(),
-        status = MutableStateFlow(
+        displayPrice = formatCurrency(resources, totalPriceDouble),
+        timer = getTimer(dealEndTime).toLong(),
+        statusType = MutableStateFlow(
             when {
                 // Timeout is checked first, so an item that is both expired and out of stock shows
                 // TimedOut, not SoldOut.
                 getTimer(dealEndTime) - System.currentTimeMillis() <= 0 -> ProductStatusType.TimedOut
-                !isInStock -> ProductStatusType.SoldOut
+                !isInStock() -> ProductStatusType.SoldOut
                 // Reached only for in-stock items; with a threshold of 5, 3 left gives ItemsLeft
                 // and 6 gives NoOp.
                 leftInStock <= stockTrashHold -> ProductStatusType.ItemsLeft
                 else -> ProductStatusType.NoOp
             }
         ),
-        soldOutMessage = resources.getString(
+        soldOutLabel = resources.getString(
             R.string.this_selected_item_is_timed_out,
             resources.getString(CoreRes.string.sold_out)
         ),
-        timedOutMessage = resources.getString(
+        timedOutLabel = resources.getString(
             R.string.this_selected_item_is_timed_out,
             resources.getString(CoreRes.string.timed_out)
         ),
         itemsLeftLabel = createItemsLeftLabel(leftInStock, resources, false),
-        qty = qty,
-        maxQty = maxSaleQty ?: 5,
-        isConfigurableProduct = productType == "configurable",
-        configProductDescription = configurableAttributes?.map {
+        quantity = qty,
+        maxQuantity = maxSaleQty ?: 5,
+        isEditVisible = productType == "configurable",
+        configurableValues = configurableAttributes?.map {
             // joinToString uses its default ", " separator; null attributes give an empty
             // description.
             resources.getString(R.string.label_value_holder, it.label, it.value)
         }?.joinToString() ?: "",
-        configProductAttributes = configurableAttributes?.map {
+        attributes = configurableAttributes?.map {
             CartItemAttributes(
-                code = it.attributeId,
-                id = it.optionId
+                attributeId = it.attributeId,
+                optionId = it.optionId
             )
         },
-        haveError = errorItem != null,
-        errorMessage = errorItem?.errorMessage ?: "",
-        categoryIds = linkedCategories
+        remoteError = errorItem != null,
+        remoteErrorMessage = errorItem?.errorMessage ?: "",
+        linkedCategories = linkedCategories
     )
 }
 

@@ -47,8 +47,8 @@ fun ConfigurableProduct.toConfigurableWidgetItem(resource: Resources,
                                                  product: Item,
                                                  mutableStateFlow: MutableStateFlow<ProductStatusType>,
 ): ConfigurableWidgetItem {
-    val minPrices = MinPrices(regularPrice = product.extensionAttributes.minRegularPrice,
-        specialPrice = product.extensionAttributes.minFinalPrice)
+    val minPrices = MinPrices(minRegularPrice = product.extensionAttributes.minRegularPrice,
+        minFinalPrice = product.extensionAttributes.minFinalPrice)
     val attributesList = mutableListOf<ConfigurableItem>()
     // The index follows the order of attributes, and only the item at index 0 gets its available
     // options filled when nothing is preselected.
@@ -62,14 +62,14 @@ fun ConfigurableProduct.toConfigurableWidgetItem(resource: Resources,
 
     // isMultiple is true whenever the product has any custom options, independent of its
     // configurable attributes.
-    return ConfigurableWidgetItem(requester = "TYPE_CONFIGURABLE_WIDGET_ITEM",
+    return ConfigurableWidgetItem(key = "TYPE_CONFIGURABLE_WIDGET_ITEM",
         minPrices = minPrices,
-        configurableItemsList = attributesList,
-        sku = product.sku,
-        isMultiple = product.options.isNotEmpty(),
-        productStatusState = mutableStateFlow,
-        xOffset = 4,
-        yOffset = 4)
+        list = attributesList,
+        simpleProductSku = product.sku,
+        isProductOption = product.options.isNotEmpty(),
+        mutableStateFlow = mutableStateFlow,
+        span = 4,
+        maxCurrentLineSpan = 4)
 }
 
 /**
@@ -80,17 +80,17 @@ fun ConfigurableProduct.toConfigurableWidgetItem(product: Item,
                                                  configItemList: List<ConfigurableItem>,
                                                  mutableStateFlow: MutableStateFlow<ProductStatusType>,
 ): ConfigurableWidgetItem {
-    val minPrices = MinPrices(regularPrice = product.extensionAttributes.minRegularPrice,
-        specialPrice = product.extensionAttributes.minFinalPrice)
+    val minPrices = MinPrices(minRegularPrice = product.extensionAttributes.minRegularPrice,
+        minFinalPrice = product.extensionAttributes.minFinalPrice)
 
-    return ConfigurableWidgetItem(requester = "TYPE_CONFIGURABLE_WIDGET_ITEM",
+    return ConfigurableWidgetItem(key = "TYPE_CONFIGURABLE_WIDGET_ITEM",
         minPrices = minPrices,
-        configurableItemsList = configItemList,
-        sku = product.sku,
-        isMultiple = product.options.isNotEmpty(),
-        productStatusState = mutableStateFlow,
-        xOffset = 4,
-        yOffset = 4)
+        list = configItemList,
+        simpleProductSku = product.sku,
+        isProductOption = product.options.isNotEmpty(),
+        mutableStateFlow = mutableStateFlow,
+        span = 4,
+        maxCurrentLineSpan = 4)
 }
 
 fun Attribute.toConfigurableItem(
@@ -115,18 +115,18 @@ fun Attribute.toConfigurableItem(
             }
             if (childItem)
                 listOfOptionValues.add(ConfigurableOptionValue(
-                    index = option.valueIndex,
-                    attributeCode = attributeCode,
+                    id = option.valueIndex,
+                    key = attributeCode,
                     attributeId = this.attributeId,
                     optionId = option.optionId,
-                    optionLabel = option.value,
-                    optionValue = option.value,
-                    colorHex = option.swatchValue ?: "",
+                    displayValue = option.value,
+                    label = option.value,
+                    value = option.swatchValue ?: "",
                     price = 0.0,
                     isSelected = preselectData?.selectedOption?.any { data ->
                         data.attributeId == this.attributeId && data.optionId == option.optionId
                     } ?: false,
-                    isAvailable = true,
+                    isEnabled = true,
                     type = if (attributeCode == "color") AttributeType.Color else AttributeType.Ordinary
                 ))
         }
@@ -142,16 +142,16 @@ fun Attribute.toConfigurableItem(
         listOfOptionValues,
         this@toConfigurableItem.options?.map {
             ConfigurableOptionValue(
-                index = it.valueIndex,
-                attributeCode = attributeCode,
+                id = it.valueIndex,
+                key = attributeCode,
                 attributeId = this@toConfigurableItem.attributeId,
                 optionId = it.optionId,
-                optionLabel = it.value,
-                optionValue = it.value,
-                colorHex = it.swatchValue ?: "",
+                displayValue = it.value,
+                label = it.value,
+                value = it.swatchValue ?: "",
                 price = 0.0,
                 isSelected = false,
-                isAvailable = true,
+                isEnabled = true,
                 type = type
             )
         } ?: emptyList(),
@@ -161,7 +161,7 @@ fun Attribute.toConfigurableItem(
             this@toConfigurableItem.attributeStoreLabel.lowercase(Locale.getDefault())),
         product.childProducts.map {
             com.welnolix.compose.single_product_widget.ConfigurableProduct(
-                requester = sku,
+                parentSku = sku,
                 sku = it.sku,
                 name = it.name,
                 status = it.status,
@@ -179,10 +179,10 @@ fun Attribute.toConfigurableItem(
                     val optionItem = attributeItem.options?.first { option ->
                         option.valueIndex == childProductOption.attributeValue
                     }
-                    ConfigurableOption(optionItem!!.optionId,
-                        attributeItem.attributeId,
-                        childProductOption.attributeCode,
-                        childProductOption.attributeValue)
+                    ConfigurableOption(optionId = optionItem!!.optionId,
+                        attributeId = attributeItem.attributeId,
+                        key = childProductOption.attributeCode,
+                        value = childProductOption.attributeValue)
                 },
                 images = it.images ?: emptyList()
             )
@@ -200,9 +200,9 @@ fun Attribute.toConfigurableItem(
 fun com.welnolix.compose.single_product_widget.ConfigurableProduct.toSingleDealItemsLeftItem(
     resources: Resources,
 ) = SingleDealItemsLeftItem("TYPE_SINGLE_DEAL_ITEMS_LEFT",
-    itemsLeftLabel = leftInStock.createItemsLeftLabel(resources, false),
-    yOffset = 1,
-    xOffset = 2)
+    label = createItemsLeftLabel(leftInStock, resources, false),
+    span = 1,
+    maxCurrentLineSpan = 2)
 
 /**
  * The zero test is exact. With originalPrice 0.0 this returns 0.0; with originalPrice 80 and price
@@ -232,9 +232,9 @@ fun getDisplayOldPrice(resources: Resources, originalPrice: Double, price: Doubl
  */
 fun CartItemData.toConfigurableProductCallbackData() = ConfigurableProductBundleData(
     sku = sku,
-    productName = title,
+    title = title,
     quantity = quantity,
-    isEdit = true,
+    isFromCart = true,
     updateData = if (isEditVisible) UpdateData(
         id,
         attributes?.map { UpdateOptionData(it.attributeId, it.optionId) } ?: emptyList()

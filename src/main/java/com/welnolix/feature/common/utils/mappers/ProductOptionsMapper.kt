@@ -82,16 +82,14 @@ private fun OptionsItem.getOutlinedTextFieldForm(
         // Int.MAX_VALUE marks an unlimited field, and such a field gets no counter text.
         val isNotCounterNeeded = characterLimit == Int.MAX_VALUE
         OutlinedTextFieldItem(
-            id = index.toString() + optionId,
-            data = "",
-            isLaunchable = true,
-            isRequiredField = isRequire,
-            isError = false,
-            minLines = 1,
-            maxLines = 1,
-            outlinedTextFieldState = TextFieldState(
-                hint = resource.getString(R.string.start_typing),
-                onValueChanged = { value, key ->
+            key = index.toString() + optionId,
+            value = "",
+            isEnabled = true,
+            isMandatory = isRequire,
+            hasError = false,
+            state = TextFieldState(
+                label = resource.getString(R.string.start_typing),
+                onValueChange = { value, key ->
                     onValueChange(
                         value,
                         key
@@ -104,8 +102,6 @@ private fun OptionsItem.getOutlinedTextFieldForm(
                     imeAction = ImeAction.Done
                 ),
                 maxCharacters = characterLimit,
-                isIMeAction = false,
-                isForceTouchable = true,
                 counterText = when {
                     isNotCounterNeeded -> ""
                     else -> {
@@ -120,92 +116,86 @@ private fun OptionsItem.getOutlinedTextFieldForm(
                     }
                 }
             ),
-            isEmpty = {
+            isValidFunction = {
                 isEmpty(it)
             },
+            span = 4,
+            maxCurrentLineSpan = 4,
         )
     }
 
     "date" -> OutlinedTextFieldItem(
-        id = index.toString() + optionId,
-        data = "",
-        isRequiredField = isRequire,
-        isError = false,
-        minLines = 1,
-        maxLines = 1,
-        outlinedTextFieldState = TextFieldState(
-            hint = resource.getString(R.string.choose_date),
-            onValueChanged = onValueChange,
-            onFieldTouch = { onDobClick(it) },
+        key = index.toString() + optionId,
+        value = "",
+        isMandatory = isRequire,
+        hasError = false,
+        state = TextFieldState(
+            label = resource.getString(R.string.choose_date),
+            onValueChange = onValueChange,
+            onTextFieldClick = { onDobClick(it) },
             keyboardOptions = KeyboardOptions(
                 imeAction = ImeAction.None
             ),
-            pickerType = TYPE_DATE,
-            isIMeAction = false,
-            isForceTouchable = true
+            type = TYPE_DATE,
         ),
-        isEmpty = {
+        isValidFunction = {
             isEmpty(it)
         },
+        span = 4,
+        maxCurrentLineSpan = 4,
     )
 
     "time" -> OutlinedTextFieldItem(
-        id = index.toString() + optionId,
-        data = "",
-        isRequiredField = isRequire,
-        isError = false,
-        minLines = 1,
-        maxLines = 1,
-        outlinedTextFieldState = TextFieldState(
-            hint = resource.getString(R.string.choose_time),
-            onValueChanged = onValueChange,
-            onFieldTouch = { onTimeClick(it) },
+        key = index.toString() + optionId,
+        value = "",
+        isMandatory = isRequire,
+        hasError = false,
+        state = TextFieldState(
+            label = resource.getString(R.string.choose_time),
+            onValueChange = onValueChange,
+            onTextFieldClick = { onTimeClick(it) },
             keyboardOptions = KeyboardOptions(
                 imeAction = ImeAction.None
             ),
-            pickerType = TYPE_TIME,
-            isIMeAction = false,
-            isForceTouchable = true
+            type = TYPE_TIME,
         ),
-        isEmpty = {
+        isValidFunction = {
             isEmpty(it)
         },
+        span = 4,
+        maxCurrentLineSpan = 4,
     )
 
     "date_time" -> OutlinedTextFieldItem(
-        id = index.toString() + optionId,
-        data = "",
-        isRequiredField = isRequire,
-        isError = false,
-        minLines = 1,
-        maxLines = 1,
-        outlinedTextFieldState = TextFieldState(
-            hint = resource.getString(R.string.choose_date_time),
-            onValueChanged = onValueChange,
-            onFieldTouch = { onDateTimeClick(it) },
+        key = index.toString() + optionId,
+        value = "",
+        isMandatory = isRequire,
+        hasError = false,
+        state = TextFieldState(
+            label = resource.getString(R.string.choose_date_time),
+            onValueChange = onValueChange,
+            onTextFieldClick = { onDateTimeClick(it) },
             keyboardOptions = KeyboardOptions(
                 imeAction = ImeAction.None
             ),
-            pickerType = TYPE_DATE_TIME,
-            isIMeAction = false,
-            isForceTouchable = true
+            type = TYPE_DATE_TIME,
         ),
-        isEmpty = {
+        isValidFunction = {
             isEmpty(it)
         },
+        span = 4,
+        maxCurrentLineSpan = 4,
     )
 
     "file" -> OutlinedTextFieldItem(
-        id = index.toString() + optionId,
-        data = "",
-        isLaunchable = true,
-        isRequiredField = isRequire,
-        isError = false,
-        minLines = 1,
-        maxLines = 1,
-        outlinedTextFieldState = TextFieldState(
-            hint = resource.getString(R.string.choose_file),
-            onValueChanged = { value, key ->
+        key = index.toString() + optionId,
+        value = "",
+        isEnabled = true,
+        isMandatory = isRequire,
+        hasError = false,
+        state = TextFieldState(
+            label = resource.getString(R.string.choose_file),
+            onValueChange = { value, key ->
                 onValueChange(
                     value,
                     key
@@ -217,19 +207,19 @@ private fun OptionsItem.getOutlinedTextFieldForm(
                 keyboardType = KeyboardType.Text,
                 imeAction = ImeAction.Done
             ),
-            pickerType = TYPE_FILE,
+            type = TYPE_FILE,
             counterText = getFileDescription(
                 resource = resource,
                 fileExtension = fileExtension,
                 imageSizeX = imageSizeX, imageSizeY = imageSizeY
             ),
             mimeType = "image/*",
-            isIMeAction = false,
-            isForceTouchable = true
         ),
-        isEmpty = {
+        isValidFunction = {
             isEmpty(it)
         },
+        span = 4,
+        maxCurrentLineSpan = 4,
     )
 
     else -> null
@@ -299,17 +289,17 @@ fun OptionsItem.toConfigurableItem(
     isEmpty: (String) -> Pair<Boolean, String>,
     preselectData: UpdateData? = null,
 ) = ConfigurableItem(
-    id = index.toString() + optionId,
+    key = index.toString() + optionId,
     attributeType = getAttributeType(type),
-    selectedValues = values?.map {
+    displayOptions = values?.map {
         // Selected values carry the priced label, such as the title followed by " + " and the
         // formatted 30.0, while the matching entries in options show only the bare title.
         ConfigurableOptionValue(
-            valueId = it.optionTypeId.toString(),
+            id = it.optionTypeId.toString(),
+            key = optionId.toString(),
             optionId = optionId.toString(),
-            itemPosition = optionId.toString(),
-            valueName = it.optionTypeId.toString(),
-            ordinaryLabel = getLabelText(
+            attributeId = it.optionTypeId.toString(),
+            displayValue = getLabelText(
                 title = it.title,
                 price = calculatePrice(
                     productPrice = productPrice,
@@ -318,25 +308,27 @@ fun OptionsItem.toConfigurableItem(
                 ),
                 resource = resource
             ),
-            itemLabel = title,
-            selectionOutputValue = it.title,
-            priceChange = calculatePrice(
+            label = title,
+            value = it.title,
+            price = calculatePrice(
                 productPrice = productPrice,
                 priceType = it.priceType,
                 optionPrice = it.price,
             ) ?: 0.0,
-            attributeType = getAttributeType(type),
-            isNotNoneOrSelected = true
+            isSelected = false,
+            isEnabled = true,
+            type = getAttributeType(type)
         )
     } ?: listOf(
         ConfigurableOptionValue(
-            valueId = optionId.toString(),
-            priceChange = calculatePrice(
+            optionId = optionId.toString(),
+            price = calculatePrice(
                 productPrice = productPrice,
                 priceType = priceType!!,
                 optionPrice = price
             ) ?: 0.0,
-            attributeType = getAttributeType(type)
+            isSelected = false,
+            type = getAttributeType(type)
         )
     ),
     options = values?.map {
@@ -344,30 +336,32 @@ fun OptionsItem.toConfigurableItem(
         // entry is priced from the option's own price type, which must then be non-null because of
         // the !!.
         ConfigurableOptionValue(
-            valueId = it.optionTypeId.toString(),
+            id = it.optionTypeId.toString(),
+            key = optionId.toString(),
             optionId = optionId.toString(),
-            itemPosition = optionId.toString(),
-            valueName = it.optionTypeId.toString(),
-            ordinaryLabel = it.title,
-            itemLabel = title,
-            selectionOutputValue = it.title,
-            priceChange = calculatePrice(
+            attributeId = it.optionTypeId.toString(),
+            displayValue = it.title,
+            label = title,
+            value = it.title,
+            price = calculatePrice(
                 productPrice = productPrice,
                 priceType = it.priceType,
                 optionPrice = it.price,
             ) ?: 0.0,
-            attributeType = getAttributeType(type),
-            isNotNoneOrSelected = true,
+            isSelected = false,
+            isEnabled = true,
+            type = getAttributeType(type),
         )
     } ?: listOf(
         ConfigurableOptionValue(
-            valueId = optionId.toString(),
-            priceChange = calculatePrice(
+            optionId = optionId.toString(),
+            price = calculatePrice(
                 productPrice = productPrice,
                 priceType = priceType!!,
                 optionPrice = price
             ) ?: 0.0,
-            attributeType = getAttributeType(type)
+            isSelected = false,
+            type = getAttributeType(type)
         )
     ),
     label = if (isRequire) resource.getString(
@@ -390,11 +384,11 @@ fun OptionsItem.toConfigurableItem(
         ),
         resource = resource
     ),
-    isSelected = false,
-    selectedValue = "",
-    selectedOptions = emptyList(),
+    hasError = false,
+    errorLabel = "",
+    childProducts = emptyList(),
     type = Type.Option,
-    selectionType = getSelectionType(type),
+    selectType = getSelectionType(type),
     outlinedTextFieldItem = getOutlinedTextFieldForm(
         type = type,
         index = index,
@@ -405,8 +399,8 @@ fun OptionsItem.toConfigurableItem(
         onDateTimeClick = onDateTimeClick,
         isEmpty = isEmpty
     ),
-    isRequiredField = isRequire,
-    productPrice = price ?: 0.0
+    isMandatory = isRequire,
+    price = price ?: 0.0
 )
 
 /**
@@ -417,19 +411,19 @@ fun OptionsItem.toConfigurableItem(
 fun Item.toConfigurableWidgetItem(
     resource: Resources,
     product: Item,
-    mutableStateFlow: MutableStateFlow<ProductStatusType?>,
+    mutableStateFlow: MutableStateFlow<ProductStatusType>,
     onValueChange: (String, String, String) -> Unit,
     onDobClick: (String, String) -> Unit,
     onTimeClick: (String, String) -> Unit,
     onDateTimeClick: (String, String) -> Unit,
     isEmpty: (String) -> Pair<Boolean, String>
 ) = ConfigurableWidgetItem(
-    id = "TYPE_CONFIGURABLE_WIDGET_ITEM",
-    initialPrices = MinPrices(
-        regularPrice = product.extensionAttributes.minRegularPrice,
-        finalPrice = product.extensionAttributes.minFinalPrice
+    key = "TYPE_CONFIGURABLE_WIDGET_ITEM",
+    minPrices = MinPrices(
+        minRegularPrice = product.extensionAttributes.minRegularPrice,
+        minFinalPrice = product.extensionAttributes.minFinalPrice
     ),
-    options = options.mapIndexed { index, optionsItem ->
+    list = options.mapIndexed { index, optionsItem ->
         optionsItem.toConfigurableItem(
             index = index,
             resource = resource,
@@ -464,7 +458,9 @@ fun Item.toConfigurableWidgetItem(
             isEmpty = isEmpty
         )
     },
-    simpleProductId = product.sku,
-    shouldValidate = options.isNotEmpty(),
-    productStatusType = mutableStateFlow
+    simpleProductSku = product.sku,
+    isProductOption = options.isNotEmpty(),
+    mutableStateFlow = mutableStateFlow,
+    span = 4,
+    maxCurrentLineSpan = 4
 )

@@ -56,22 +56,22 @@ fun SearchItem.toProductItem(
     cartManager: CartManager,
 ) = let { item ->
     val statusType = getStatusType(
-        dealEndTime = item.dealEndTime,
-        inStock = item.isInStock,
-        qty = item.stockQty,
-        stockThreshold = stockTrashHold,
+        timeStamp = item.dealEndTime,
+        inStock = item.isInStock(),
+        stockQty = item.getStockQty(),
+        stockTrashHold = stockTrashHold,
     )
 
     // Holds only the discount badge. Express-delivery and items-left badges go to badgeStripList
     // through toSingleDealBadgeStripItem.
     val badgeStripList = arrayListOf<BadgeStripData>()
     // A zero discount adds no save badge.
-    if (item.discount != 0) {
+    if (item.getDiscount() != 0) {
         badgeStripList.add(
             BadgeStripData(
-                string = resources.getString(
+                label = resources.getString(
                     R.string.save_place_holder,
-                    getFormatedDiscount(resources, item.discount),
+                    getFormatedDiscount(resources, item.getDiscount()),
                 ),
                 icon = null,
             ),
@@ -84,30 +84,30 @@ fun SearchItem.toProductItem(
         key = key,
         id = item.id,
         sku = item.sku,
-        image = item.bigImage ?: "",
-        name = item.name,
+        imageUrl = item.bigImage ?: "",
+        title = item.name,
         description = "",
         oldPrice = getOldDisplayPrice(resources, item),
-        price = getDisplayPrice(resources, item),
-        newTag = resources.getString(com.welnolix.compose.R.string.save),
-        discount = getFormatedDiscount(resources, item.discount),
-        timer = getTimer(dealEndTime = item.dealEndTime),
-        deliverData = DeliveryData(
+        displayPrice = getDisplayPrice(resources, item),
+        discountLabel = resources.getString(com.welnolix.compose.R.string.save),
+        discount = getFormatedDiscount(resources, item.getDiscount()),
+        timer = getTimer(timeStamp = item.dealEndTime),
+        deliveryData = DeliveryData(
             item.availableForExpressDelivery,
             if (item.availableForExpressDelivery) resources.getString(com.welnolix.compose.R.string.express_delivery) else "",
             com.welnolix.compose.R.drawable.ic_express_delivery,
         ),
-        productStatusType = statusType,
-        itemLeftText = createItemsLeftLabel(item.stockQty, resources, showLabel),
-        badgeStripList = toSingleDealBadgeStripItem(
+        statusType = statusType,
+        itemsLeftLabel = createItemsLeftLabel(item.getStockQty(), resources, showLabel),
+        badgeStripItem = toSingleDealBadgeStripItem(
             resources, stockTrashHold, statusType.value,
         ),
-        badgeStripDataList = BadgeStripList(badgeStripList),
-        itemQty = item.maxQty ?: Int.MAX_VALUE,
-        typeId = item.typeId,
-        hasOption = item.hasOption ?: false,
-        showButton = showButton,
-        buttonState = AnimatedButtonState(
+        discountBadge = BadgeStripList(badgeStripList),
+        maxQuantity = item.maxQty ?: Int.MAX_VALUE,
+        productType = item.typeId,
+        hasCustomOptions = item.hasOption ?: false,
+        useAnimatedClicks = showButton,
+        animatedButtonStateData = AnimatedButtonState(
             state = ButtonState.Initial,
             if (showButton) {
                 // The button starts at the quantity already in the cart for this SKU.
@@ -117,8 +117,9 @@ fun SearchItem.toProductItem(
                 0
             },
         ),
-        displayCounter = item.displayCounter,
+        showTimer = item.displayCounter,
         categories = item.linkedCategories ?: "",
+        showQuantityLabel = showLabel,
     )
 }
 
@@ -135,19 +136,19 @@ fun SearchItem.toSingleDealBadgeStripItem(
     if (this.availableForExpressDelivery) {
         badgeStripList.add(
             BadgeStripData(
-                string = resources.getString(com.welnolix.compose.R.string.express_delivery),
+                label = resources.getString(com.welnolix.compose.R.string.express_delivery),
                 icon = com.welnolix.compose.R.drawable.ic_express_delivery,
             ),
         )
     }
-    if (this.discount != 0) {
+    if (this.getDiscount() != 0) {
         badgeStripList.add(
             BadgeStripData(
-                string = resources.getString(
+                label = resources.getString(
                     R.string.save_place_holder,
                     getFormatedDiscount(
                         resources,
-                        this.discount,
+                        this.getDiscount(),
                     ),
                 ),
                 icon = null,
@@ -156,12 +157,12 @@ fun SearchItem.toSingleDealBadgeStripItem(
     }
     // Both conditions must hold. With a threshold of 5, a stockQty of 3 qualifies and 6 does not,
     // and only under the ItemsLeft status.
-    if (this.stockQty <= stockTrashHold && value == ProductStatusType.ItemsLeft) {
+    if (this.getStockQty() <= stockTrashHold && value == ProductStatusType.ItemsLeft) {
         badgeStripList.add(
             BadgeStripData(
-                string = resources.getString(
+                label = resources.getString(
                     R.string.left_place_holder,
-                    this.stockQty,
+                    this.getStockQty(),
                 ),
                 icon = null,
             ),

@@ -11,8 +11,8 @@ import com.welnolix.models.category.Category
 fun Category.toSearchCategoryData(resources: Resources) = let {
     SearchCategoryData(
         id = it.id,
-        name = it.name,
-        textItem = resources.getString(R.string.items_holder, it.productCount),
-        image = it.categoryImage ?: "",
+        title = it.name,
+        itemNumber = resources.getString(R.string.items_holder, it.productCount),
+        imageUrl = it.categoryImage ?: "",
     )
 }

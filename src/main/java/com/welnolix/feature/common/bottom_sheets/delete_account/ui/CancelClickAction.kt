@@ -5,7 +5,7 @@ import com.welnolix.feature.common.bottom_sheets.delete_account.DeleteAccountVS
 /**
  * Cancel goes to the view state, not the view model used by CloseClickAction.
  */
-private class CancelClickAction(
+internal class CancelClickAction(
     private val state: DeleteAccountVS,
 ) : () -> Unit {
     override fun invoke() {

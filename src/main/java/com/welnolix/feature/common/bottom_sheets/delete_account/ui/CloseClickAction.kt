@@ -5,7 +5,7 @@ import com.welnolix.feature.common.bottom_sheets.delete_account.DeleteAccountVM
 /**
  * Forwards close clicks to vm.onCloseClick and adds no logic of its own.
  */
-private class CloseClickAction(
+internal class CloseClickAction(
     private val vm: DeleteAccountVM,
 ) : (() -> Unit) {
     override fun invoke() {

@@ -8,7 +8,7 @@ import androidx.constraintlayout.compose.Dimension
  * Makes an element overlay the referenced content exactly: all four edges link to it and both
  * dimensions fill those links.
  */
-private class ConstrainToContent(
+internal class ConstrainToContent(
     private val contentRef: ConstrainedLayoutReference
 ) : (ConstrainScope) -> Unit {
     override fun invoke(constrainAs: ConstrainScope) {

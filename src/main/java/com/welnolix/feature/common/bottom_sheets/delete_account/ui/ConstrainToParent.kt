@@ -7,7 +7,7 @@ import androidx.constraintlayout.compose.Dimension
  * Pins start, end and top to the parent; width stretches edge to edge while bottom and height stay
  * unconstrained.
  */
-private object ConstrainToParent : (ConstrainScope) -> Unit {
+internal object ConstrainToParent : (ConstrainScope) -> Unit {
     override fun invoke(constrainAs: ConstrainScope) {
         constrainAs.start.linkTo(constrainAs.parent.start)
         constrainAs.end.linkTo(constrainAs.parent.end)

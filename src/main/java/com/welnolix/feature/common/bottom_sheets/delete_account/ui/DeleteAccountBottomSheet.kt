@@ -1,13 +1,19 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.welnolix.feature.common.bottom_sheets.delete_account.ui
 
 import android.os.Bundle
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.material.MaterialTheme
 import androidx.compose.material.SnackbarHost
 import androidx.compose.material.SnackbarHostState
+import androidx.compose.material.Text
+import androidx.compose.material.TextButton
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -31,8 +37,10 @@ import com.welnolix.arthas.di.ViewModelKeyQualifier
 import com.welnolix.arthas.extensions.toStringz
 import com.welnolix.feature.common.bottom_sheets.delete_account.DeleteAccountVM
 import com.welnolix.arthas.compose.CenteredCircularProgressIndicator
+import com.welnolix.compose.bottom_sheets.BottomSheetHeader
 import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.scope.getViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.parameter.parametersOf
@@ -56,7 +64,7 @@ fun DeleteAccountBottomSheet(bundle: Bundle, navController: NavHostControllers) 
                 null,
                 { ViewModelOwner.from(viewModelStoreOwner) },
                 DeleteAccountVM::class,
-                parameters
+                parameters = parameters
             )
         }
     } else {
@@ -71,7 +79,7 @@ fun DeleteAccountBottomSheet(bundle: Bundle, navController: NavHostControllers) 
                 qualifier,
                 { ViewModelOwner.from(viewModelStoreOwner) },
                 DeleteAccountVM::class,
-                parameters
+                parameters = parameters
             )
         }
     }
@@ -96,17 +104,16 @@ fun DeleteAccountBottomSheet(bundle: Bundle, navController: NavHostControllers) 
     // The effect flow is collected once per flow instance, and collection is cancelled when the
     // sheet leaves composition.
     LaunchedEffect(key1 = deleteAccountVM.effect) {
-        deleteAccountVM.effect.collect {
-            DeleteAccountEffectCollector(
-                effect = it,
+        deleteAccountVM.effect.collect(
+            EffectCollector(
                 scope = effectScope,
-                mvi = deleteAccountVM,
+                viewModel = deleteAccountVM,
                 navController = navController,
                 context = context,
-                keyboardController = keyboardController,
-                snackBarErrorState = snackBarErrorState
+                keyboard = keyboardController,
+                snackbarHostState = snackBarErrorState
             )
-        }
+        )
     }
 
 
@@ -125,7 +132,7 @@ fun DeleteAccountBottomSheet(bundle: Bundle, navController: NavHostControllers) 
         val (errorLayout, emptyLayout, _) = createRefs()
         Box(
             modifier = Modifier
-                .constrainAs(errorLayout) { }
+                .constrainAs(errorLayout, ConstrainToParent)
                 .wrapContentHeight()) {
             Box(
                 modifier = Modifier
@@ -135,9 +142,32 @@ fun DeleteAccountBottomSheet(bundle: Bundle, navController: NavHostControllers) 
                 ConstraintLayout(
                     modifier = Modifier
                         .fillMaxWidth()
-                ) { }
+                ) {
+                    val (header, content, footer) = createRefs()
+                    Box(modifier = Modifier.constrainAs(header, ParentFillConstraints)) {
+                        BottomSheetHeader(
+                            title = state1.state.title,
+                            isCloseVisible = state1.state.isCloseVisible,
+                            onClose = CloseClickAction(deleteAccountVM)
+                        )
+                    }
+                    Text(
+                        text = state1.state.subTitle,
+                        modifier = Modifier.constrainAs(content, ContentBelowHeaderConstraints(header)),
+                        style = MaterialTheme.typography.body1,
+                        color = MaterialTheme.colors.onPrimary
+                    )
+                    Row(modifier = Modifier.constrainAs(footer, FooterConstraints(content))) {
+                        TextButton(onClick = CancelClickAction(state1.state)) {
+                            Text(text = state1.state.cancel)
+                        }
+                        TextButton(onClick = DeleteClickAction(state1.state)) {
+                            Text(text = state1.state.delete)
+                        }
+                    }
+                }
             }
-            if (state1.errorState.isVisible()) {
+            if (state1.errorState.isVisible) {
                 // The error layout gets a fixed height so it does not depend on the sheet's
                 // content size.
                 Box(
@@ -149,10 +179,10 @@ fun DeleteAccountBottomSheet(bundle: Bundle, navController: NavHostControllers) 
                         description = state1.errorState.description,
                         buttonText = state1.errorState.buttonText,
                         drawableId = state1.errorState.drawableId,
-                        isImageVisible = state1.errorState.isImageVisible(),
+                        isImageVisible = state1.errorState.isImageVisible,
                         toolbarHeight = state1.toolbarHeight,
                         onRefreshClick = deleteAccountVM::onRefresh,
-                        backPressClick = state1.errorState.onBackPressClick,
+                        onBackPressClick = state1.errorState.onBackPressClick,
                     )
                 }
             }
@@ -160,8 +190,8 @@ fun DeleteAccountBottomSheet(bundle: Bundle, navController: NavHostControllers) 
 
         Box(
             modifier = Modifier
-                .constrainAs(emptyLayout) { }) {
-            if (state1.emptyState.isVisible()) {
+                .constrainAs(emptyLayout, ConstrainToContent(errorLayout))) {
+            if (state1.emptyState.isVisible) {
                 EmptyLayout(
                     title = state1.emptyState.title.toStringz(LocalContext.current.resources),
                     description = state1.emptyState.description.toStringz(
@@ -171,29 +201,29 @@ fun DeleteAccountBottomSheet(bundle: Bundle, navController: NavHostControllers) 
                         LocalContext.current.resources
                     ),
                     drawableId = state1.emptyState.drawableId,
-                    isImageVisible = state1.emptyState.isImageVisible(),
-                    isButtonVisible = state1.emptyState.isButtonVisible(),
+                    isImageVisible = state1.emptyState.isImageVisible,
+                    isButtonVisible = state1.emptyState.isButtonVisible,
                     toolbarHeight = state1.toolbarHeight,
                     buttonImageId = state1.emptyState.buttonImageId,
-                    onButtonClick = state1.emptyState.onButtonClick
+                    buttonClick = state1.emptyState.onButtonClick
                 )
             }
             // The loading indicator sits in the same Box as the empty layout, so both can show
             // together, with the indicator drawn on top.
-            if (state1.isLoading()) {
+            if (state1.isLoading) {
                 CenteredCircularProgressIndicator(state.value.toolbarHeight)
             }
 
             //region Alert Dialog State
-            if (state1.alertDialogState.isVisible()) {
-                state1.alertDialogState.isVisible()
-                state1.alertDialogState.getTag()
-                state1.alertDialogState.getBundle()
+            if (state1.alertDialogState.isVisible) {
+                state1.alertDialogState.isVisible
+                state1.alertDialogState.tag
+                state1.alertDialogState.bundle
             }
             //endregion
 
             //region DateTimePickerDialog
-            if (state1.dateTimeState.isVisible()) {
+            if (state1.dateTimeState.isVisible) {
                 DateTimePickerDialog(state1.dateTimeState)
             }
             //endregion

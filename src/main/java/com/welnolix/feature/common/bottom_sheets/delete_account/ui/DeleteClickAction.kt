@@ -5,7 +5,7 @@ import com.welnolix.feature.common.bottom_sheets.delete_account.DeleteAccountVS
 /**
  * Delete goes to the view state's onDeleteClick, not to the view model.
  */
-private class DeleteClickAction(
+internal class DeleteClickAction(
     private val state: DeleteAccountVS,
 ) : () -> Unit {
     override fun invoke() {

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE")
+
 package com.welnolix.feature.common.bottom_sheets.delete_account.ui
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver

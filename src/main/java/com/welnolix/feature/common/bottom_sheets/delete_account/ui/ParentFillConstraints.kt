@@ -6,7 +6,7 @@ import androidx.constraintlayout.compose.Dimension
 /**
  * Constrains a child to fill the parent's width and align it to the top.
  */
-private object ParentFillConstraints : (ConstrainScope) -> Unit {
+internal object ParentFillConstraints : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
         with(scope) {
             top.linkTo(parent.top)

@@ -7,7 +7,7 @@ import com.welnolix.compose.need_help.ContactItem
 import com.welnolix.feature.common.bottom_sheets.need_help.NeedHelpState
 import com.welnolix.feature.common.bottom_sheets.need_help.NeedHelpVM
 
-private class ContactListContent(
+internal class ContactListContent(
     private val state: NeedHelpState,
     private val viewModel: NeedHelpVM
 ) : (LazyListScope) -> Unit {

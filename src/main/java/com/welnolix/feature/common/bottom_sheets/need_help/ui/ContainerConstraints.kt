@@ -3,7 +3,7 @@ package com.welnolix.feature.common.bottom_sheets.need_help.ui
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.Dimension
 
-private class ContainerConstraints : (ConstrainScope) -> Unit {
+internal class ContainerConstraints : (ConstrainScope) -> Unit {
     override fun invoke(constrainAs: ConstrainScope) {
         constrainAs.top.linkTo(constrainAs.parent.top)
         constrainAs.start.linkTo(constrainAs.parent.start)

@@ -4,7 +4,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
-private class ContentConstraints(private val headerRef: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
+internal class ContentConstraints(private val headerRef: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
     override fun invoke(constrainAs: ConstrainScope) {
         // Placed 8dp below the header's bottom; with both top and bottom linked, it sits between
         // the header and the parent's bottom.

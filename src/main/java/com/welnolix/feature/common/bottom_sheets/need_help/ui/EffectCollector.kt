@@ -61,7 +61,7 @@ class EffectCollector(
                     // decode it.
                     snackbarHostState.showSnackbar(
                         effect.description,
-                        actionLabel = toJson(effect.snackBarStyle),
+                        actionLabel = effect.snackBarStyle.toJson(),
                     )
                 }
                 return
@@ -72,7 +72,7 @@ class EffectCollector(
                     snackbarHostState.currentSnackbarData?.dismiss()
                     snackbarHostState.showSnackbar(
                         effect.string,
-                        actionLabel = toJson(effect.snackBarStyle),
+                        actionLabel = effect.snackBarStyle.toJson(),
                         duration = effect.duration,
                     )
                 }
@@ -209,9 +209,9 @@ class EffectCollector(
 
             is ChangeLocale -> {
                 // Saves the language first so the resource update and relayout pick it up.
-                saveUserLanguage(context, effect.locale)
-                updateResources(context)
-                updateLayout(context as Activity)
+                context.saveUserLanguage(effect.locale)
+                context.updateResources(null)
+                (context as Activity).updateLayout()
             }
 
             is PopBackStack -> {
@@ -219,6 +219,7 @@ class EffectCollector(
                 when (effect.navControllerType) {
                     is NavControllerType.Main -> navController.main.popBackStack()
                     is NavControllerType.Bottom -> navController.bottom?.popBackStack()
+                    is NavControllerType.NoOp -> {}
                 }
             }
 

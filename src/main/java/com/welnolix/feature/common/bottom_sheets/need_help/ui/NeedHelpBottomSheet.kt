@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.welnolix.feature.common.bottom_sheets.need_help.ui
 
 import android.os.Bundle
@@ -24,17 +26,20 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import com.welnolix.arthas.compose.CenteredCircularProgressIndicator
+import com.welnolix.arthas.compose.CustomSnackbar
 import com.welnolix.arthas.compose.DateTimePickerDialog
 import com.welnolix.arthas.compose.EmptyLayout
 import com.welnolix.arthas.compose.ErrorLayout
 import com.welnolix.arthas.compose.NavHostControllers
 import com.welnolix.arthas.compose.lifecycle.ComposableLifecycle
 import com.welnolix.arthas.di.ViewModelKeyQualifier
+import com.welnolix.arthas.extensions.fromJson
 import com.welnolix.arthas.extensions.toStringz
 import com.welnolix.feature.common.bottom_sheets.need_help.NeedHelpState
 import com.welnolix.feature.common.bottom_sheets.need_help.NeedHelpVM
 import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.scope.getViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.parameter.parametersOf
@@ -56,7 +61,7 @@ fun NeedHelpBottomSheet(bundle: Bundle, navController: NavHostControllers) {
     // The view model lives in the owner's store, so the same owner and qualifier get the same
     // instance back across recompositions.
     val mVm = remember(qualifier, parameters) {
-        rootScope.getViewModel(qualifier, { ViewModelOwner.from(viewModelStoreOwner) }, NeedHelpVM::class, parameters)
+        rootScope.getViewModel(qualifier, { ViewModelOwner.from(viewModelStoreOwner) }, NeedHelpVM::class, parameters = parameters)
     }
     val keyBoard = LocalSoftwareKeyboardController.current
     val lifecycleOwner = LocalLifecycleOwner.current
@@ -70,9 +75,7 @@ fun NeedHelpBottomSheet(bundle: Bundle, navController: NavHostControllers) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     LaunchedEffect(mVm.effect, {
-        mVm.effect.collect {
-
-        }
+        mVm.effect.collect(EffectCollector(scope, mVm, navController, context, keyBoard, snackbarHostState))
     })
     // Inside this block, errorState, emptyState, isLoading and the dialog states are read from the
     // latest state.
@@ -86,7 +89,7 @@ fun NeedHelpBottomSheet(bundle: Bundle, navController: NavHostControllers) {
             val (errorRef, emptyRef, snackBar) = createRefs()
             Box(
                 modifier = Modifier
-                    .constrainAs(errorRef) {}
+                    .constrainAs(errorRef, ParentEdgesConstraints)
                     .wrapContentHeight()
             ) {
                 // Throws ClassCastException if the view model's state is not a NeedHelpState.
@@ -97,6 +100,7 @@ fun NeedHelpBottomSheet(bundle: Bundle, navController: NavHostControllers) {
                         .wrapContentHeight()
                 ) {
                     ConstraintLayout {
+                        NeedHelpLayoutContent(needHelpState, mVm)
                     }
                 }
                 if (errorState.isVisible) {
@@ -106,7 +110,7 @@ fun NeedHelpBottomSheet(bundle: Bundle, navController: NavHostControllers) {
                             description = errorState.description,
                             buttonText = errorState.buttonText,
                             drawableId = errorState.drawableId,
-                            imageVisible = errorState.isImageVisible,
+                            isImageVisible = errorState.isImageVisible,
                             toolbarHeight = toolbarHeight,
                             onRefreshClick = mVm::onRefresh,
                             onBackPressClick = errorState.onBackPressClick
@@ -116,23 +120,19 @@ fun NeedHelpBottomSheet(bundle: Bundle, navController: NavHostControllers) {
             }
 
             Box(
-                modifier = Modifier.constrainAs(emptyRef) {
-                    // Places the empty layout below the error box, so both stack instead of
-                    // overlapping when visible together.
-                    top.linkTo(errorRef.bottom)
-                }
+                modifier = Modifier.constrainAs(emptyRef, ContentFillConstraints(errorRef))
             ) {
                 if (emptyState.isVisible) {
                     EmptyLayout(
                         title = emptyState.title.toStringz(LocalContext.current.resources),
-                        desc = emptyState.description.toStringz(LocalContext.current.resources),
+                        description = emptyState.description.toStringz(LocalContext.current.resources),
                         drawableId = emptyState.drawableId,
-                        imageVisible = emptyState.isImageVisible,
-                        buttonVisible = emptyState.isButtonVisible,
-                        buttonTxt = emptyState.buttonText?.toStringz(LocalContext.current.resources),
+                        isImageVisible = emptyState.isImageVisible,
+                        isButtonVisible = emptyState.isButtonVisible,
+                        buttonText = emptyState.buttonText?.toStringz(LocalContext.current.resources),
                         toolbarHeight = toolbarHeight,
                         buttonImageId = emptyState.buttonImageId,
-                        onButtonClick = emptyState.onButtonClick
+                        buttonClick = emptyState.onButtonClick
                     )
                 }
                 if (isLoading)
@@ -147,10 +147,7 @@ fun NeedHelpBottomSheet(bundle: Bundle, navController: NavHostControllers) {
                 // Aligns to the bottom of this empty-state box, not to the bottom of the whole
                 // sheet.
                 SnackbarHost(hostState = snackbarHostState, modifier = Modifier.align(Alignment.BottomCenter), snackbar = { data ->
-                    CustomSnackBar(
-                        data = data,
-                        isAlignedStart = false, callback = null
-                    )
+                    CustomSnackbar(data.message, data.actionLabel!!.fromJson())
                 })
             }
         }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package com.welnolix.feature.common.bottom_sheets.notify_me.ui
 
 import androidx.compose.foundation.layout.Arrangement
@@ -26,7 +28,7 @@ internal class ConstraintLayoutContent(
     private val onHelpersChanged: () -> Unit,
     private val state: NotifyMeState,
     private val viewModel: NotifyMeVM,
-    private val viewState: ViewState
+    private val viewState: ViewState<NotifyMeState>
 ) : @Composable () -> Unit {
 
     @Composable

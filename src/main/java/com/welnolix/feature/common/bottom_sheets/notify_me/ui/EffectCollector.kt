@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
  */
 internal class EffectCollector(
     private val scope: CoroutineScope,
-    private val viewModel: MVI<*, *, *>,
+    private val viewModel: MVI<*>,
     private val navController: NavHostControllers,
     private val context: Context,
     private val keyboard: SoftwareKeyboardController?,
@@ -78,6 +78,7 @@ internal class EffectCollector(
                             effect.navigatorExtras,
                         )
                     }
+                    NavControllerType.NoOp -> {}
                 }
             }
             is IntentAction -> {
@@ -160,9 +161,9 @@ internal class EffectCollector(
             is ChangeLocale -> {
                 // Runs in a fixed order: save the language, then update resources, then the
                 // Activity layout.
-                saveUserLanguage(context, effect.locale)
-                updateResources(context, null)
-                updateLayout(context as Activity)
+                context.saveUserLanguage(effect.locale)
+                context.updateResources(null)
+                (context as Activity).updateLayout()
             }
 
             is PopBackStack -> {
@@ -170,6 +171,7 @@ internal class EffectCollector(
                 when (effect.navControllerType) {
                     is NavControllerType.Main -> navController.main.popBackStack()
                     is NavControllerType.Bottom -> navController.bottom?.popBackStack()
+                    is NavControllerType.NoOp -> {}
                 }
             }
         }

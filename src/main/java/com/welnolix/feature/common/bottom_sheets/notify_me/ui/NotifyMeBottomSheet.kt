@@ -7,8 +7,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.material.ScaffoldState
-import androidx.compose.material.Snackbar
-import androidx.compose.material.SnackbarDuration
 import androidx.compose.material.SnackbarHost
 import androidx.compose.material.SnackbarHostState
 import androidx.compose.material.rememberScaffoldState
@@ -26,18 +24,18 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.welnolix.arthas.compose.CenteredCircularProgressIndicator
+import com.welnolix.arthas.compose.CustomSnackbar
 import com.welnolix.arthas.compose.DateTimePickerDialog
 import com.welnolix.arthas.compose.EmptyLayout
 import com.welnolix.arthas.compose.ErrorLayout
 import com.welnolix.arthas.compose.NavHostControllers
 import com.welnolix.arthas.compose.lifecycle.ComposableLifecycle
 import com.welnolix.arthas.di.ViewModelKeyQualifier
+import com.welnolix.arthas.extensions.fromJson
 import com.welnolix.arthas.extensions.toStringz
 import com.welnolix.arthas.view_model.MVI
 import com.welnolix.feature.common.bottom_sheets.notify_me.NotifyMeState
 import com.welnolix.feature.common.bottom_sheets.notify_me.NotifyMeVM
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import org.koin.androidx.compose.getViewModel
 import org.koin.core.parameter.parametersOf
 
@@ -45,92 +43,34 @@ import org.koin.core.parameter.parametersOf
 fun NotifyMeBottomSheet(bundle: Bundle, navController: NavHostControllers) {
     val scaffoldState: ScaffoldState = rememberScaffoldState()
     // A non-empty VM_KEY selects a keyed view model instance
-    val mvi: MVI = if (bundle.getString("VM_KEY", "").isNullOrEmpty())
+    val mvi: MVI<NotifyMeState> = if (bundle.getString("VM_KEY", "").isNullOrEmpty())
         getViewModel<NotifyMeVM> { parametersOf(bundle) }
     else
         getViewModel<NotifyMeVM>(qualifier = ViewModelKeyQualifier(bundle.getString("VM_KEY", "") ?: "")) { parametersOf(bundle) }
     val keyboardController = LocalSoftwareKeyboardController.current
     val lifeCycleOwner = LocalLifecycleOwner.current
     val coroutineScope = rememberCoroutineScope()
-    val viewState by mvi.getViewState().collectAsState()
+    val viewState by mvi.viewState.collectAsState()
     val snackbarHostState = remember { SnackbarHostState() }
 
     // Lifecycle events of the host owner are forwarded to the view model through onEvent.
-    ComposableLifecycle(lifeCycleOwner = lifeCycleOwner, onEvent = mvi::onEvent)
+    ComposableLifecycle(lifeCycleOwner, mvi::onEvent)
 
     val context = LocalContext.current
     val composableScope = rememberCoroutineScope()
     // Keyed on the effect flow, so collection restarts only if the view model hands out a
     // different flow. Each effect is handled once, in the order it arrives.
-    LaunchedEffect(key1 = mvi.getEffect()) {
-        mvi.getEffect().collect {
-            when(it) {
-                is NotifyMeVMState.Effects.ShowSnackBar -> {
-                   // Launched in its own coroutine because showSnackbar suspends until the
-                   // snackbar is dismissed. Awaiting it here would hold back every later effect
-                   // for the Long duration.
-                   composableScope.launch(Dispatchers.Main) {
-                       snackbarHostState.showSnackbar(
-                           message = it.text,
-                           duration = SnackbarDuration.Long,
-                           actionLabel = it.actionText,
-                       )
-                   }
-                }
-                else -> {
-                    when (it) {
-                        is NotifyMeVMState.Effects.Navigation -> {
-                            // Pop and PopAll pass popupTo and inclusive through unchanged. The
-                            // effect alone decides how far the back stack is popped.
-                            when (it) {
-                                is NotifyMeVMState.Effects.Navigation.Pop -> navController.popBackStack(
-                                    it.popupTo,
-                                    it.inclusive
-                                )
-                                is NotifyMeVMState.Effects.Navigation.PopAll -> navController.popBackStack(
-                                    it.popupTo,
-                                    it.inclusive
-                                )
-                            }
-                        }
-
-                        is NotifyMeVMState.Effects.ToastMessage -> SToast.makeShort(
-                            context,
-                            it.text
-                        )
-
-                        is NotifyMeVMState.Effects.ToastMessageResource -> SToast.makeShort(
-                            context,
-                            it.resId
-                        )
-
-                        is NotifyMeVMState.Effects.NavigateToScreen -> {
-                            // When clearAllAndFinish is set, the redirection is asked to clear the
-                            // stack rather than push on top of it.
-                            redirection(
-                                screen = it.screen,
-                                bundle = it.bundle,
-                                navHostControllers = navController,
-                                clearAllAndFinish = it.clearAllAndFinish
-                            )
-                        }
-
-                        is NotifyMeVMState.Effects.CloseKeyBoard -> keyboardController?.hide()
-                        is NotifyMeVMState.Effects.CloseBottomSheet -> {
-                            // Only a close flagged with data posts a result back through
-                            // navController. A plain close sends nothing here.
-                            if (it.closeWithData) {
-                                navController.sendResult(Bundle().also {
-                                    it.putString("", "selected")
-                                })
-                            }
-                        }
-
-                        else -> {}
-                    }
-                }
-            }
-        }
+    LaunchedEffect(key1 = mvi.effect) {
+        mvi.effect.collect(
+            EffectCollector(
+                composableScope,
+                mvi,
+                navController,
+                context,
+                keyboardController,
+                snackbarHostState
+            )
+        )
     }
 
     val viewStates = viewState
@@ -148,9 +88,7 @@ fun NotifyMeBottomSheet(bundle: Bundle, navController: NavHostControllers) {
         val (content, overlay, footer) = createRefs()
         Box(
             modifier = Modifier
-                .constrainAs(content) {
-                    top.linkTo(parent.top)
-                }
+                .constrainAs(content, ParentFillConstraints)
                 .wrapContentHeight(),
             contentAlignment = Alignment.TopStart
         ) {
@@ -166,14 +104,11 @@ fun NotifyMeBottomSheet(bundle: Bundle, navController: NavHostControllers) {
                     contentAlignment = Alignment.TopStart
                 ) {
                     ConstraintLayout {
-                        NotifyMeLayout(
-                            state.layoutData,
-                            toolbarHeight,
-                            onEventChange = vm::onNotifyMeVMEventChange
-                        )
+                        // ConstraintLayout compares the helpers itself and requests the remeasure.
+                        ConstraintLayoutContent(this, {}, state, vm, viewStates)()
                     }
                 }
-                // This is drawn after NotifyMeLayout in the same box, so the error layout stacks
+                // This is drawn after the form in the same box, so the error layout stacks
                 // over the form at a fixed 250dp height.
                 if (errorState.isVisible) {
                     Box(
@@ -186,7 +121,7 @@ fun NotifyMeBottomSheet(bundle: Bundle, navController: NavHostControllers) {
                             description = errorState.description,
                             buttonText = errorState.buttonText,
                             drawableId = errorState.drawableId,
-                            imageVisible = errorState.isImageVisible,
+                            isImageVisible = errorState.isImageVisible,
                             toolbarHeight = toolbarHeight,
                             onRefreshClick = mvi::onRefresh,
                             onBackPressClick = errorState.onBackPressClick
@@ -195,13 +130,10 @@ fun NotifyMeBottomSheet(bundle: Bundle, navController: NavHostControllers) {
                 }
             }
         }
-        // The overlay is pinned to the content's top and bottom, so the empty, loading and dialog
-        // layers cover the same area as the sheet body.
+        // The overlay covers the content exactly, so the empty, loading and dialog layers cover
+        // the same area as the sheet body.
         Box(
-            modifier = Modifier.constrainAs(overlay) {
-                top.linkTo(content.top)
-                bottom.linkTo(content.bottom)
-            },
+            modifier = Modifier.constrainAs(overlay, ContentRefConstraints(content)),
             contentAlignment = Alignment.TopStart
         ) {
             viewStates.apply {
@@ -211,18 +143,18 @@ fun NotifyMeBottomSheet(bundle: Bundle, navController: NavHostControllers) {
                         title = emptyState.title.toStringz(context.resources),
                         description = emptyState.description.toStringz(context.resources),
                         drawableId = emptyState.drawableId,
-                        imageVisible = emptyState.isImageVisible,
-                        buttonVisible = emptyState.isButtonVisible,
+                        isImageVisible = emptyState.isImageVisible,
+                        isButtonVisible = emptyState.isButtonVisible,
                         buttonText = emptyState.buttonText?.toStringz(context.resources),
                         toolbarHeight = toolbarHeight,
-                        iconImageId = emptyState.buttonImageId,
-                        onButtonClick = emptyState.onButtonClick
+                        buttonImageId = emptyState.buttonImageId,
+                        buttonClick = emptyState.onButtonClick
                     )
                 }
 
                 if (isLoading) {
                     CenteredCircularProgressIndicator(
-                        toolbarHeight = viewState.toolbarHeight
+                        toolBarHeight = viewState.toolbarHeight
                     )
                 }
 
@@ -235,7 +167,7 @@ fun NotifyMeBottomSheet(bundle: Bundle, navController: NavHostControllers) {
 
                 if (dateTimeState.isVisible) {
                     DateTimePickerDialog(
-                        state = dateTimeState
+                        item = dateTimeState
                     )
                 }
             }
@@ -244,7 +176,7 @@ fun NotifyMeBottomSheet(bundle: Bundle, navController: NavHostControllers) {
             SnackbarHost(
                 hostState = snackbarHostState,
                 modifier = Modifier.align(Alignment.BottomCenter),
-                snackbar = { Snackbar(snackbarData = it) }
+                snackbar = { CustomSnackbar(it.message, it.actionLabel!!.fromJson()) }
             )
         }
     }

@@ -6,7 +6,7 @@ import androidx.constraintlayout.compose.Dimension
 /**
  * Pins to the parent bottom with no top link, so height stays at content size.
  */
-private object BottomConstraints : (ConstrainScope) -> Unit {
+internal object BottomConstraints : (ConstrainScope) -> Unit {
     override fun invoke(constrain: ConstrainScope) {
         with(constrain) {
             start.linkTo(anchor = parent.start)

@@ -5,7 +5,7 @@ import com.welnolix.feature.common.bottom_sheets.sort.SortVM
 /**
  * Forwards the close tap to SortVM; holds nothing but the view model.
  */
-private class CloseClickHandler(
+internal class CloseClickHandler(
     private val viewModel: SortVM,
 ) : () -> Unit {
     override fun invoke() {

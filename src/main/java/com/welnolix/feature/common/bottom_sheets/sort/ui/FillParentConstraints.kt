@@ -3,7 +3,7 @@ package com.welnolix.feature.common.bottom_sheets.sort.ui
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.Dimension
 
-private object FillParentConstraints : (ConstrainScope) -> Unit {
+internal object FillParentConstraints : (ConstrainScope) -> Unit {
     override fun invoke(constrain: ConstrainScope) {
         with(constrain) {
             top.linkTo(parent.top)

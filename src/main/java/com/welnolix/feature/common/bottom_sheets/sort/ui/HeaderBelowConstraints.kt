@@ -4,7 +4,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
-private class HeaderBelowConstraints(
+internal class HeaderBelowConstraints(
     private val headerRef: ConstrainedLayoutReference,
     private val saveRef: ConstrainedLayoutReference,
 ) : (ConstrainScope) -> Unit {

@@ -5,7 +5,7 @@ import com.welnolix.feature.common.bottom_sheets.sort.SortVM
 /**
  * Forwards the save tap to SortVM; holds nothing but the view model.
  */
-private class SaveClickHandler(
+internal class SaveClickHandler(
     private val viewModel: SortVM,
 ) : () -> Unit {
     override fun invoke() {

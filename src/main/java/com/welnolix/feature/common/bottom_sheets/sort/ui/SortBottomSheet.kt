@@ -79,7 +79,7 @@ fun SortBottomSheet(
     viewModel
       .effect
       .collect(
-        SortBottomSheetEffect(
+        SortSheetEffectCollector(
           effectScope,
           viewModel,
           navController,
@@ -100,8 +100,7 @@ fun SortBottomSheet(
     val (topBar, bottomLayout, extra) = createRefs()
     Box(
       Modifier
-        .constrainAs(topBar) {
-        }
+        .constrainAs(topBar, SortSheetParentConstraints)
         .wrapContentHeight()) {
       // The cast throws a ClassCastException if this sheet gets a state other than SortState.
       val sortState = state.state as SortState
@@ -111,18 +110,19 @@ fun SortBottomSheet(
           .wrapContentHeight()
       ) {
         ConstraintLayout {
-          SortContent(viewModel, sortState)
+          // ConstraintLayout compares the helpers itself and requests the remeasure.
+          SortBottomSheetLayout(this, 0, {}, viewModel, 0, sortState)()
         }
       }
       // The error layout gets a fixed 250dp height inside the top box, under the sort content.
-      if (state.errorState.isVisible()) {
+      if (state.errorState.isVisible) {
         Box(modifier = Modifier.height(250.dp)) {
           ErrorLayout(
             state.errorState.title,
             state.errorState.description,
             state.errorState.buttonText,
             state.errorState.drawableId,
-            state.errorState.isImageVisible(),
+            state.errorState.isImageVisible,
             state.toolbarHeight,
             viewModel::onRefresh,
             state.errorState.onBackPressClick
@@ -130,11 +130,9 @@ fun SortBottomSheet(
         }
       }
     }
-    // Linked under topBar, so the empty, loading and snackbar views sit below the sort content.
-    Box(Modifier.constrainAs(bottomLayout) {
-      top.linkTo(topBar.bottom)
-    }) {
-      if (state.emptyState.isVisible()) {
+    // Laid over topBar, so the empty, loading and snackbar views cover the sort content.
+    Box(Modifier.constrainAs(bottomLayout, SortSheetContentConstraints(topBar))) {
+      if (state.emptyState.isVisible) {
         val title = state.emptyState.title.toStringz(LocalContext.current.resources)
         val description = state.emptyState.description.toStringz(LocalContext.current.resources)
         // The button text is optional and stays null when the empty state has none.
@@ -143,12 +141,12 @@ fun SortBottomSheet(
           title = title,
           description = description,
           drawableId = state.emptyState.drawableId,
-          image_visible = state.emptyState.isImageVisible(),
-          button_visible = state.emptyState.isButtonVisible(),
+          isImageVisible = state.emptyState.isImageVisible,
+          isButtonVisible = state.emptyState.isButtonVisible,
           buttonText = btn,
           toolbarHeight = state.toolbarHeight,
-          btnIcon = state.emptyState.buttonImageId,
-          onAction = state.emptyState.onButtonClick
+          buttonImageId = state.emptyState.buttonImageId,
+          buttonClick = state.emptyState.onButtonClick
         )
       }
       // The checks here are independent, so the loader can show together with the empty layout or
@@ -156,13 +154,13 @@ fun SortBottomSheet(
       if (state.isLoading) {
         CenteredCircularProgressIndicator(viewState.toolbarHeight)
       }
-      if (state.alertDialogState.isVisible()) {
+      if (state.alertDialogState.isVisible) {
         // the dialog state is only read here; nothing is drawn for it
-        state.alertDialogState.isVisible()
+        state.alertDialogState.isVisible
         state.alertDialogState.tag
         state.alertDialogState.bundle
       }
-      if (state.dateTimeState.isVisible()) {
+      if (state.dateTimeState.isVisible) {
         DateTimePickerDialog(state.dateTimeState)
       }
       // Snackbars raised by SortBottomSheetEffect go through this host state and appear at the

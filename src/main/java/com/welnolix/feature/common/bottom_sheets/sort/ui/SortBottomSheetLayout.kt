@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package com.welnolix.feature.common.bottom_sheets.sort.ui
 
 import androidx.compose.foundation.Image
@@ -10,7 +12,6 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
@@ -33,9 +34,9 @@ class SortBottomSheetLayout(
 	private val viewModel: SortVM,
 	private val changedInlined: Int,
 	private val state: SortState
-) : @Composable (Composer?, Int) -> Unit {
+) : @Composable () -> Unit {
 	@Composable
-	override fun invoke(composer: Composer?, changed: Int) {
+	override fun invoke() {
 		// Read before reset(), because reset() sets the helpers hash back; the saved value is
 		// compared after composing to decide whether to measure again.
 		val previousHelpersHashCode = scope.helpersHashCode
@@ -48,13 +49,13 @@ class SortBottomSheetLayout(
 			Box(
 				modifier = Modifier
 					.wrapContentHeight()
-					.constrainAs(header, headerConstraints),
+					.constrainAs(header, FillParentConstraints),
 				contentAlignment = Alignment.TopStart
 			) {
 				BottomSheetHeader(
 					title = state.title,
 					isCloseVisible = state.isCloseVisible,
-					onClose = viewModel::onClose
+					onClose = CloseClickHandler(viewModel)
 				)
 			}
 
@@ -64,15 +65,15 @@ class SortBottomSheetLayout(
 				modifier = Modifier
 					.fillMaxWidth()
 					.wrapContentHeight()
-					.constrainAs(list, listConstraints(header, button)),
+					.constrainAs(list, HeaderBelowConstraints(header, button)),
 				verticalArrangement = Arrangement.spacedBy(16.dp),
-				content = sortItems(state, viewModel)
+				content = SortItemsList(state, viewModel)
 			)
 
 			// The click sits on the Box, so taps on either the image or the label save.
 			Box(modifier = Modifier
-				.constrainAs(button, buttonConstraints)
-				.clickable(onClick = viewModel::onSave),
+				.constrainAs(button, BottomConstraints)
+				.clickable(onClick = SaveClickHandler(viewModel)),
 				contentAlignment = Alignment.Center
 			) {
 				// Drawn first so the Text declared after it appears on top.

@@ -7,7 +7,7 @@ import com.welnolix.compose.sort.bottom_sheets.layout.SortItemRow
 import com.welnolix.feature.common.bottom_sheets.sort.SortState
 import com.welnolix.feature.common.bottom_sheets.sort.SortVM
 
-private class SortItemsList(
+internal class SortItemsList(
     private val state: SortState,
     private val viewModel: SortVM,
 ) : (LazyListScope) -> Unit {

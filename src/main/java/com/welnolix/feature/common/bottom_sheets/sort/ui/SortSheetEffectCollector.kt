@@ -42,7 +42,7 @@ import kotlinx.coroutines.launch
  */
 internal class SortSheetEffectCollector(
     private val scope: CoroutineScope,
-    private val viewModel: MVI,
+    private val viewModel: MVI<*>,
     private val navController: NavHostControllers,
     private val context: Context,
     private val keyboard: SoftwareKeyboardController?,
@@ -256,9 +256,9 @@ internal class SortSheetEffectCollector(
             is ChangeLocale -> {
 
                 // The language is saved before resources and layout are refreshed, in this order.
-                saveUserLanguage(context, effect.locale)
-                updateResources(context, null)
-                updateLayout(context as Activity)
+                context.saveUserLanguage(effect.locale)
+                context.updateResources(null)
+                (context as Activity).updateLayout()
 
             }
 
