@@ -149,7 +149,7 @@ class ConfigurableProductVM(
         // The stock item is built only at or below the threshold. With a threshold of 5, a
         // leftInStock of 5 gives an item and 6 gives null.
         return if (selectedProduct.leftInStock <= stockTrashHold) {
-            selectedProduct.toSingleDealItemsLeftItem(resources).copy(tabletSpan = 2, mobileSpan = 4)
+            selectedProduct.toSingleDealItemsLeftItem(resources).copy(span = 2, maxCurrentLineSpan = 4)
         } else {
             null
         }
@@ -247,7 +247,7 @@ class ConfigurableProductVM(
                             // With updateData, prices come from the preselected variant instead of
                             // the parent product.
                             val i = if (data.updateData == null) {
-                                product.toSingleDealPricesItem(resources).copy(tabletSpan = 2, mobileSpan = 4)
+                                product.toSingleDealPricesItem(resources).copy(span = 2, maxCurrentLineSpan = 4)
                             } else {
                                 getPreselectedDealPrices(
                                     configProduct,
@@ -265,7 +265,7 @@ class ConfigurableProductVM(
                                         "EXTRA_QTY",
                                         data.quantity
                                     )
-                                ).copy(tabletSpan = 2, mobileSpan = 4)
+                                ).copy(span = 2, maxCurrentLineSpan = 4)
                             )
                             // The items-left row for configurables is added only when a
                             // preselected variant exists and is at or below the threshold.
@@ -281,7 +281,7 @@ class ConfigurableProductVM(
                             // Simple products opened with updateData get no price row.
                             if (data.updateData == null) {
                                 items.add(
-                                    product.toSingleDealPricesItem(resources).copy(tabletSpan = 2, mobileSpan = 4)
+                                    product.toSingleDealPricesItem(resources).copy(span = 2, maxCurrentLineSpan = 4)
                                 )
                             }
                             items.add(
@@ -294,7 +294,7 @@ class ConfigurableProductVM(
                                     ::onTimeClick,
                                     ::onDateTimeClick,
                                     ::isEmpty
-                                ).copy(tabletSpan = 4, mobileSpan = 4)
+                                ).copy(span = 4, maxCurrentLineSpan = 4)
                             )
                             items.add(
                                 product.toSingleDealQuantityItem(
@@ -302,11 +302,11 @@ class ConfigurableProductVM(
                                         "EXTRA_QTY",
                                         data.quantity
                                     )
-                                ).copy(tabletSpan = 2, mobileSpan = 4)
+                                ).copy(span = 2, maxCurrentLineSpan = 4)
                             )
                             // Both conditions must hold: stock at or below the threshold, and the
                             // status already set to ItemsLeft.
-                            if (product.stockQty <= getStockTrashHold(sharedPrefsInteractor) && viewState.value.state.statusType.value == ProductStatusType.ItemsLeft) {
+                            if (product.stockQty <= sharedPrefsInteractor.getStockTrashHold() && viewState.value.state.statusType.value == ProductStatusType.ItemsLeft) {
                                 items.add(
                                     SingleDealItemsLeftItem(
                                         "TYPE_SINGLE_DEAL_ITEMS_LEFT",
@@ -322,7 +322,7 @@ class ConfigurableProductVM(
                         // The timer starts only after the list has been emitted.
                         startTimer(delay)
                     }, { error ->
-                        layout(error)
+                        error.layout()
                     })
                 }
             }
@@ -347,14 +347,14 @@ class ConfigurableProductVM(
             }
             is BuyButtonState -> {
                 viewState.copy(
-                    viewState.state.copy(isBuyVisible = state.isVisible),
+                    viewState.state.copy(isBuyButtonVisible = state.isVisible),
                     false,
                     errorState = ErrorState()
                 )
             }
             is ErrorState -> {
                 // An error keeps the current items and only stops loading.
-                viewState.copy(errorState = state.copy(isLoading = false))
+                viewState.copy(isLoading = false, errorState = state)
             }
             else -> {
                 super.reduce(viewState, state)

@@ -14,7 +14,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
-import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
@@ -44,7 +43,7 @@ fun ConfigurableProductBottomSheet(
 ) {
     // BaseBoxScreen supplies the view state and VM; the state is cast to
     // ConfigurableProductViewState, and any other state type throws ClassCastException here.
-    BaseBoxScreen<ConfigurableProductVM>(bundle, navController) { vs, vm ->
+    BaseBoxScreen<ConfigurableProductViewState, ConfigurableProductVM>(bundle, navController) { vs, vm ->
         val state = vs.state as ConfigurableProductViewState
         // Read on every recomposition, so a status change swaps the buy button for the notify-me
         // button without rebuilding the sheet.
@@ -66,7 +65,7 @@ fun ConfigurableProductBottomSheet(
                     BottomSheetHeader(
                         title = state.title,
                         isCloseVisible = state.isCloseVisible,
-                        leadingClose = { vm.onCloseClick() },
+                        onClose = ConfigurableProductCloseAction(vm),
                     )
                 }
                 // The column count comes from state.maxSpan; GridCells.Fixed rejects zero or
@@ -80,11 +79,7 @@ fun ConfigurableProductBottomSheet(
                     state = gridState,
                     verticalArrangement = Arrangement.spacedBy(16.dp),
                     horizontalArrangement = Arrangement.spacedBy(8.dp),
-                    content = {
-                        items((vs.state as ConfigurableProductViewState).items) { item ->
-                            ConfigurableProductItem(item, vm)
-                        }
-                    }
+                    content = ConfigurableProductGrid(vs, vm)
                 )
             }
             // When hidden, the sheet is only the header and the grid.
@@ -141,7 +136,7 @@ fun ConfigurableProductBottomSheet(
                         Box {
                             // The border and clickable come after the side padding, so the 16.dp
                             // margins are neither outlined nor handled here. Taps inside this box
-                            // go to onNotifyClick rather than to the bar's buy handler.
+                            // go to onNotifyMeClick rather than to the bar's buy handler.
                             Box(
                                 Modifier
                                     .fillMaxWidth()
@@ -153,9 +148,7 @@ fun ConfigurableProductBottomSheet(
                                         MaterialTheme.shapes.medium
 
                                     )
-                                    .clickable(onClick = {
-                                        (vs.state as ConfigurableProductViewState).onNotifyClick()
-                                    }),
+                                    .clickable(onClick = NotifyMeAction(vs)),
                                 contentAlignment = Alignment.Center
                             ) {
 

@@ -39,7 +39,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 public class EffectCollector(
     private val scope: CoroutineScope,
-    private val viewModel: MVI,
+    private val viewModel: MVI<*>,
     private val navController: NavHostControllers,
     private val context: Context,
     private val keyboard: SoftwareKeyboardController?,
@@ -55,7 +55,7 @@ public class EffectCollector(
                     // Dismissing the visible snackbar lets the new one show at once instead of
                     // queuing behind it.
                     snackbarHostState.currentSnackbarData?.dismiss()
-                    snackbarHostState.showSnackbar(value.description, toJson(value.snackBarStyle))
+                    snackbarHostState.showSnackbar(value.description, value.snackBarStyle.toJson())
                 }
             }
             is ShowSnack -> {
@@ -63,7 +63,7 @@ public class EffectCollector(
                     snackbarHostState.currentSnackbarData?.dismiss()
                     snackbarHostState.showSnackbar(
                         value.string,
-                        toJson(value.snackBarStyle),
+                        value.snackBarStyle.toJson(),
                         value.duration
                     )
                 }
@@ -179,9 +179,9 @@ public class EffectCollector(
             is ChangeLocale -> {
                 // The language is saved first, then resources and the layout of the Activity are
                 // refreshed.
-                saveUserLanguage(context, value.locale)
-                updateResources(context, null)
-                updateLayout((context as Activity))
+                context.saveUserLanguage(value.locale)
+                context.updateResources(null)
+                (context as Activity).updateLayout()
             }
             is PopBackStack -> when (value.navControllerType) {
                 is NavControllerType.Main -> navController.main.popBackStack()

@@ -22,7 +22,7 @@ internal class ItemContent(
     private val items: List<BaseAdapterItem>,
     private val viewState: ViewState<ConfigurableProductViewState>,
     private val viewModel: ConfigurableProductVM
-) : @Composable (LazyGridItemScope.(position: Int) -> Unit) {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyGridItemScope,
