@@ -1,10 +1,20 @@
+@file:OptIn(
+    ExperimentalComposeUiApi::class, ExperimentalMaterialApi::class, ExperimentalAnimationApi::class,
+    FlowPreview::class
+)
+
 package com.peltatro.app.navigation_graph
 
 import android.os.Bundle
 import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.ExperimentalAnimationApi
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
 import com.welnolix.arthas.compose.NavHostControllers
+import kotlinx.coroutines.FlowPreview
 import com.welnolix.on_boarding.on_boarding.ui.OnBoardingScreen
 
 /**
@@ -21,4 +31,14 @@ internal class OnBoardingDestination(
             entry.arguments ?: Bundle(), navController
         )
     }
+}
+
+/**
+ * The body of NavGraph's "OnBoardingScreen" route. navigation-compose provides the destination's
+ * back stack entry as the local ViewModelStoreOwner, also while the screen animates out after
+ * being popped.
+ */
+@Composable
+internal fun AnimatedContentScope.OnBoardingScreenComponent(navController: NavHostControllers) {
+    OnBoardingDestination(navController)(this, LocalViewModelStoreOwner.current as NavBackStackEntry)
 }

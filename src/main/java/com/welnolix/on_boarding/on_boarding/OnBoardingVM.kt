@@ -43,7 +43,7 @@ class OnBoardingVM(
                 sharedPref.saveString("EXTRA_LOCALE", sharedPref.getString("EXTRA_LOCALE", "ar"))
                 // This reads the value saved just above, so it gets "ar" on a first run even
                 // though no default is passed here.
-                Unbdx.languageKey = sharedPref.getString("EXTRA_LOCALE")
+                Unbdx.setLanguageKey(sharedPref.getString("EXTRA_LOCALE"))
 
                 //Step 2 : init states like those of viewpager, languages, buttons
                 val pagerData = getPagerData()
@@ -60,18 +60,18 @@ class OnBoardingVM(
 
             is OnLocaleChange -> flow {
                 sharedPref.saveString("EXTRA_LOCALE", event.locale.language)
-                Unbdx.languageKey = sharedPref.getString("EXTRA_LOCALE")
+                Unbdx.setLanguageKey(sharedPref.getString("EXTRA_LOCALE"))
                 pushTokenInteractor.fireAndForgetSendPushToken()
                 // isFirstSelected is true only when the new language matches the first entry,
                 // which getLanguageData sets to Arabic. Choosing "en" gives false.
                 emit(LocaleChangeState(event.locale.language == viewState.value.state.languageData.languages.firstLanguage.locale.language))
                 // The locale is stored and reported before the effects. The screen then navigates
-                // to itself with inclusive set, so its strings are read again in the new language.
+                // to itself, popping its own entry, so its strings are read again in the new language.
                 emit(ChangeLocale(event.locale))
                 emit(
                     NavigationTo(
                         "OnBoardingScreen",
-                        inclusive = true
+                        popBackstack = true
                     )
                 )
             }
@@ -94,7 +94,7 @@ class OnBoardingVM(
                 emit(
                     NavigationTo(
                         "REGISTER_AND_LOGIN",
-                        inclusive = true
+                        popBackstack = true
                     )
                 )
             }

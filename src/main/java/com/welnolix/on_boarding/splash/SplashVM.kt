@@ -43,9 +43,9 @@ class SplashVM(
     override fun setInitialState(): ViewState<SplashViewState> {
         return ViewState(
             SplashViewState(
-                logoRes = com.welnolix.style.R.drawable.ic_splash_white,
-                motto = resources.getString(com.welnolix.on_boarding.R.string.splash_moto),
-                splashBackground = com.welnolix.on_boarding.R.drawable.ic_splash_triangles
+                logoResourceId = com.welnolix.style.R.drawable.ic_splash_white,
+                moto = resources.getString(com.welnolix.on_boarding.R.string.splash_moto),
+                footerImage = com.welnolix.on_boarding.R.drawable.ic_splash_triangles
             )
         )
     }
@@ -57,7 +57,7 @@ class SplashVM(
      */
     override fun reduce(viewState: ViewState<SplashViewState>, state: State): ViewState<SplashViewState> {
         return when (state) {
-            is SplashViewState -> viewState.copy(feature = state)
+            is SplashViewState -> viewState.copy(state = state)
             else -> viewState
         }
     }
@@ -82,9 +82,9 @@ class SplashVM(
                     // loading starts.
                     emit(
                         SplashViewState(
-                            logoRes = com.welnolix.style.R.drawable.ic_app_extended_logo_white,
-                            motto = resources.getString(com.welnolix.on_boarding.R.string.splash_moto),
-                            splashBackground = com.welnolix.on_boarding.R.drawable.ic_splash_triangles
+                            logoResourceId = com.welnolix.style.R.drawable.ic_app_extended_logo_white,
+                            moto = resources.getString(com.welnolix.on_boarding.R.string.splash_moto),
+                            footerImage = com.welnolix.on_boarding.R.drawable.ic_splash_triangles
                         )
                     )
 
@@ -92,8 +92,7 @@ class SplashVM(
                     Unbdx.createGuestUID()
                     // Load the app settings and customer info, then navigate accordingly
                     handleRequest(
-                        this,
-                        block = {
+                        request = {
 
                             val settingsFlow = flowDiffer {
                                 settingsInteractor.getAppSettingsAndSoftUpdate()
@@ -118,7 +117,7 @@ class SplashVM(
                                 Pair(customer, settings)
                             }
                         },
-                        action = {
+                        onSuccess = {
 
                             val settings = it.second
                             checkSoftUpdate(settings)
@@ -130,7 +129,7 @@ class SplashVM(
                                 val webViewBundle = Bundle().apply {
                                     putString("EXTRA_URL", "checkout")
                                 }
-                                emit(NavigationTo("BLANK_WEB_VIEW", webViewBundle, clearBackStack = true))
+                                emit(NavigationTo("BLANK_WEB_VIEW", webViewBundle, popBackstack = true))
                             } else {
                                 // A missing key counts as a first run, so a fresh install goes to
                                 // onboarding.
@@ -147,10 +146,10 @@ class SplashVM(
 
                                 // First run takes priority over any stored token or customer.
                                 if (isFirstRun) {
-                                    emit(NavigationTo("OnBoardingScreen", clearBackStack = true))
+                                    emit(NavigationTo("OnBoardingScreen", popBackstack = true))
                                 } else if (token.isNotEmpty() && customer != null) {
                                     if (customer.isVerified) {
-                                        emit(NavigationTo("BottomNavigation", clearBackStack = true))
+                                        emit(NavigationTo("BottomNavigation", popBackstack = true))
                                     } else {
                                         val bundle = Bundle().apply {
                                             putString("EXTRA_BEARER_TOKEN", token)
@@ -161,7 +160,7 @@ class SplashVM(
                                             NavigationTo(
                                                 "REGISTER_AND_LOGIN",
                                                 bundle,
-                                                clearBackStack = true
+                                                popBackstack = true
                                             )
                                         )
 
@@ -173,14 +172,14 @@ class SplashVM(
                                 } else {
                                     // Users without a token or a loaded customer continue as
                                     // guests.
-                                    emit(NavigationTo("BottomNavigation", clearBackStack = true))
+                                    emit(NavigationTo("BottomNavigation", popBackstack = true))
                                 }
                             }
 
                             baseChannel.emitMainChannel(ChangeTheme(grayShade))
                         },
-                        errorAction = { exception ->
-                            if (getErrorCode(exception) == 404 && getUrl(exception).contains(CUSTOMER_URL)) {
+                        onError = { exception ->
+                            if (exception.getErrorCode() == 404 && exception.getUrl().contains(CUSTOMER_URL)) {
                                 //clear and start over again
                                 pushTokenInteractor.fireAndForgetSendPushToken()
                                 // A 404 on the customer endpoint drops the stored auth, and the
@@ -190,9 +189,9 @@ class SplashVM(
                                     analyticsManager.registerUserID("")
                                 }
 
-                                NavigationTo("BottomNavigation", clearBackStack = true)
+                                NavigationTo("BottomNavigation", popBackstack = true)
                             } else {
-                                layout(exception)
+                                exception.layout()
                             }
 
                         },

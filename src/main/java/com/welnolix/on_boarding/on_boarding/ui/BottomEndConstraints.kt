@@ -6,7 +6,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 /**
  * Bottom-end corner placement, 23dp above the parent bottom and 16dp from the end.
  */
-private object BottomEndConstraints : (ConstrainScope) -> Unit {
+internal object BottomEndConstraints : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
         scope.bottom.linkTo(scope.parent.bottom, margin = 23.dp)
         scope.end.linkTo(scope.parent.end, margin = 16.dp)

@@ -6,7 +6,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 /**
  * Linking both horizontal edges centers the element; it sits 94dp above the parent bottom.
  */
-private object BottomMarginConstraints : (ConstrainScope) -> Unit {
+internal object BottomMarginConstraints : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
         scope.start.linkTo(scope.parent.start)
         scope.end.linkTo(scope.parent.end)

@@ -7,7 +7,7 @@ import androidx.constraintlayout.compose.ConstrainScope
  * Bottom-start corner placement, 16dp from the start and 34dp above the bottom, unlike the 23dp
  * used on the end side.
  */
-private object BottomStartConstraints : (ConstrainScope) -> Unit {
+internal object BottomStartConstraints : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
         scope.start.linkTo(scope.parent.start, margin = 16.dp)
         scope.bottom.linkTo(scope.parent.bottom, margin = 34.dp)

@@ -5,7 +5,7 @@ import com.welnolix.on_boarding.on_boarding.OnBoardingVM
 /**
  * Callback that forwards every invocation to onContinueClick.
  */
-private class ContinueClickAction(
+internal class ContinueClickAction(
     private val viewModel: OnBoardingVM
 ) : () -> Unit {
     override fun invoke() {

@@ -5,6 +5,6 @@ import com.google.accompanist.pager.PagerState
 /**
  * Reads currentPage on every call, so callers always get the live page.
  */
-private class CurrentPageProvider(private val pagerState: PagerState) : () -> Int {
+internal class CurrentPageProvider(private val pagerState: PagerState) : () -> Int {
     override fun invoke() = pagerState.currentPage
 }

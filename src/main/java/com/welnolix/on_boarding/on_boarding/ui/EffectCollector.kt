@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
  */
 internal class EffectCollector(
     private val scope: CoroutineScope,
-    private val viewModel: MVI,
+    private val viewModel: MVI<*>,
     private val navController: NavHostControllers,
     private val context: Context,
     private val keyboard: SoftwareKeyboardController?,
@@ -186,6 +186,7 @@ internal class EffectCollector(
                    when(type){
                        is NavControllerType.Main -> navController.main.popBackStack()
                        is NavControllerType.Bottom -> navController.bottom?.popBackStack()
+                       is NavControllerType.NoOp -> {}
                    }
                }
            }

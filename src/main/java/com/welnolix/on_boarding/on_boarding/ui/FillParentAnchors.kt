@@ -5,7 +5,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 /**
  * Same links as FillParentConstraints; editing one object does not change the other.
  */
-private object FillParentAnchors : (ConstrainScope) -> Unit {
+internal object FillParentAnchors : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
         scope.start.linkTo(scope.parent.start)
         scope.end.linkTo(scope.parent.end)

@@ -6,7 +6,7 @@ import androidx.constraintlayout.compose.ConstrainScope
  * Links all four edges to the parent; the element is centered unless its size is set to fill the
  * constraints.
  */
-private object FillParentConstraints : (ConstrainScope) -> Unit {
+internal object FillParentConstraints : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
         scope.start.linkTo(scope.parent.start)
         scope.end.linkTo(scope.parent.end)

@@ -6,7 +6,7 @@ import java.util.Locale
 /**
  * Passes each received Locale unchanged to onLocaleChange.
  */
-private class LocaleChangeHandler(
+internal class LocaleChangeHandler(
     private val viewModel: OnBoardingVM
 ) : (Locale) -> Unit {
     override fun invoke(locale: Locale) {

@@ -5,7 +5,7 @@ import com.welnolix.on_boarding.on_boarding.OnBoardingVM
 /**
  * Callback holding the view model; each invocation calls onNextClick once.
  */
-private class NextClickAction(
+internal class NextClickAction(
     private val viewModel: OnBoardingVM
 ) : () -> Unit {
     override fun invoke() {

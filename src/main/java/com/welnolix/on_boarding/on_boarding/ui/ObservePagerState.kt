@@ -5,12 +5,12 @@ import com.google.accompanist.pager.PagerState
 import com.welnolix.on_boarding.on_boarding.OnBoardingVM
 
 // Forwards pager state changes to the view model.
-private suspend fun observePagerState(
+internal suspend fun observePagerState(
     pagerState: PagerState,
     viewModel: OnBoardingVM
 ) {
     // snapshotFlow emits only when the read value changes, and collect suspends until the calling
     // coroutine is cancelled.
-    snapshotFlow(currentPageReader(pagerState))
-        .collect(pageChangeCollector(viewModel))
+    snapshotFlow(CurrentPageProvider(pagerState))
+        .collect(PageChangeCollector(viewModel))
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.welnolix.on_boarding.on_boarding.ui
 
 import androidx.compose.foundation.background
@@ -32,7 +34,7 @@ import com.welnolix.on_boarding.on_boarding.OnboardingViewState
 fun OnBoardingConstraintContent(
     scope: ConstraintLayoutScope,
     onHelpersChanged: () -> Unit,
-    viewState: ViewState,
+    viewState: ViewState<OnboardingViewState>,
     pagerState: PagerState,
     viewModel: OnBoardingVM
 ) {
@@ -62,14 +64,14 @@ fun OnBoardingConstraintContent(
 
             Box(
                 modifier = Modifier.constrainAs(languageScreen) {
-                    onBoardingLanguageConstraints()
+                    FillParentConstraints(this)
                 },
                 contentAlignment = Alignment.TopStart
             ) {
                 LanguageScreen(
                     (viewState.state as OnboardingViewState).languageData,
-                    onBoardingLanguagePrevious(viewModel),
-                    onBoardingLanguageNext(viewModel)
+                    LocaleChangeHandler(viewModel),
+                    ContinueClickAction(viewModel)
                 )
             }
 
@@ -77,11 +79,11 @@ fun OnBoardingConstraintContent(
             HorizontalPager(
                 count = (viewState.state as OnboardingViewState).pagerData.items.size,
                 modifier = Modifier.constrainAs(onBoardingPager) {
-                    onBoardingPagerConstraints()
+                    FillParentAnchors(this)
                 },
                 state = pagerState,
-                key = onBoardingPageKey(),
-                content = OnBoardingPagerContent(viewState = viewState)
+                key = IntIdentity,
+                content = { page -> with(PagerItemContent(viewState)) { invoke(page) } }
             )
             // With zero or one page there is nothing to switch between, so the indicator is
             // omitted.
@@ -90,7 +92,7 @@ fun OnBoardingConstraintContent(
                 HorizontalPagerIndicator(
                     pagerState = pagerState,
                     modifier = Modifier.constrainAs(onBoardingPagerIndicator) {
-                        onBoardingIndicatorConstraints()
+                        BottomMarginConstraints(this)
                     },
                     activeColor = MaterialTheme.colors.onSurface,
                     inactiveColor = MaterialTheme.colors.primaryVariant.copy(alpha = 0.5f)
@@ -110,9 +112,9 @@ fun OnBoardingConstraintContent(
                             shape = MaterialTheme.shapes.medium
                         )
                         .constrainAs(onBoardingStart) {
-                            onBoardingStartConstraints()
+                            BottomEndStartConstraints(this)
                         }
-                        .clickable(onClick = onBoardingStartClick(viewModel)),
+                        .clickable(onClick = SkipAction(viewModel)),
                     verticalArrangement = Arrangement.Center,
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
@@ -136,9 +138,9 @@ fun OnBoardingConstraintContent(
                             shape = MaterialTheme.shapes.medium
                         )
                         .constrainAs(onBoardingNext) {
-                            onBoardingNextConstraints()
+                            BottomEndConstraints(this)
                         }
-                        .clickable(onClick = onBoardingNextClick(viewModel)),
+                        .clickable(onClick = NextClickAction(viewModel)),
                     verticalArrangement = Arrangement.Center,
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
@@ -157,9 +159,9 @@ fun OnBoardingConstraintContent(
                     text = (viewState.state as OnboardingViewState).skipButton.label.uppercase(),
                     modifier = Modifier
                         .constrainAs(onBoardingSkip) {
-                            onBoardingSkipConstraints()
+                            BottomStartConstraints(this)
                         }
-                        .clickable(onClick = onBoardingSkipClick(viewModel)),
+                        .clickable(onClick = SkipClickAction(viewModel)),
                     color = MaterialTheme.colors.onPrimary,
                     style = MaterialTheme.typography.button.copy(fontWeight = FontWeight.Bold)
                 )

@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class, ExperimentalPagerApi::class)
+
 package com.welnolix.on_boarding.on_boarding.ui
 
 import android.os.Bundle
@@ -29,6 +31,7 @@ import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.rememberPagerState
 import com.welnolix.arthas.compose.DateTimePickerDialog
 import com.welnolix.arthas.compose.EmptyLayout
@@ -42,6 +45,7 @@ import com.welnolix.arthas.view_model.MVI
 import com.welnolix.on_boarding.on_boarding.OnBoardingVM
 import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.scope.getViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.parameter.parametersOf
@@ -114,7 +118,7 @@ fun OnBoardingScreen(bundle: Bundle, navController: NavHostControllers) {
     // cancelled when the screen leaves composition.
     LaunchedEffect(mvi.effect) {
         mvi.effect.collect(
-            onBoardingEffectCollector(
+            EffectCollector(
                 coroutineScope,
                 mvi,
                 navController,
@@ -142,16 +146,12 @@ fun OnBoardingScreen(bundle: Bundle, navController: NavHostControllers) {
                 // A second collector of the same effect flow. It lives here because pager effects
                 // need pagerState, which exists only inside this scope.
                 LaunchedEffect(onBoardingVm.effect) {
-                    onBoardingVm.effect.collect { effect ->
-                        onBoardingVm.onPagerEffect(effect, pagerState)
-                    }
+                    collectPagerEffects(onBoardingVm, pagerState)
                 }
                 // snapshotFlow emits the current page when collection starts and again on each
                 // distinct change, so onPageChanged also receives the initial page.
                 LaunchedEffect(pagerState) {
-                    snapshotFlow { pagerState.currentPage }.collect { page ->
-                        onBoardingVm.onPageChanged(page)
-                    }
+                    observePagerState(pagerState, onBoardingVm)
                 }
                 // The Scaffold background is transparent, so the theme background is painted here
                 // behind the pager content.
@@ -160,35 +160,36 @@ fun OnBoardingScreen(bundle: Bundle, navController: NavHostControllers) {
                         .fillMaxSize()
                         .background(MaterialTheme.colors.background)
                 ) {
-                    OnBoardingContent(state, pagerState, onBoardingVm)
+                    // ConstraintLayout itself remeasures when helpers change.
+                    OnBoardingConstraintContent(this, {}, state, pagerState, onBoardingVm)
                 }
                 // Children of the Box draw in declaration order, so the empty, error and loading
                 // layouts placed after the content cover it when visible.
                 if (state.emptyState.isVisible)
                     EmptyLayout(
-                        emptyTitle = state.emptyState.title.toStringz(context.resources),
-                        emptyDescription = state.emptyState.description.toStringz(context.resources),
-                        emptyImage = state.emptyState.drawableId,
+                        title = state.emptyState.title.toStringz(context.resources),
+                        description = state.emptyState.description.toStringz(context.resources),
+                        drawableId = state.emptyState.drawableId,
                         isImageVisible = state.emptyState.isImageVisible,
                         isButtonVisible = state.emptyState.isButtonVisible,
-                        btnTitle = state.emptyState.buttonText?.toStringz(context.resources),
-                        toolBarHeight = state.toolbarHeight,
-                        buttonImage = state.emptyState.buttonImageId,
-                        click = state.emptyState.onButtonClick
+                        buttonText = state.emptyState.buttonText?.toStringz(context.resources),
+                        toolbarHeight = state.toolbarHeight,
+                        buttonImageId = state.emptyState.buttonImageId,
+                        buttonClick = state.emptyState.onButtonClick
                     )
 
                 // The error layout's retry goes straight to mvi.onRefresh. Only the back action
                 // comes from the state.
                 if (state.errorState.isVisible)
                     ErrorLayout(
-                        errorTitle = state.errorState.title,
-                        errorDescription = state.errorState.description,
-                        buttonTitle = state.errorState.buttonText,
-                        errorImage = state.errorState.drawableId,
+                        title = state.errorState.title,
+                        description = state.errorState.description,
+                        buttonText = state.errorState.buttonText,
+                        drawableId = state.errorState.drawableId,
                         isImageVisible = state.errorState.isImageVisible,
-                        toolBarHeight = state.toolbarHeight,
+                        toolbarHeight = state.toolbarHeight,
                         onRefreshClick = onRefresh,
-                        onBackPress = state.errorState.onBackPressClick
+                        onBackPressClick = state.errorState.onBackPressClick
                     )
                 if (state.isLoading) {
                     CenteredCircularProgressIndicator(

@@ -6,7 +6,7 @@ import com.welnolix.on_boarding.on_boarding.ChangePage
 import com.welnolix.on_boarding.on_boarding.OnBoardingVM
 
 @ExperimentalPagerApi
-private suspend fun collectPagerEffects(
+internal suspend fun collectPagerEffects(
     viewModel: OnBoardingVM,
     pagerState: PagerState
 ) {

@@ -7,7 +7,7 @@ import com.welnolix.on_boarding.on_boarding.OnboardingViewState
 import com.welnolix.on_boarding.on_boarding.PagerBundle
 import com.welnolix.on_boarding.on_boarding_page.ui.OnBoardingPageScreen
 
-private class PagerItemContent(
+internal class PagerItemContent(
     private val viewState: ViewState<OnboardingViewState>
 ) {
     @Composable

@@ -5,7 +5,7 @@ import com.welnolix.on_boarding.on_boarding.OnBoardingVM
 /**
  * Behaves the same as SkipClickAction: both forward to onSkipClick.
  */
-private class SkipAction(
+internal class SkipAction(
     private val viewModel: OnBoardingVM
 ) : () -> Unit {
     override fun invoke() {

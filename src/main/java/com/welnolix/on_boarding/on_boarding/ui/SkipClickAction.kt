@@ -5,7 +5,7 @@ import com.welnolix.on_boarding.on_boarding.OnBoardingVM
 /**
  * Each invocation calls onSkipClick, exactly as SkipAction does.
  */
-private class SkipClickAction(
+internal class SkipClickAction(
     private val viewModel: OnBoardingVM
 ) : () -> Unit {
     override fun invoke() {

@@ -2,7 +2,6 @@ package com.welnolix.on_boarding.splash.ui
 
 import android.app.Activity
 import android.os.Bundle
-import android.widget.Toast
 import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -34,17 +33,16 @@ import com.welnolix.arthas.compose.CenteredCircularProgressIndicator
 import com.welnolix.arthas.compose.DateTimePickerDialog
 import com.welnolix.arthas.compose.EmptyLayout
 import com.welnolix.arthas.compose.ErrorLayout
-import com.welnolix.arthas.compose.FormValidations
 import com.welnolix.arthas.compose.NavHostControllers
 import com.welnolix.arthas.compose.lifecycle.ComposableLifecycle
+import com.welnolix.arthas.channels.BaseChannel
 import com.welnolix.arthas.di.ViewModelKeyQualifier
 import com.welnolix.arthas.extensions.toStringz
+import com.welnolix.arthas.launched_effect.BaseLaunchedEffect
 import com.welnolix.arthas.view_model.MVI
-import com.welnolix.arthas.view_model.NavigationEffect
-import com.welnolix.arthas.view_model.ToastEffect
 import com.welnolix.on_boarding.splash.SplashVM
+import com.welnolix.on_boarding.splash.SplashViewState
 import kotlinx.coroutines.FlowPreview
-import kotlinx.coroutines.launch
 import org.koin.androidx.compose.getViewModel
 import org.koin.androidx.compose.inject
 import org.koin.core.parameter.parametersOf
@@ -59,7 +57,7 @@ fun SplashScreen(bundle: Bundle, navController: NavHostControllers) {
     // An absent or empty VM_KEY gives the unqualified SplashVM. Any other value is used as a Koin
     // qualifier, so each distinct key gets its own SplashVM instance. orEmpty also covers a key
     // stored with a null value.
-    val vm: MVI = if (bundle.getString("VM_KEY", "").orEmpty().isEmpty()) {
+    val vm: MVI<SplashViewState> = if (bundle.getString("VM_KEY", "").orEmpty().isEmpty()) {
         getViewModel<SplashVM>(parameters = { parametersOf(bundle) })
     } else {
         getViewModel<SplashVM>(
@@ -73,71 +71,15 @@ fun SplashScreen(bundle: Bundle, navController: NavHostControllers) {
     val onRefreshClick = vm::onRefresh
     // Records the current route on every recomposition. It falls back to an empty string when
     // there is no back stack entry.
-    MVI.setCurrentScreenRoute(
+    MVI.currentScreenRoute =
         navController.target.currentBackStackEntry?.destination?.route ?: ""
-    )
     val viewState by vm.viewState.collectAsState()
-    val formValidation: FormValidations by inject()
+    val baseChannel: BaseChannel by inject()
     val snackbarHostState = remember { SnackbarHostState() }
     // Forwards the lifecycle events of the current owner to the VM.
     ComposableLifecycle(activity, vm::onEvent)
-    // Resolves the injected form validations together with the screen
-    formValidation
-    val context = LocalContext.current
-    val coroutineScope = rememberCoroutineScope()
-    // Keyed on the effect flow, so collection restarts only if the VM hands out a different flow
-    // instance. It is cancelled when the screen leaves composition.
-    LaunchedEffect(vm.effect) {
-        vm.effect.collect {
-            when (it) {
-                //ShowToast
-                is ToastEffect.ShowToast -> {
-                    // A null message shows no toast.
-                    it.message?.let { message ->
-                        Toast.makeText(context, message, Toast.LENGTH_SHORT)
-                            .show()
-                    }
-                }
-                //Navigate to a Screen without pop up back
-                is NavigationEffect.NavigateWithOutPopUp -> {
-                    // Hides the soft keyboard before leaving, so it does not stay open over the
-                    // next screen.
-                    controller?.hide()
-                    navController.toScreenWithOutPopUp(
-                        it.screenName,
-                        it.navArgument
-                    )
-                }
-                //Navigate up
-                is NavigationEffect.NavigateUp -> {
-                    // Launched separately, so the collector can take the next effect without
-                    // waiting for this navigation.
-                    coroutineScope.launch {
-                        navController.up()
-                    }
-                }
-                //Navigate to a Screen with pop up back
-                is NavigationEffect.NavigateWithPopUp -> {
-                    controller?.hide()
-                    navController.toScreen(
-                        it.screenName,
-                        it.navArgument
-                    )
-                }
-                is NavigationEffect.NavigateWithPopUpBack -> {
-                    // Launched separately, like NavigateUp, so the effect collector is not held
-                    // up.
-                    coroutineScope.launch {
-                        navController.toScreenFromPopBack(
-                            it.screenName,
-                            it.navArgument
-                        )
-                    }
-                }
-                else -> {}
-            }
-        }
-    }
+    // Collects the VM's effects (navigation, snacks, intents) while the screen is composed.
+    BaseLaunchedEffect(vm, baseChannel, navController, controller, snackbarHostState)
     // Copies this composition's state once, so every branch below reads the same snapshot.
     val state = viewState
     Scaffold(scaffoldState = scaffoldState, backgroundColor = Color.Transparent) { innerPadding ->
@@ -148,13 +90,13 @@ fun SplashScreen(bundle: Bundle, navController: NavHostControllers) {
             contentAlignment = Alignment.TopStart
         ) {
             // Both branches above create a SplashVM, so this cast holds. It gives access to
-            // check(), which the MVI type does not expose.
+            // initData(), which the MVI type does not expose.
             val model = vm as SplashVM
             val localContext = LocalContext.current
-            // Keyed on Unit, so check() runs once each time the screen enters composition, not on
+            // Keyed on Unit, so initData() runs once each time the screen enters composition, not on
             // every recomposition.
             LaunchedEffect(Unit) {
-                model.check()
+                model.initData()
             }
             // Makes the window draw edge to edge. If the context is not an Activity, nothing
             // happens.
@@ -168,15 +110,10 @@ fun SplashScreen(bundle: Bundle, navController: NavHostControllers) {
                 .background(
                     MaterialTheme.colors.onPrimary
                 )
-            // Fills the screen with the background colour. The centred box is pushed down by the
-            // toolbar height.
+            // Fills the screen with the background colour; SplashContent draws the logo, the motto
+            // and the footer. ConstraintLayout itself remeasures when helpers change.
             ConstraintLayout(modifier = modifier) {
-                val content = createRef()
-                Box(
-                    modifier = Modifier
-                        .constrainAs(content) { centerTo(parent) }
-                        .padding(top = state.toolbarHeight)
-                )
+                SplashContent(this, {}, state)()
             }
             // The layers are stacked in this order inside the Box, each later one drawn over the
             // earlier ones. Several can be visible at the same time.
@@ -186,13 +123,13 @@ fun SplashScreen(bundle: Bundle, navController: NavHostControllers) {
                         title = emptyState.title.toStringz(LocalContext.current.resources),
                         description = emptyState.description.toStringz(LocalContext.current.resources),
                         drawableId = emptyState.drawableId,
-                        visibleEmptyImage = emptyState.isImageVisible,
-                        visibleButton = emptyState.isButtonVisible,
+                        isImageVisible = emptyState.isImageVisible,
+                        isButtonVisible = emptyState.isButtonVisible,
                         buttonText = emptyState.buttonText?.toStringz(
                             LocalContext.current.resources
                         ),
-                        top = toolbarHeight,
-                        buttonImage = emptyState.buttonImageId,
+                        toolbarHeight = toolbarHeight,
+                        buttonImageId = emptyState.buttonImageId,
                         buttonClick = emptyState.onButtonClick
                     )
                 }
@@ -202,17 +139,17 @@ fun SplashScreen(bundle: Bundle, navController: NavHostControllers) {
                     ErrorLayout(
                         title = errorState.title,
                         description = errorState.description,
-                        retry = errorState.buttonText,
+                        buttonText = errorState.buttonText,
                         drawableId = errorState.drawableId,
-                        visibleEmptyImage = errorState.isImageVisible,
-                        top = toolbarHeight,
-                        onRetryClick = onRefreshClick,
+                        isImageVisible = errorState.isImageVisible,
+                        toolbarHeight = toolbarHeight,
+                        onRefreshClick = onRefreshClick,
                         onBackPressClick = errorState.onBackPressClick
                     )
                 }
                 if (isLoading) {
                     CenteredCircularProgressIndicator(
-                        paddingTop = viewState.toolbarHeight
+                        toolBarHeight = viewState.toolbarHeight
                     )
                 }
                 if (alertDialogState.isVisible) {
@@ -222,7 +159,7 @@ fun SplashScreen(bundle: Bundle, navController: NavHostControllers) {
                     alertDialogState.bundle
                 }
                 if (dateTimeState.isVisible) {
-                    DateTimePickerDialog(dateTimeState = dateTimeState)
+                    DateTimePickerDialog(item = dateTimeState)
                 }
 
                 // Drawn last and aligned to the bottom centre, so snackbars appear above every

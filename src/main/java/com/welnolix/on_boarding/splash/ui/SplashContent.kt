@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.welnolix.on_boarding.splash.ui
 
 import androidx.compose.foundation.Image
@@ -26,7 +28,7 @@ import com.welnolix.on_boarding.splash.SplashViewState
 internal class SplashContent(
     private val scope: ConstraintLayoutScope,
     private val onHelpersChanged: () -> Unit,
-    private val viewState: ViewState
+    private val viewState: ViewState<SplashViewState>
 ) {
     @Composable
     operator fun invoke() = with(scope) {
