@@ -21,7 +21,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
@@ -149,7 +148,7 @@ fun OnBoardingScreen(bundle: Bundle, navController: NavHostControllers) {
                     collectPagerEffects(onBoardingVm, pagerState)
                 }
                 // snapshotFlow emits the current page when collection starts and again on each
-                // distinct change, so onPageChanged also receives the initial page.
+                // distinct change, so onPageChange also receives the initial page.
                 LaunchedEffect(pagerState) {
                     observePagerState(pagerState, onBoardingVm)
                 }
