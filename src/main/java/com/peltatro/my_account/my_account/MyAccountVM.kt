@@ -227,12 +227,12 @@ class MyAccountVM(
             handleRequest(
                 { flowOf(authorisationInteractor.getCustomerInfo()) },
                 {
-                    // A null customer is still saved, as an empty string, so the entry is
-                    // overwritten either way. The list is then rebuilt from what was just stored.
-                    sharedPreferences.saveObject("EXTRA_CUSTOMER", it.customer ?: "")
+                    // The customer is saved as JSON, overwriting the entry. The list is then
+                    // rebuilt from what was just stored.
+                    sharedPreferences.saveObject("EXTRA_CUSTOMER", it.customer)
                     emit(getMyProfileData())
                 },
-                { layout(it) }
+                { it.layout() }
             )
         }
 
@@ -298,18 +298,18 @@ class MyAccountVM(
             // last name gives "Ann " as the name argument.
             widgetList.add(
                 MyAccountHeaderLoggedWidgetData(
-                    itemId = "MY_ACCOUNT_HEADER_LOGGED",
+                    key = "MY_ACCOUNT_HEADER_LOGGED",
                     item = MyAccountHeaderLoggedWidgetItem(
                         title = resources.getString(R.string.hell_stub, "${customer?.firstname ?: ""} ${customer?.lastname ?: ""}"),
-                        description = resources.getString(R.string.my_account_title),
-                        onViewAccount = ::onMyAccountClick
+                        subtitle = resources.getString(R.string.my_account_title),
+                        onMyAccountClick = ::onMyAccountClick
                     )
                 )
             )
         } else {
             widgetList.add(
                 MyAccountHeaderGuestData(
-                    itemId = "TYPE_MY_ACCOUNT_HEADER", item = MyAccountHeaderGuestItem(
+                    key = "TYPE_MY_ACCOUNT_HEADER", item = MyAccountHeaderGuestItem(
                         resources.getString(R.string.get_started_with_peltatro),
                         resources.getString(R.string.guest_description),
                         resources.getString(R.string.register),
@@ -325,30 +325,30 @@ class MyAccountVM(
                 )
             )
         }
-        widgetList.add(MyAccountSectionTitleData(itemId = "TYPE_MY_ACCOUNT_SECTION_TITLE", title = resources.getString(R.string.settings)))
+        widgetList.add(MyAccountSectionTitleData(key = "TYPE_MY_ACCOUNT_SECTION_TITLE", label = resources.getString(R.string.settings)))
 
         // Arabic is shown as selected when the stored locale is "ar" or no locale is stored.
         widgetList.add(
             MyAccountLanguageSwitcherData(
-                itemId = "TYPE_MY_ACCOUNT_LANGUAGE_SWITCHER",
+                key = "TYPE_MY_ACCOUNT_LANGUAGE_SWITCHER",
                 item = MyAccountLanguageSwitcherItem(
-                    title = resources.getString(R.string.language), LocaleData(resources.getString(R.string.arabic), Locale("ar")),
+                    label = resources.getString(R.string.language), LocaleData(resources.getString(R.string.arabic), Locale("ar")),
                     LocaleData(resources.getString(R.string.english), Locale.US),
                     sharedPreferences.getString("EXTRA_LOCALE", "ar") == "ar"
                 ),
-                itemClick = ::onLocaleChange
+                onLocaleChange = ::onLocaleChange
             )
         )
         // isPushEnabled is read only when the list is built. It changes on screen only after a
         // rebuild.
         widgetList.add(
             MyAccountPushNotificationData(
-                itemId = "TYPE_MY_ACCOUNT_PUSH_NOTIFICATION",
+                key = "TYPE_MY_ACCOUNT_PUSH_NOTIFICATION",
                 item = MyAccountPushNotificationItem(
                     resources.getString(R.string.push_notifications),
                     resources.getString(R.string.push_description),
-                    isPushEnabled = notificationManager.areNotificationsEnabled(),
-                    itemClick = ::onPushNotificationClick
+                    isEnabled = notificationManager.areNotificationsEnabled(),
+                    onCheckboxClick = ::onPushNotificationClick
                 ),
             )
         )
@@ -358,38 +358,38 @@ class MyAccountVM(
         widgetList.add(Spacer("TYPE_SPACER\$0", 2, 2, 40.dp))
         widgetList.add(
             MyAccountSectionTitleData(
-                itemId = "TYPE_MY_ACCOUNT_SECTION_TITLE 1",
-                title = resources.getString(R.string.information)
+                key = "TYPE_MY_ACCOUNT_SECTION_TITLE 1",
+                label = resources.getString(R.string.information)
             )
         )
         widgetList.add(
             MyAccountInformationData(
-                itemId = "TYPE_MY_ACCOUNT_SECTION_TITLE1",
+                key = "TYPE_MY_ACCOUNT_SECTION_TITLE1",
                 item = MyAccountInformationItem(
                     title = resources.getString(R.string.what_is_peltatro),
                     url = "about-peltatro"
-                ), itemClick = ::onItemClick
+                ), onItemClick = ::onItemClick
             )
         )
         widgetList.add(
             MyAccountInformationData(
-                itemId = "TYPE_MY_ACCOUNT_SECTION_TITLE2",
+                key = "TYPE_MY_ACCOUNT_SECTION_TITLE2",
                 item = MyAccountInformationItem(
                     title = resources.getString(R.string.delivery_and_returns),
                     url = "delivery-returns"
                 ),
-                itemClick = ::onItemClick
+                onItemClick = ::onItemClick
             )
         )
         widgetList.add(
             MyAccountInformationData(
-                itemId = "TYPE_MY_ACCOUNT_SECTION_TITLE3",
+                key = "TYPE_MY_ACCOUNT_SECTION_TITLE3",
                 item = MyAccountInformationItem(
                     title = resources.getString(R.string.privacy_policy),
                     url = "privacy-policy",
                     false
                 ),
-                itemClick = ::onItemClick
+                onItemClick = ::onItemClick
             )
         )
         // Sign-out and delete-account appear only when logged in. As guest the final spacer moves
@@ -397,7 +397,7 @@ class MyAccountVM(
         if (authorisationInteractor.isLoggedIn()) {
             widgetList.add(
                 MyAccountFooterLoggedWidgetData(
-                    itemId = "MY_ACCOUNT_FOOTER_LOGGED", item = MyAccountFooterFooterWidgetItem(
+                    key = "MY_ACCOUNT_FOOTER_LOGGED", item = MyAccountFooterFooterWidgetItem(
                         resources.getString(R.string.sign_out),
                         resources.getString(R.string.delete_account), ::onLogoutClick, ::onDeleteAccountClick
                     )

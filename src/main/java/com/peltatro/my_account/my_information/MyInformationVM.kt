@@ -59,20 +59,20 @@ class MyInformationVM(bundle: Bundle) : BaseWidgetViewModel<MyInformationViewSta
 
     override fun setInitialState(): ViewState<MyInformationViewState> = ViewState(
         state = MyInformationViewState(
-            toolbar = BaseToolbarItem(
+            toolbarItem = BaseToolbarItem(
                 title = resources.getString(R.string.my_information),
-                onClick = ::onBackClick
+                onBackClick = ::onBackClick
             ),
-            button = ButtonItem(
+            buttonItem = ButtonItem(
                 key = resources.getString(R.string.save),
-                text = resources.getString(R.string.save),
-                onClick = ::onButtonClick,
-                maxLines = 1,
-                minLines = 1
+                title = resources.getString(R.string.save),
+                onButtonClick = ::onButtonClick,
+                span = 1,
+                maxCurrentLineSpan = 1
             ),
             items = emptyList()
         ),
-        toolbar_height = BASE_TOOLBAR_HEIGHT
+        toolbarHeight = BASE_TOOLBAR_HEIGHT
     )
 
     @FlowPreview
@@ -94,6 +94,13 @@ class MyInformationVM(bundle: Bundle) : BaseWidgetViewModel<MyInformationViewSta
      * Throws when the screen bundle has no customer.
      */
     private val customer get() = screenBundle.getParcelable<Customer>("EXTRA_CUSTOMER")!!
+
+    /**
+     * The shop reports phone verification only in the x-verified-phone header (CustomerData), not
+     * in the Customer. Every route here (splash, sign-in, register, Google, cart) opens this screen
+     * on its unverified branch, and SmsVerification leaves it once the phone is verified.
+     */
+    private val isVerified = false
 
     /**
      * Falls back to an empty string when no number was passed. The phone field starts with this
@@ -129,12 +136,12 @@ class MyInformationVM(bundle: Bundle) : BaseWidgetViewModel<MyInformationViewSta
                                 imeAction = ImeAction.Next
                             )
                         ),
-                        mandatory = true,
+                        isMandatory = true,
                         hasError = false,
-                        readOnly = false,
-                        validator = ::isEmpty,
-                        maxLines = 1,
-                        minLines = 1
+                        isEnabled = true,
+                        isValidFunction = ::isEmpty,
+                        span = 1,
+                        maxCurrentLineSpan = 1
                     )
                 )
                 items.add(
@@ -151,12 +158,12 @@ class MyInformationVM(bundle: Bundle) : BaseWidgetViewModel<MyInformationViewSta
                                 imeAction = ImeAction.Next
                             )
                         ),
-                        mandatory = true,
+                        isMandatory = true,
                         hasError = false,
-                        readOnly = false,
-                        validator = ::isEmpty,
-                        maxLines = 1,
-                        minLines = 1
+                        isEnabled = true,
+                        isValidFunction = ::isEmpty,
+                        span = 1,
+                        maxCurrentLineSpan = 1
                     )
                 )
                 // Focusing the field opens the date picker. Whether it is required comes from app
@@ -168,16 +175,16 @@ class MyInformationVM(bundle: Bundle) : BaseWidgetViewModel<MyInformationViewSta
                         state = TextFieldState(
                             label = resources.getString(R.string.dob),
                             onValueChange = ::onValueChange,
-                            onFocused = ::onDobClick,
+                            onTextFieldClick = ::onDobClick,
                             keyboardOptions = KeyboardOptions(imeAction = ImeAction.None),
-                            typeValue = TYPE_DATE
+                            type = TYPE_DATE
                         ),
-                        mandatory = appSettings.customerDobIsMandatory,
+                        isMandatory = appSettings.customerDobIsMandatory,
                         hasError = false,
-                        readOnly = false,
-                        validator = ::isEmpty,
-                        maxLines = 1,
-                        minLines = 1
+                        isEnabled = true,
+                        isValidFunction = ::isEmpty,
+                        span = 1,
+                        maxCurrentLineSpan = 1
                     )
                 )
                 items.add(
@@ -189,15 +196,15 @@ class MyInformationVM(bundle: Bundle) : BaseWidgetViewModel<MyInformationViewSta
                             onValueChange = ::onValueChange,
                             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone, imeAction = ImeAction.Next)
                         ),
-                        mandatory = true,
-                        readOnly = false,
-                        validator = ::isEmpty,
-                        maxLines = 1,
-                        minLines = 1
+                        isMandatory = true,
+                        isEnabled = true,
+                        isValidFunction = ::isEmpty,
+                        span = 1,
+                        maxCurrentLineSpan = 1
                     )
                 )
                 // Unverified customers get the verify button between the phone and email fields.
-                if (!customer.isVerified) items.add(createVerifyButtonItem())
+                if (!isVerified) items.add(createVerifyButtonItem())
                 items.add(
                     OutlinedTextFieldItem(
                         key = resources.getString(R.string.email),
@@ -208,12 +215,12 @@ class MyInformationVM(bundle: Bundle) : BaseWidgetViewModel<MyInformationViewSta
                             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Next),
                             keyboardActions = KeyboardActions(onDone = { onButtonClick(resources.getString(R.string.email)) })
                         ),
-                        mandatory = true,
+                        isMandatory = true,
                         hasError = false,
-                        readOnly = false,
-                        validator = { text -> validateEmail(text, resources) },
-                        maxLines = 1,
-                        minLines = 1
+                        isEnabled = true,
+                        isValidFunction = { text -> validateEmail(text, resources) },
+                        span = 1,
+                        maxCurrentLineSpan = 1
                     )
                 )
                 emit(WidgetList(items))
@@ -231,13 +238,13 @@ class MyInformationVM(bundle: Bundle) : BaseWidgetViewModel<MyInformationViewSta
                         // under the phone field, the same spot InitData uses for unverified
                         // customers.
                         val position = getItemPositionByKey(resources.getString(R.string.phone_number)) + 1
-                        emit(BaseAdapterItemState(position = position, item = createVerifyButtonItem(), action = BaseAdapterAction.Add))
+                        emit(BaseAdapterItemState(position = position, sliderPosition = createVerifyButtonItem(), action = BaseAdapterAction.Add))
                     }
-                } else if (hasVerifyButton && customer.isVerified) {
+                } else if (hasVerifyButton && isVerified) {
                     // Removal needs the button's current index, since inserts and removals shift
                     // positions.
                     val position = getItemPositionByKey(resources.getString(R.string.verify))
-                    emit(BaseAdapterItemState(position = position, item = createVerifyButtonItem(), action = BaseAdapterAction.Remove))
+                    emit(BaseAdapterItemState(position = position, sliderPosition = createVerifyButtonItem(), action = BaseAdapterAction.Remove))
                 }
                 // The verify-button add or remove is emitted before the normal value update, so
                 // both reach the list in this order.
@@ -249,24 +256,23 @@ class MyInformationVM(bundle: Bundle) : BaseWidgetViewModel<MyInformationViewSta
                 // Field errors are computed first, so `isValid()` sees the result of this
                 // validation pass.
                 withContext(Dispatchers.IO) { validateItems() }
-                // Both conditions must hold to leave the screen. `customer` is read from the
-                // screen bundle, so `isVerified` reflects what was passed in, not this screen's
-                // edits.
-                if (isValid() && customer.isVerified) {
+                // Both conditions must hold to leave the screen. `isVerified` reflects how the
+                // customer was passed in, not this screen's edits.
+                if (isValid() && isVerified) {
                     emit(
                         NavigationTo(
                             destination = "BottomNavigation",
-                            graph = NavControllerType.Main,
-                            builder = NavOptions.Builder().setLaunchSingleTop(true).setPopUpTo(0, true, false).build()
+                            navControllerType = NavControllerType.Main,
+                            navOptions = NavOptions.Builder().setLaunchSingleTop(true).setPopUpTo(0, true, false).build()
                         )
                     )
                 } else {
                     emit(
                         ShowSnack(
-                            message = resources.getString(R.string.you_must_verify_number),
-                            snackbarStyle = SnackBarStyle(
-                                containerColor = redVeinsBlood,
-                                actionIcon = com.welnolix.common.R.drawable.ic_error
+                            string = resources.getString(R.string.you_must_verify_number),
+                            snackBarStyle = SnackBarStyle(
+                                color = redVeinsBlood,
+                                imageId = com.welnolix.common.R.drawable.ic_error
                             )
                         )
                     )
@@ -287,12 +293,12 @@ class MyInformationVM(bundle: Bundle) : BaseWidgetViewModel<MyInformationViewSta
                     ShowDateTimePickerState(
                         DateTimeState(
                             key = event.key,
-                            showDate = true,
-                            timeInMillis = initialDate ?: maxValue,
-                            format = formatMillisToDateTime(2, -1),
-                            range = Range(min = Long.MIN_VALUE, max = maxValue),
-                            onResult = ::onValueChange,
-                            onDismissRequest = ::onDateTimeDismiss
+                            isVisible = true,
+                            initialSelectedDateMillis = initialDate ?: maxValue,
+                            formatter = formatMillisToDateTime(2, -1),
+                            validator = Range(start = Long.MIN_VALUE, end = maxValue),
+                            onValueChange = ::onValueChange,
+                            onDismiss = ::onDateTimeDismiss
                         )
                     )
                 )
@@ -327,11 +333,11 @@ class MyInformationVM(bundle: Bundle) : BaseWidgetViewModel<MyInformationViewSta
      */
     fun createVerifyButtonItem() = ButtonItem(
         key = resources.getString(R.string.verify),
-        text = resources.getString(R.string.verify),
-        onClick = ::onVerifyClick,
-        topPadding = 12.dp,
-        maxLines = 2,
-        minLines = 2
+        title = resources.getString(R.string.verify),
+        onButtonClick = ::onVerifyClick,
+        bottomPadding = 12.dp,
+        span = 2,
+        maxCurrentLineSpan = 2
     )
 
     fun onDobClick(key: String) {

@@ -119,17 +119,17 @@ class SmsVerificationVM(
                         SmsVerificationState(
                             toolbarItem = BaseToolbarItem(
                                 title = resources.getString(R.string.sms_verification),
-                                onClickAction = ::onBackClick
+                                onBackClick = ::onBackClick
                             ),
-                            verifyPhoneNumber = resources.getString(R.string.verify_your_mobile_number),
-                            typeSmsCodeLabel = resources.getString(
+                            title = resources.getString(R.string.verify_your_mobile_number),
+                            subtitle = resources.getString(
                                 R.string.enter_verification_digits_descitpion,
                                 smsVerificationCodeLength,
                                 screenBundle.getString("EXTRA_PHONE_NUMBER", "")
                             ),
                             verifyButton = resources.getString(R.string.verify).uppercase(),
                             resendButton = resources.getString(R.string.resend_code).uppercase(),
-                            smsVerificationLength = smsVerificationCodeLength,
+                            codeLength = smsVerificationCodeLength,
                             code = ""
                         )
                     )
@@ -154,10 +154,10 @@ class SmsVerificationVM(
 
                             baseChannel.emitMainChannel(
                                 ShowSnack(
-                                    message = resources.getString(R.string.phone_number_successfully_verified),
+                                    string = resources.getString(R.string.phone_number_successfully_verified),
                                     snackBarStyle = SnackBarStyle(
-                                        backgroundColor = snackSuccessGreen,
-                                        icon = com.welnolix.common.R.drawable.ic_check_mark_success
+                                        color = snackSuccessGreen,
+                                        imageId = com.welnolix.common.R.drawable.ic_check_mark_success
                                     )
                                 )
                             )
@@ -172,7 +172,7 @@ class SmsVerificationVM(
                                     .build()
                                 emit(
                                     NavigationTo(
-                                        route = "BottomNavigation",
+                                        destination = "BottomNavigation",
                                         navOptions = options
                                     )
                                 )
@@ -193,8 +193,8 @@ class SmsVerificationVM(
                                     .build()
                                 emit(
                                     NavigationTo(
-                                        route = "WEB_VIEW",
-                                        params = bundle,
+                                        destination = "WEB_VIEW",
+                                        bundle = bundle,
                                         navOptions = options
                                     )
                                 )
@@ -206,14 +206,14 @@ class SmsVerificationVM(
                                     .build()
                                 emit(
                                     NavigationTo(
-                                        route = "BottomNavigation",
+                                        destination = "BottomNavigation",
                                         navControllerType = NavControllerType.Main,
                                         navOptions = options
                                     )
                                 )
                             }
                         },
-                        { t -> snack(t) }
+                        { t -> t.snack() }
                     )
                 }
             }
@@ -236,15 +236,15 @@ class SmsVerificationVM(
                         {
                             emit(
                                 ShowSnack(
-                                    message = resources.getString(R.string.sms_mesage_hass_been_sent),
+                                    string = resources.getString(R.string.sms_mesage_hass_been_sent),
                                     snackBarStyle = SnackBarStyle(
-                                        backgroundColor = snackSuccessGreen,
-                                        icon = com.welnolix.common.R.drawable.ic_check_mark_success
+                                        color = snackSuccessGreen,
+                                        imageId = com.welnolix.common.R.drawable.ic_check_mark_success
                                     )
                                 )
                             )
                         },
-                        { t -> snack(t) }
+                        { t -> t.snack() }
                     )
                 }
             }
@@ -306,7 +306,7 @@ class SmsVerificationVM(
         return ViewState(
             SmsVerificationState(
                 BaseToolbarItem(""), "", "", "", "",
-                smsVerificationLength = 4,
+                codeLength = 4,
                 code = ""
             ),
             toolbarHeight = BASE_TOOLBAR_HEIGHT

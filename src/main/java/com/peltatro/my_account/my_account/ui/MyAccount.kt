@@ -125,7 +125,7 @@ fun MyAccountScreen(
 
     // Runs on every recomposition, so the shared route follows the current back stack entry; it is
     // an empty string while there is none.
-    MVI.setCurrentScreenRoute(currentRoute)
+    MVI.currentScreenRoute = currentRoute
 
     // Each new view state triggers a recomposition of everything below that reads it.
     val viewStateHolder = mvi.viewState.collectAsState()
@@ -287,9 +287,9 @@ fun MyAccountScreen(
                 is ChangeLocale -> {
                     // The order matters: the language is stored, then the resources are updated,
                     // then the layout is refreshed so it is drawn with the new locale.
-                    saveUserLanguage(context, effect.locale)
-                    updateResources(context, null)
-                    updateLayout(context as Activity)
+                    context.saveUserLanguage(effect.locale)
+                    context.updateResources(null)
+                    (context as Activity).updateLayout()
                 }
                 is PopBackStack -> {
                     val navControllerType = effect.navControllerType
@@ -389,16 +389,16 @@ fun MyAccountScreen(
 
                 // Title, description and button text are resolved against the current resources on
                 // each recomposition. A null button text stays null.
-                val title = toStringz(baseViewState.emptyState.title, context.resources)
+                val title = baseViewState.emptyState.title.toStringz(context.resources)
                 val description =
-                    toStringz(baseViewState.emptyState.description, context.resources)
+                    baseViewState.emptyState.description.toStringz(context.resources)
                 // The toolbar height is used as top margin so the layout starts below the toolbar.
                 val topMargin = baseViewState.toolbarHeight
                 val drawableId = baseViewState.emptyState.drawableId
                 val isImageVisible = baseViewState.emptyState.isImageVisible
                 val isButtonVisible = baseViewState.emptyState.isButtonVisible
                 val buttonText = baseViewState.emptyState.buttonText
-                    ?.let { toStringz(it, context.resources) }
+                    ?.let { it.toStringz(context.resources) }
                 val buttonImageId = baseViewState.emptyState.buttonImageId
                 val onButtonClick = baseViewState.emptyState.onButtonClick
 

@@ -1,14 +1,14 @@
 package com.peltatro.my_account.my_information.ui
 
-import androidx.constraintlayout.compose.Measurer
-import androidx.constraintlayout.compose.designInfoProvider
+import androidx.constraintlayout.compose.DesignInfoDataKey
+import androidx.constraintlayout.compose.DesignInfoProvider
 
 /**
  * Exposes the measurer to tooling as this layout's design info through semantics.
  */
-class ConstraintLayoutSemanticsLambda(private val measurer: Measurer) :
+class ConstraintLayoutSemanticsLambda(private val measurer: DesignInfoProvider) :
     Function1<androidx.compose.ui.semantics.SemanticsPropertyReceiver, kotlin.Unit> {
     override fun invoke(receiver: androidx.compose.ui.semantics.SemanticsPropertyReceiver) {
-        receiver.designInfoProvider = measurer
+        receiver[DesignInfoDataKey] = measurer
     }
 }

@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.peltatro.my_account.my_information.ui
 
 import android.os.Bundle
@@ -41,6 +43,7 @@ import com.peltatro.my_account.my_information.MyInformationVM
 import kotlinx.coroutines.FlowPreview
 import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.scope.getViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.parameter.parametersOf
@@ -61,7 +64,7 @@ fun MyInformation(
     // A non-empty key selects the ViewModel registered under that name. An empty key falls back to
     // the unqualified definition.
     val qualifier = if (keyName.isNotEmpty()) {
-        ViewModelKeyQualifier(name = keyName)
+        ViewModelKeyQualifier(key = keyName)
     } else {
         null
     }
@@ -77,7 +80,7 @@ fun MyInformation(
             qualifier,
             { ViewModelOwner.from(viewModelStoreOwner) },
             MyInformationVM::class,
-            parameters
+            parameters = parameters
         )
     }
 
@@ -89,16 +92,16 @@ fun MyInformation(
     // before state is collected.
     val currentScreenRoute = navController.target.currentBackStackEntry?.destination?.route ?: ""
 
-    MVI.setCurrentScreenRoute(currentScreenRoute)
+    MVI.currentScreenRoute = currentScreenRoute
 
     val viewState by mvi.viewState.collectAsState()
-    val screenDependency = remember { lazy(LazyThreadSafetyMode.NONE) { baseComposeScreen() } }
+    val screenDependency = remember { lazy(LazyThreadSafetyMode.NONE) { MyInformationBaseChannelProvider(rootScope, null, null)() } }
     // The same host goes to the effect collector and to the SnackbarHost below, so snackbars from
     // effects show on this screen.
     val titles = remember { SnackbarHostState() }
 
 
-    com.welnolix.arthas.compose.lifecycle.ComposableLifecycle(mvi::onEvent)
+    com.welnolix.arthas.compose.lifecycle.ComposableLifecycle(onEvent = mvi::onEvent)
     // Resolves the lazily injected dependency right away
     screenDependency.value
 
@@ -109,7 +112,7 @@ fun MyInformation(
     // exposed. It is cancelled when this composable leaves the composition.
     LaunchedEffect(mvi.effect) {
         mvi.effect.collect(
-            effectCollector(
+            MyInformationEffectCollector(
                 effectScope,
                 mvi,
                 navController,
@@ -138,7 +141,7 @@ fun MyInformation(
                     .background(color = MaterialTheme.colors.background)
 
             ) {
-                constraintContent(viewState, mvi as MyInformationVM)
+                ConstraintLayoutContent(this, viewState, mvi as MyInformationVM)()
             }
 
             // Overlays are drawn in declaration order. When several flags are set, later ones
@@ -154,7 +157,7 @@ fun MyInformation(
                     buttonText = viewState.emptyState.buttonText?.toStringz(LocalContext.current.resources),
                     toolbarHeight = viewState.toolbarHeight,
                     buttonImageId = viewState.emptyState.buttonImageId,
-                    onButtonClick = viewState.emptyState.onButtonClick
+                    buttonClick = viewState.emptyState.onButtonClick
                 )
             }
             if (viewState.errorState.isVisible) {
@@ -165,14 +168,14 @@ fun MyInformation(
                     buttonText = viewState.errorState.buttonText,
                     drawableId = viewState.errorState.drawableId,
                     isImageVisible = viewState.errorState.isImageVisible,
-                    onButtonClick = onRefreshClick,
+                    onRefreshClick = onRefreshClick,
                     onBackPressClick = viewState.errorState.onBackPressClick
                 )
             }
 
             if (viewState.isLoading) {
                 CenteredCircularProgressIndicator(
-                    toolbarHeight = viewState.toolbarHeight
+                    toolBarHeight = viewState.toolbarHeight
                 )
             }
 
@@ -183,7 +186,7 @@ fun MyInformation(
             }
 
             if (viewState.dateTimeState.isVisible) {
-                DateTimePickerDialog(dateTimeState = viewState.dateTimeState)
+                DateTimePickerDialog(item = viewState.dateTimeState)
             }
 
             // Declared last inside the Box, so snackbars sit above every overlay, anchored to the

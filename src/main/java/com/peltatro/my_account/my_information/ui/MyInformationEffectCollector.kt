@@ -40,7 +40,7 @@ import kotlinx.coroutines.launch
  */
 class MyInformationEffectCollector(
     private val scope: CoroutineScope,
-    private val viewModel: MVI,
+    private val viewModel: MVI<*>,
     private val navController: NavHostControllers,
     private val context: Context,
     private val keyboard: SoftwareKeyboardController?,
@@ -100,6 +100,7 @@ class MyInformationEffectCollector(
                             value.navigatorExtras
                         )
                     }
+                    NavControllerType.NoOp -> {}
                 }
             }
             is IntentAction -> {
@@ -222,6 +223,7 @@ class MyInformationEffectCollector(
                         // With no bottom controller this does nothing.
                         navController.bottom?.popBackStack()
                     }
+                    is NavControllerType.NoOp -> {}
                 }
             }
         }

@@ -146,7 +146,7 @@ fun SmsVerification(bundle: Bundle, navController: NavHostControllers) {
                         // actionLabel carries snackBarStyle serialized with toJson.
                         snackbarHostState.showSnackbar(
                             message = effect.string,
-                            actionLabel = toJson(effect.snackBarStyle),
+                            actionLabel = effect.snackBarStyle.toJson(),
                             duration = effect.duration
                         )
                     }
@@ -158,7 +158,7 @@ fun SmsVerification(bundle: Bundle, navController: NavHostControllers) {
                         snackbarHostState
                             .showSnackbar(
                                 message = effect.description,
-                                actionLabel = toJson(effect.snackBarStyle)
+                                actionLabel = effect.snackBarStyle.toJson()
                             )
                     }
                 }
@@ -189,6 +189,7 @@ fun SmsVerification(bundle: Bundle, navController: NavHostControllers) {
                                 effect.navigatorExtras
                             )
                         }
+                        NavControllerType.NoOp -> {}
                     }
                 }
                 is IntentAction -> {
@@ -296,14 +297,15 @@ fun SmsVerification(bundle: Bundle, navController: NavHostControllers) {
                 is ChangeLocale -> {
                     // The language is saved before resources are updated and the layout is
                     // refreshed, so both later steps read the new locale.
-                    saveUserLanguage(context, effect.locale)
-                    updateResources(context, null)
-                    updateLayout(context as Activity)
+                    context.saveUserLanguage(effect.locale)
+                    context.updateResources(null)
+                    (context as Activity).updateLayout()
                 }
                 is PopBackStack -> {
                     when (effect.navControllerType) {
                         is NavControllerType.Main -> navController.main.popBackStack()
                         is NavControllerType.Bottom -> navController.bottom?.popBackStack()
+                        is NavControllerType.NoOp -> {}
                     }
 
                 }
@@ -433,18 +435,18 @@ fun SmsVerification(bundle: Bundle, navController: NavHostControllers) {
             // covers the form and those drawn later sit on top.
             if (viewState.emptyState.isVisible) {
                 EmptyLayout(
-                    title = toStringz(viewState.emptyState.title, LocalContext.current.resources),
-                    description = toStringz(viewState.emptyState.description, LocalContext.current.resources),
+                    title = viewState.emptyState.title.toStringz(LocalContext.current.resources),
+                    description = viewState.emptyState.description.toStringz(LocalContext.current.resources),
                     drawableId = viewState.emptyState.drawableId,
                     isImageVisible = viewState.emptyState.isImageVisible,
                     isButtonVisible = viewState.emptyState.isButtonVisible,
                     buttonText = viewState.emptyState.buttonText?.let {
                         // A null buttonText is passed through as null.
-                        toStringz(it, LocalContext.current.resources)
+                        it.toStringz(LocalContext.current.resources)
                     },
                     toolbarHeight = viewState.toolbarHeight,
-                    imageButtonId = viewState.emptyState.buttonImageId,
-                    onClick = viewState.emptyState.onButtonClick
+                    buttonImageId = viewState.emptyState.buttonImageId,
+                    buttonClick = viewState.emptyState.onButtonClick
                 )
             }
             if (viewState.errorState.isVisible) {
@@ -456,7 +458,7 @@ fun SmsVerification(bundle: Bundle, navController: NavHostControllers) {
                     drawableId = viewState.errorState.drawableId,
                     isImageVisible = viewState.errorState.isImageVisible,
                     toolbarHeight = viewState.toolbarHeight,
-                    onClick = mvi::onRefresh,
+                    onRefreshClick = mvi::onRefresh,
                     onBackPressClick = viewState.errorState.onBackPressClick
                 )
             }
@@ -464,7 +466,7 @@ fun SmsVerification(bundle: Bundle, navController: NavHostControllers) {
             // visible above them.
             if (viewState.isLoading) {
                 CenteredCircularProgressIndicator(
-                    toolbarHeight = viewState.toolbarHeight
+                    toolBarHeight = viewState.toolbarHeight
                 )
             }
             if (viewState.alertDialogState.isVisible) {
@@ -472,7 +474,7 @@ fun SmsVerification(bundle: Bundle, navController: NavHostControllers) {
                 }
             }
             if (viewState.dateTimeState.isVisible) {
-                DateTimePickerDialog(dateTimeDialogData = viewState.dateTimeState)
+                DateTimePickerDialog(item = viewState.dateTimeState)
             }
             // As the last child, the snackbar host draws above every overlay, and it is pinned to
             // the bottom center.
