@@ -23,16 +23,16 @@ internal class MyAccountTabDestination(
 
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-        // Only route, routeId and screenName set this tab apart from the category list and cart
+        // Only startDestination, route and key set this tab apart from the category list and cart
         // tabs.
         navGraphBuilder.tabNavigationGraph(
             cartBadge = cartBadge,
             navController = navController,
             scaffoldState = scaffoldState,
-            route = "MyAccountScreen",
+            startDestination = "MyAccountScreen",
             startDestinationBundle = startDestinationBundle,
-            routeId = "TAB_MyAccountNav",
-            screenName = "MyAccountNav"
+            route = "TAB_MyAccountNav",
+            key = "MyAccountNav"
         )
     }
 }
