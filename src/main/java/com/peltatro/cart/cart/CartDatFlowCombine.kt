@@ -19,9 +19,9 @@ internal suspend fun CartVM.cartDatFlowCombine(): Flow<Triple<CartData, List<Err
     // combine waits until all four flows have emitted at least once, then emits again whenever any
     // of them emits.
     combine(
-        flowDiffer(cartDatFlowBlock1()),
-        flowDiffer(cartDatFlowBlock2()),
-        flowDiffer(cartDatFlowBlock3()),
-        cartDatFlowBlock4()
+        flowDiffer(CartItemsLoader(this)::invoke),
+        flowDiffer(CartErrorsLoader(this)::invoke),
+        flowDiffer(CartTotalsLoader(this)::invoke),
+        CartDataCombiner(this)::invoke
     )
 }

@@ -7,5 +7,5 @@ internal class CartErrorsLoader(
     /**
      * Not caught here, so interactor failures reach the caller.
      */
-    suspend operator fun invoke() = vm.interactor.getCartErrors()
+    suspend operator fun invoke() = vm.interactor.getCartErrors()!!
 }

@@ -14,5 +14,5 @@ internal suspend fun CartVM.handleCartError(e: Exception): StateOrEffect = when 
         cartManager.updateCartNumber(0)
         emptyState
     }
-    else -> layout(e)
+    else -> e.layout()
 }

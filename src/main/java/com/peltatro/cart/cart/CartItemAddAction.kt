@@ -26,7 +26,7 @@ internal class CartItemAddAction(
             item.id,
             response
         )
-        logAnalytics(CartItemAnalytics(vm, item, event))
+        logAnalytics { LogAddToCartAction(vm, item, event)() }
         collector.emit(OnRefresh)
     }
 }

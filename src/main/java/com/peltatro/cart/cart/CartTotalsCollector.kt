@@ -32,7 +32,7 @@ internal suspend fun CartVM.collectCartTotals(
     val (cartData, errors, totals) = triple
     // The badge is set before the empty check. For an empty cart the next branch sets it to 0
     // again.
-    cartManager.updateCartNumber(getTotalItemCount(cartData.cartItems))
+    cartManager.updateCartNumber(cartData.cartItems.getTotalItemCount())
 
     // An empty cart clears the stored cart data and emits an empty list plus the empty state. It
     // skips totals and the snack.
@@ -41,7 +41,7 @@ internal suspend fun CartVM.collectCartTotals(
         cartManager.clearCartData()
         collector.emit(WidgetList(arrayListOf<BaseAdapterItem>()))
         collector.emit(emptyState)
-        logAnalytics { cartAnalytics(emptyCart = true) }
+        logAnalytics { cartDatFlowLogEmpty() }
         return
     }
 
@@ -54,35 +54,28 @@ internal suspend fun CartVM.collectCartTotals(
             // when the settings or the value are missing.
             addAll(data.groupItems.map { groupItem ->
                 CartWidgetItem(
-                    id = groupItem.sku + groupItem.itemId + groupItem.dealEndTime,
+                    key = groupItem.sku + groupItem.itemId + groupItem.dealEndTime,
                     data = groupItem.toCartItemData(
                         resources,
-                        maxStockCount = sharedPrefsInteractor.getObject("EXTRA_APP_SETTINGS", AppSettings::class.java)?.stockTrashHold
+                        stockTrashHold = sharedPrefsInteractor.getObject("EXTRA_APP_SETTINGS", AppSettings::class.java)?.stockTrashHold
                             ?: 5,
-                        errorMessages = errors
+                        errors = errors
                     ),
-                    onRemoveClick = { cartItemActions.onDeleteClick(it) },
-                    onQuantityChanged = { id, orderId, quantity ->
-                        cartItemActions.onQuantityChangeClick(
-                            id,
-                            orderId,
-                            quantity
-                        )
-                    },
-                    onDealTimerEnd = { cartItemActions.onDealTimerEnd(it) },
-                    onDealTimerEndClick = { cartItemActions.onDealTimerEndClick(it) },
-                    onGetCoupon = {},
-                    isLoading = false,
-                    titleMaxLines = 2,
-                    subtitleMaxLines = 2
+                    onItemClick = cartDatFlowItemClick,
+                    onDeleteClick = cartDatFlowDeleteClick,
+                    onEditClick = cartDatFlowEditClick,
+                    onItemQuantityChange = cartDatFlowQuantityChange,
+                    triggerBottomSheet = cartDatFlowSheetHandler,
+                    span = 2,
+                    maxCurrentLineSpan = 2
                 )
             })
             // Shipping Info Item
             data.shippingInfo?.let {
                 add(
                     ShippingCostItem(
-                        id = "ShippingCostItem" + data.groupLabel,
-                        title = it.label,
+                        key = "ShippingCostItem" + data.groupLabel,
+                        label = it.label,
                         price = it.costFormatted,
                         imageUrl = it.image
                     )
@@ -107,13 +100,13 @@ internal suspend fun CartVM.collectCartTotals(
             grandTotalDataList.add(
                 GrandTotalData(
                     label = segment.title,
-                    value = resources.formatCurrency(segment.value!!.toDouble()),
+                    value = formatCurrency(resources, segment.value!!.toDouble()),
                 )
             )
         }
     val totalsState = TotalsState(
-        grandTotal = resources.formatCurrency(totals.grandTotal),
-        totals = grandTotalDataList,
+        grandTotal = formatCurrency(resources, totals.grandTotal),
+        items = grandTotalDataList,
         isVerified = cartData.isVerified
     )
     collector.emit(
@@ -122,19 +115,15 @@ internal suspend fun CartVM.collectCartTotals(
     // Joins every quoteMessages entry from all errors, one per line. Null lists add nothing.
     if (errors.isNotEmpty())collector.emit(
         ShowSnack(
-            title = errors.flatMap { it.quoteMessages ?: emptyList() }.joinToString("\n"),
-            style = SnackBarStyle(
-                backgroundColor = redVeinsBlood,
-                iconRes = R.drawable.ic_error,
-                iconTint = null
+            string = errors.flatMap { it.quoteMessages ?: emptyList() }.joinToString("\n"),
+            snackBarStyle = SnackBarStyle(
+                color = redVeinsBlood,
+                imageId = R.drawable.ic_error
             )
         )
     )
     logAnalytics {
-        this.cartAnalytics(
-            state = totalsState,
-            cartData = triple
-        )
+        cartDatFlowLogCart(totalsState, triple)
     }
     // A cleared list is emitted right before the real items, which always come last.
     collector.emit(

@@ -7,5 +7,5 @@ internal class CartTotalsLoader(
     /**
      * Not caught here, so interactor failures reach the caller.
      */
-    suspend operator fun invoke() = vm.interactor.getTotals()
+    suspend operator fun invoke() = vm.interactor.getTotals()!!
 }

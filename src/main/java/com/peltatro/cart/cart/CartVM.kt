@@ -42,24 +42,24 @@ class CartVM(bundle: Bundle, val interactor: CartInteractor) :
     BaseWidgetAdapterViewModel<CartViewState>(bundle) {
 
     /**
-     * The button sends OnEmptyButtonClick, which navigates to HOME on the main nav controller.
+     * The button sends OnEmptyButtonClick, which returns to BottomNavigation, opened on the Home tab.
      */
     val emptyState = EmptyState(
-        state = true,
+        isVisible = true,
         title = resources.getString(R.string.your_cart_is_empty),
-        message = resources.getString(R.string.you_havant_place_any_order),
-        image = R.drawable.ic_shopping_cart,
-        razImageView = true,
-        buttonVisible = true,
-        buttonTxt = resources.getString(R.string.check_our_deals).uppercase(),
-        buttonBg = com.welnolix.arthas.R.drawable.buy_now_button,
-        callback = ::onEmptyButtonClick
+        description = resources.getString(R.string.you_havant_place_any_order),
+        drawableId = R.drawable.ic_shopping_cart,
+        isImageVisible = true,
+        isButtonVisible = true,
+        buttonText = resources.getString(R.string.check_our_deals).uppercase(),
+        buttonImageId = com.welnolix.arthas.R.drawable.buy_now_button,
+        onButtonClick = ::onEmptyButtonClick
     )
 
     override fun viewStateCopy(item: List<BaseAdapterItem>): CartViewState =
         viewState.value.state.copy(items = item)
 
-    private fun changeCartWidgetState(position: Int, state: CartWidgetState): BaseAdapterItemState {
+    internal fun changeCartWidgetState(position: Int, state: CartWidgetState): BaseAdapterItemState {
         // Throws if the item at this position is not a CartWidgetItem, so callers must pass the
         // index of a cart row.
         val item = (viewState.value.state.items[position] as CartWidgetItem).copy(state = state)
@@ -70,9 +70,9 @@ class CartVM(bundle: Bundle, val interactor: CartInteractor) :
         // Skip a new cart request while one is still loading
         if (!viewState.value.isLoading) {
             handleRequest(
-                { interactor.getCart() },
-                { emit(WidgetList(it)) },
-                { handleError(it) }
+                { cartDatFlowCombine() },
+                { collectCartTotals(it, this) },
+                { handleCartError(it) }
             )
         }
     }
@@ -104,15 +104,14 @@ class CartVM(bundle: Bundle, val interactor: CartInteractor) :
             }
             // No cart row has this id, so nothing is emitted and no remove request is sent.
             if (index == -1) return@flow
-            // The row shows as swiped while the request runs. On failure it returns to NotSwiped,
+            // The row shows as swiped while the request runs. On failure it returns to Default,
             // and on success it is dropped from the list.
             emit(changeCartWidgetState(index, CartWidgetState.Swiped))
-            // The row is dropped by the index found before the request, applied to the item list
-            // as it stands when the request succeeds.
+            // The row is dropped by the index found before the request.
             handleRequest(
-                { interactor.removeItem(event.id) },
-                { emit(WidgetList(viewState.value.state.items.filterIndexed { position, _ -> position != index })) },
-                { emit(changeCartWidgetState(index, CartWidgetState.NotSwiped)) }
+                { DeleteItemFlow(this@CartVM, event)() },
+                { DeleteEventHandler(this@CartVM, this, index, event).handle() },
+                { DeleteErrorHandler(this, this@CartVM, index).handle(it) }
             )
         }
         is OnEditClick -> flow {
@@ -126,7 +125,7 @@ class CartVM(bundle: Bundle, val interactor: CartInteractor) :
                     true,
                     false,
                     item.data.toConfigurableProductCallbackData(),
-                    { eventChannel.trySendBlocking(InitData) }
+                    ::onRefresh
                 )
             )
             emit(NavigationTo("CONFIGURABLE_PRODUCT_BOTTOM_SHEET", bundle))
@@ -165,21 +164,18 @@ class CartVM(bundle: Bundle, val interactor: CartInteractor) :
         is OnItemQuantityChange -> flow {
             val data = (viewState.value.state.items[event.position] as CartWidgetItem).data
             handleRequest(
-                { interactor.updateItemQuantity(data.id, event.quantity) },
-                {
-                    // The local quantity is set first, then the whole cart is reloaded. That
-                    // reload is skipped while another load is still running.
-                    data.quantity.value = event.quantity
-                    emitAll(getCartDatFlow())
-                },
-                { handleError(it) }
+                { UpdateCartItemFlow(this@CartVM, data, event)() },
+                // The cart manager takes the response, then a refresh reloads the whole cart. That
+                // reload is skipped while another load is still running.
+                { CartItemAddAction(this@CartVM, data, this, event)(it) },
+                { ExceptionSnackAction(this@CartVM)(it) }
             )
         }
         is OnEmptyButtonClick -> flow {
-            emit(NavigationTo("HOME", Bundle(), NavControllerType.Main))
+            NavigateToBottomAction()(this)
         }
         is PayloadEvent -> flow {
-            emit(event.payload)
+            CartScreenRequestHandler(event)()
         }
         else -> flow {
             super.bindEvents(event)
@@ -254,7 +250,7 @@ class CartVM(bundle: Bundle, val interactor: CartInteractor) :
         }
 
     override fun setInitialState(): ViewState<CartViewState> {
-        val toolbar = BaseToolbarItem(resources.getString(R.string.my_cart), null, false)
+        val toolbar = BaseToolbarItem(resources.getString(R.string.my_cart), isBackVisible = false)
         val footer = CartFooterItem(totalPrice = "", widgets = ArrayList())
         // The footer starts with an empty total and no widgets until a TotalsState arrives.
         val state = CartViewState(toolbar, emptyList(), footer, false)

@@ -14,6 +14,6 @@ internal class DeleteErrorHandler(
      */
     suspend fun handle(e: Exception): StateOrEffect {
         collector.emit(vm.changeCartWidgetState(position, CartWidgetState.Default))
-        return vm.snack(e)
+        return with(vm) { e.snack() }
     }
 }

@@ -33,7 +33,7 @@ internal class DeleteEventHandler(
         cartWidgetItem?.let {
             vm.cartManager.updateSingleItem(
                 event = CartEvent.Delete,
-                productLinkId = cartWidgetItem.data.sku,
+                sku = cartWidgetItem.data.sku,
                 itemId = cartWidgetItem.data.id,
                 null
             )
@@ -52,17 +52,17 @@ internal class DeleteEventHandler(
         // Indexed by position, not id, so position must still fall within items or this throws.
         collector.emit(
             BaseAdapterItemState(
-                position = position, item =
+                position = position, sliderPosition =
                 (vm.viewState.value.state as CartViewState)
-                    .items[position], state = BaseAdapterAction.Remove
+                    .items[position], action = BaseAdapterAction.Remove
             )
         )
         collector.emit(
             ShowSnack(
-                text = vm.resources.getString(R.string.delete_success_message),
+                string = vm.resources.getString(R.string.delete_success_message),
                 snackBarStyle = SnackBarStyle(
                     color = snackSuccessGreen,
-                    icon = KxR.drawable.ic_check_mark_success
+                    imageId = KxR.drawable.ic_check_mark_success
                 )
             )
         )

@@ -13,6 +13,6 @@ internal class DeleteItemFlow(
      * The delete request runs when invoke is called, not when the flow is collected.
      */
     suspend operator fun invoke(): Flow<Boolean> {
-        return flowOf(vm.interactor.deleteCartItem((event as OnDeleteClick).id))
+        return flowOf(vm.interactor.deleteCartItem((event as OnDeleteClick).id)!!)
     }
 }

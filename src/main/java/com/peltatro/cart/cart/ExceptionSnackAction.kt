@@ -10,6 +10,6 @@ internal class ExceptionSnackAction(
      * Returns the effect without emitting it; the caller must emit it.
      */
     suspend operator fun invoke(e: Exception): StateOrEffect {
-        return vm.snack(e)
+        return with(vm) { e.snack() }
     }
 }

@@ -18,16 +18,16 @@ internal class LogAddToCartAction(
                 item.sku,
                 item.id.toString(),
                 item.title,
-                priceToDouble(item.displayPrice, vm.resources),
+                item.displayPrice.priceToDouble(vm.resources),
                 (event as OnItemQuantityChange).quantity,
                 item.linkedCategories ?: "",
             )
         )
-        // Unbdx gets the sku as id, no name, and the quantity from the event.
+        // Unbdx gets the sku, no variant id, and the quantity from the event.
         Unbdx.logAddToCart(
-            id = item.sku,
-            name = null,
-            quantity = (event).quantity
+            sku = item.sku,
+            variantId = null,
+            qty = (event).quantity
         )
     }
 }

@@ -18,10 +18,10 @@ internal class LogRemoveFromCartAction(
         // Missing linked categories are sent as an empty string.
         vm.analyticsManager.logRemoveFromCart(
             id = item.id.toString(),
-            title = item.title,
-            price = priceToDouble(item.displayPrice, vm.resources),
+            name = item.title,
+            price = item.displayPrice.priceToDouble(vm.resources),
             quantity = item.quantity,
-            linkedCategories = item.linkedCategories ?: "",
+            productCategory = item.linkedCategories ?: "",
         )
     }
 }

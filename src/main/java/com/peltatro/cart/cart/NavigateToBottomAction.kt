@@ -13,8 +13,8 @@ internal class NavigateToBottomAction() {
         // Single-top avoids stacking a duplicate copy.
         collector.emit(
             NavigationTo(
-                navHostRoute = "BottomNavigation",
-                navController = NavControllerType.Main,
+                destination = "BottomNavigation",
+                navControllerType = NavControllerType.Main,
                 navOptions = NavOptions.Builder()
                     .setLaunchSingleTop(true)
                     .setPopUpTo("BottomNavigation", true, false)

@@ -24,12 +24,12 @@ internal class UpdateCartItemFlow(
             vm.interactor.updateCartItem(
                 item.id,
                 CartItemPost(
-                    body = CartItemBody(
+                    cartItem = CartItemBody(
                         sku = item.sku,
-                        quantity = (event as OnItemQuantityChange).quantity
+                        qty = (event as OnItemQuantityChange).quantity
                     )
                 )
-            )
+            )!!
         )
     }
 }

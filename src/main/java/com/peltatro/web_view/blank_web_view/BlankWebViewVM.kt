@@ -1,6 +1,7 @@
 package com.peltatro.web_view.blank_web_view
 
 import android.os.Bundle
+import androidx.navigation.NavOptions
 
 import com.welnolix.arthas.compose.NavControllerType
 import com.welnolix.arthas.compose.NavigationTo
@@ -58,7 +59,7 @@ class BlankWebViewVM(
         }
     }
 
-    override suspend fun bindEvents(event: Event): Flow<StateOrEffect>? {
+    override suspend fun bindEvents(event: Event): Flow<StateOrEffect> {
         return when (event) {
             is InitData -> flow {
                 val headers = mutableMapOf<String, String>()
@@ -66,10 +67,10 @@ class BlankWebViewVM(
 
                 // Cookies are set and synced before the state is emitted, so they are in place
                 // before the URL reaches the screen.
-                appCookieManager.setAndSyncCookies(buildConfigs.viewViewBaseUrl.replace("/LANGUAGE_STUB/", ""))
+                appCookieManager.setAndSyncCookies(buildConfigs.viewViewBaseUrl.replace("LANGUAGE_STUB/", ""))
                 emit(
                     BlankWebViewState(
-                        url = buildConfigs.viewViewBaseUrl.replace("LANGUAGE_STUB", ""),
+                        url = buildConfigs.viewViewBaseUrl.replace("LANGUAGE_STUB/", "") + screenBundle.getString("EXTRA_URL", ""),
                         headers = headers,
                     )
                 )
@@ -77,10 +78,10 @@ class BlankWebViewVM(
 
             is ResetWebView -> flowOf(
                 NavigationTo(
-                    route = "BLANK_WEB_VIEW",
+                    destination = "BLANK_WEB_VIEW",
                     bundle = screenBundle,
                     navControllerType = NavControllerType.Main,
-                    singleTop = true,
+                    navOptions = NavOptions.Builder().setLaunchSingleTop(true).build(),
                 )
             )
 

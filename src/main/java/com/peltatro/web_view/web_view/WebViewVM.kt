@@ -72,7 +72,7 @@ class WebViewVM(
                 WebViewState(
                     toolbarItem = WebViewToolBarItem(
                         title = screenBundle.getString("EXTRA_TITLE", ""),
-                        onBack = ::onBackClick,
+                        onBackClick = ::onBackClick,
                         isBackVisible = screenBundle.getBoolean("EXTRA_IS_BACK_VISIBLE", false)
                     ),
                     url = buildConfigs.viewViewBaseUrl.replace("LANGUAGE_STUB", sharedPrefsInteractor.getString("EXTRA_LOCALE", "ar")) + screenBundle.getString("EXTRA_URL"),
@@ -141,8 +141,7 @@ class WebViewVM(
             NavigationTo(
                 "WEB_VIEW",
                 screenBundle,
-                NavControllerType.Main,
-                animate = true
+                NavControllerType.Main
             )
         )
         is OnBackPress -> {
@@ -164,7 +163,7 @@ class WebViewVM(
         WebViewState(
             toolbarItem = WebViewToolBarItem(
                 title = screenBundle.getString("EXTRA_TITLE", ""),
-                onBack = ::onBackClick,
+                onBackClick = ::onBackClick,
                 isBackVisible = screenBundle.getBoolean("EXTRA_IS_BACK_VISIBLE", false)
             ),
             url = "",
@@ -176,7 +175,7 @@ class WebViewVM(
             headers = mutableMapOf(),
             openLinksExternally = false
         ),
-        toolBarHeight = BASE_TOOLBAR_HEIGHT
+        toolbarHeight = BASE_TOOLBAR_HEIGHT
     )
 
     override fun onBackClick() {

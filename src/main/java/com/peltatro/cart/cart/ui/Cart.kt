@@ -35,6 +35,7 @@ import com.welnolix.arthas.di.ViewModelKeyQualifier
 import com.welnolix.arthas.extensions.toStringz
 import com.welnolix.arthas.view_model.MVI
 import com.peltatro.cart.cart.CartVM
+import com.peltatro.cart.cart.CartViewState
 import kotlinx.coroutines.FlowPreview
 import org.koin.androidx.compose.getViewModel
 import org.koin.core.parameter.parametersOf
@@ -49,7 +50,7 @@ fun CartScreen(bundle: Bundle, navController: NavHostControllers) {
 
     // A blank or missing VM_KEY gives the unqualified CartVM; a non-empty key gives a separate
     // instance per key, so two cart screens with different keys do not share state.
-    val mvi: MVI = if ((bundle.getString("VM_KEY", "") ?: "").isEmpty()) {
+    val mvi: MVI<CartViewState> = if ((bundle.getString("VM_KEY", "") ?: "").isEmpty()) {
         getViewModel<CartVM>(parameters = { parametersOf(bundle) })
     } else {
         getViewModel<CartVM>(
@@ -76,7 +77,7 @@ fun CartScreen(bundle: Bundle, navController: NavHostControllers) {
     // Keyed on the effect flow, so collection restarts only when the view model hands out a
     // different flow instance.
     LaunchedEffect(mvi.effect) {
-        mvi.effect.collect(cartScreenEffectCollector(effectScope, mvi, navController, context, keyboard, snackbarHostState ))
+        mvi.effect.collect(CartScreenEffectCollector(effectScope, mvi, navController, context, keyboard, snackbarHostState ))
     }
 
     // The state is read once here, so every overlay below is built from the same snapshot in this
@@ -100,15 +101,16 @@ fun CartScreen(bundle: Bundle, navController: NavHostControllers) {
                     // The list state is passed so that local channel messages can act on the
                     // list's scroll position.
                     LaunchedEffect(vmCast.baseChannel.localChannel) {
-                        vmCast.baseChannel.localChannel.collect { scartScreen1Block(it = it,  vmCast,  state,) }
+                        CartScreenLocalChannelCollector(vmCast, state).collect()
                     }
 
                     val mod = Modifier.fillMaxSize()
 
                     ConstraintLayout(modifier = mod) {
-                        cartConstraintContent(
-                            listState = state,
-                            viewState = currentState,
+                        CartScreenConstraintLayoutContent(
+                            scope = this,
+                            lazyColumnState = state,
+                            state = currentState,
                             viewModel = vmCast
                         )
                     }

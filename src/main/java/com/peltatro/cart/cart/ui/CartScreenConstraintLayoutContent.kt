@@ -25,17 +25,11 @@ import com.peltatro.cart.cart.CartViewState
 @Composable
 internal fun CartScreenConstraintLayoutContent(
     scope: ConstraintLayoutScope,
-    onHelpersChanged: () -> Unit,
     lazyColumnState: LazyListState,
     state: ViewState<CartViewState>,
     viewModel: CartVM
 ) {
-    // Read before reset so the check at the end can tell whether this composition changed the
-    // helper set.
-    val helpersHashCode = scope.helpersHashCode
-    // Clears refs and helpers left from the previous composition, so createRefs starts from a
-    // fresh scope.
-    scope.reset()
+    // The calling ConstraintLayout resets the scope before this content and tracks its helper set.
     with(scope) {
         // All refs are created up front so the list can link to the footer before the footer
         // itself is constrained.
@@ -66,7 +60,7 @@ internal fun CartScreenConstraintLayoutContent(
             reverseLayout = false,
             verticalArrangement = Arrangement.spacedBy(16.dp)
         ) {
-            cartItems(state)
+            CartItemsContent(state)(this)
         }
 
         Box(
@@ -78,14 +72,10 @@ internal fun CartScreenConstraintLayoutContent(
         ) {
             CartFooterWidget(
                 state.state.cartFooter,
-                { viewModel.onFooterButtonClicked() },
-                { viewModel.onCartCleanButtonClicked() },
-                { viewModel.onCurrentSumDialogClicked() }
+                CuponApplyAction(viewModel),
+                ContinueShoppingAction(viewModel),
+                CheckoutAction(viewModel)
             )
         }
-    }
-    // Notify the layout when the helper set changed during this composition
-    if (scope.helpersHashCode != helpersHashCode) {
-        onHelpersChanged()
     }
 }

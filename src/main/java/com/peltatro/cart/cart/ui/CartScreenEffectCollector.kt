@@ -29,13 +29,14 @@ import com.welnolix.arthas.view_model.MVI
 import com.welnolix.arthas.view_model.OnRefresh
 import com.welnolix.arthas.view_model.PureIntentAction
 import com.welnolix.arthas.view_model.StartAction
+import com.peltatro.cart.cart.CartViewState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
 internal class CartScreenEffectCollector(
     private val scope: CoroutineScope,
-    private val viewModel: MVI,
+    private val viewModel: MVI<CartViewState>,
     private val navController: NavHostControllers,
     private val context: Context,
     private val keyboard: SoftwareKeyboardController?,
@@ -193,9 +194,9 @@ internal class CartScreenEffectCollector(
 
             is ChangeLocale -> {
                 // This needs an Activity context for the last step.
-                saveUserLanguage(context, effect.locale)
-                updateResources(context, null)
-                updateLayout(context as Activity)
+                context.saveUserLanguage(effect.locale)
+                context.updateResources(null)
+                (context as Activity).updateLayout()
             }
 
             is PopBackStack -> {
@@ -205,6 +206,7 @@ internal class CartScreenEffectCollector(
                         navController.main.popBackStack()
                     is NavControllerType.Bottom ->
                         navController.bottom?.popBackStack()
+                    is NavControllerType.NoOp -> {}
                 }
             }
         }

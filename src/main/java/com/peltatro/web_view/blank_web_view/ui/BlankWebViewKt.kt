@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.peltatro.web_view.blank_web_view.ui
 
 import android.app.Activity
@@ -65,11 +67,12 @@ import com.welnolix.arthas.view_model.OnRefresh
 import com.welnolix.arthas.view_model.PureIntentAction
 import com.welnolix.arthas.view_model.StartAction
 import com.peltatro.web_view.blank_web_view.BlankWebViewVM
-import com.peltatro.web_view.web_view_client.BlankWebViewChromeClient
 import com.peltatro.web_view.web_view_client.BlankWebViewClient
+import com.peltatro.web_view.web_view_client.LocationWebViewChromeClient
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.scope.getViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 
@@ -94,7 +97,7 @@ fun BlankWebView(
         val owner = checkNotNull(LocalViewModelStoreOwner.current)
         // The view model is resolved through Koin against the current ViewModelStoreOwner, so it
         // is scoped to that owner. A missing owner fails immediately through checkNotNull.
-        remember(null, parameters) { scope.getViewModel(null, { ViewModelOwner.from(owner) }, BlankWebViewVM::class, parameters) }
+        remember(null, parameters) { scope.getViewModel(null, { ViewModelOwner.from(owner) }, BlankWebViewVM::class, parameters = parameters) }
     } else {
         // Bundle.getString with a default returns the default for a missing or null value. The
         // elvis operator only narrows the type, and in this branch the key is known to be
@@ -102,7 +105,7 @@ fun BlankWebView(
         val qualifier = ViewModelKeyQualifier(bundle.getString("VM_KEY", "") ?: "")
         val parameters = { parametersOf(bundle) }
         val owner = checkNotNull(LocalViewModelStoreOwner.current)
-        remember(qualifier, parameters) { scope.getViewModel(qualifier, { ViewModelOwner.from(owner) }, BlankWebViewVM::class, parameters) }
+        remember(qualifier, parameters) { scope.getViewModel(qualifier, { ViewModelOwner.from(owner) }, BlankWebViewVM::class, parameters = parameters) }
     }
 
     val keyboardController = LocalSoftwareKeyboardController.current
@@ -111,7 +114,7 @@ fun BlankWebView(
     val onRefreshClick = viewModel::onRefresh
     // The current route is recorded on every composition. It falls back to an empty string when
     // the back stack has no entry.
-    MVI.setCurrentScreenRoute(navController.target.currentBackStackEntry?.destination?.route ?: "")
+    MVI.currentScreenRoute = (navController.target.currentBackStackEntry?.destination?.route ?: "")
     val viewStateHolder = viewModel.viewState.collectAsState()
 
     // This is resolved from the Koin root scope at most once per remembered lazy. NONE is used
@@ -247,9 +250,9 @@ fun BlankWebView(
                     // The order matters here. The language is saved first, resources are then
                     // rebuilt from it, and only then is the layout refreshed, so it reads the new
                     // resources.
-                    saveUserLanguage(context, it.locale)
-                    updateResources(context, null)
-                    updateLayout(context as Activity)
+                    context.saveUserLanguage(it.locale)
+                    context.updateResources(null)
+                    (context as Activity).updateLayout()
                 }
                 is ErrorSnack -> {
                     scopeC.launch {
@@ -259,7 +262,7 @@ fun BlankWebView(
                         // The style is serialised to JSON and passed in the actionLabel slot,
                         // since SnackbarData carries only a message, an action label and a
                         // duration.
-                        snackbarHostState.showSnackbar(it.description, toJson(it.snackBarStyle))
+                        snackbarHostState.showSnackbar(it.description, it.snackBarStyle.toJson())
                     }
                 }
                 is ShowSnack -> {
@@ -268,7 +271,7 @@ fun BlankWebView(
                         snackbarHostState.showSnackbar(
                             message = it.string,
                             duration = it.duration,
-                            actionLabel = toJson(it.snackBarStyle)
+                            actionLabel = it.snackBarStyle.toJson()
                         )
                     }
                 }
@@ -281,8 +284,8 @@ fun BlankWebView(
                         }
 
                         navController.main.navigateTo(
-                            destination = it.destination,
-                            bundle = it.bundle,
+                            route = it.destination,
+                            args = it.bundle,
                             navOptions = it.navOptions,
                             navigatorExtras = it.navigatorExtras
                         )
@@ -293,8 +296,8 @@ fun BlankWebView(
                             navController.bottom?.popBackStack()
                         }
                         navController.bottom?.navigateTo(
-                            destination = it.destination,
-                            bundle = it.bundle,
+                            route = it.destination,
+                            args = it.bundle,
                             navOptions = it.navOptions,
                             navigatorExtras = it.navigatorExtras
                         )
@@ -308,6 +311,7 @@ fun BlankWebView(
                         is NavControllerType.Bottom -> {
                             navController.bottom?.popBackStack()
                         }
+                        is NavControllerType.NoOp -> {}
                     }
                 }
                 is OnRefresh -> viewModel.onRefresh()
@@ -351,7 +355,7 @@ fun BlankWebView(
             val context = LocalContext.current
             // The context is cast once and remembered. The host must be a ComponentActivity.
             val activity = remember { context as ComponentActivity }
-            val client = remember { BlankWebViewChromeClient(context, activity) }
+            val client = remember { LocationWebViewChromeClient(context, activity) }
             // The permission result is handed to whatever callback the chrome client has pending.
             // If proceed is null, the result is dropped.
             val launcher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) {
@@ -368,7 +372,7 @@ fun BlankWebView(
             if (viewState.state.url != "") {
                 AndroidView(
                     factory = { context ->
-                        client.setRequestPermissionLauncher(launcher)
+                        client.requestPermissionLauncher = launcher
                         val cookieManager = CookieManager.getInstance()
                         cookieManager.setCookie(
                             viewState.state.url,
@@ -435,7 +439,7 @@ fun BlankWebView(
                     buttonText = viewState.emptyState.buttonText?.toStringz(context.resources),
                     toolbarHeight = viewState.toolbarHeight,
                     buttonImageId = viewState.emptyState.buttonImageId,
-                    onButtonClick = viewState.emptyState.onButtonClick
+                    buttonClick = viewState.emptyState.onButtonClick
                 )
             }
 
@@ -448,12 +452,12 @@ fun BlankWebView(
                     isImageVisible = viewState.errorState.isImageVisible,
                     toolbarHeight = viewState.toolbarHeight,
                     onRefreshClick = onRefreshClick,
-                    onBackClick = viewState.errorState.onBackPressClick
+                    onBackPressClick = viewState.errorState.onBackPressClick
                 )
             }
 
             if (viewState.isLoading) {
-                CenteredCircularProgressIndicator(toolbarHeight = viewStateHolder.value.toolbarHeight)
+                CenteredCircularProgressIndicator(toolBarHeight = viewStateHolder.value.toolbarHeight)
             }
 
             if (viewState.alertDialogState.isVisible) {

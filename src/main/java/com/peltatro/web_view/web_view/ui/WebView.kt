@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.peltatro.web_view.web_view.ui
 
 import android.app.Activity
@@ -74,6 +76,7 @@ import com.peltatro.web_view.web_view_client.LocationWebViewChromeClient
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.scope.getViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.parameter.parametersOf
@@ -100,7 +103,7 @@ fun WebViewScreen(
     // The store owner keeps one WebViewVM per qualifier, so recomposition and configuration
     // changes get the same instance back instead of a new one.
     val vmd: WebViewVM = remember(key, parameters) {
-        scope.getViewModel(key, { ViewModelOwner.from(vm) }, WebViewVM::class, parameters)
+        scope.getViewModel(key, { ViewModelOwner.from(vm) }, WebViewVM::class, parameters = parameters)
     }
     val keyBoardController = LocalSoftwareKeyboardController.current
     val lifecycleOwner = LocalLifecycleOwner.current
@@ -110,7 +113,7 @@ fun WebViewScreen(
         currentRoute = navController.target.currentBackStackEntry?.destination?.route as String
     }
     // MVI is given the route on every recomposition, including the empty one.
-    MVI.setCurrentScreenRoute(currentRoute)
+    MVI.currentScreenRoute = currentRoute
 
     val state = vmd.viewState.collectAsState()
     val baseChannel = remember {
@@ -284,9 +287,9 @@ fun WebViewScreen(
                 is ChangeLocale -> {
                     // The language is saved before resources are updated, and the activity layout
                     // is refreshed last so it picks up the new locale.
-                    saveUserLanguage(context, it.locale)
-                    updateResources(context, null)
-                    updateLayout(context as Activity)
+                    context.saveUserLanguage(it.locale)
+                    context.updateResources(null)
+                    (context as Activity).updateLayout()
                 }
                 is PopBackStack -> {
                     when (it.navControllerType) {
@@ -294,6 +297,7 @@ fun WebViewScreen(
                         is NavControllerType.Bottom -> {
                             navController.bottom?.popBackStack()
                         }
+                        is NavControllerType.NoOp -> {}
                     }
                 }
             }
@@ -433,7 +437,7 @@ fun WebViewScreen(
                             webVie.also {
                                 // This runs on every update and not just once, so resources are
                                 // applied again after the WebView exists.
-                                updateResources(context, activity)
+                                context.updateResources(activity)
                                 globalWebView.value = webVie
                                 if (!isLoaded.value) {
                                     isLoaded.value = true
