@@ -23,16 +23,16 @@ internal class CartTabDestination(
 
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-        // Only route, routeId and screenName set this tab apart from the category and account
+        // Only startDestination, route and key set this tab apart from the category and account
         // tabs.
         navGraphBuilder.tabNavigationGraph(
             cartBadge = cartBadge,
             navController = navController,
             scaffoldState = scaffoldState,
-            route = "CartScreen",
+            startDestination = "CartScreen",
             startDestinationBundle = startDestinationBundle,
-            routeId = "TAB_CartNav",
-            screenName = "CartNav"
+            route = "TAB_CartNav",
+            key = "CartNav"
         )
     }
 }
