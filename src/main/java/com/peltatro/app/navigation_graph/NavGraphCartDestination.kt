@@ -3,6 +3,8 @@ package com.peltatro.app.navigation_graph
 import android.os.Bundle
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.animation.ExperimentalAnimationApi
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import com.welnolix.arthas.compose.NavHostControllers
@@ -14,7 +16,7 @@ import kotlin.jvm.internal.Lambda
  */
 internal class NavGraphCartDestination(private val navController: NavHostControllers) :
     Lambda<Unit>(4) {
-    @OptIn(ExperimentalAnimationApi::class)
+    @OptIn(ExperimentalAnimationApi::class, ExperimentalMaterialApi::class, ExperimentalComposeUiApi::class)
     @Composable
     operator fun invoke(
         scope: AnimatedContentScope,
