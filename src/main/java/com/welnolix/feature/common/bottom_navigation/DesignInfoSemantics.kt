@@ -1,17 +1,15 @@
 package com.welnolix.feature.common.bottom_navigation
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.constraintlayout.compose.Measurer
-import androidx.constraintlayout.compose.setDesignInfoProvider
+import androidx.constraintlayout.compose.DesignInfoDataKey
+import androidx.constraintlayout.compose.DesignInfoProvider
 
 /*
  * Add constraint layout design info provider so it is visible in the interactive preview
  */
-internal class DesignInfoSemantics(private val measurer: Measurer) :
+internal class DesignInfoSemantics(private val measurer: DesignInfoProvider) :
     (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(semanticsPropertyReceiver: SemanticsPropertyReceiver) {
-        // CartBadge passes the Measurer its measure policy uses, so the preview shows the layout
-        // actually solved.
-        semanticsPropertyReceiver.setDesignInfoProvider(measurer)
+        semanticsPropertyReceiver[DesignInfoDataKey] = measurer
     }
 }
