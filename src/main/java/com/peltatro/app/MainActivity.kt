@@ -27,7 +27,7 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import androidx.fragment.app.FragmentActivity
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
@@ -60,7 +60,7 @@ import org.koin.android.ext.android.inject
 
 @ExperimentalComposeUiApi
 @ExperimentalPagerApi
-class MainActivity : FragmentActivity() {
+class MainActivity : AppCompatActivity() {
 
     private lateinit var navController: NavHostController
     val baseChannel: BaseChannel by inject()
@@ -98,8 +98,8 @@ class MainActivity : FragmentActivity() {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Locale resources and layout direction are reapplied here as well as in onCreate.
-        updateResources(this, this)
-        updateLayout(this)
+        updateResources(this)
+        updateLayout()
     }
 
     // Back presses are routed through the main channel instead of the default handling.
@@ -116,8 +116,8 @@ class MainActivity : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         checkNotificationPermissions()
         super.onCreate(savedInstanceState)
-        updateResources(this, this)
-        updateLayout(this)
+        updateResources(this)
+        updateLayout()
         logAnalytics { Unbdx.logVisitEvent() }
         deepLinkHandler.handleNotificationsDeepLink(intent)
         deepLinkHandler.handleDeepRedirects(intent, this)
@@ -146,7 +146,7 @@ class MainActivity : FragmentActivity() {
                 baseChannel,
                 snackbarHostState,
                 cartItemCount,
-                onBackPressed = {
+                backPressHandler = {
                     if (bottomSheetNavigator.navigatorSheetState.currentValue != ModalBottomSheetValue.Hidden) {
                         // While a bottom sheet is showing, back pops the current sheet entry
                         // rather than leaving the screen.
@@ -166,7 +166,7 @@ class MainActivity : FragmentActivity() {
                 this, baseChannel,
                 activityForResultCallback
             )
-            statusBarItemsColor(this, isSystemInDarkTheme())
+            statusBarItemsColor(isSystemInDarkTheme())
             BaseEcommerceTheme {
                 // Only the top corners are rounded because the sheet rests on the bottom edge.
                 val sheetShape =
@@ -175,7 +175,7 @@ class MainActivity : FragmentActivity() {
                         bottomEnd = CornerSize(0.dp)
                     )
                 ModalBottomSheetLayout(
-                    navigator = bottomSheetNavigator,
+                    bottomSheetNavigator = bottomSheetNavigator,
                     scrimColor = Color.Black.copy(alpha = 0.4f),
                     sheetShape = sheetShape,
                     sheetBackgroundColor = Color.White,
@@ -183,8 +183,8 @@ class MainActivity : FragmentActivity() {
                     Surface(color = MaterialTheme.colors.background) {
                         // "SplashScreen" is the start destination.
                         NavGraph(
-                            cartItemNumber = cartItemCount.value,
-                            navHostControllers = NavHostControllers(
+                            cartBadge = cartItemCount.value,
+                            navController = NavHostControllers(
                                 navController,
                                 null,
                                 navController,
@@ -213,7 +213,7 @@ class MainActivity : FragmentActivity() {
 
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         val appLinkAction = intent?.action
         val appLinkData = intent?.data
         // Only VIEW intents that carry data go to the deep link handler; all other intents go to

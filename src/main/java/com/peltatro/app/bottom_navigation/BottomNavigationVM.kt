@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.flowOf
 class BottomNavigationVM(bundle: Bundle) : MVI<BottomNavigationState>(bundle) {
     override fun setInitialState(): ViewState<BottomNavigationState> {
         return ViewState(
-            data = BottomNavigationState()
+            state = BottomNavigationState()
         )
     }
 
@@ -34,7 +34,7 @@ class BottomNavigationVM(bundle: Bundle) : MVI<BottomNavigationState>(bundle) {
                 val result = NavigationTo(
                     destination = event.item.destination,
                     bundle = event.item.bundle,
-                    navType = NavControllerType.Bottom,
+                    navControllerType = NavControllerType.Bottom,
                 )
                 emit(result)
             }

@@ -9,7 +9,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
-import androidx.navigation.findStartDestination
+import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.navOptions
 
 import com.google.accompanist.navigation.material.ExperimentalMaterialNavigationApi
@@ -30,7 +30,7 @@ fun handleDeepLink(isForRedirect: NavigateItem, main: NavHostController, bottom:
         // Only Main host types go to the app-wide controller. Every other host type navigates
         // inside this tab's controller.
         val controller = if (isForRedirect.hostType is DeepLinkHostType.Main) main else bottom
-        if (isForRedirect.isValid().invoke()) {
+        if (isForRedirect.isValid()) {
             controller.navigateTo(
                 isForRedirect.destination,
                 isForRedirect.bundle,
@@ -87,7 +87,7 @@ fun NavGraphBuilder.tabNavigationGraph(
         cartBadge,
         controllers,
         scaffoldState,
-        startDestination,
+        startDestination ?: "SplashScreen",
         startDestinationBundle,
         route
     )

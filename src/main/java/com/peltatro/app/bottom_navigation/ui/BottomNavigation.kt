@@ -88,9 +88,9 @@ fun BottomNavigation(
                 Box(modifier = Modifier.background(color = MaterialTheme.colors.background)) {
                     BottomNav(
                         cartAnimation = cartAnimation,
-                        controller = newNavControllers.target,
+                        navController = newNavControllers.target,
                         items =
-                            arrayOf(
+                            *arrayOf(
                                 BottomNavigationItem(
                                     "HomeNav",
                                     R.string.home,
@@ -125,7 +125,7 @@ fun BottomNavigation(
                         .background(color = MaterialTheme.colors.background)
             ) {
                 NavGraph(
-                    cartAnimation = cartAnimation,
+                    cartBadge = cartAnimation,
                     navController = newNavControllers,
                     scaffoldState = scaffoldState,
                     startDestination = startDestination,
