@@ -29,6 +29,8 @@ val appModuleBlock: ModuleDeclaration = {
     single(definition = AnalyticsManagerDefinition)
     single(definition = NavigationManagerDefinition)
     single(definition = AppCookieManagerDefinition)
+    single(definition = ClipBoardManagerDefinition)
+    single(definition = TimeFormatHelperDefinition)
 }
 
 /**
