@@ -12,7 +12,7 @@ import com.welnolix.common.locale.updateResources
 abstract class BaseActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
         super.onCreate(savedInstanceState, persistentState)
-        updateResources(this)
-        updateLayout()
+        updateResources(this, this)
+        updateLayout(this)
     }
 }

@@ -23,7 +23,7 @@ fun BaseAdapterItem.setBuyButtonState(
     adapterItem.copy(
       item = adapterItem.item.copy(
         productItem = adapterItem.item.productItem.copy(
-          buyButtonState = state
+          buttonState = state
         )
       )
     )
@@ -37,7 +37,7 @@ fun BaseAdapterItem.setBuyButtonState(
         if (item.key == clickData.sliderKey) {
           res =
             item.copy(
-              buyButtonState = state,
+              buttonState = state,
             )
         }
         res
@@ -46,7 +46,7 @@ fun BaseAdapterItem.setBuyButtonState(
   }
   is SingleProductData -> {
     adapterItem.copy(
-      item = adapterItem.item.copy(buyButtonState = state)
+      item = adapterItem.item.copy(buttonState = state)
     )
   }
   else -> adapterItem
@@ -63,7 +63,7 @@ fun BaseAdapterItem.setAnimatedBuyButtonState(
     is MainDealData -> copy(
       item = item.copy(
         productItem = item.productItem.copy(
-          qty = qty,
+          quantity = qty,
           animatedButtonStateData = item.productItem.animatedButtonStateData.copy(
             qty = qty,
             state = newState
@@ -79,7 +79,7 @@ fun BaseAdapterItem.setAnimatedBuyButtonState(
           // are.
           if (item.key == clickData.sliderKey) {
             res = item.copy(
-              qty = qty,
+              quantity = qty,
               animatedButtonStateData = item.animatedButtonStateData.copy(
                 qty = qty,
                 state = newState
@@ -92,7 +92,7 @@ fun BaseAdapterItem.setAnimatedBuyButtonState(
     }
     is SingleProductData -> copy(
       item = item.copy(
-        qty = qty,
+        quantity = qty,
         animatedButtonStateData = item.animatedButtonStateData.copy(
           qty = qty,
           state = newState

@@ -30,10 +30,11 @@ import kotlinx.coroutines.flow.MutableStateFlow
 
 const val BADGE_STRIP_ITEM = "BadgeStripWidget"
 
+@OptIn(androidx.compose.foundation.layout.ExperimentalLayoutApi::class)
 @Composable
 fun BadgeStripWidget(
     stripList: BadgeStripList,
-    statusType: MutableStateFlow<ProductStatusType?>,
+    statusType: MutableStateFlow<out ProductStatusType?>,
     style: BadgeStyle? = Big
 ) {
     // Text, icon and border colours follow the current status, so a status change recolours every

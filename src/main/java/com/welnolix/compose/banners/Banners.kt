@@ -1,3 +1,5 @@
+@file:OptIn(com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi::class)
+
 package com.welnolix.compose.banners
 
 import androidx.compose.foundation.ExperimentalFoundationApi
@@ -59,8 +61,8 @@ fun BannerWidget(
                 RemoteImage(
                     url = data.list[it].imageUrl,
                     modifier = Modifier.aspectRatio(data.aspectRatio),
-                    contentScale = ContentScale.Fit,
-                    size = SIZE_BIG_2
+                    scale = ContentScale.Fit,
+                    overrideSize = SIZE_BIG_2
                 )
             }
         }

@@ -1,3 +1,5 @@
+@file:OptIn(com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi::class)
+
 package com.welnolix.compose.column
 
 import androidx.compose.foundation.clickable
@@ -34,7 +36,7 @@ fun ColumnWidget(
                 RemoteImage(
                     url = item.imageUrl,
                     modifier = Modifier.fillMaxSize(),
-                    size = SIZE_MEDIUM,
+                    overrideSize = SIZE_MEDIUM,
                 )
             }
             else -> {}

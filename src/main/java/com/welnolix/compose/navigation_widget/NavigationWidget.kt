@@ -24,11 +24,11 @@ fun NavigationWidget(
     sliderPosition: Int,
     uiData: NavigationWidgetData,
     header: @Composable (title: String, buttonLabel: String, sliderPosition: Int, onHeaderClick: () -> Unit) -> Unit = { title, buttonLabel, sliderPosition, onHeaderClick ->
-        DefaultHeader(
-            title = title,
-            buttonLabel = buttonLabel,
-            sliderPosition = sliderPosition,
-            onHeaderClick = onHeaderClick
+        NavigationWidgetSliderHeader(
+            label = title,
+            buttonText = buttonLabel,
+            index = sliderPosition,
+            function = onHeaderClick
         )
     },
     layout: @Composable (
@@ -39,10 +39,10 @@ fun NavigationWidget(
         imageAspectRatio: Float,
         imageShape: Shape
     ) -> Unit = { item, click, onItemClick, isLabelVisible, imageAspectRatio, imageShape ->
-        DefaultVerticalLayout(
+        NavigationWidgetItemLayout(
             item = item,
-            onClick = click,
-            onItemClick = onItemClick,
+            clickData = click,
+            function = onItemClick,
             isLabelVisible = isLabelVisible,
             imageAspectRatio = imageAspectRatio,
             imageShape = imageShape

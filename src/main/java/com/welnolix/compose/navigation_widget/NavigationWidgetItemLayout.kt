@@ -13,14 +13,14 @@ internal fun NavigationWidgetItemLayout(
     imageAspectRatio: Float,
     imageShape: Shape,
 ) {
-    // Renames imageShape to shape for NavigationWidgetLayout. Every other argument, including a
+    // Passes function on as NavigationWidgetLayout's onItemClick. Every other argument, including a
     // possibly null click callback, is forwarded unchanged.
     NavigationWidgetLayout(
         item = item,
         clickData = clickData,
-        function = function,
+        onItemClick = function,
         isLabelVisible = isLabelVisible,
         imageAspectRatio = imageAspectRatio,
-        shape = imageShape
+        imageShape = imageShape
     )
 }

@@ -14,5 +14,5 @@ internal fun NavigationWidgetSliderHeader(
     index: Int,
     function: (() -> Unit)?,
 ) {
-    ImageWithTextSliderHeader(label = label, buttonText = buttonText, onButtonClick = function)
+    ImageWithTextSliderHeader(label = label, buttonText = buttonText, onHeaderClick = function)
 }

@@ -7,13 +7,14 @@ import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.welnolix.compose.need_help.layouts.NeedHelpLayout
 
 const val NEED_HELP_BOTTOM_SHEET = "NEED_HELP"
 
 const val TYPE_NEED_HELP_WIDGET = "TYPE_NEED_HELP_WIDGET"
 
 /**
- * The layout slot defaults to NeedHelpWidgetAuthenticated, and callers can swap it while keeping
+ * The layout slot defaults to NeedHelpLayout, and callers can swap it while keeping
  * the outer box.
  */
 @Composable
@@ -23,7 +24,7 @@ fun NeedHelpWidget(
         widgetData: NeedHelpData,
         triggerBottomSheet: (bottomSheetData: ContactBottomSheetData) -> Unit,
     ) -> Unit =  { widgetData, triggerBottomSheet ->
-            NeedHelpWidgetAuthenticated(data = widgetData, triggerBottomSheet)
+            NeedHelpLayout(data = widgetData, triggerBottomSheet)
         },
     triggerBottomSheet: (bottomSheetData: ContactBottomSheetData) -> Unit
 ) {

@@ -11,6 +11,18 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.relocation.BringIntoViewRequester
 import androidx.compose.foundation.relocation.bringIntoViewRequester
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.focus.FocusState
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.Dimension
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
@@ -26,6 +38,7 @@ import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.constraintlayout.compose.ConstraintLayout
+import com.welnolix.compose.R
 import com.welnolix.style.ui.theme.grayPuddle
 
 private const val EMPTY_STRING = ""
@@ -86,6 +99,7 @@ fun OutlinedErrorTextField(
                 )
                 .onFocusEvent {
                     outlinedErrorTextFieldFocusCallback(
+                        it,
                         coroutineScope,
                         item,
                         bringIntoViewRequester,
@@ -164,4 +178,116 @@ fun Modifier.bringIntoViewRequester(
     this.bringIntoViewRequester(bringIntoViewRequester)
 } else {
     this
+}
+
+/**
+ * On gaining the focus: scrolls the field into view when its state asks for it, and marks the
+ * focus so the effect above can hand picker fields over to their click handler.
+ */
+@OptIn(ExperimentalFoundationApi::class)
+private fun outlinedErrorTextFieldFocusCallback(
+    focusState: FocusState,
+    coroutineScope: CoroutineScope,
+    item: OutlinedTextFieldItem,
+    bringIntoViewRequester: BringIntoViewRequester,
+    isFocusCallbackExecuted: MutableState<Boolean>,
+) {
+    if (!focusState.isFocused) return
+    if (item.state.useBringIntoViewRequester) {
+        coroutineScope.launch { bringIntoViewRequester.bringIntoView() }
+    }
+    isFocusCallbackExecuted.value = true
+}
+
+private fun outlinedErrorTextFieldTopConstraints(): ConstrainScope.() -> Unit = {
+    top.linkTo(parent.top)
+    start.linkTo(parent.start)
+    end.linkTo(parent.end)
+}
+
+/**
+ * Typed text reaches onValueChange only while it fits the state's filter and character limit, so
+ * a rejected key press leaves the value as it was.
+ */
+private fun outlinedErrorTextFieldChangeHandler(item: OutlinedTextFieldItem): (String) -> Unit = { value ->
+    val filter = item.state.filter
+    if ((filter == null || filter.matches(value)) && value.length <= item.state.maxCharacters) {
+        item.state.onValueChange(value, item.key)
+    }
+}
+
+@Composable
+private fun outlinedErrorTextFieldLabel(item: OutlinedTextFieldItem) {
+    Text(text = item.state.label)
+}
+
+/**
+ * Password fields get an eye button that shows or hides the text; other fields have no trailing
+ * icon (picker fields draw their clear button over the field instead).
+ */
+@Composable
+private fun outlinedErrorTextFieldTrailing(
+    item: OutlinedTextFieldItem,
+    passwordVisible: MutableState<Boolean>,
+) {
+    if (item.state.type == TYPE_PASSWORD) {
+        IconButton(onClick = { passwordVisible.value = !passwordVisible.value }) {
+            Icon(
+                painter = painterResource(
+                    if (passwordVisible.value) R.drawable.ic_visibility_off else R.drawable.ic_visibility
+                ),
+                contentDescription = EMPTY_STRING
+            )
+        }
+    }
+}
+
+/**
+ * The error message while the field is in error, else the state's counter text.
+ */
+@Composable
+private fun outlinedErrorTextFieldSupporting(item: OutlinedTextFieldItem) {
+    val text = if (item.hasError) item.errorMessage else item.state.counterText
+    if (text.isNotEmpty()) Text(text = text)
+}
+
+/**
+ * A tap on a picker field: a file field opens the file picker for the state's mime type, date and
+ * time fields go to the state's click handler with the item key.
+ */
+private fun outlinedErrorTextFieldOnClick(
+    focusManager: FocusManager,
+    item: OutlinedTextFieldItem,
+    launcher: ManagedActivityResultLauncher<String, Uri?>,
+): () -> Unit = {
+    focusManager.clearFocus()
+    if (item.state.type == TYPE_FILE) {
+        launcher.launch(item.state.mimeType)
+    } else {
+        item.state.onTextFieldClick(item.key)
+    }
+}
+
+/**
+ * The click overlay covers the text field exactly.
+ */
+private fun outlinedErrorTextFieldCallback(inputTextField: ConstrainedLayoutReference): ConstrainScope.() -> Unit = {
+    top.linkTo(inputTextField.top)
+    bottom.linkTo(inputTextField.bottom)
+    start.linkTo(inputTextField.start)
+    end.linkTo(inputTextField.end)
+    width = Dimension.fillToConstraints
+    height = Dimension.fillToConstraints
+}
+
+/**
+ * The clear button sits at the field's end, centred on the 56dp input box below the label's 8dp.
+ */
+private fun outlinedErrorTextFieldEndConstraints(): ConstrainScope.() -> Unit = {
+    top.linkTo(parent.top, 24.dp)
+    end.linkTo(parent.end, 12.dp)
+}
+
+private fun outlinedErrorTextFieldClearAction(item: OutlinedTextFieldItem): () -> Unit = {
+    item.state.onValueChange(EMPTY_STRING, item.key)
 }

@@ -18,7 +18,7 @@ import com.welnolix.compose.base.getString
 import com.welnolix.compose.navigation_widget.NavigationWidgetClick
 import com.welnolix.compose.product_slider.components.ProductSliderHeader
 import com.welnolix.compose.product_slider.layouts.BaseProductItemLayout
-import com.welnolix.compose.product_slider.layouts.`ComposableSingletons$LayoutsKt`
+import com.welnolix.compose.product_slider.layouts.ComposableSingletonsLayouts
 import com.welnolix.compose.single_product.ProductDealWidgetClick
 import com.welnolix.compose.single_product.Visibility
 import com.welnolix.compose.single_product.bottom_sheets.ConfigurableProductBottomSheetData
@@ -50,25 +50,25 @@ fun ProductSliderWidget(
                 // The layout's slots take nullable texts and button state, the shared contents
                 // non-null ones: a missing text shows as empty, a missing state draws no button.
                 itemImageComposable = { imageUrl, status, size ->
-                    `ComposableSingletons$LayoutsKt`.lambda_1(imageUrl.orEmpty(), status, size)
+                    ComposableSingletonsLayouts.lambda_1(imageUrl.orEmpty(), status, size)
                 },
-                itemTitle = `ComposableSingletons$LayoutsKt`.lambda_2,
+                itemTitle = ComposableSingletonsLayouts.lambda_2,
                 itemOldPrice = { oldPrice, status ->
-                    `ComposableSingletons$LayoutsKt`.lambda_3(oldPrice.orEmpty(), status)
+                    ComposableSingletonsLayouts.lambda_3(oldPrice.orEmpty(), status)
                 },
                 itemPrice = { price, status ->
-                    `ComposableSingletons$LayoutsKt`.lambda_4(price.orEmpty(), status)
+                    ComposableSingletonsLayouts.lambda_4(price.orEmpty(), status)
                 },
                 itemBuyButton = { state, maxQuantity, click, status, useAnimatedClicks, animatedClick, buyClick, notifyMeClick ->
                     state?.let {
-                        `ComposableSingletons$LayoutsKt`.lambda_5(
+                        ComposableSingletonsLayouts.lambda_5(
                             it, maxQuantity, click, status, useAnimatedClicks, animatedClick, buyClick, notifyMeClick
                         )
                     }
                 },
-                itemTimer = `ComposableSingletons$LayoutsKt`.lambda_6,
-                itemDisabled = `ComposableSingletons$LayoutsKt`.lambda_7,
-                badgeStrip = `ComposableSingletons$LayoutsKt`.lambda_8,
+                itemTimer = ComposableSingletonsLayouts.lambda_6,
+                itemDisabled = ComposableSingletonsLayouts.lambda_7,
+                badgeStrip = ComposableSingletonsLayouts.lambda_8,
             )
         },
     onHeaderClick: ((NavigationWidgetClick) -> Unit)? = null,

@@ -37,6 +37,7 @@ import com.welnolix.compose.theme.CustomTextInputTheme
  * Stateless bar: the caller owns the text and whether the clear icon shows. The field always
  * displays the passed text, so with a null onTextChange typing changes nothing.
  */
+@OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
 @Composable
 fun SearchBar(text: String, buttonText: String, isClearVisible: Boolean, onTextChange: ((String) -> Unit)? = null, onSearchAction: (() -> Unit)? = null) {
     ConstraintLayout(modifier = Modifier

@@ -1,3 +1,5 @@
+@file:OptIn(com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi::class)
+
 package com.welnolix.compose.shipping_cost
 
 import androidx.compose.foundation.background
@@ -47,7 +49,7 @@ fun ShippingCostWidget(item: ShippingCostItem) {
 
             // image
             RemoteImage(
-                uri = item.imageUrl,
+                url = item.imageUrl,
                 modifier = Modifier
                     .constrainAs(imageRef) {
                         // Linking both top and bottom to the parent centres the image vertically;

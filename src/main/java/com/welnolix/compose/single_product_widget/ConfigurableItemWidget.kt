@@ -26,17 +26,7 @@ fun ConfigurableItemWidget(
         item: ConfigurableWidgetItem,
         parentPosition: Int,
         onOptionClick: (OnConfigurableProductClickData) -> Unit
-    ) -> Unit = { it, parentPosition, onOptionClick ->
-        SingleProductWidget(
-            item = ProductDetail(),
-            cardModifier = Modifier.width(210.dp),
-            imageModifier = Modifier.fillMaxWidth().aspectRatio(1f),
-            listener = object : ProductWidgetAction {
-                override fun onActionButtonClick() {
-                }
-            }
-        )
-    }) {
+    ) -> Unit = configurableItemLambda) {
     // Full width with height taken from the layout's content, so the supplied layout decides how
     // tall the item is.
     Box(modifier = Modifier.fillMaxWidth().wrapContentHeight()) {

@@ -2,6 +2,7 @@ package com.welnolix.compose.sort
 
 import com.welnolix.compose.main_deal.bottom_sheets.layout.BaseBottomSheetData
 import kotlinx.android.parcel.Parcelize
+import kotlinx.android.parcel.RawValue
 
 /**
  * Close and save default to visible; onApplyClick gets one SortItem and a SortItem list.
@@ -10,6 +11,6 @@ import kotlinx.android.parcel.Parcelize
 data class SortDataCallBackData(
     override val isCloseVisible: Boolean = true,
     override val isSaveVisible: Boolean = true,
-    override val item: Any,
+    override val item: @RawValue Any,
     val onApplyClick: (SortItem, List<SortItem>) -> Unit,
 ): BaseBottomSheetData(isCloseVisible, isSaveVisible, item)

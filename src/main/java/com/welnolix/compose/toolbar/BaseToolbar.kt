@@ -67,7 +67,7 @@ fun BaseToolbar(item: BaseToolbarItem) {
                     .clickable { item.onBackClick() },
                 contentAlignment = Alignment.Center,
             ) {
-                ResourceImage(resId = R.drawable.ic_back, null)
+                ResourceImage(drawableId = R.drawable.ic_back, null)
             }
         }
         if (item.isSeparatorVisible) {

@@ -1,3 +1,5 @@
+@file:OptIn(com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi::class)
+
 package com.welnolix.common.compose.glide
 
 import android.graphics.drawable.Drawable

@@ -1,3 +1,5 @@
+@file:OptIn(com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi::class)
+
 package com.welnolix.common.compose.pager
 
 import android.os.Bundle
@@ -116,8 +118,7 @@ fun PagerWithImageTextTabs(
                         .clip(MaterialTheme.shapes.medium)
                     RemoteImage(
                         modifier = imageModifier.then(imageBorderModifier),
-                        url = pagerItem.iconUrl,
-                        fadeInDuration = 200
+                        url = pagerItem.iconUrl
                     )
 
                     val targetPadding = 4.dp

@@ -107,3 +107,17 @@ fun PagerWithTabs(
         }
     }
 }
+
+/**
+ * A tab's title on one line. It takes the tab's content colour, so the selected tab shows in full
+ * and the others dimmed.
+ */
+@Composable
+private fun tabContent(data: PagerData, tabIndex: Int) {
+    androidx.compose.material.Text(
+        text = data.items[tabIndex].tabTitle,
+        style = MaterialTheme.typography.h5,
+        maxLines = 1,
+        overflow = androidx.compose.ui.text.style.TextOverflow.Ellipsis
+    )
+}

@@ -53,7 +53,7 @@ fun BaseCartFooterLayouts(
                 width = Dimension.fillToConstraints
             }
         ) {
-            BaseGrandTotalInfo(data = data.items)
+            BaseGrandTotalInfo(items = data.widgets)
         }
 
         Box(
@@ -66,7 +66,7 @@ fun BaseCartFooterLayouts(
                 width = Dimension.fillToConstraints
             }
         ) {
-            BaseGrandTotal(data = data.grandTotal)
+            BaseGrandTotal(price = data.totalPrice)
         }
 
         Row(

@@ -1,3 +1,5 @@
+@file:OptIn(com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi::class)
+
 package com.welnolix.compose.cart_item.components
 
 import androidx.compose.foundation.layout.aspectRatio

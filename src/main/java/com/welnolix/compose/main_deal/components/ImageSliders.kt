@@ -1,3 +1,5 @@
+@file:OptIn(com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi::class)
+
 package com.welnolix.compose.main_deal.components
 
 import androidx.compose.foundation.ExperimentalFoundationApi
@@ -114,7 +116,7 @@ fun ImageSliders(
             HorizontalPager(
                 state = pagerState,
                 modifier = Modifier.aspectRatio(1f),
-                beyondBoundsPageCount = 2,
+                beyondViewportPageCount = 2,
                 userScrollEnabled = isNoRestriction,
                 key = {
                     data.displayItems[it].hashCode()
@@ -188,7 +190,7 @@ fun ImageSliders(
                                     top.linkTo(parent.top)
                                 },
                             colorFilter = colorFilter,
-                            size = SIZE_THUMBNAIL
+                            overrideSize = SIZE_THUMBNAIL
                         )
                         // Play icon only for video items, centered over the whole cell on all four
                         // sides.

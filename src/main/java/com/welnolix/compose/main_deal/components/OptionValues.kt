@@ -1,6 +1,7 @@
 package com.welnolix.compose.main_deal.components
 
 import kotlinx.android.parcel.Parcelize
+import kotlinx.android.parcel.RawValue
 import android.os.Parcelable
 
 /**
@@ -14,7 +15,7 @@ data class OptionValues(
     val colorHash: String? = null,
     val isSelected: Boolean = false,
     val linkedTo: List<Long> = emptyList(),
-    val errorMessage: Any? = null,
+    val errorMessage: @RawValue Any? = null,
     val price: Double? = null,
     val displayPrice: String? = null,
     val quantity: Int = 1

@@ -4,6 +4,7 @@ import android.os.Parcelable
 import androidx.compose.ui.text.input.ImeAction
 import com.welnolix.compose.main_deal.AttributeType
 import kotlinx.android.parcel.Parcelize
+import kotlinx.android.parcel.RawValue
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
@@ -15,15 +16,15 @@ data class ProductOptionItem(
     val id: Long,
     val selectType: SelectType,
     val attributeType: AttributeType,
-    val displayLabel: MutableStateFlow<StateValue<String>>,
+    val displayLabel: @RawValue MutableStateFlow<StateValue<String>>,
     val optionValues: List<OptionValues>,
-    val displayOptionValues: MutableStateFlow<StateValue<List<OptionValues>>>,
+    val displayOptionValues: @RawValue MutableStateFlow<StateValue<List<OptionValues>>>,
     val label: String,
     val isRequired: Boolean = true,
     val isRelated: Boolean = false,
-    val isEnabled: MutableStateFlow<StateValue<Boolean>> = MutableStateFlow(value = StateValue(value = false, error = false)),
+    val isEnabled: @RawValue MutableStateFlow<StateValue<Boolean>> = MutableStateFlow(value = StateValue(displayValue = false, initValue = false)),
     val linkedTo: Long? = null,
-    val displayPrice: MutableStateFlow<StateValue<String>> = MutableStateFlow(value = StateValue(value = "", error = "")),
+    val displayPrice: @RawValue MutableStateFlow<StateValue<String>> = MutableStateFlow(value = StateValue(displayValue = "", initValue = "")),
     val requestFocus: Boolean = false,
-    val imeAction: ImeAction = ImeAction.Next
+    val imeAction: @RawValue ImeAction = ImeAction.Next
 ) : Parcelable

@@ -1,3 +1,5 @@
+@file:OptIn(com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi::class)
+
 package com.welnolix.compose.navigation_widget.components
 
 import androidx.compose.foundation.background
@@ -27,7 +29,7 @@ fun Image(imageUrl: String, aspectRatio: Float, imageShape: Shape) {
                 .aspectRatio(aspectRatio)
                 .shadow(baseCornerRadius, shape = MaterialTheme.shapes.medium)
                 .clip(imageShape),
-            size = SIZE_MEDIUM,
+            overrideSize = SIZE_MEDIUM,
         )
     }
 }

@@ -1,3 +1,5 @@
+@file:OptIn(com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi::class)
+
 package com.welnolix.compose.product_slider.components
 
 import androidx.compose.foundation.layout.aspectRatio
@@ -12,6 +14,7 @@ import androidx.compose.ui.unit.dp
 
 import com.welnolix.compose.glide.RemoteImage
 import com.welnolix.compose.glide.SIZE_MEDIUM
+import com.welnolix.compose.glide.SIZE_ORIGINAL
 import com.welnolix.compose.product_slider.ProductStatusType
 import com.welnolix.style.ui.theme.baseCornerRadius
 
@@ -47,6 +50,6 @@ fun ProductItemImage(
                 )
             ),
         colorFilter = imageColorFilter,
-        overrideSize = overrideSize
+        overrideSize = overrideSize ?: SIZE_ORIGINAL
     )
 }

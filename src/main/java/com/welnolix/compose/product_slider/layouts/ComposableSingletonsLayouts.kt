@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * object. Each property is a var, so reassigning one changes it for every caller that reads it
  * afterwards.
  */
-object `ComposableSingletons$LayoutsKt` {
+object ComposableSingletonsLayouts {
     /**
      * overrideSize is passed through unchanged as a Pair of two Ints.
      */

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 
 internal class CountdownTimerEffect(
     private val timer: MutableState<Long>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     // Counts the timer down by one second each second until it drops below zero.
     override suspend fun invoke(scope: CoroutineScope) {
         // This is checked before each wait, so a value of 0 still gets one more tick. For example,

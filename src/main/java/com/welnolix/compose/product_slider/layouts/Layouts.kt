@@ -230,7 +230,7 @@ fun BaseProductItemLayout(
                         // composition and is cancelled when it leaves, e.g. when time drops below
                         // zero.
                         LaunchedEffect(Unit) {
-                            getLoopTimer(time)
+                            CountdownTimerEffect(time)(this)
                         }
                         Box(modifier = Modifier.padding(bottom = 8.dp)) {
                             itemTimer(
@@ -311,7 +311,7 @@ fun BaseProductItemLayout(
                         },
                 ) {
                     itemDisabled(
-                        LocalContext.current.resources.getString(
+                        getString(LocalContext.current.resources,
                             item.soldOutLabel,
                         ),
                     )
@@ -325,7 +325,7 @@ fun BaseProductItemLayout(
                         },
                 ) {
                     itemDisabled(
-                        LocalContext.current.resources.getString(
+                        getString(LocalContext.current.resources,
                             item.timedOutLabel,
                         ),
                     )

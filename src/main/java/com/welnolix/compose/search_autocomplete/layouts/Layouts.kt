@@ -124,7 +124,7 @@ fun BaseSearchAutoCompleteLayout(
             itemTitle(item.title,type)
         }
 
-        if(data.isTimerVisible())
+        if(data.isTimerVisible)
             if(timerState.value >= 0){
 
                 // counts the remaining time down once per second
@@ -181,7 +181,7 @@ fun BaseSearchAutoCompleteLayout(
                 }
             }
         else
-            if(!data.isTimerVisible()){
+            if(!data.isTimerVisible){
                 // A zero-size placeholder still takes the timer reference, so the row keeps the
                 // same set of references when no timer is shown.
                 Spacer(

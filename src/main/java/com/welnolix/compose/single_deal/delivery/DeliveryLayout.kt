@@ -25,8 +25,8 @@ fun DeliveryLayout(item: DeliveryItem) {
         // The status argument is the current value of the collected productStatusType state, taken
         // through its first component.
         ExpressDelivery(
-            item.data.label,
-            item.data.icon,
+            item.data.deliveryTime,
+            item.data.deliveryTimeIcon,
             item.productStatusType.collectAsMutableState().component1()
         )
     }

@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import com.welnolix.compose.R
-import com.welnolix.compose.extensions.getColor
+import com.welnolix.compose.extensions.color
 import com.welnolix.compose.single_product_widget.ConfigurableItem
 import com.welnolix.compose.single_product_widget.OnConfigurableProductClickData
 import com.welnolix.style.ui.theme.redVeinsBlood
@@ -66,7 +66,7 @@ private fun CircleColor(
 
         // An empty colour hash means no tint, so the drawable keeps its own colours.
         val colorFilter = if (colorHash.isNotEmpty()) {
-            ColorFilter.tint(colorHash.getColor())
+            ColorFilter.tint(colorHash.color)
         } else {
             null
         }

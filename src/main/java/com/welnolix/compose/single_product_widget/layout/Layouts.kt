@@ -76,7 +76,7 @@ fun ConfigurableItemLayout(
     ) {
         // Collecting the status flow as state makes this layout recompose when the status changes,
         // so blockClick is recomputed each time.
-        val (type, _) = collectAsMutableState(data.mutableStateFlow)
+        val (type, _) = data.mutableStateFlow.collectAsMutableState()
         var blockClick = false
         // Clicks are blocked only for product options whose status is SoldOut or TimedOut. Every
         // other combination leaves them enabled.

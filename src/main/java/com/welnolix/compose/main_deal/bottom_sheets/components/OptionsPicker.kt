@@ -31,7 +31,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import com.welnolix.compose.R
 import com.welnolix.compose.base.getString
-import com.welnolix.compose.extensions.getColor
+import com.welnolix.compose.extensions.color
 import com.welnolix.compose.main_deal.components.OptionValues
 import com.welnolix.compose.main_deal.components.ProductOptionItem
 import com.welnolix.compose.main_deal.components.SelectType
@@ -179,7 +179,7 @@ private fun OptionRow(
                         top.linkTo(parent.top)
                         bottom.linkTo(parent.bottom)
                     },
-                colorFilter = ColorFilter.tint(getColor(option.colorHash!!))
+                colorFilter = ColorFilter.tint(option.colorHash!!.color)
             )
         } else {
             // A zero-size placeholder keeps the content ref constrained, so value_ can still link

@@ -11,7 +11,7 @@ import java.util.Locale
 /**
  * Shared composable lambdas used as the default slots of the language switcher layouts.
  */
-object `ComposableSingletons$LayoutsKt` {
+object ComposableSingletonsLayouts {
     /**
      * Renders the given label text unchanged.
      */

@@ -4,7 +4,6 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.component1
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.welnolix.compose.extensions.collectAsMutableState

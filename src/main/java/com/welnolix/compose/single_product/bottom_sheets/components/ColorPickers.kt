@@ -14,8 +14,6 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.component1
-import androidx.compose.runtime.component2
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.platform.LocalContext
@@ -26,7 +24,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import com.welnolix.compose.R
 import com.welnolix.compose.extensions.collectAsMutableState
-import com.welnolix.compose.extensions.getColor
+import com.welnolix.compose.extensions.color
 import com.welnolix.compose.main_deal.components.OptionValues
 import com.welnolix.compose.main_deal.components.ProductOptionItem
 import com.welnolix.compose.main_deal.components.SelectType
@@ -88,7 +86,7 @@ private fun CircleColor(
                     start.linkTo(parent.start)
                     end.linkTo(parent.end)
                 },
-            colorFilter = ColorFilter.tint(getColor(colorHash)),
+            colorFilter = ColorFilter.tint(colorHash.color),
         )
     }
 }

@@ -98,24 +98,24 @@ fun createBaseSortDataBottomSheet(
     val defaultSort = SortItem(
         key = "positionASC",
         label = resources.getString(R.string.position),
-        selectionText = resources.getString(R.string.position),
+        shortLabel = resources.getString(R.string.position),
         icon = R.drawable.ic_featured,
         isSelected = false,
-        addParam = mutableMapOf(
+        searchParams = mutableMapOf(
             Pair("searchCriteria[sortOrders][0][field]", "position"),
             Pair("searchCriteria[sortOrders][0][direction]", "asc"),
         ),
     )
 
-    // The ascending and descending entries for a field share selectionText and differ only in
+    // The ascending and descending entries for a field share shortLabel and differ only in
     // label, icon, key and direction.
     val sortPriceASC = SortItem(
         key = "priceASC",
         label = resources.getString(R.string.price_l_h),
-        selectionText = resources.getString(R.string.price),
+        shortLabel = resources.getString(R.string.price),
         icon = R.drawable.ic_round_arrow_upward,
         isSelected = false,
-        addParam = mutableMapOf(
+        searchParams = mutableMapOf(
             Pair("searchCriteria[sortOrders][0][field]", "price"),
             Pair("searchCriteria[sortOrders][0][direction]", "asc"),
         ),
@@ -124,10 +124,10 @@ fun createBaseSortDataBottomSheet(
     val sortPriceDESC = SortItem(
         key = "priceDESC",
         label = resources.getString(R.string.price_h_l),
-        selectionText = resources.getString(R.string.price),
+        shortLabel = resources.getString(R.string.price),
         icon = R.drawable.ic_round_arrow_downward,
         isSelected = false,
-        addParam = mutableMapOf(
+        searchParams = mutableMapOf(
             Pair("searchCriteria[sortOrders][0][field]", "price"),
             Pair("searchCriteria[sortOrders][0][direction]", "desc"),
         ),
@@ -136,10 +136,10 @@ fun createBaseSortDataBottomSheet(
     val sortNameASC = SortItem(
         key = "nameASC",
         label = resources.getString(R.string.name_a_z),
-        selectionText = resources.getString(R.string.name),
+        shortLabel = resources.getString(R.string.name),
         icon = R.drawable.ic_round_arrow_upward,
         isSelected = false,
-        addParam = mutableMapOf(
+        searchParams = mutableMapOf(
             Pair("searchCriteria[sortOrders][0][field]", "name"),
             Pair("searchCriteria[sortOrders][0][direction]", "asc"),
         ),
@@ -148,10 +148,10 @@ fun createBaseSortDataBottomSheet(
     val sortNameDESC = SortItem(
         key = "nameDESC",
         label = resources.getString(R.string.name_z_a),
-        selectionText = resources.getString(R.string.name),
+        shortLabel = resources.getString(R.string.name),
         icon = R.drawable.ic_round_arrow_downward,
         isSelected = false,
-        addParam = mutableMapOf(
+        searchParams = mutableMapOf(
             Pair("searchCriteria[sortOrders][0][field]", "name"),
             Pair("searchCriteria[sortOrders][0][direction]", "desc"),
         ),
@@ -168,7 +168,7 @@ fun createBaseSortDataBottomSheet(
 
     return SortDataBottomSheet(
         title = title,
-        listItem = listItem,
+        displaySortItem = listItem,
     )
 }
 
@@ -186,10 +186,10 @@ fun createBaseSortNetCoreDataBottomSheet(
     val defaultSort = SortItem(
         key = "positionDESC",
         label = resources.getString(R.string.position),
-        selectionText = resources.getString(R.string.position),
+        shortLabel = resources.getString(R.string.position),
         icon = R.drawable.ic_featured,
         isSelected = false,
-        addParam = mutableMapOf(
+        searchParams = mutableMapOf(
             Pair("order", "position"),
             Pair("sort", "desc"),
         ),
@@ -198,10 +198,10 @@ fun createBaseSortNetCoreDataBottomSheet(
     val sortPriceASC = SortItem(
         key = "priceASC",
         label = resources.getString(R.string.price_l_h),
-        selectionText = resources.getString(R.string.price),
+        shortLabel = resources.getString(R.string.price),
         icon = R.drawable.ic_round_arrow_upward,
         isSelected = false,
-        addParam = mutableMapOf(
+        searchParams = mutableMapOf(
             Pair("order", "price"),
             Pair("sort", "asc"),
         ),
@@ -210,10 +210,10 @@ fun createBaseSortNetCoreDataBottomSheet(
     val sortPriceDESC = SortItem(
         key = "priceDESC",
         label = resources.getString(R.string.price_h_l),
-        selectionText = resources.getString(R.string.price),
+        shortLabel = resources.getString(R.string.price),
         icon = R.drawable.ic_round_arrow_downward,
         isSelected = false,
-        addParam = mutableMapOf(
+        searchParams = mutableMapOf(
             Pair("order", "price"),
             Pair("sort", "desc"),
         ),
@@ -222,10 +222,10 @@ fun createBaseSortNetCoreDataBottomSheet(
     val sortNameASC = SortItem(
         key = "nameASC",
         label = resources.getString(R.string.name_a_z),
-        selectionText = resources.getString(R.string.name),
+        shortLabel = resources.getString(R.string.name),
         icon = R.drawable.ic_round_arrow_upward,
         isSelected = false,
-        addParam = mutableMapOf(
+        searchParams = mutableMapOf(
             Pair("order", "name"),
             Pair("sort", "asc"),
         ),
@@ -234,10 +234,10 @@ fun createBaseSortNetCoreDataBottomSheet(
     val sortNameDESC = SortItem(
         key = "nameDESC",
         label = resources.getString(R.string.name_z_a),
-        selectionText = resources.getString(R.string.name),
+        shortLabel = resources.getString(R.string.name),
         icon = R.drawable.ic_round_arrow_downward,
         isSelected = false,
-        addParam = mutableMapOf(
+        searchParams = mutableMapOf(
             Pair("order", "name"),
             Pair("sort", "desc"),
         ),
@@ -253,6 +253,6 @@ fun createBaseSortNetCoreDataBottomSheet(
 
     return SortDataBottomSheet(
         title = title,
-        listItem = listItem,
+        displaySortItem = listItem,
     )
 }
