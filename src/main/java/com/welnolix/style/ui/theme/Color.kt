@@ -18,8 +18,8 @@ val purpleRose = Color(0xFFB0407E)
  * whitePurple70 are for outlines, dividers and idle parts of controls, never for text.
  */
 val whitePurple = Color(0xFFF6F3FA)
-val whitePurple50 = Color(0xFFCFC2E3)
-val whitePurple70 = Color(0xFFE4DCEF)
+val whitePurple50 = Color(0xFFC4B5DD)
+val whitePurple70 = Color(0xFFA896C8)
 val whitePurple200 = Color(0xFF716192)
 val whitePurple300 = Color(0xFF5C4B78)
 

@@ -1,0 +1,13 @@
+package com.welnolix.common.helper
+
+import android.content.Context
+import android.text.format.DateFormat
+
+/**
+ * Follows the device's 12/24-hour setting, read again on every access, so a change in the system
+ * settings applies without a restart.
+ */
+class TimeFormatHelperImpl(private val context: Context) : TimeFormatHelper {
+    override val is24Hours: Boolean
+        get() = DateFormat.is24HourFormat(context)
+}
