@@ -36,6 +36,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.welnolix.compose.extensions.scrollEnabled
 import com.welnolix.compose.glide.RemoteImage
 import com.welnolix.compose.glide.SIZE_THUMBNAIL
@@ -45,7 +46,7 @@ import kotlinx.coroutines.launch
 
 const val IMAGE_SLIDER = "ImageSliderData"
 
-@OptIn(ExperimentalFoundationApi::class)
+@OptIn(ExperimentalFoundationApi::class, ExperimentalGlideComposeApi::class)
 @Composable
 fun ImageSliders(
     data: ImageSliderData,

@@ -101,13 +101,13 @@ private fun InputText(
             end.linkTo(parent.end)
         }) {
             BaseTextInputTheme {
-                InputTextContent(
-                    onChange = onTextChange,
-                    values = values,
-                    requester = requester,
-                    currentItem = item,
-                    closeAction = onSaveClick,
-                )
+                InputTextDecoration(
+                    onTextChange = onTextChange,
+                    item = values,
+                    focusRequester = requester,
+                    data = item,
+                    onSaveClick = onSaveClick,
+                )()
             }
         }
         if (values.errorMessage != null) {
@@ -120,7 +120,7 @@ private fun InputText(
                         top.linkTo(main.bottom)
                         start.linkTo(parent.start)
                     },
-                text = LocalContext.current.resources.getString(values.errorMessage),
+                text = getString(LocalContext.current.resources, values.errorMessage),
                 color = MaterialTheme.colors.error,
                 fontSize = 12.sp,
             )
@@ -135,7 +135,7 @@ private fun InputText(
 }
 
 @Composable
-private fun OptionRow(
+internal fun OptionRow(
     type: SelectType,
     option: OptionValues,
     position: Int,
