@@ -1,5 +1,3 @@
-@file:OptIn(com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi::class)
-
 package com.welnolix.compose.single_deal.galleries.components
 
 import androidx.compose.foundation.Image
