@@ -1,3 +1,5 @@
+@file:OptIn(com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi::class)
+
 package com.welnolix.compose.main_deal.components
 
 import androidx.compose.foundation.ExperimentalFoundationApi
@@ -34,7 +36,6 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
-import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.welnolix.compose.extensions.scrollEnabled
 import com.welnolix.compose.glide.RemoteImage
 import com.welnolix.compose.glide.SIZE_THUMBNAIL
@@ -44,7 +45,7 @@ import kotlinx.coroutines.launch
 
 const val IMAGE_SLIDER = "ImageSliderData"
 
-@OptIn(ExperimentalFoundationApi::class, ExperimentalGlideComposeApi::class)
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun ImageSliders(
     data: ImageSliderData,

@@ -25,7 +25,7 @@ import com.welnolix.compose.single_product.ProductDealWidgetClick
 import kotlinx.coroutines.flow.MutableStateFlow
 
 // Composable lambda singletons for the main deal layout.
-object `ComposableSingletons$LayoutsKt` {
+object ComposableSingletonsLayouts {
     /**
      * Only the label and the status type reach MainHeader. The time string and the Boolean are
      * accepted so the lambda fits its signature, but they are dropped, so changing them does not

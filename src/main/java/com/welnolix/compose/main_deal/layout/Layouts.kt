@@ -43,7 +43,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 /**
  * Deal card whose slots (header, slider, title, prices, timer, buy button, badge strip) are
  * composable lambdas. Slots that are not passed draw the main deal's own components
- * (`ComposableSingletons$LayoutsKt`).
+ * (ComposableSingletonsLayouts).
  */
 @Composable
 fun MainDealLayout(
@@ -51,18 +51,18 @@ fun MainDealLayout(
     clickData: ProductDealWidgetClick,
     isBuyButtonVisible: Boolean,
     isTimerVisible: Boolean,
-    header: @Composable (String, String, Boolean, ProductStatusType) -> Unit = `ComposableSingletons$LayoutsKt`.lambda_1,
+    header: @Composable (String, String, Boolean, ProductStatusType) -> Unit = ComposableSingletonsLayouts.lambda_1,
     imageSlider: @Composable (
         ImageSliderData,
         DeliveryData,
         ProductStatusType,
         (MediaData) -> Unit
     ) -> Unit =
-        `ComposableSingletons$LayoutsKt`.lambda_2,
-    title: @Composable (String, ProductStatusType) -> Unit = `ComposableSingletons$LayoutsKt`.lambda_3,
-    description: @Composable (String) -> Unit = `ComposableSingletons$LayoutsKt`.lambda_4,
-    oldPrices: @Composable (String, ProductStatusType) -> Unit = `ComposableSingletons$LayoutsKt`.lambda_5,
-    price: @Composable (String, ProductStatusType) -> Unit = `ComposableSingletons$LayoutsKt`.lambda_6,
+        ComposableSingletonsLayouts.lambda_2,
+    title: @Composable (String, ProductStatusType) -> Unit = ComposableSingletonsLayouts.lambda_3,
+    description: @Composable (String) -> Unit = ComposableSingletonsLayouts.lambda_4,
+    oldPrices: @Composable (String, ProductStatusType) -> Unit = ComposableSingletonsLayouts.lambda_5,
+    price: @Composable (String, ProductStatusType) -> Unit = ComposableSingletonsLayouts.lambda_6,
     itemBuyButton: @Composable (
         AnimatedButtonState,
         Int,
@@ -72,12 +72,12 @@ fun MainDealLayout(
         ((AnimatedButtonClickData) -> Unit)?,
         () -> Unit,
         () -> Unit
-    ) -> Unit = `ComposableSingletons$LayoutsKt`.lambda_7,
-    itemDisabled: @Composable (String) -> Unit = `ComposableSingletons$LayoutsKt`.lambda_8,
+    ) -> Unit = ComposableSingletonsLayouts.lambda_7,
+    itemDisabled: @Composable (String) -> Unit = ComposableSingletonsLayouts.lambda_8,
     itemTimer: @Composable (String, Boolean, ProductStatusType, TextStyle) -> Unit =
-        `ComposableSingletons$LayoutsKt`.lambda_9,
+        ComposableSingletonsLayouts.lambda_9,
     badgeStrip: @Composable (BadgeStripList, MutableStateFlow<ProductStatusType>) -> Unit =
-        `ComposableSingletons$LayoutsKt`.lambda_10,
+        ComposableSingletonsLayouts.lambda_10,
     triggerBottomSheet: (ConfigurableProductBottomSheetData) -> Unit,
     onItemClick: ((ProductDealWidgetClick) -> Unit)? = null,
     onBuyButtonClick: ((ProductDealWidgetClick) -> Unit)? = null,

@@ -8,7 +8,7 @@ import com.welnolix.compose.main_deal.components.OptionValues
 import com.welnolix.compose.main_deal.components.ProductOptionItem
 import com.welnolix.compose.main_deal.components.SelectType
 
-internal object `ComposableSingletons$LayoutsKt` {
+internal object ComposableSingletonsLayouts {
     /**
      * One lambda held in an object, so every caller shares the same instance. It passes its seven
      * arguments unchanged, in order, to BaseMainDealOptionPicker.

@@ -54,7 +54,7 @@ fun BaseMainOptiontLayout(
         onOptionClick: (Int) -> Unit,
         onTextChange: (String) -> Unit,
         onSaveClick: () -> Unit
-    ) -> Unit = `ComposableSingletons$LayoutsKt`.`lambda-1`,
+    ) -> Unit = ComposableSingletonsLayouts.`lambda-1`,
 ) {
 
     // Runs on every recomposition of this sheet, not only when it first appears.

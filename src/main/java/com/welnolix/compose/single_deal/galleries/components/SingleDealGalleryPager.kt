@@ -1,3 +1,5 @@
+@file:OptIn(com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi::class)
+
 package com.welnolix.compose.single_deal.galleries.components
 
 import androidx.compose.foundation.Image
@@ -15,7 +17,6 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.PagerState
-import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.welnolix.compose.glide.RemoteImage
 import com.welnolix.compose.main_deal.components.MediaData
 
@@ -24,7 +25,6 @@ import com.welnolix.compose.main_deal.components.MediaData
  * leaves the gallery fully static. The default page content reports clicks with the whole list and
  * the tapped index.
  */
-@OptIn(ExperimentalGlideComposeApi::class)
 @Composable
 fun SingleDealGalleryPager(
     items: List<MediaData>,

@@ -1,3 +1,5 @@
+@file:OptIn(com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi::class)
+
 package com.welnolix.compose.single_deal.static_map.components
 
 import androidx.compose.foundation.Image
@@ -24,11 +26,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 
 import com.welnolix.compose.R
-import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.welnolix.compose.glide.RemoteImage
 import com.welnolix.compose.product_slider.ProductStatusType
 
-@OptIn(ExperimentalGlideComposeApi::class)
 @Composable
 fun SingleStaticMap(url: String, statusType: ProductStatusType, onMapClick: () -> Unit) {
     val resources = LocalContext.current.resources
