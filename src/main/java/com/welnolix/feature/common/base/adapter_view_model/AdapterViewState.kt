@@ -5,4 +5,4 @@ import com.welnolix.compose.adapter.BaseAdapterItem
 /**
  * Open so screen states can extend it; BaseAdapter requires such a subclass.
  */
-open class AdapterViewState(val items: List<BaseAdapterItem>)
+open class AdapterViewState(open val items: List<BaseAdapterItem>)

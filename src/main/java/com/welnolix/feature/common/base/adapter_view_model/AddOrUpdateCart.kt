@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.flowOf
 internal suspend fun BaseConfigurableProductsViewModel<*>.addOrUpdateCart(
     productBundleData: ConfigurableProductBundleData?,
     cartItemPost: CartItemPost
-): Flow<Any> = flowOf(
+): Flow<Any?> = flowOf(
     value = when {
         (productBundleData == null || !productBundleData.isFromCart) -> cartInteractor.addToCart(
             cartItem = cartItemPost

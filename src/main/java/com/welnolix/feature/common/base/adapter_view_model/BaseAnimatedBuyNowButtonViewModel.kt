@@ -182,7 +182,7 @@ abstract class BaseAnimatedBuyNowButtonViewModel<VS : AdapterViewState>(bundle: 
                 val qty = getQuantity(itemData, item)
                 next.copy(
                     item = itemData.copy(
-                        qty = qty,
+                        quantity = qty,
                         animatedButtonStateData = itemData.animatedButtonStateData.copy(qty = qty),
                     ),
                 )
@@ -194,7 +194,7 @@ abstract class BaseAnimatedBuyNowButtonViewModel<VS : AdapterViewState>(bundle: 
                 next.copy(
                     item = next.item.copy(
                         productItem = itemData.copy(
-                            qty = qty,
+                            quantity = qty,
                             animatedButtonStateData = itemData.animatedButtonStateData.copy(qty = qty),
                         ),
                     ),
@@ -206,7 +206,7 @@ abstract class BaseAnimatedBuyNowButtonViewModel<VS : AdapterViewState>(bundle: 
                     val qty = getQuantity(next, item)
                     list.add(
                         next.copy(
-                            qty = qty,
+                            quantity = qty,
                             animatedButtonStateData = next.animatedButtonStateData.copy(qty = qty),
                         ),
                     )

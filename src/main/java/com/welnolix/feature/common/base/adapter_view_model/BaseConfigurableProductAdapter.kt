@@ -15,9 +15,9 @@ fun <VS : AdapterViewState> BaseConfigurableProductAdapter(
     // falls back to BaseComposeAdapter.
     when (item) {
         is ConfigurableWidgetItem -> ConfigurableItemWidget(
-            position = position,
+            parentPosition = position,
             item = item,
-            onClick = viewModel::onConfigurableOptionClick
+            onOptionClick = viewModel::onConfigurableOptionClick
         )
         else -> BaseComposeAdapter(
             position = position,

@@ -299,7 +299,7 @@ abstract class BaseConfigurableProductsViewModel<VS : AdapterViewState>(bundle: 
                     position = quantityIndex + 1,
                     sliderPosition = selectedProduct.toSingleDealItemsLeftItem(resources)
                         .copy(
-                            currentLineSpan = lineSpan / 2,
+                            span = lineSpan / 2,
                             maxCurrentLineSpan = lineSpan
                         ),
                     action = BaseAdapterAction.Add

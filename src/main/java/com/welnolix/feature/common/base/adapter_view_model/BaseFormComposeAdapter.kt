@@ -28,7 +28,7 @@ fun <VS : AdapterViewState> BaseFormComposeAdapter(
         is OutlinedTextFieldItem -> {
             // Text fields are styled by BaseTextInputTheme and other widgets are not.
             BaseTextInputTheme {
-                OutlinedTextFieldWidget(textFieldItem = item)
+                OutlinedTextFieldWidget(item = item)
             }
         }
 

@@ -330,12 +330,12 @@ abstract class BaseProductOptionViewModel<VS : AdapterViewState>(bundle: Bundle)
             originalPriceDouble += optionPriceSum
         }
         val updatedPrice =
-            if (priceItem.originalPrice != 0.0) resources.getDisplayPrice(
-                priceOnly,
+            if (priceItem.originalPrice != 0.0) getDisplayPrice(
+                resources, priceOnly,
                 originalPriceDouble
             ) else formatCurrency(resources, priceOnly)
         val updatedOldPrice = if (priceItem.originalPrice != 0.0) {
-            resources.getDisplayOldPrice(priceOnly, originalPriceDouble)
+            getDisplayOldPrice(resources, priceOnly, originalPriceDouble)
         } else ""
         return BaseAdapterItemState(
             priceItemPosition,

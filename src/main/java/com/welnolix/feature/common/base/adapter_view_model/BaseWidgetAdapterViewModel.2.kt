@@ -423,8 +423,7 @@ abstract class BaseWidgetAdapterViewModel<VS : AdapterViewState>(
                                             product.toProductItem(
                                                 key = key + product.sku + product.updatedAt,
                                                 resources = resources,
-                                                getStockTrashHold(sharedPrefsInteractor),
-                                                enableAddToCart = true,
+                                                sharedPrefsInteractor.getStockTrashHold(),
                                                 cartManager = cartManager
                                             )
                                         }
@@ -481,7 +480,7 @@ abstract class BaseWidgetAdapterViewModel<VS : AdapterViewState>(
                                         val productItem = widgetProducts[0].toMainDealItem(
                                             key = "TYPE_MAIN_DEAL_WIDGET" + widgetProducts[0].sku + widgetProducts[0].updatedAt,
                                             resources = resources,
-                                            getStockTrashHold(sharedPrefsInteractor),
+                                            sharedPrefsInteractor.getStockTrashHold(),
                                             title = it.data.title
                                                 .ifEmpty { resources.getString(com.welnolix.compose.R.string.main_deal) },
                                             cartManager

@@ -27,6 +27,7 @@ import com.welnolix.compose.need_help.NeedHelpWidget
 import com.welnolix.compose.plain_text.PlainTextWidgetItem
 import com.welnolix.compose.plain_text.PlainTextWidget
 import com.welnolix.compose.product_slider.ProductSliderData
+import com.welnolix.compose.product_slider.ProductStatusType
 import com.welnolix.compose.product_slider.ProductSliderWidget
 import com.welnolix.compose.section_title.SectionTitleData
 import com.welnolix.compose.section_title.SectionTitleWidget
@@ -36,6 +37,7 @@ import com.welnolix.compose.sort.SortFilterData
 import com.welnolix.compose.sort.SortWidget
 import com.welnolix.compose.ugly_button.UglyButtonItem
 import com.welnolix.compose.ugly_button.UglyButtonWidget
+import kotlinx.coroutines.flow.MutableStateFlow
 
 const val TYPE_SPACER = "TYPE_SPACER"
 
@@ -72,20 +74,20 @@ fun <VS : AdapterViewState> BaseComposeAdapter(
             // separate view-model handlers, which must be kept in step.
             ProductSliderWidget(
                 position = position,
-                item = item,
+                data = item,
                 onHeaderClick = viewModel::onHeaderClick,
                 onItemClick = viewModel::onItemClick,
-                onConfigurableProductClick = viewModel::onConfigurableProductClick,
-                onAddToCart = viewModel::onAddToCart,
-                onSmoothAddToCart = viewModel::animatedButtonClick,
-                onNotifyMe = viewModel::onNotifyMe
+                triggerBottomSheet = viewModel::onConfigurableProductClick,
+                onBuyButtonClick = viewModel::onAddToCart,
+                animatedButtonClick = viewModel::animatedButtonClick,
+                onNotifyMeClick = viewModel::onNotifyMe
             )
         }
 
         is BadgeStripItem -> {
             BadgeStripWidget(
-                strip = item.stripList,
-                statusType = item.statusType
+                stripList = item.stripList,
+                statusType = @Suppress("UNCHECKED_CAST") (item.statusType as MutableStateFlow<ProductStatusType?>)
             )
         }
 
@@ -101,7 +103,7 @@ fun <VS : AdapterViewState> BaseComposeAdapter(
             ColumnWidget(
                 position = position,
                 data = item,
-                onColumnItemClick = viewModel::onItemClick
+                onItemClick = viewModel::onItemClick
             )
         }
 
@@ -109,7 +111,7 @@ fun <VS : AdapterViewState> BaseComposeAdapter(
             BannerWidget(
                 position = position,
                 data = item,
-                onBannerItemClick = viewModel::onItemClick
+                onItemClick = viewModel::onItemClick
             )
         }
 
@@ -117,11 +119,11 @@ fun <VS : AdapterViewState> BaseComposeAdapter(
             // Image and label taps both go to onHeaderClick, so the two behave the same. The shape
             // is taken from the MaterialTheme in scope, so it follows the host theme.
             NavigationWidget(
-                position = position,
-                data = item,
-                shape = MaterialTheme.shapes.medium,
-                onImageClick = viewModel::onHeaderClick,
-                onLabelClick = viewModel::onHeaderClick
+                sliderPosition = position,
+                uiData = item,
+                imageShape = MaterialTheme.shapes.medium,
+                onItemClick = viewModel::onHeaderClick,
+                onHeaderClick = viewModel::onHeaderClick
             )
         }
 
@@ -129,11 +131,11 @@ fun <VS : AdapterViewState> BaseComposeAdapter(
             SingleProductWidget(
                 position = position,
                 data = item,
-                onProductClick = viewModel::onItemClick,
-                onAddToCart = viewModel::onAddToCart,
-                onSmoothAddToCart = viewModel::animatedButtonClick,
-                onNotifyMe = viewModel::onNotifyMe,
-                onConfigurableProductClick = viewModel::onConfigurableProductClick
+                onItemClick = viewModel::onItemClick,
+                onBuyButtonClick = viewModel::onAddToCart,
+                animatedButtonClick = viewModel::animatedButtonClick,
+                onNotifyMeClick = viewModel::onNotifyMe,
+                triggerBottomSheet = viewModel::onConfigurableProductClick
             )
         }
 
@@ -141,11 +143,11 @@ fun <VS : AdapterViewState> BaseComposeAdapter(
             MainDealWidget(
                 position = position,
                 data = item,
-                onConfigurableProductClick = viewModel::onConfigurableProductClick,
-                onSmoothAddToCart = viewModel::animatedButtonClick,
-                onProductClick = viewModel::onItemClick,
-                onAddToCart = viewModel::onAddToCart,
-                onNotifyMe = viewModel::onNotifyMe,
+                triggerBottomSheet = viewModel::onConfigurableProductClick,
+                animatedButtonClick = viewModel::animatedButtonClick,
+                onItemClick = viewModel::onItemClick,
+                onBuyButtonClick = viewModel::onAddToCart,
+                onNotifyMeClick = viewModel::onNotifyMe,
                 onGalleryClick = viewModel::onGalleryClick
             )
         }
@@ -160,8 +162,8 @@ fun <VS : AdapterViewState> BaseComposeAdapter(
 
         is NeedHelpData -> {
             NeedHelpWidget(
-                need = item,
-                onNeedHelpClick = viewModel::onNeedHelpClick
+                data = item,
+                triggerBottomSheet = viewModel::onNeedHelpClick
             )
         }
 

@@ -2,7 +2,6 @@ package com.welnolix.feature.common.base.adapter_view_model
 
 import com.welnolix.compose.sort.SortItem
 import kotlin.Unit
-import kotlin.jvm.functions.Function2
 
 // Bound reference to onSortApplyClick, handed to the sort bottom sheet as its apply callback.
 internal class SortApplyClickReference(private val receiver: Any) : Function2<SortItem, List<SortItem>, Unit> {
