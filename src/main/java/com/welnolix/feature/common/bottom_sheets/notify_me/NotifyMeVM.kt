@@ -48,8 +48,8 @@ class NotifyMeVM(bundle: Bundle) : BaseWidgetViewModel<NotifyMeState>(bundle) {
             emailHint,
             "",
             TextFieldState(
-                hint = emailHint,
-                onValueChanged = { id, newValue -> onValueChange(id, newValue) },
+                label = emailHint,
+                onValueChange = { id, newValue -> onValueChange(id, newValue) },
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Email,
                     imeAction = ImeAction.Done
@@ -57,15 +57,15 @@ class NotifyMeVM(bundle: Bundle) : BaseWidgetViewModel<NotifyMeState>(bundle) {
                 keyboardActions = KeyboardActions(onDone = { onNotifyMeClick() })
             ),
             true,
-            isError = false,
-            maxLines = 1,
-            minLines = 1
+            hasError = false,
+            span = 4,
+            maxCurrentLineSpan = 4
         )
 
         return ViewState(
             state = NotifyMeState(
-                isExpanded = true,
-                hasInternetConnection = false,
+                isCloseVisible = true,
+                isSaveVisible = false,
                 title = title,
                 description = description,
                 items = listOf(emailTil)
@@ -99,7 +99,7 @@ class NotifyMeVM(bundle: Bundle) : BaseWidgetViewModel<NotifyMeState>(bundle) {
             val value = til.value
             val (isValid, errorString) = validateEmail(value, resources)
             if (!isValid) {
-                emit(ShowSnack(errorString, SnackBarStyle(color = redVeinsBlood, icon = CommonR.drawable.ic_error, null)))
+                emit(ShowSnack(errorString, SnackBarStyle(color = redVeinsBlood, imageId = CommonR.drawable.ic_error)))
                 // An invalid address stops here, so the keyboard stays open and no request is
                 // sent.
                 return@flow
@@ -107,18 +107,18 @@ class NotifyMeVM(bundle: Bundle) : BaseWidgetViewModel<NotifyMeState>(bundle) {
             emit(HideKeyboard)
             // A missing EXTRA_SKU is sent as an empty SKU. On success the snack is shown before
             // OnBackPress, which closes the sheet.
-            handleRequest(block = {
+            handleRequest(request = {
                 flowOf(
                     notifyMeInteractor.subscribeOnProduct(
                         sku = screenBundle.getString("EXTRA_SKU", ""),
-                        body = SubscribePost(email = value)
+                        post = SubscribePost(customerEmail = value)
                     )
                 )
-            }, success = {
-                baseChannel.emitMainChannel(ShowSnack(it, SnackBarStyle(color = snackSuccessGreen, icon = CommonR.drawable.ic_check_mark_success, null)))
+            }, onSuccess = {
+                baseChannel.emitMainChannel(ShowSnack(it.orEmpty(), SnackBarStyle(color = snackSuccessGreen, imageId = CommonR.drawable.ic_check_mark_success)))
                 eventChannel.trySendBlocking(OnBackPress)
-            }, error = {
-                snack(it)
+            }, onError = {
+                it.snack()
             })
         }
         is OnBackPress -> flowOf(SystemBackPress(NavControllerType.NoOp))

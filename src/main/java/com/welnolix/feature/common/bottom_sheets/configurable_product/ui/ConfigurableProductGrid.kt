@@ -18,7 +18,7 @@ internal class ConfigurableProductGrid(
             key = ItemKeyProvider(ItemKeyLambda(), items),
             span = ItemSpanProvider(ItemSpanLambda(), items),
             contentType = ItemTypeProvider(items),
-            itemContent = ItemContent(items, viewState, viewModel)
+            itemContent = { position -> ItemContent(items, viewState, viewModel)(this, position) }
         )
     }
 }

@@ -22,9 +22,11 @@ internal class ItemContent(
     private val items: List<BaseAdapterItem>,
     private val viewState: ViewState<ConfigurableProductViewState>,
     private val viewModel: ConfigurableProductVM
-) : @Composable (LazyGridItemScope, Int) -> Unit {
+) {
+    // A class implementing a @Composable function type gets no bridge for the lowered
+    // invoke(scope, position, composer, changed), so the grid calls this through a lambda.
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyGridItemScope,
         position: Int
     ) {
