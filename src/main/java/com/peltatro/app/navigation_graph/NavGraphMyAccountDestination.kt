@@ -3,13 +3,10 @@ package com.peltatro.app.navigation_graph
 import android.os.Bundle
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.animation.ExperimentalAnimationApi
-import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.navigation.NavBackStackEntry
 import com.welnolix.arthas.compose.NavHostControllers
 import com.peltatro.my_account.my_account.ui.MyAccountScreen
-import kotlinx.coroutines.FlowPreview
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -17,7 +14,7 @@ import kotlin.jvm.internal.Lambda
  */
 internal class NavGraphMyAccountDestination(private val navController: NavHostControllers) :
     Lambda<Unit>(4) {
-    @OptIn(ExperimentalAnimationApi::class, ExperimentalMaterialApi::class, ExperimentalComposeUiApi::class, FlowPreview::class)
+    @OptIn(ExperimentalAnimationApi::class)
     @Composable
     operator fun invoke(
         scope: AnimatedContentScope,

@@ -1,5 +1,3 @@
-@file:OptIn(KoinInternalApi::class)
-
 package com.peltatro.my_account.my_information.ui
 
 import android.os.Bundle
@@ -43,7 +41,6 @@ import com.peltatro.my_account.my_information.MyInformationVM
 import kotlinx.coroutines.FlowPreview
 import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.scope.getViewModel
-import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.parameter.parametersOf
