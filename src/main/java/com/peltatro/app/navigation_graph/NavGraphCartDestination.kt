@@ -6,6 +6,7 @@ import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.runtime.Composable
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
 import com.welnolix.arthas.compose.NavHostControllers
 import com.peltatro.cart.cart.ui.CartScreen
@@ -30,4 +31,13 @@ internal class NavGraphCartDestination(private val navController: NavHostControl
             navController
         )
     }
+}
+
+/**
+ * The body of NavGraph's "CartScreen" route. navigation-compose provides the destination's back stack
+ * entry as the local ViewModelStoreOwner, also while the screen animates out after being popped.
+ */
+@Composable
+internal fun AnimatedContentScope.CartScreenComponent(navController: NavHostControllers) {
+    NavGraphCartDestination(navController)(this, LocalViewModelStoreOwner.current as NavBackStackEntry)
 }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.runtime.Composable
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
 import com.welnolix.arthas.compose.NavHostControllers
 import com.peltatro.web_view.web_view.ui.WebViewScreen
@@ -28,4 +29,13 @@ internal class NavGraphWebViewDestination(private val navController: NavHostCont
             navController
         )
     }
+}
+
+/**
+ * The body of NavGraph's "WEB_VIEW" route. navigation-compose provides the destination's back stack
+ * entry as the local ViewModelStoreOwner, also while the screen animates out after being popped.
+ */
+@Composable
+internal fun AnimatedContentScope.WebViewComponent(navController: NavHostControllers) {
+    NavGraphWebViewDestination(navController)(this, LocalViewModelStoreOwner.current as NavBackStackEntry)
 }
