@@ -63,11 +63,11 @@ class ForgotPasswordVM(
                         arrayListOf(
                             OutlinedTextFieldItem(
                                 resources.getString(R.string.email),
-                                property = "",
+                                value = "",
                                 state = TextFieldState(
                                     resources.getString(R.string.email),
                                     ::onValueChange,
-                                    label = resources.getString(R.string.forgot_password_hint),
+                                    counterText = resources.getString(R.string.forgot_password_hint),
                                     keyboardOptions = KeyboardOptions(
                                         keyboardType = KeyboardType.Email,
                                         imeAction = ImeAction.Done
@@ -77,9 +77,9 @@ class ForgotPasswordVM(
                                 true,
                                 true,
                                 false,
-                                validator = { validateEmail(it, resources) },
-                                minLines = 1,
-                                maxLines = 1
+                                isValidFunction = { validateEmail(it, resources) },
+                                span = 1,
+                                maxCurrentLineSpan = 1
                             )
                         )
                     )
@@ -96,7 +96,7 @@ class ForgotPasswordVM(
                     handleRequest(
                         {
                             val body = ResetLinkBody(
-                                mail = getValuePropertyFromAdapterItem(resources.getString(R.string.email)),
+                                email = getValuePropertyFromAdapterItem(resources.getString(R.string.email)),
                                 template = "email_reset",
                             )
                             // Wraps the single interactor result in a one-item flow for
@@ -119,11 +119,11 @@ class ForgotPasswordVM(
                                 )
                             )
                             emit(SystemBackPress(NavControllerType.NoOp))
-                        }
-                    ) {
+                        },
+                        onError = {
                         // A 404 is reported with the same success message
-                        if (getErrorCode(it) != 404) {
-                            snack(it)
+                        if (it.getErrorCode() != 404) {
+                            it.snack()
                         } else {
                             baseChannel.emitMainChannel(
                                 ShowSnack(
@@ -133,7 +133,7 @@ class ForgotPasswordVM(
                             )
                             NoOp
                         }
-                    }
+                    })
                 }
             }
             else -> super.bindEvents(event)
@@ -163,13 +163,13 @@ class ForgotPasswordVM(
      */
     override fun setInitialState(): ViewState<ForgotPasswordViewState> = ViewState(
         ForgotPasswordViewState(
-            toolbar = BaseToolbarItem(resources.getString(R.string.forgot_password), ::onBackClick, true),
-            button = ButtonItem(
-                text = resources.getString(R.string.reset_my_password),
-                id = resources.getString(R.string.reset_my_password),
-                onClick = ::onButtonClick,
-                minLines = 1,
-                maxLines = 1
+            toolbarItem = BaseToolbarItem(resources.getString(R.string.forgot_password), ::onBackClick, true),
+            buttonItem = ButtonItem(
+                title = resources.getString(R.string.reset_my_password),
+                key = resources.getString(R.string.reset_my_password),
+                onButtonClick = ::onButtonClick,
+                span = 1,
+                maxCurrentLineSpan = 1
             ),
             items = arrayListOf()
         )

@@ -80,7 +80,7 @@ class GuestCheckoutVM(
             is OnLoginClick -> flow {
                 emit(
                     NavigationTo(
-                        route = "LoginScreen",
+                        destination = "LoginScreen",
                         bundle = Bundle().apply {
                             // Login and register get the same pair of extras. A change to one
                             // should be made to the other so both paths end up in the same place.
@@ -97,7 +97,7 @@ class GuestCheckoutVM(
             is OnRegisterClick -> flow {
                 emit(
                     NavigationTo(
-                        route = "RegisterScreen",
+                        destination = "RegisterScreen",
                         bundle = Bundle().apply {
                             putString("EXTRA_POP_TO_DESTINATION", "GuestCheckoutScreen")
                             putString(
@@ -115,7 +115,7 @@ class GuestCheckoutVM(
                 // emit time, not taken from the view state.
                 emit(
                     NavigationTo(
-                        route = "WEB_VIEW",
+                        destination = "WEB_VIEW",
                         bundle = Bundle().apply {
                             putString(
                                 "EXTRA_TITLE",
@@ -125,7 +125,7 @@ class GuestCheckoutVM(
                             putBoolean("EXTRA_OVERRIDE_URL", true)
                             putBoolean("EXTRA_IS_BACK_VISIBLE", true)
                         },
-                        afterPopDestination = true
+                        popBackstack = true
                     )
                 )
             }

@@ -66,7 +66,7 @@ class LoginVM(
                             val passwordItem = items
                                 .find { it.key == resources.getString(R.string.password) } as OutlinedTextFieldItem
                             val login = LoginPost(emailItem.value, passwordItem.value)
-                            flowOf(interactor.login(login))
+                            flowOf(interactor.login(login)!!)
                                 .flatMapConcat { jwt ->
                                     flowOf(interactor.getCustomerInfo(jwt))
                                         .flatMapConcat { customerInfo ->
@@ -92,10 +92,10 @@ class LoginVM(
                                 }
                         },
                         onSuccess = { triple ->
-                            handleOnSuccess(triple, screenBundle)
+                            handleOnSuccess(this@flow, triple, screenBundle)
                         },
                         onError = {
-                            snack(it)
+                            it.snack()
                         })
             }
             is OnRegisterClick -> flow {
@@ -118,24 +118,24 @@ class LoginVM(
     override fun setInitialState(): ViewState<LoginViewSate> {
         return ViewState(
             state = LoginViewSate(
-                loginToolbarItem = BaseToolbarItem(
+                toolbarItem = BaseToolbarItem(
                     title = resources.getString(R.string.login),
-                    action = ::onBackClick,
-                    showBackButton = true
+                    onBackClick = ::onBackClick,
+                    isBackVisible = true
                 ),
-                welcomeBack = resources.getString(R.string.welcome_back),
-                forgotPassword = resources.getString(R.string.forgot_your_password),
-                dontHaveAccount = resources.getString(R.string.dont_have_an_account),
-                createOne = resources.getString(R.string.create_one),
-                signInWithGoogle = resources.getString(R.string.sign_in_with_google),
-                orSignInWith = resources.getString(R.string.or_sign_in_with),
-                iconDescription = com.welnolix.common.R.drawable.ic_logo_description,
+                label = resources.getString(R.string.welcome_back),
+                forgotPasswordText = resources.getString(R.string.forgot_your_password),
+                footerLabelOne = resources.getString(R.string.dont_have_an_account),
+                footerLabelTwo = resources.getString(R.string.create_one),
+                googleTitle = resources.getString(R.string.sign_in_with_google),
+                signInLabel = resources.getString(R.string.or_sign_in_with),
+                drawableId = com.welnolix.common.R.drawable.ic_logo_description,
                 buttonItem = ButtonItem(
-                    text = resources.getString(R.string.login).uppercase(Locale.getDefault()),
-                    label = resources.getString(R.string.login).uppercase(Locale.getDefault()),
-                    action = ::onButtonClick,
-                    maxLines = 1,
-                    minLines = 1
+                    title = resources.getString(R.string.login).uppercase(Locale.getDefault()),
+                    key = resources.getString(R.string.login).uppercase(Locale.getDefault()),
+                    onButtonClick = ::onButtonClick,
+                    span = 1,
+                    maxCurrentLineSpan = 1
                 ),
                 items = listOf(
                     OutlinedTextFieldItem(
@@ -143,25 +143,25 @@ class LoginVM(
                         value = "",
                         state = TextFieldState(
                             label = resources.getString(R.string.email_or_phone_number),
-                            onValueChanged = this::onValueChange,
-                            options = KeyboardOptions(
+                            onValueChange = this::onValueChange,
+                            keyboardOptions = KeyboardOptions(
                                 keyboardType = KeyboardType.Email,
                                 imeAction = ImeAction.Next
                             )
                         ),
-                        singleLine = true,
-                        readOnly = false,
-                        validation = this::isEmpty,
-                        maxLines = 1,
-                        minLines = 1
+                        isMandatory = true,
+                        isEnabled = true,
+                        isValidFunction = this::isEmpty,
+                        span = 1,
+                        maxCurrentLineSpan = 1
                     ),
                     OutlinedTextFieldItem(
                         key = resources.getString(R.string.password),
                         value = "",
                         state = TextFieldState(
                             label = resources.getString(R.string.password),
-                            onValueChanged = this::onValueChange,
-                            options = KeyboardOptions(
+                            onValueChange = this::onValueChange,
+                            keyboardOptions = KeyboardOptions(
                                 keyboardType = KeyboardType.Password,
                                 imeAction = ImeAction.Done
                             ),
@@ -171,11 +171,11 @@ class LoginVM(
                             visualTransformation = PasswordVisualTransformation(),
                             type = TYPE_PASSWORD
                         ),
-                        singleLine = true,
-                        readOnly = false,
-                        validation = this::isEmpty,
-                        maxLines = 1,
-                        minLines = 1
+                        isMandatory = true,
+                        isEnabled = true,
+                        isValidFunction = this::isEmpty,
+                        span = 1,
+                        maxCurrentLineSpan = 1
                     )
                 )
             ),

@@ -14,7 +14,7 @@ class LoginFlowMapper(private val vm: RegisterVM) {
         data: CustomerData,
     ): Flow<Triple<String, Customer, Boolean>> = combine(
         flowOf(data),
-        vm.getLoginFlow(vm.loginPostData, vm.socialLoginPostData),
+        vm.getLoginFlow(vm.getLoginPostData(), vm.getSocialLoginPostData()),
     ) { d, s -> CombineDataWithString().invoke(d, s) }.flatMapConcat {
         // flatMapConcat runs cart merges one at a time, in login order. The login string later
         // becomes the bearer token.

@@ -7,7 +7,7 @@ class MergeVerifiedCustomer(private val isVerified: Boolean, private val vm: Reg
     operator fun invoke(
         s: String,
         customer: Customer,
-        c: Boolean,
+        c: Boolean?,
     ) = Triple(s, customer, isVerified).also {
         // The third element is the constructor's isVerified flag, and user data is saved only when
         // it is true.

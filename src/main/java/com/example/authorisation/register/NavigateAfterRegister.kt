@@ -45,7 +45,7 @@ class NavigateAfterRegister(
             collector.emit(
                 NavigationTo(
                     destination = "MyInformation",
-                    args = args,
+                    bundle = args,
                     navOptions = if (vm.popBeforeOpeningSmsFlow().isNotEmpty())
                         NavOptions.Builder()
                             .setLaunchSingleTop(true)
@@ -53,7 +53,7 @@ class NavigateAfterRegister(
                             .setPopUpTo(vm.popBeforeOpeningSmsFlow(), true, false)
                             .build()
                     else null,
-                    popCurrent = true,
+                    popBackstack = true,
                 )
             )
             // This is emitted second, with the same args, so SmsVerification follows
@@ -61,7 +61,7 @@ class NavigateAfterRegister(
             collector.emit(
                 NavigationTo(
                     destination = "SmsVerification",
-                    args = args,
+                    bundle = args,
                 )
             )
         } else {
@@ -72,7 +72,7 @@ class NavigateAfterRegister(
                 collector.emit(
                     NavigationTo(
                         destination = "WEB_VIEW",
-                        args = Bundle().apply {
+                        bundle = Bundle().apply {
                             putString(
                                 "EXTRA_TITLE",
                                 vm.resources.getString(com.welnolix.feature.common.R.string.checkout)

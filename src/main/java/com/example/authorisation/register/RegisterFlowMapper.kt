@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.flatMapConcat
 class RegisterFlowMapper(private val vm: RegisterVM) {
     @OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
     suspend operator fun invoke() =
-        vm.getRegisterFlow(vm.customerPostData).flatMapConcat {
+        vm.getRegisterFlow(vm.getCustomerPostData()).flatMapConcat {
             LoginFlowMapper(vm).invoke(it)
         }
 }

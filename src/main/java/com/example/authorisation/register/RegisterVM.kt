@@ -79,13 +79,13 @@ class RegisterVM(
 
     @FlowPreview
     override fun setInitialState(): ViewState<RegisterViewState> {
-        val item = BaseToolbarItem(resources.getString(R.string.register), onClick = onToolbarClick(), title = true)
+        val item = BaseToolbarItem(resources.getString(R.string.register), onBackClick = OnBackClickRef(this), isBackVisible = true)
         val item1 = ButtonItem(
             resources.getString(R.string.register),
             resources.getString(R.string.register),
-            onClick = onRegisterClick(),
-            spanCount = 1,
-            spanSize = 1
+            onButtonClick = OnButtonClickRef(this),
+            span = 1,
+            maxCurrentLineSpan = 1
         )
         // Items start empty, and the InitData flow fills them through WidgetList.
         return ViewState(RegisterViewState(item, item1, emptyList()), toolbarHeight = BASE_TOOLBAR_HEIGHT)
@@ -151,7 +151,7 @@ class RegisterVM(
      */
     fun getCustomerPostData(): CustomerPost {
         val extraData: SocialData? = screenBundle.getParcelable("EXTRA_DATA")
-        val email: String? = getValuePropertyFromAdapterItem(resources.getString(R.string.email))
+        val email: String = getValuePropertyFromAdapterItem(resources.getString(R.string.email))
         val firstName = getValuePropertyFromAdapterItem(resources.getString(R.string.first_name))
         val lastName = getValuePropertyFromAdapterItem(resources.getString(R.string.last_name))
         val gender = getGenderProperty()
@@ -182,8 +182,8 @@ class RegisterVM(
      */
     suspend fun getLoginFlow(loginPost: LoginPost, loginSocialPost: SocialLoginPost): Flow<String> {
         val extraData: SocialData? = screenBundle.getParcelable("EXTRA_DATA")
-        return if (extraData != null) flowOf(interactor.socialLogin(loginSocialPost))
-        else flowOf(interactor.login(loginPost))
+        return if (extraData != null) flowOf(interactor.socialLogin(loginSocialPost)!!)
+        else flowOf(interactor.login(loginPost)!!)
     }
 
     /**
@@ -237,11 +237,11 @@ class RegisterVM(
                         // includes every email sign-up.
                         add(
                             OutlinedTextFieldItem(
-                                name = resources.getString(R.string.first_name),
+                                key = resources.getString(R.string.first_name),
                                 value = data?.firstName ?: "",
                                 state = TextFieldState(
-                                    hint = resources.getString(R.string.first_name),
-                                    onChange = onFirstNameChange(),
+                                    label = resources.getString(R.string.first_name),
+                                    onValueChange = RegisterVMBindEvents2_1(this@RegisterVM),
                                     keyboardOptions = KeyboardOptions(
                                         capitalization = KeyboardCapitalization.Words,
                                         autoCorrect = false,
@@ -250,21 +250,20 @@ class RegisterVM(
                                     ),
                                     filter = REGEX_LETTERS_ONLY
                                 ),
-                                required = true,
-                                isError = data?.firstName.isNullOrEmpty(),
-                                isClickable = false,
-                                onClick = onFirstNameClick(),
-                                spanCount = 1,
-                                spanSize = 1
+                                isMandatory = true,
+                                hasError = data?.firstName.isNullOrEmpty(),
+                                isValidFunction = RegisterVMBindEvents2_2(this@RegisterVM),
+                                span = 1,
+                                maxCurrentLineSpan = 1
                             )
                         )
                         add(
                             OutlinedTextFieldItem(
-                                name = resources.getString(R.string.last_name),
+                                key = resources.getString(R.string.last_name),
                                 value = data?.lastName ?: "",
                                 state = TextFieldState(
-                                    hint = resources.getString(R.string.last_name),
-                                    onChange = onLastNameChange(),
+                                    label = resources.getString(R.string.last_name),
+                                    onValueChange = RegisterVMBindEvents2_3(this@RegisterVM),
                                     keyboardOptions = KeyboardOptions(
                                         capitalization = KeyboardCapitalization.Words,
                                         autoCorrect = false,
@@ -273,101 +272,97 @@ class RegisterVM(
                                     ),
                                     filter = REGEX_LETTERS_ONLY
                                 ),
-                                required = true,
-                                isError = data?.lastName.isNullOrEmpty(),
-                                isClickable = false,
-                                onClick = onLastNameClick(),
-                                spanCount = 1,
-                                spanSize = 1
+                                isMandatory = true,
+                                hasError = data?.lastName.isNullOrEmpty(),
+                                isValidFunction = RegisterVMBindEvents2_4(this@RegisterVM),
+                                span = 1,
+                                maxCurrentLineSpan = 1
                             )
                         )
                         // Whether the date of birth is required follows
                         // appSettings.customerDobIsMandatory.
                         add(
                             OutlinedTextFieldItem(
-                                name = resources.getString(R.string.dob),
+                                key = resources.getString(R.string.dob),
                                 value = "",
                                 state = TextFieldState(
-                                    hint = resources.getString(R.string.dob),
-                                    onChange = onDobChange(),
-                                    onFocusChange = onDobFocus(),
+                                    label = resources.getString(R.string.dob),
+                                    onValueChange = RegisterVMBindEvents2_6(this@RegisterVM),
+                                    onTextFieldClick = RegisterVMBindEvents2_5(this@RegisterVM),
                                     keyboardOptions = KeyboardOptions(imeAction = ImeAction.None),
                                     type = TYPE_DATE,
                                 ),
-                                required = appSettings.customerDobIsMandatory,
-                                isClickable = false,
-                                onClick = onDobItemClick(),
-                                spanCount = 1,
-                                spanSize = 1
+                                isMandatory = appSettings.customerDobIsMandatory,
+                                isValidFunction = RegisterVMBindEvents2_7(this@RegisterVM),
+                                span = 1,
+                                maxCurrentLineSpan = 1
                             )
                         )
                         // Gender is optional and starts at "", which getGenderProperty turns into
                         // null.
                         add(
                             SwitcherWidgetItem(
-                                name = resources.getString(R.string.gender),
+                                key = resources.getString(R.string.gender),
                                 value = "",
-                                items = listOf(
+                                states = listOf(
                                     SwitchItemState(
                                         resources.getString(R.string.male),
                                         resources.getString(R.string.male),
-                                        onChecked = onMaleSelect()
+                                        onValueChange = RegisterVMBindEvents2_8(this@RegisterVM)
                                     ),
                                     SwitchItemState(
                                         resources.getString(R.string.female),
                                         resources.getString(R.string.female),
-                                        onChecked = onFemaleSelect()
+                                        onValueChange = RegisterVMBindEvents2_9(this@RegisterVM)
                                     )
                                 ),
-                                required = false,
-                                isError = false,
-                                onSelected = onGenderClick(),
-                                spanCount = 1,
-                                spanSize = 1
+                                isMandatory = false,
+                                hasError = false,
+                                isValidFunction = RegisterVMBindEvents2_10(this@RegisterVM),
+                                span = 1,
+                                maxCurrentLineSpan = 1
                             )
                         )
                         // In social sign-up there is no password field after this, so phone gets
                         // Done and its own done action.
                         add(
                             OutlinedTextFieldItem(
-                                name = resources.getString(R.string.phone_number),
+                                key = resources.getString(R.string.phone_number),
                                 value = "",
                                 state = TextFieldState(
-                                    hint = resources.getString(R.string.phone_number),
-                                    onChange = onPhoneChange(),
+                                    label = resources.getString(R.string.phone_number),
+                                    onValueChange = RegisterVMBindEvents2_11(this@RegisterVM),
                                     keyboardOptions = KeyboardOptions(
                                         keyboardType = KeyboardType.Phone,
                                         imeAction = if (data != null) ImeAction.Done else ImeAction.Next
                                     ),
                                     keyboardActions = if (data != null) KeyboardActions(
-                                        onPhoneDone()
+                                        RegisterVMBindEvents2_12(this@RegisterVM)
                                     ) else KeyboardActions()
                                 ),
-                                required = true,
-                                isClickable = false,
-                                onClick = onPhoneClick(),
-                                spanCount = 1,
-                                spanSize = 1
+                                isMandatory = true,
+                                isValidFunction = RegisterVMBindEvents2_13(this@RegisterVM),
+                                span = 1,
+                                maxCurrentLineSpan = 1
                             )
                         )
                         add(
                             OutlinedTextFieldItem(
-                                name = resources.getString(R.string.email),
+                                key = resources.getString(R.string.email),
                                 value = data?.email ?: "",
                                 state = TextFieldState(
-                                    hint = resources.getString(R.string.email),
-                                    onChange = onEmailChange(),
+                                    label = resources.getString(R.string.email),
+                                    onValueChange = RegisterVMBindEvents2_14(this@RegisterVM),
                                     keyboardOptions = KeyboardOptions(
                                         keyboardType = KeyboardType.Email,
                                         imeAction = ImeAction.Next
                                     )
                                 ),
-                                required = true,
-                                isError = data?.email.isNullOrEmpty(),
-                                isClickable = false,
-                                onClick = onEmailClick(),
-                                spanCount = 1,
-                                spanSize = 1
+                                isMandatory = true,
+                                hasError = data?.email.isNullOrEmpty(),
+                                isValidFunction = RegisterVMBindEvents2_15(this@RegisterVM),
+                                span = 1,
+                                maxCurrentLineSpan = 1
                             )
                         )
                         // Email sign-up only. getCustomerPostData reads this field only when
@@ -375,46 +370,46 @@ class RegisterVM(
                         if (data == null) {
                             add(
                                 OutlinedTextFieldItem(
-                                    name = resources.getString(R.string.password),
+                                    key = resources.getString(R.string.password),
                                     value = "",
                                     state = TextFieldState(
-                                        hint = resources.getString(R.string.password),
-                                        onChange = onPasswordChange(),
+                                        label = resources.getString(R.string.password),
+                                        onValueChange = RegisterVMBindEvents2_16(this@RegisterVM),
                                         visualTransformation = PasswordVisualTransformation(),
                                         keyboardOptions = KeyboardOptions(
                                             keyboardType = KeyboardType.Password,
                                             imeAction = ImeAction.Done
                                         ),
-                                        keyboardActions = KeyboardActions(onPasswordDone()),
+                                        keyboardActions = KeyboardActions(RegisterVMBindEvents2_17(this@RegisterVM)),
                                         type = TYPE_PASSWORD
                                     ),
-                                    required = true,
-                                    isClickable = false,
-                                    onClick = onPasswordClick(),
-                                    spanCount = 1,
-                                    spanSize = 1
+                                    isMandatory = true,
+                                    isValidFunction = RegisterVMBindEvents2_18(this@RegisterVM),
+                                    span = 1,
+                                    maxCurrentLineSpan = 1
                                 )
                             )
                         }
                         add(
                             DisclaimerLabelItem(
-                                name = resources.getString(R.string.required_fields),
-                                value = resources.getString(R.string.required_fields),
+                                key = resources.getString(R.string.required_fields),
+                                text = resources.getString(R.string.required_fields),
                                 1,
                                 1
                             )
                         )
                         add(
                             HorizontalCheckBoxItem(
-                                name = resources.getString(R.string.news_letter_description),
-                                value = resources.getString(R.string.news_letter_description),
+                                key = resources.getString(R.string.news_letter_description),
+                                text = resources.getString(R.string.news_letter_description),
                                 state = HorizontalCheckBoxState(
-                                    updatedState = true,
-                                    onChange = onNewsLetterChange()
+                                    isSelected = true,
+                                    onValueChange = RegisterVMBindEvents2_19(this@RegisterVM)
                                 ),
                                 1,
                                 1,
-                                required = true
+                                value = true,
+                                isMandatory = true
                             )
                         )
                     }
@@ -430,13 +425,13 @@ class RegisterVM(
                     emit(HideKeyboard)
                     // Registration data is loaded on the IO dispatcher before isValid runs, so
                     // validation sees the loaded values.
-                    withContext(Dispatchers.IO, loadRegistrationData())
+                    withContext(Dispatchers.IO, RegisterVMBindEvents3_1(this@RegisterVM))
                     // On invalid input nothing more is emitted after HideKeyboard, and no request
                     // is sent.
                     if (isValid()) handleRequest(
-                        requestBlock = requestRegistration(),
-                        successBlock = requestSuccess(this),
-                        errorBlock = requestError()
+                        request = RegisterFlowMapper(this@RegisterVM)::invoke,
+                        onSuccess = NavigateAfterRegister(this@RegisterVM, this)::invoke,
+                        onError = SnackOnError(this@RegisterVM)::invoke
                     )
                 }
             }
@@ -458,12 +453,12 @@ class RegisterVM(
                         ShowDateTimePickerState(
                             DateTimeState(
                                 key = event.key,
-                                value = selectedDOB ?: maxDOB,
-                                format = formatMillisToDateTime(2, -1),
-                                range = Range(min = Long.MIN_VALUE, max = maxDOB),
-                                onChange = onDateChange(),
-                                isEnabled = true,
-                                onDismiss = onDateDismiss()
+                                initialSelectedDateMillis = selectedDOB ?: maxDOB,
+                                formatter = formatMillisToDateTime(2, -1),
+                                validator = Range(start = Long.MIN_VALUE, end = maxDOB),
+                                onValueChange = OnValueChangeRef(this@RegisterVM),
+                                isVisible = true,
+                                onDismiss = OnDateTimeDismissRef(this@RegisterVM)
                             )
                         )
                     )

@@ -4,5 +4,5 @@ class SnackOnError(private val vm: RegisterVM) {
     /**
      * Errors only produce a snack, and no navigation is emitted.
      */
-    suspend operator fun invoke(e: Exception) = vm.snack(e)
+    suspend operator fun invoke(e: Exception) = with(vm) { e.snack() }
 }

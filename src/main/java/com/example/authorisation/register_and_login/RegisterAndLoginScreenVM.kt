@@ -39,7 +39,7 @@ class RegisterAndLoginScreenVM(
             footer = resources.getString(com.welnolix.authorisation.R.string.have_an_account_already),
             footerSignIn = resources.getString(com.welnolix.authorisation.R.string.sign_in),
         )
-        return ViewState<RegisterAndLoginViewState>(render = viewState)
+        return ViewState<RegisterAndLoginViewState>(state = viewState)
     }
 
     @FlowPreview
@@ -72,8 +72,8 @@ class RegisterAndLoginScreenVM(
                 logAnalytics {
                     analyticsManager.registerUserID("")
                 }
-                // Only this branch clears the stack before navigating.
-                return flowOf(NavigationTo("BottomNavigation", clearStack = true))
+                // Only this branch pops the current screen before navigating.
+                return flowOf(NavigationTo("BottomNavigation", popBackstack = true))
             }
         }
         return super.bindEvents(event)

@@ -61,7 +61,7 @@ class ResetPasswordVM(
      * Only the list changes here. The toolbar, button and subtitle keep their current values.
      */
     override fun viewStateCopy(item: List<BaseAdapterItem>): ResetPasswordViewState =
-        viewState.value.state.copy(list = item)
+        viewState.value.state.copy(items = item)
 
     override suspend fun bindEvents(event: Event): Flow<StateOrEffect> = when (event) {
         is InitData -> flow {
@@ -72,7 +72,7 @@ class ResetPasswordVM(
             // Pressing Done on the keyboard runs the same onButtonClick path as the button, so the
             // keyboard can submit the form too.
             val passwordTextFieldState = TextFieldState(
-                hint = resources.getString(R.string.password),
+                label = resources.getString(R.string.password),
                 onValueChange = this@ResetPasswordVM::onValueChange,
                 visualTransformation = PasswordVisualTransformation(),
                 keyboardOptions = KeyboardOptions(
@@ -82,21 +82,21 @@ class ResetPasswordVM(
                 keyboardActions = KeyboardActions(onDone = {
                     onButtonClick(resources.getString(R.string.password))
                 }),
-                typePassword = TYPE_PASSWORD
+                type = TYPE_PASSWORD
             )
             items.add(
                 OutlinedTextFieldItem(
-                    tag = resources.getString(R.string.password),
-                    title = "",
-                    textFieldState = passwordTextFieldState,
-                    singleLine = true,
-                    readOnly = false,
-                    validateItem = {
+                    key = resources.getString(R.string.password),
+                    value = "",
+                    state = passwordTextFieldState,
+                    isMandatory = true,
+                    isEnabled = true,
+                    isValidFunction = {
                         validatePassword(it, appSettings.passwordMinLength, appSettings.passwordMinGroups, resources)
 
                     },
-                    maxLines = 1,
-                    focusedState = 1
+                    span = 1,
+                    maxCurrentLineSpan = 1
                 )
             )
             emit(WidgetList(items))
@@ -132,22 +132,22 @@ class ResetPasswordVM(
                             ShowSnack(
                                 resources.getString(R.string.password_reset_success),
                                 SnackBarStyle(
-                                    backgroundColor = snackSuccessGreen,
-                                    iconId = com.welnolix.common.R.drawable.ic_check_mark_success,
+                                    color = snackSuccessGreen,
+                                    imageId = com.welnolix.common.R.drawable.ic_check_mark_success,
                                 )
                             )
                         )
-                        // The back stack is cleared on success, so the user starts again from the
+                        // The reset screen is popped on success, so the user goes on from the
                         // login screen.
                         emit(
                             NavigationTo(
                                 "LoginScreen",
-                                clearBackStack = true
+                                popBackstack = true
                             )
                         )
                     },
-                    error = {
-                        snack(it)
+                    onError = {
+                        it.snack()
                     }
                 )
             }
@@ -165,7 +165,7 @@ class ResetPasswordVM(
     ): ViewState<ResetPasswordViewState> = when (state) {
         is WidgetList -> {
             // Each WidgetList replaces the whole list rather than appending to it.
-            viewState.copy(state = viewState.state.copy(list = state.list))
+            viewState.copy(state = viewState.state.copy(items = state.list))
         }
         else -> super.reduce(viewState, state)
     }
@@ -177,19 +177,19 @@ class ResetPasswordVM(
         return ViewState(
             ResetPasswordViewState(
                 toolbarItem = BaseToolbarItem(
-                    titleRes = resources.getString(com.welnolix.authorisation.R.string.forgot_password),
+                    title = resources.getString(com.welnolix.authorisation.R.string.forgot_password),
                     onBackClick = this::onBackClick,
                     true
                 ),
                 buttonItem = ButtonItem(
-                    textRes = resources.getString(R.string.set_new_password),
-                    tag = resources.getString(R.string.set_new_password),
-                    onClickListener = this::onButtonClick,
-                    maxLines = 1,
-                    minLines = 1
+                    title = resources.getString(R.string.set_new_password),
+                    key = resources.getString(R.string.set_new_password),
+                    onButtonClick = this::onButtonClick,
+                    span = 1,
+                    maxCurrentLineSpan = 1
                 ),
-                subTitle = resources.getString(R.string.insert_a_new_password),
-                list = arrayListOf()
+                sunHeader = resources.getString(R.string.insert_a_new_password),
+                items = arrayListOf()
             )
         )
     }

@@ -57,7 +57,7 @@ class AuthorisationInteractorImpl(
             sharedPrefsInteractor.saveString("EXTRA_REFRESH_TOKEN", "")
             sharedPrefsInteractor.saveString("EXTRA_CUSTOMER", "")
 
-            googleAuthManager.getGoogleSignOption()
+            googleAuthManager.logout()
             appCookieManager.removeCookies()
         }
 

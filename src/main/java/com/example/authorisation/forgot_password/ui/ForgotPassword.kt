@@ -28,6 +28,7 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import com.example.authorisation.forgot_password.ForgotPasswordVM
+import com.example.authorisation.forgot_password.ForgotPasswordViewState
 import com.welnolix.arthas.compose.CenteredCircularProgressIndicator
 import com.welnolix.arthas.compose.DateTimePickerDialog
 import com.welnolix.arthas.compose.EmptyLayout
@@ -60,9 +61,9 @@ fun ForgotPassword(bundle: Bundle, navController: NavHostControllers) {
     val viewModelStoreOwner = LocalViewModelStoreOwner.current!!
     val viewModelParameters: ParametersDefinition = { parametersOf(bundle) }
     // A non-empty VM key selects a keyed view model instance
-    val mvi : MVI = if (vmKey.isEmpty()) remember(viewModelParameters) { rootScope.getViewModel(null, { ViewModelOwner.from(viewModelStoreOwner) }, ForgotPasswordVM::class, viewModelParameters) } else {
+    val mvi : MVI<ForgotPasswordViewState> = if (vmKey.isEmpty()) remember(viewModelParameters) { rootScope.getViewModel(null, { ViewModelOwner.from(viewModelStoreOwner) }, ForgotPasswordVM::class, parameters = viewModelParameters) } else {
         val qualifier = ViewModelKeyQualifier(vmKey)
-        remember(qualifier, viewModelParameters) { rootScope.getViewModel(qualifier, { ViewModelOwner.from(viewModelStoreOwner) }, ForgotPasswordVM::class, viewModelParameters) }
+        remember(qualifier, viewModelParameters) { rootScope.getViewModel(qualifier, { ViewModelOwner.from(viewModelStoreOwner) }, ForgotPasswordVM::class, parameters = viewModelParameters) }
     }
     val keyboardController = LocalSoftwareKeyboardController.current
     val lifecycleOwner = LocalLifecycleOwner.current
@@ -73,7 +74,7 @@ fun ForgotPassword(bundle: Bundle, navController: NavHostControllers) {
     MVI.currentScreenRoute = route
 
     val viewState by mvi.viewState.collectAsState()
-    val baseComposeScreen = remember { lazy(LazyThreadSafetyMode.NONE, ForgotPasswordScreenDependency(rootScope, null, null)) }
+    val baseComposeScreen = remember { lazy(LazyThreadSafetyMode.NONE, ForgotPasswordBaseChannelLookup(rootScope, null, null)) }
     val snackBarHostState = remember { SnackbarHostState() }
     ComposableLifecycle(lifecycleOwner, mvi::onEvent)
     // Reading the value makes the lazy initialize during the first composition. NONE skips
@@ -96,13 +97,13 @@ fun ForgotPassword(bundle: Bundle, navController: NavHostControllers) {
                   ConstraintLayout(modifier = Modifier.fillMaxSize().background(MaterialTheme.colors.background)) {
                       // Both branches above request ForgotPasswordVM::class, so this cast holds.
                       // With any other view model type it would throw ClassCastException.
-                      ForgotPasswordConstraintContent(viewState, mvi as ForgotPasswordVM)
+                      ForgotPasswordConstraintContent(this, {}, viewState, mvi as ForgotPasswordVM)()
                   }
                   val resources = context.resources
 
                   if (viewState.emptyState.isVisible) {
                       // A null button text is passed on as null instead of being resolved.
-                      EmptyLayout(toStringz(viewState.emptyState.title,resources), toStringz(viewState.emptyState.description,resources), viewState.emptyState.drawableId, viewState.emptyState.isImageVisible, viewState.emptyState.isButtonVisible, viewState.emptyState.buttonText?.let { toStringz(it,resources) }, viewState.toolbarHeight, viewState.emptyState.buttonImageId, viewState.emptyState.onButtonClick)
+                      EmptyLayout(viewState.emptyState.title.toStringz(resources), viewState.emptyState.description.toStringz(resources), viewState.emptyState.drawableId, viewState.emptyState.isImageVisible, viewState.emptyState.isButtonVisible, viewState.emptyState.buttonText?.let { it.toStringz(resources) }, viewState.toolbarHeight, viewState.emptyState.buttonImageId, viewState.emptyState.onButtonClick)
                   }
 
                   if (viewState.errorState.isVisible) {

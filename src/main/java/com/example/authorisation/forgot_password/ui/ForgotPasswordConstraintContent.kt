@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package com.example.authorisation.forgot_password.ui
 
 import androidx.compose.foundation.layout.Arrangement
@@ -36,20 +38,20 @@ internal class ForgotPasswordConstraintContent(private val scope: ConstraintLayo
         // Destructured in order: toolbar, list, footer.
         val (toolbarRef: ConstrainedLayoutReference, listRef: ConstrainedLayoutReference, footerRef: ConstrainedLayoutReference) = scope.createRefs()
         with(scope) {
-            Box(modifier = Modifier.constrainAs(ref = toolbarRef, constrainBlock = ForgotPasswordToolbarConstraint), contentAlignment = Alignment.TopStart, content = {
+            Box(modifier = Modifier.constrainAs(ref = toolbarRef, constrainBlock = ForgotPasswordTopConstraints), contentAlignment = Alignment.TopStart, content = {
                 BaseToolbar(item = viewState.state.toolbarItem)
             })
             Box(modifier = Modifier
                 .padding(start = 16.dp, end = 16.dp)
-                .constrainAs(ref = listRef, constrainBlock = remember(toolbarRef, footerRef) { ForgotPasswordListConstraint(toolbarRef, footerRef) }), contentAlignment = Alignment.TopStart, content = {
+                .constrainAs(ref = listRef, constrainBlock = remember(toolbarRef, footerRef) { ForgotPasswordContentConstraints(toolbarRef, footerRef) }), contentAlignment = Alignment.TopStart, content = {
                 LazyColumn(modifier = Modifier.fillMaxSize(),
                         contentPadding = PaddingValues(top = 16.dp),
                         verticalArrangement = Arrangement.spacedBy(2.dp)) {
                     // Keys must be unique across items, since LazyColumn rejects duplicate keys.
                     itemsIndexed(items = viewState.state.items,
-                            key = ForgotPasswordItemKeyFunction
+                            key = ForgotPasswordItemKey
                     ) { index: Int, item: BaseAdapterItem ->
-                        BaseAdapter(index = index, item = item, viewModel = viewModel)
+                        BaseAdapter(position = index, item = item, viewModel = viewModel)
                     }
                 }
             })

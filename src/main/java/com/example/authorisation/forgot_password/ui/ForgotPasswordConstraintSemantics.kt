@@ -1,14 +1,14 @@
 package com.example.authorisation.forgot_password.ui
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.constraintlayout.compose.Measurer
-import androidx.constraintlayout.compose.designInfoProvider
+import androidx.constraintlayout.compose.DesignInfoDataKey
+import androidx.constraintlayout.compose.DesignInfoProvider
 
 /**
  * Publishes the measurer through semantics as this constraint layout's design info provider.
  */
-internal class ForgotPasswordConstraintSemantics(private val measurer: Measurer) : (SemanticsPropertyReceiver) -> Unit {
+internal class ForgotPasswordConstraintSemantics(private val measurer: DesignInfoProvider) : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(receiver: SemanticsPropertyReceiver) {
-        receiver.designInfoProvider = measurer
+        receiver[DesignInfoDataKey] = measurer
     }
 }

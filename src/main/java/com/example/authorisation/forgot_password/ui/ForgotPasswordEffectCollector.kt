@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
  */
 class ForgotPasswordEffectCollector(
     private val scope: CoroutineScope,
-    private val viewModel: MVI,
+    private val viewModel: MVI<*>,
     private val navController: NavHostControllers,
     private val context: Context,
     private val keyboard: SoftwareKeyboardController?,
@@ -171,7 +171,7 @@ class ForgotPasswordEffectCollector(
                 // Save the language first so the resource update and relayout pick up the new
                 // locale.
                 context.saveUserLanguage(value.locale)
-                updateResources(context, null)
+                context.updateResources(null)
                 (context as Activity).updateLayout()
             }
             is PopBackStack -> {
@@ -179,6 +179,7 @@ class ForgotPasswordEffectCollector(
                 when (value.navControllerType) {
                     is NavControllerType.Main -> navController.main.popBackStack()
                     is NavControllerType.Bottom -> navController.bottom?.popBackStack()
+                    is NavControllerType.NoOp -> {}
                 }
             }
         }

@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
  */
 class EffectCollector(
     private val scope: CoroutineScope,
-    private val viewModel: MVI,
+    private val viewModel: MVI<*>,
     private val navController: NavHostControllers,
     private val context: Context,
     private val keyboard: SoftwareKeyboardController?,
@@ -79,15 +79,15 @@ class EffectCollector(
                     // stacking on it.
                     if (value.popBackstack)
                         navController.main.popBackStack()
-                    navController.main.navigateTo(destination = value.destination,
-                        bundle = value.bundle,
+                    navController.main.navigateTo(route = value.destination,
+                        args = value.bundle,
                         navOptions = value.navOptions,
                         navigatorExtras = value.navigatorExtras)
                 } else if (value.navControllerType == NavControllerType.Bottom) {
                     if (value.popBackstack)
                         navController.bottom?.popBackStack()
-                    navController.bottom?.navigateTo(destination = value.destination,
-                        bundle = value.bundle,
+                    navController.bottom?.navigateTo(route = value.destination,
+                        args = value.bundle,
                         navOptions = value.navOptions,
                         navigatorExtras = value.navigatorExtras)
                 }

@@ -18,7 +18,7 @@ import com.example.authorisation.guest_checkout.GuestCheckoutViewState
 import com.welnolix.arthas.compose.NavHostControllers
 
 /**
- * Full-width, 44dp-high row that runs GoogleSignInClick when tapped; its label comes from
+ * Full-width, 44dp-high row that runs SocialLoginClick when tapped; its label comes from
  * state.googleTitle.
  */
 @Composable
@@ -27,14 +27,14 @@ internal fun GoogleSignInContent(
     navController: NavHostControllers,
     state: GuestCheckoutViewState
 ) {
-    // The whole row, not only the text, is the touch target. A new GoogleSignInClick is built on
+    // The whole row, not only the text, is the touch target. A new SocialLoginClick is built on
     // every recomposition.
     Row(
         modifier = Modifier
             .height(44.dp)
             .fillMaxWidth()
             .background(Color.White, MaterialTheme.shapes.medium)
-            .clickable(onClick = GoogleSignInClick(viewModel, navController)),
+            .clickable(onClick = SocialLoginClick(viewModel, navController)),
         horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.CenterVertically
     ) {

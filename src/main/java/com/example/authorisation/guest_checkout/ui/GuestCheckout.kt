@@ -51,7 +51,7 @@ import com.welnolix.arthas.compose.EmptyLayout
 import com.welnolix.arthas.compose.ErrorLayout
 import com.welnolix.arthas.compose.CenteredCircularProgressIndicator
 import com.welnolix.arthas.compose.NavHostControllers
-import com.welnolix.arthas.compose.base.BaseComposeScreen
+import com.welnolix.arthas.channels.BaseChannel
 import com.welnolix.arthas.compose.lifecycle.ComposableLifecycle
 import com.welnolix.arthas.di.ViewModelKeyQualifier
 import com.welnolix.arthas.extensions.toStringz
@@ -83,7 +83,7 @@ fun GuestCheckoutScreen(bundle: Bundle, navController: NavHostControllers) {
     // A missing "VM_KEY" reads as the default "", so both a missing and an empty key resolve the
     // unqualified GuestCheckoutVM. Any other value resolves the instance bound to that key's
     // qualifier.
-    val stripeVM: MVI = if (vmKey.isNullOrEmpty()) {
+    val stripeVM: MVI<GuestCheckoutViewState> = if (vmKey.isNullOrEmpty()) {
         val parameters: ParametersDefinition = { parametersOf(bundle) }
         val scope = GlobalContext.get().scopeRegistry.rootScope
         // Throws if no ViewModelStoreOwner is provided to this composition. The view model is
@@ -94,7 +94,7 @@ fun GuestCheckoutScreen(bundle: Bundle, navController: NavHostControllers) {
                 null,
                 { ViewModelOwner.from(owner) },
                 GuestCheckoutVM::class,
-                parameters
+                parameters = parameters
             )
         }
     } else {
@@ -109,7 +109,7 @@ fun GuestCheckoutScreen(bundle: Bundle, navController: NavHostControllers) {
                 qualifier,
                 { ViewModelOwner.from(owner) },
                 GuestCheckoutVM::class,
-                parameters
+                parameters = parameters
             )
         }
     }
@@ -118,15 +118,15 @@ fun GuestCheckoutScreen(bundle: Bundle, navController: NavHostControllers) {
     val lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current
     rememberCoroutineScope()
     // If the back stack has no current entry or route, route stays "" and that empty value is
-    // still passed to setCurrentScreenRoute.
+    // still stored as the current screen route.
     navController.target.currentBackStackEntry?.destination?.route?.let { route = it }
     // Runs on every recomposition, not only the first, so the route is re-reported whenever this
     // screen recomposes.
-    MVI.setCurrentScreenRoute(route)
+    MVI.currentScreenRoute = route
     val viewState = stripeVM.viewState.collectAsState()
     val koin = GlobalContext.get().scopeRegistry.rootScope
-    val scopeInitiator: Lazy<BaseComposeScreen.ScopeInitiator> =
-        remember { koin.inject(mode = LazyThreadSafetyMode.NONE) }
+    val scopeInitiator: Lazy<BaseChannel> =
+        remember { lazy(LazyThreadSafetyMode.NONE, BaseChannelProvider(koin, null, null)) }
     val snackbarHostState = remember { SnackbarHostState() }
     ComposableLifecycle(lifecycleOwner, stripeVM::onEvent)
     // Resolves the injected dependency right away
@@ -140,9 +140,9 @@ fun GuestCheckoutScreen(bundle: Bundle, navController: NavHostControllers) {
     // exposes a different flow. It is cancelled when the screen leaves composition.
     LaunchedEffect(stripeVM.effect) {
         stripeVM.effect.collect(
-            guestCheckoutEffectCollector(
-                coroutineScope = coroutineScope,
-                mVI = stripeVM,
+            EffectCollector(
+                scope = coroutineScope,
+                viewModel = stripeVM,
                 navController = navController,
                 context = context,
                 keyboard = controller,
@@ -151,7 +151,7 @@ fun GuestCheckoutScreen(bundle: Bundle, navController: NavHostControllers) {
         )
     }
 
-    (viewState.value as ViewState).run {
+    (viewState.value as ViewState<*>).run {
         // The Scaffold background is transparent; the visible background comes from the inner
         // Column. The Scaffold's content padding is applied to the Box below.
         Scaffold(
@@ -284,7 +284,7 @@ fun GuestCheckoutScreen(bundle: Bundle, navController: NavHostControllers) {
                                         modifier = Modifier
                                             .fillMaxWidth()
                                             .height(44.dp)
-                                            .clickable { vm.onGoogleSignInClick(navController) },
+                                            .clickable(onClick = SocialLoginClick(vm, navController)),
                                         horizontalArrangement = Arrangement.Center,
                                         verticalAlignment = Alignment.CenterVertically
                                     ) {
@@ -325,7 +325,7 @@ fun GuestCheckoutScreen(bundle: Bundle, navController: NavHostControllers) {
                                         .height(44.dp)
                                         .fillMaxWidth()
                                         .background(MaterialTheme.colors.onPrimary, MaterialTheme.shapes.medium)
-                                        .clickable { vm.onSignInClick() },
+                                        .clickable(onClick = LoginClick(vm)),
                                     horizontalArrangement = Arrangement.Center,
                                     verticalAlignment = Alignment.CenterVertically
                                 ) {
@@ -349,8 +349,8 @@ fun GuestCheckoutScreen(bundle: Bundle, navController: NavHostControllers) {
                         isImageVisible = emptyState.isImageVisible,
                         isButtonVisible = emptyState.isButtonVisible,
                         toolbarHeight = toolbarHeight,
-                        onButtonClick = emptyState.onButtonClick,
-                        buttonImage = emptyState.buttonImageId
+                        buttonClick = emptyState.onButtonClick,
+                        buttonImageId = emptyState.buttonImageId
                     )
                 }
 
@@ -371,14 +371,14 @@ fun GuestCheckoutScreen(bundle: Bundle, navController: NavHostControllers) {
                 // stays composed while loading.
                 if (isLoading) {
                     CenteredCircularProgressIndicator(
-                        toolbarHeight = (viewState.value as ViewState).toolbarHeight
+                        toolBarHeight = (viewState.value as ViewState<*>).toolbarHeight
                     )
                 }
 
                 if (dateTimeState.isVisible) {
                     // Shown only while the state marks it visible; hiding it depends on the view
                     // model updating dateTimeState.
-                    DateTimePickerDialog(dateTimePickerState = dateTimeState)
+                    DateTimePickerDialog(item = dateTimeState)
                 }
 
                 SnackbarHost(

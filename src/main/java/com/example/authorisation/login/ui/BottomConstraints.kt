@@ -7,7 +7,7 @@ import androidx.constraintlayout.compose.Dimension
 /**
  * Holds no state, so one shared object serves; pins the bottom edge 16dp above the parent's.
  */
-private object BottomConstraints : Function1<ConstrainScope, Unit> {
+internal object BottomConstraints : Function1<ConstrainScope, Unit> {
 
     override fun invoke(constrainAs: ConstrainScope) {
         constrainAs.bottom.linkTo(constrainAs.parent.bottom, margin = 16.dp)

@@ -9,7 +9,6 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -20,17 +19,16 @@ import com.welnolix.arthas.compose.NavHostControllers
 import com.welnolix.arthas.view_model.ViewState
 
 /**
- * Row content lambda shaped as the Compose runtime calls it, taking a Composer and changed flags;
- * this code reads neither.
+ * The Google sign-in row as a composable lambda; a tap starts the social sign-in.
  */
-private class GoogleTitleRow(
+internal class GoogleTitleRow(
     private val viewModel: LoginVM,
     private val navController: NavHostControllers,
     private val viewState: ViewState<LoginViewSate>,
-) : Function2<Composer?, Int, Unit> {
+) : @Composable () -> Unit {
 
     @Composable
-    override fun invoke(composer: Composer?, changed: Int) {
+    override fun invoke() {
         Row(
             modifier = Modifier
                 .height(44.dp)

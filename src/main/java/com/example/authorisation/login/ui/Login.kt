@@ -70,7 +70,7 @@ fun LoginScreen(bundle: Bundle, navController: NavHostControllers) {
     // The instance is held by the owner's ViewModelStore, so repeated lookups with the same
     // qualifier return the same view model rather than a new one.
     val viewModel = remember(qualifier, parameters) {
-        rootScope.getViewModel(qualifier, { ViewModelOwner.from(owner) }, LoginVM::class, parameters)
+        rootScope.getViewModel(qualifier, { ViewModelOwner.from(owner) }, LoginVM::class, parameters = parameters)
     }
 
     val keyboardController = LocalSoftwareKeyboardController.current
@@ -84,7 +84,7 @@ fun LoginScreen(bundle: Bundle, navController: NavHostControllers) {
     }
     // Falls back to an empty route when the back stack has no current entry or the destination has
     // no route.
-    MVI.setCurrentScreenRoute(route ?: "")
+    MVI.currentScreenRoute = route ?: ""
     val value = viewModel.viewState.collectAsState()
     val snackbarHostState = remember {
         SnackbarHostState()
@@ -97,9 +97,9 @@ fun LoginScreen(bundle: Bundle, navController: NavHostControllers) {
     // Keyed on the effect flow, so collection starts once and restarts only if a different flow is
     // exposed. It stops when the screen leaves composition.
     LaunchedEffect(viewModel.effect) {
-        viewModel.effect.collect { effect ->
-            loginEffectCollector(effect, scope, viewModel, navController, context, keyboardController, snackbarHostState)
-        }
+        viewModel.effect.collect(
+            LoginEffectCollector(scope, viewModel, navController, context, keyboardController, snackbarHostState)
+        )
     }
 
     val viewState = value.value
@@ -124,18 +124,20 @@ fun LoginScreen(bundle: Bundle, navController: NavHostControllers) {
                 // The screen state is cast to LoginViewSate, so any other state type throws
                 // ClassCastException here.
                 BaseToolbar(
-                    toolbarItem = (viewState.state as LoginViewSate).toolbarItem
+                    item = (viewState.state as LoginViewSate).toolbarItem
                 )
                 ConstraintLayout(
                     modifier = Modifier
                         .fillMaxSize()
                         .verticalScroll(scrollState)
                 ) {
-                    loginConstraintContent(
+                    LoginConstraintContent(
+                        this,
+                        {},
                         viewState,
                         viewModel,
                         navController
-                    )
+                    )()
                 }
             }
             when {
@@ -147,13 +149,13 @@ fun LoginScreen(bundle: Bundle, navController: NavHostControllers) {
                     EmptyLayout(
                         title = viewState.emptyState.title.toStringz(LocalContext.current.resources),
                         description = viewState.emptyState.description.toStringz(LocalContext.current.resources),
-                        button = viewState.emptyState.buttonText?.toStringz(LocalContext.current.resources),
-                        drawableResId = viewState.emptyState.drawableId,
+                        buttonText = viewState.emptyState.buttonText?.toStringz(LocalContext.current.resources),
+                        drawableId = viewState.emptyState.drawableId,
                         isImageVisible = viewState.emptyState.isImageVisible,
                         isButtonVisible = viewState.emptyState.isButtonVisible,
                         buttonImageId = viewState.emptyState.buttonImageId,
-                        topPadding = viewState.toolbarHeight,
-                        onButtonClick = viewState.emptyState.onButtonClick
+                        toolbarHeight = viewState.toolbarHeight,
+                        buttonClick = viewState.emptyState.onButtonClick
                     )
                 }
 
@@ -165,12 +167,12 @@ fun LoginScreen(bundle: Bundle, navController: NavHostControllers) {
                     ErrorLayout(
                         title = viewState.errorState.title,
                         description = viewState.errorState.description,
-                        button = viewState.errorState.buttonText,
-                        drawableResId = viewState.errorState.drawableId,
+                        buttonText = viewState.errorState.buttonText,
+                        drawableId = viewState.errorState.drawableId,
                         isImageVisible = viewState.errorState.isImageVisible,
-                        topPadding = viewState.toolbarHeight,
-                        onButtonClick = viewModel::onRefresh,
-                        onBackClick = viewState.errorState.onBackPressClick
+                        toolbarHeight = viewState.toolbarHeight,
+                        onRefreshClick = viewModel::onRefresh,
+                        onBackPressClick = viewState.errorState.onBackPressClick
                     )
                 }
 
@@ -180,7 +182,7 @@ fun LoginScreen(bundle: Bundle, navController: NavHostControllers) {
                 // The progress indicator is drawn over the empty and error layouts when both are
                 // visible.
                 viewState.isLoading -> {
-                    CenteredCircularProgressIndicator(topPadding = value.value.toolbarHeight)
+                    CenteredCircularProgressIndicator(toolBarHeight = value.value.toolbarHeight)
                 }
             }
             // The alert dialog state is only read here, nothing is shown for it

@@ -5,7 +5,7 @@ import com.example.authorisation.login.LoginVM
 /**
  * Click handler that only forwards to onLogin on the view model.
  */
-private class LoginClick(private val viewModel: LoginVM) : Function0<Unit> {
+internal class LoginClick(private val viewModel: LoginVM) : Function0<Unit> {
 
     override fun invoke() {
         viewModel.onLogin()

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package com.example.authorisation.login.ui
 
 import androidx.compose.foundation.Image
@@ -40,7 +42,7 @@ import com.welnolix.feature.common.base.adapter_view_model.BaseAdapter
 class LoginConstraintContent(
     private val scope: ConstraintLayoutScope,
     private val onHelpersChanged: () -> Unit,
-    private val viewState: ViewState,
+    private val viewState: ViewState<LoginViewSate>,
     private val viewModel: LoginVM,
     private val navController: NavHostControllers
 ) {
@@ -58,7 +60,7 @@ class LoginConstraintContent(
             // a LoginViewSate.
             val viewState = viewState.state as LoginViewSate
             Column(
-                modifier = Modifier.constrainAs(topContent, topConstraints(registerContent)),
+                modifier = Modifier.constrainAs(topContent, LoginHeaderConstraints(registerContent)),
                 horizontalAlignment = Alignment.CenterHorizontally,
                 verticalArrangement = Arrangement.Top,
             ) {
@@ -86,7 +88,7 @@ class LoginConstraintContent(
             Column(
                 modifier = Modifier.constrainAs(
                     registerContent,
-                    bottomConstraints(topContent, inputContent)
+                    LoginContentConstraints(topContent, inputContent)
                 ),
                 horizontalAlignment = Alignment.End,
                 verticalArrangement = Arrangement.Top,
@@ -96,8 +98,8 @@ class LoginConstraintContent(
                 // changes the index each BaseAdapter receives.
                 viewState.items.forEachIndexed { index, baseAdapterItem ->
                     BaseAdapter(
-                        index = index,
-                        BaseAdapterItem = baseAdapterItem,
+                        position = index,
+                        item = baseAdapterItem,
                         viewModel = viewModel
                     )
                 }
@@ -105,7 +107,7 @@ class LoginConstraintContent(
                 Text(
                     text = viewState.forgotPasswordText,
                     textAlign = TextAlign.End,
-                    modifier = Modifier.clickable { forgotPasswordClick(viewModel).invoke() },
+                    modifier = Modifier.clickable { LoginForgotPasswordClick(viewModel).invoke() },
                     style = MaterialTheme.typography.body2.copy(fontWeight = FontWeight.Medium),
                     color = MaterialTheme.colors.onPrimary
                 )
@@ -115,7 +117,7 @@ class LoginConstraintContent(
                     .wrapContentHeight()
                     .constrainAs(
                         inputContent,
-                        middleConstraints(registerContent)
+                        TopBelowInputConstraints(registerContent)
                     ),
                 horizontalAlignment = Alignment.Start,
                 verticalArrangement = Arrangement.Top,
@@ -128,7 +130,7 @@ class LoginConstraintContent(
                         .fillMaxWidth()
                         .background(MaterialTheme.colors.secondary, MaterialTheme.shapes.medium)
                         .clickable {
-                            signInClick(viewModel).invoke()
+                            LoginClick(viewModel).invoke()
                         },
                     horizontalArrangement = Arrangement.Center,
                     verticalAlignment = Alignment.CenterVertically,
@@ -165,7 +167,7 @@ class LoginConstraintContent(
                             .wrapContentWidth()
                             .padding(top = 4.dp)
                             .clickable {
-                                footerTwoClick(viewModel).invoke()
+                                RegisterClick(viewModel).invoke()
                             },
                         style = MaterialTheme.typography.h5.copy(
                             fontSize = 13.sp,
@@ -178,7 +180,7 @@ class LoginConstraintContent(
             Column(
                 modifier = Modifier.constrainAs(
                     footerContent,
-                    bottomEdgeConstraints()
+                    BottomConstraints
                 ),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
@@ -207,11 +209,11 @@ class LoginConstraintContent(
                         shape = MaterialTheme.shapes.medium,
                         elevation = 10.dp
                     ) {
-                        GoogleSignInContent(
+                        GoogleTitleRow(
                             viewModel = viewModel,
                             navController = navController,
                             viewState = this@LoginConstraintContent.viewState
-                        )
+                        )()
                     }
                     Row(
                         modifier = Modifier

@@ -40,7 +40,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class LoginEffectCollector(
     private val scope: CoroutineScope,
-    private val viewModel: MVI,
+    private val viewModel: MVI<*>,
     private val navController: NavHostControllers,
     private val context: Context,
     private val keyboard: SoftwareKeyboardController?,
@@ -197,8 +197,8 @@ class LoginEffectCollector(
             is ChangeLocale -> {
                 // The chosen language is saved first, then resources are refreshed and the
                 // activity layout is updated.
-                saveUserLanguage(context, value.locale)
-                updateResources(context, null)
+                context.saveUserLanguage(value.locale)
+                context.updateResources(null)
                 (context as Activity).updateLayout()
             }
             is PopBackStack -> {

@@ -5,7 +5,7 @@ import com.example.authorisation.login.LoginVM
 /**
  * Click handler that only forwards to onRegisterClick on the view model.
  */
-private class RegisterClick(private val viewModel: LoginVM) : Function0<Unit> {
+internal class RegisterClick(private val viewModel: LoginVM) : Function0<Unit> {
 
     override fun invoke() {
         viewModel.onRegisterClick()

@@ -3,7 +3,7 @@ package com.example.authorisation.login.ui
 import com.example.authorisation.login.LoginVM
 import com.welnolix.arthas.compose.NavHostControllers
 
-private class SocialLoginClick(
+internal class SocialLoginClick(
     private val viewModel: LoginVM,
     private val navController: NavHostControllers
 ) : Function0<Unit> {

@@ -5,7 +5,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.Dimension
 
-private class TopBelowInputConstraints(
+internal class TopBelowInputConstraints(
     private val inputRef: ConstrainedLayoutReference
 ) : Function1<ConstrainScope, Unit> {
 

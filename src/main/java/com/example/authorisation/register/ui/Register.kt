@@ -11,6 +11,7 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.example.authorisation.register.RegisterVM
+import com.example.authorisation.register.RegisterViewState
 import com.welnolix.arthas.compose.NavHostControllers
 import com.welnolix.arthas.compose.base.BaseComposeScreen
 import kotlinx.coroutines.FlowPreview
@@ -30,7 +31,7 @@ fun RegisterScreen(
 ) {
     // BaseComposeScreen resolves the view model (keyed by "VM_KEY" when present), collects its
     // state and effects and hosts the scaffold with the empty, error, loading and dialog layers.
-    BaseComposeScreen<RegisterVM>(
+    BaseComposeScreen<RegisterViewState, RegisterVM>(
         bundle = bundle,
         navController = navController
     ) { state, vm ->
@@ -40,8 +41,8 @@ fun RegisterScreen(
                 .background(MaterialTheme.colors.background)
         ) {
             // The layout fills the screen and paints the theme background, so any area
-            // RegisterContent leaves empty still shows the theme colour.
-            RegisterContent(state, vm)
+            // the content leaves empty still shows the theme colour.
+            RegisterScreenConstraintContent(this, 0, {}, state, vm)()
         }
     }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package com.example.authorisation.register.ui
 
 import androidx.compose.foundation.layout.Arrangement

@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 // Turns view-model effects into snackbars, navigation, intents and other UI actions.
 private class RegisterScreenEffectCollector(
     private val scope: CoroutineScope,
-    private val viewModel: MVI,
+    private val viewModel: MVI<*>,
     private val navController: NavHostControllers,
     private val context: Context,
     private val keyboard: SoftwareKeyboardController?,
@@ -223,9 +223,9 @@ private class RegisterScreenEffectCollector(
 
                 // The language is saved first, then resources and the activity layout are
                 // refreshed.
-                saveUserLanguage(context, value.locale)
-                updateResources(context, null)
-                updateLayout(context as Activity)
+                context.saveUserLanguage(value.locale)
+                context.updateResources(null)
+                (context as Activity).updateLayout()
             }
 
             is PopBackStack -> {
@@ -235,6 +235,7 @@ private class RegisterScreenEffectCollector(
 
                     is NavControllerType.Main -> navController.main.popBackStack()
                     is NavControllerType.Bottom -> navController.bottom?.popBackStack()
+                    is NavControllerType.NoOp -> {}
                 }
             }
 

@@ -19,24 +19,25 @@ import com.example.authorisation.register_and_login.RegisterAndLoginViewState
 import com.welnolix.arthas.compose.NavHostControllers
 
 /**
- * Private, so only composables in this file can use it. The button label is read from state, so
+ * Internal, so the screen in this package can use it. The button label is read from state, so
  * the view model decides its wording.
  */
 @Composable
-private fun GoogleSignInContent(
+internal fun GoogleSignInContent(
     viewModel: RegisterAndLoginScreenVM,
     navController: NavHostControllers,
     state: RegisterAndLoginViewState
 ) {
 
     // The whole 44dp-high, full-width row is the tap target, not just the text. The nav controller
-    // is passed on click so the view model can navigate.
+    // gives the click handler the current route, which the view model
+    // keeps for the sign-in result.
     Row(
         modifier = Modifier
             .height(44.dp)
             .fillMaxWidth()
             .background(color = Color.White, shape = MaterialTheme.shapes.medium)
-            .clickable { viewModel.onGoogleSignInClick(navController) },
+            .clickable(onClick = SocialLoginClickHandler(viewModel, navController)),
         horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.CenterVertically
     ) {

@@ -86,7 +86,7 @@ fun RegisterAndLoginScreen(bundle: Bundle, navController: NavHostControllers) {
     // A missing or empty "VM_KEY" gives the unqualified view model; any other value becomes a
     // qualifier, so screens opened with different keys get separate instances. Both branches pass
     // the same bundle as the creation parameter.
-    val mvi: MVI = with(bundle.getString("VM_KEY", "") ?: "") {
+    val mvi: MVI<RegisterAndLoginViewState> = with(bundle.getString("VM_KEY", "") ?: "") {
         if (isEmpty()) {
             // Not use key for view model
             getViewModel<RegisterAndLoginScreenVM> {
@@ -120,9 +120,9 @@ fun RegisterAndLoginScreen(bundle: Bundle, navController: NavHostControllers) {
 
     val rootScope = GlobalContext.get().scopeRegistry.rootScope
     // remember keeps one Lazy across recompositions, so the root scope lookup runs at most once.
-    // NONE skips locking because composition reads it on a single thread. getOrNull yields null
-    // instead of throwing when nothing matches.
-    val catchesLazy = remember { lazy(LazyThreadSafetyMode.NONE) { rootScope.getOrNull<Any>() } }
+    // NONE skips locking because composition reads it on a single thread. The provider resolves
+    // the BaseChannel from the root scope.
+    val catchesLazy = remember { lazy(LazyThreadSafetyMode.NONE) { RegisterAndLoginBaseChannelProvider(rootScope, null, null)() } }
 
     // This is a separate host state from the one inside scaffoldState. Snackbars sent through it
     // appear in the SnackbarHost at the bottom of the Box, not in the Scaffold's own host.
@@ -144,7 +144,7 @@ fun RegisterAndLoginScreen(bundle: Bundle, navController: NavHostControllers) {
     // is cancelled when the screen leaves composition.
     LaunchedEffect(key1 = mvi.effect) {
         mvi.effect.collect(
-            effectCollector(coroutineScope2, mvi, navController, context, controller, snackbarHostState)
+            RegisterAndLoginEffectCollector(coroutineScope2, mvi, navController, context, controller, snackbarHostState)
         )
     }
 
@@ -165,10 +165,10 @@ fun RegisterAndLoginScreen(bundle: Bundle, navController: NavHostControllers) {
  */
 @Composable
 private fun BaseScaffoldContent(
-    state: ViewState,
-    mvi: MVI,
+    state: ViewState<RegisterAndLoginViewState>,
+    mvi: MVI<RegisterAndLoginViewState>,
     onRefreshClick: KSuspendFunction0<Unit>,
-    screenState: State<ViewState>,
+    screenState: State<ViewState<RegisterAndLoginViewState>>,
     snackbarHostState: SnackbarHostState,
     navController: NavHostControllers,
     it: PaddingValues
@@ -259,7 +259,7 @@ private fun BaseScaffoldContent(
                                 MaterialTheme.shapes.medium
                             )
                             .clickable {
-                                registerButtonClick(viewModel)
+                                RegisterClickHandler(viewModel)()
                             },
                         verticalAlignment = Alignment.CenterVertically,
                         horizontalArrangement = Arrangement.Center
@@ -318,7 +318,7 @@ private fun BaseScaffoldContent(
                     // of its own, so the Google icon sits at the surface's top-start corner and is
                     // drawn over it.
                     Surface(shape = MaterialTheme.shapes.medium, elevation = 10.dp) {
-                       registerContent(viewModel, navController, viewState)
+                       GoogleSignInContent(viewModel, navController, viewState)
                     }
                     // Google account
                     Row(
@@ -350,7 +350,7 @@ private fun BaseScaffoldContent(
                                 color = GreenDark,
                                 shape = MaterialTheme.shapes.medium
                             )
-                            .clickable { googleButtonClick(viewModel) },
+                            .clickable(onClick = GuestClickHandler(viewModel)),
                         verticalAlignment = Alignment.CenterVertically,
                         horizontalArrangement = Arrangement.Center
                     ) {
@@ -385,7 +385,7 @@ private fun BaseScaffoldContent(
                                 MaterialTheme.shapes.medium
                             )
                             .clickable {
-                                loginButtonClick(viewModel)
+                                LoginClickHandler(viewModel)()
                             },
                         verticalAlignment = Alignment.CenterVertically,
                         horizontalArrangement = Arrangement.Center
@@ -413,7 +413,7 @@ private fun BaseScaffoldContent(
                 buttonText = state.emptyState.buttonText?.toStringz(LocalContext.current.resources),
                 toolbarHeight = state.toolbarHeight,
                 buttonImageId = state.emptyState.buttonImageId,
-                onButtonClick = state.emptyState.onButtonClick
+                buttonClick = state.emptyState.onButtonClick
             )
 
         // ErrorState
@@ -428,14 +428,14 @@ private fun BaseScaffoldContent(
                 isImageVisible = state.errorState.isImageVisible,
                 toolbarHeight = state.toolbarHeight,
                 onRefreshClick = onRefreshClick,
-                onBackPressedClick = state.errorState.onBackPressClick
+                onBackPressClick = state.errorState.onBackPressClick
             )
 
         // progressBar
         if (state.isLoading) {
             // toolbarHeight is read from the State holder rather than from the snapshot passed in.
             CenteredCircularProgressIndicator(
-                toolbarHeight = screenState.value.toolbarHeight,
+                toolBarHeight = screenState.value.toolbarHeight,
             )
         }
 

@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
 
 class RegisterAndLoginEffectCollector(
     private val scope: CoroutineScope,
-    private val viewModel: MVI,
+    private val viewModel: MVI<*>,
     private val navController: NavHostControllers,
     private val context: Context,
     private val keyboard: SoftwareKeyboardController?,
@@ -152,9 +152,9 @@ class RegisterAndLoginEffectCollector(
             is ChangeLocale -> {
                 // The language is saved first, then resources are updated, then the activity
                 // layout is refreshed.
-                saveUserLanguage(context, value.locale)
-                updateResources(context, null)
-                updateLayout(context as Activity)
+                context.saveUserLanguage(value.locale)
+                context.updateResources(null)
+                (context as Activity).updateLayout()
             }
             is PopBackStack -> {
                 // Any other controller type leaves both back stacks untouched.

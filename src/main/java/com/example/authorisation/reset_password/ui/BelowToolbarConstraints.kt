@@ -8,7 +8,7 @@ import androidx.constraintlayout.compose.Dimension
 /**
  * Below the toolbar; start and end margins of 16dp, width fills the constraints.
  * */
-private class BelowToolbarConstraints(private val toolbarRef: ConstrainedLayoutReference) :
+internal class BelowToolbarConstraints(private val toolbarRef: ConstrainedLayoutReference) :
   (ConstrainScope) -> Unit {
 
   /**

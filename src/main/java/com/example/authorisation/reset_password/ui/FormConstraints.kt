@@ -4,7 +4,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.Dimension
 
-private class FormConstraints(
+internal class FormConstraints(
     private val subHeaderRef: ConstrainedLayoutReference,
     private val registerButtonRef: ConstrainedLayoutReference
 ) :

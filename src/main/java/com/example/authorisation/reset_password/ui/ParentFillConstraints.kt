@@ -4,7 +4,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.Dimension
 
 /** Links top, start and end to the parent; width fills the constraints. */
-private val ParentFillConstraints: ConstrainScope.() -> Unit = {
+internal val ParentFillConstraints: ConstrainScope.() -> Unit = {
   top.linkTo(parent.top)
   start.linkTo(parent.start)
   end.linkTo(parent.end)

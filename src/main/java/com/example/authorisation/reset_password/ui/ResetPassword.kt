@@ -11,6 +11,7 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.example.authorisation.reset_password.ResetPasswordVM
+import com.example.authorisation.reset_password.ResetPasswordViewState
 import com.welnolix.arthas.compose.NavHostControllers
 import com.welnolix.arthas.compose.base.BaseComposeScreen
 import kotlinx.coroutines.FlowPreview
@@ -31,13 +32,13 @@ fun ResetPassword(
 ) {
     // The base screen resolves the view model, wires lifecycle, effects and the scaffold
     // (empty, error, loading, dialog and snackbar states) around this content.
-    BaseComposeScreen<ResetPasswordVM>(bundle, navController) { state, vm ->
+    BaseComposeScreen<ResetPasswordViewState, ResetPasswordVM>(bundle, navController) { state, vm ->
         ConstraintLayout(
             modifier = Modifier
                 .fillMaxSize()
                 .background(MaterialTheme.colors.background)
         ) {
-
+            ResetPasswordConstraintContent(this, {}, state, vm)
         }
     }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package com.example.authorisation.reset_password.ui
 
 import androidx.compose.foundation.layout.Arrangement
@@ -26,7 +28,7 @@ import com.welnolix.compose.toolbar.BaseToolbar
 fun ResetPasswordConstraintContent(
     scope: ConstraintLayoutScope,
     onHelpersChanged: () -> Unit,
-    viewState: ViewState,
+    viewState: ViewState<ResetPasswordViewState>,
     viewModel: ResetPasswordVM
 ) {
     // Read before reset() because reset changes the hash; comparing against this value at the end
@@ -44,12 +46,12 @@ fun ResetPasswordConstraintContent(
             buttonRef
         ) = createRefs()
         Box(
-            modifier = Modifier.constrainAs(toolbarRef, toolbarConstraint),
+            modifier = Modifier.constrainAs(toolbarRef, ParentFillConstraints),
             contentAlignment = Alignment.TopStart
         ) {
             // Throws ClassCastException if viewState.state is not a ResetPasswordViewState; the
             // header and button casts below share this precondition.
-            BaseToolbar(toolbarItem = (viewState.state as ResetPasswordViewState).toolbarItem)
+            BaseToolbar(item = (viewState.state as ResetPasswordViewState).toolbarItem)
         }
         Row(
             modifier = Modifier
@@ -57,7 +59,7 @@ fun ResetPasswordConstraintContent(
                 .constrainAs(titleRef, remember(toolbarRef) {
                     // remember keyed on toolbarRef keeps the same constraint lambda across
                     // recompositions while the ref is unchanged.
-                    headerConstraint(
+                    BelowToolbarConstraints(
                         toolbarRef
                     )
                 }),
@@ -76,27 +78,27 @@ fun ResetPasswordConstraintContent(
         Box(
             modifier = Modifier
                 .padding(start = 16.dp, end = 16.dp)
-                .constrainAs(listRef, remember(titleRef, buttonRef) { listConstraint(titleRef, buttonRef) }),
+                .constrainAs(listRef, remember(titleRef, buttonRef) { FormConstraints(titleRef, buttonRef) }),
             contentAlignment = Alignment.TopStart
         ) {
             LazyColumn(
                 modifier = Modifier.fillMaxSize(),
                 verticalArrangement = Arrangement.spacedBy(2.dp)
             ) {
-                passwordItems(
+                ResetPasswordListContent(
                     viewState = viewState,
                     viewModel = viewModel
-                )
+                )(this)
             }
 
         }
         Box(
             modifier = Modifier
                 .padding(start = 16.dp, end = 16.dp, bottom = 16.dp)
-                .constrainAs(buttonRef, buttonConstraint),
+                .constrainAs(buttonRef, FooterConstraints),
             contentAlignment = Alignment.TopStart
         ) {
-            ButtonWidget(buttonItem = (viewState.state as ResetPasswordViewState).buttonItem)
+            ButtonWidget(item = (viewState.state as ResetPasswordViewState).buttonItem)
         }
     }
 

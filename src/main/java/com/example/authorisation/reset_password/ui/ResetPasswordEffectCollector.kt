@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
  */
 class ResetPasswordEffectCollector(
   private val scope: CoroutineScope,
-  private val viewModel: MVI,
+  private val viewModel: MVI<*>,
   private val navController: NavHostControllers,
   private val context: Context,
   private val keyboard: SoftwareKeyboardController?,
@@ -69,9 +69,9 @@ class ResetPasswordEffectCollector(
             }
 
             navController.main.navigateTo(
-              destination = effect.destination,
-              bundle = effect.bundle,
-              options = effect.navOptions,
+              route = effect.destination,
+              args = effect.bundle,
+              navOptions = effect.navOptions,
               navigatorExtras = effect.navigatorExtras
             )
           }
@@ -85,9 +85,9 @@ class ResetPasswordEffectCollector(
             }
 
             navController.bottom?.navigateTo(
-              destination = effect.destination,
-              bundle = effect.bundle,
-              options = effect.navOptions,
+              route = effect.destination,
+              args = effect.bundle,
+              navOptions = effect.navOptions,
               navigatorExtras = effect.navigatorExtras
             )
           }
@@ -242,6 +242,8 @@ class ResetPasswordEffectCollector(
           is NavControllerType.Main -> navController.main.popBackStack()
 
           is NavControllerType.Bottom -> navController.bottom?.popBackStack()
+
+          is NavControllerType.NoOp -> {}
         }
       }
     }

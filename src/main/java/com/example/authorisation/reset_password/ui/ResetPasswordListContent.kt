@@ -21,7 +21,7 @@ class ResetPasswordListContent(
                 item.key
             }) { index, item ->
                 BaseAdapter(
-                    index = index,
+                    position = index,
                     item = item,
                     viewModel = viewModel
                 )
