@@ -41,7 +41,7 @@ class YouTubeVideoPlayerVM(bundle: Bundle) :
         )
 
         is ErrorState -> viewState.copy(
-            errorState = viewState.errorState.copy(onRetry = ::onErrorBackPress)
+            errorState = viewState.errorState.copy(onBackPressClick = ::onErrorBackPress)
         )
 
         else -> viewState
@@ -167,7 +167,7 @@ class YouTubeVideoPlayerVM(bundle: Bundle) :
             }
 
             is OnError -> flow {
-                emit(layout(Exception()))
+                emit(Exception().layout())
             }
 
             is OnBackPress -> flowOf(PopBackStack(NavControllerType.Main))

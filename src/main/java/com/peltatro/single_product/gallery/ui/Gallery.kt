@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class, ExperimentalGlideComposeApi::class)
+
 package com.peltatro.single_product.gallery.ui
 
 import android.app.Activity
@@ -36,6 +38,7 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.rememberPagerState
 import com.welnolix.arthas.channels.BaseChannel
@@ -78,6 +81,7 @@ import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.scope.getViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.parameter.parametersOf
@@ -117,7 +121,7 @@ fun GalleryScreen(
     val onRefreshClick = vm::onRefresh
     // This runs on every recomposition. It falls back to an empty route when there is no back
     // stack entry.
-    MVI.setCurrentScreenRoute(navController.target.currentBackStackEntry?.destination?.route ?: "")
+    MVI.currentScreenRoute = navController.target.currentBackStackEntry?.destination?.route ?: ""
 
     val viewStateHolder = vm.viewState.collectAsState()
     val viewState: ViewState<GalleryViewState> = viewStateHolder.value
@@ -183,8 +187,8 @@ fun GalleryScreen(
                             navController.main.popBackStack()
                         }
                         navController.main.navigateTo(
-                            destination = effect.destination,
-                            bundle = effect.bundle,
+                            route = effect.destination,
+                            args = effect.bundle,
                             navOptions = effect.navOptions,
                             navigatorExtras = effect.navigatorExtras
                         )
@@ -193,8 +197,8 @@ fun GalleryScreen(
                             navController.bottom?.popBackStack()
                         }
                         navController.bottom?.navigateTo(
-                            destination = effect.destination,
-                            bundle = effect.bundle,
+                            route = effect.destination,
+                            args = effect.bundle,
                             navOptions = effect.navOptions,
                             navigatorExtras = effect.navigatorExtras
                         )
@@ -384,34 +388,34 @@ fun GalleryScreen(
                 // The empty, error and loading layouts are drawn after the pager in the same Box,
                 // so they cover it.
                 EmptyLayout(
-                    emptyTitle = viewState.emptyState.title.toStringz(LocalContext.current.resources),
-                    emptyDescription = viewState.emptyState.description.toStringz(LocalContext.current.resources),
-                    emptyDrawable = viewState.emptyState.drawableId,
+                    title = viewState.emptyState.title.toStringz(LocalContext.current.resources),
+                    description = viewState.emptyState.description.toStringz(LocalContext.current.resources),
+                    drawableId = viewState.emptyState.drawableId,
                     isImageVisible = viewState.emptyState.isImageVisible,
                     isButtonVisible = viewState.emptyState.isButtonVisible,
                     buttonText = viewState.emptyState.buttonText?.toStringz(LocalContext.current.resources),
                     toolbarHeight = viewState.toolbarHeight,
                     buttonImageId = viewState.emptyState.buttonImageId,
-                    onButtonClick = viewState.emptyState.onButtonClick,
+                    buttonClick = viewState.emptyState.onButtonClick,
                 )
             }
             // error
             if (viewState.errorState.isVisible) {
                 ErrorLayout(
-                    errorTitle = viewState.errorState.title,
-                    errorDescription = viewState.errorState.description,
-                    errorButtonText = viewState.errorState.buttonText,
-                    errorDrawable = viewState.errorState.drawableId,
-                    onBackClick = viewState.errorState.onBackPressClick,
-                    onClick = onRefreshClick,
+                    title = viewState.errorState.title,
+                    description = viewState.errorState.description,
+                    buttonText = viewState.errorState.buttonText,
+                    drawableId = viewState.errorState.drawableId,
+                    onBackPressClick = viewState.errorState.onBackPressClick,
+                    onRefreshClick = onRefreshClick,
                     toolbarHeight = viewState.toolbarHeight,
-                    isBackShown = viewState.errorState.isImageVisible,
+                    isImageVisible = viewState.errorState.isImageVisible,
                 )
             }
 
             // loading
             if (viewState.isLoading) {
-                CenteredCircularProgressIndicator(toolbarHeight = viewStateHolder.value.toolbarHeight)
+                CenteredCircularProgressIndicator(toolBarHeight = viewStateHolder.value.toolbarHeight)
             }
 
             // alert dialog state is only read, nothing is shown for it here
@@ -423,7 +427,7 @@ fun GalleryScreen(
 
             // date dialog
             if (viewState.dateTimeState.isVisible) {
-                DateTimePickerDialog(data = viewState.dateTimeState)
+                DateTimePickerDialog(item = viewState.dateTimeState)
             }
 
             // This host is drawn last so snackbars appear above every other layer, at the bottom
@@ -441,8 +445,8 @@ fun ZoomableImage(url: String, modifier: Modifier = Modifier) {
     // Each page keeps its own zoom, and the zoom resets when that page is disposed.
     val state = rememberZoomState()
     RemoteImage(
-        model = url,
+        url = url,
         modifier = modifier.zoomable(state = state),
-        contentScale = ContentScale.FillWidth
+        scale = ContentScale.FillWidth
     )
 }

@@ -13,8 +13,8 @@ class BaseChannelGetter(
     private val scope: Scope,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?,
-) : () -> BaseChannel<*, *, *> {
-    override fun invoke() = scope.get<BaseChannel<*, *, *>>(
+) : () -> BaseChannel {
+    override fun invoke() = scope.get<BaseChannel>(
         qualifier = qualifier,
         parameters = parameters
     )

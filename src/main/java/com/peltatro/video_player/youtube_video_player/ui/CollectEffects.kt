@@ -16,7 +16,7 @@ internal suspend fun collectEffects(
 ) {
     viewModel.effect
         .collect(
-            collector = EffectCollector(
+            collector = YouTubePlayerEffectCollector(
                 youTubeVideoPlayer = youTubeVideoPlayer,
                 activity = activity
             )

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.peltatro.video_player.youtube_video_player.ui
 
 import android.app.Activity
@@ -6,18 +8,14 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.layout.MultiMeasureLayout
-import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.viewinterop.AndroidView
+import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.ConstraintLayoutScope
-import androidx.constraintlayout.compose.Measurer
-import androidx.constraintlayout.compose.rememberConstraintLayoutMeasurePolicy
-import androidx.constraintlayout.compose.setDesignInfoProvider
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.welnolix.arthas.view_model.ViewState
 import com.peltatro.video_player.youtube_video_player.YouTubeVideoPlayerState
 import com.peltatro.video_player.youtube_video_player.YouTubeVideoPlayerVM
@@ -29,10 +27,10 @@ import com.peltatro.video_player.youtube_video_player.YouTubeVideoPlayerVM
 class ConstraintContentLambda(
   private val layoutScope: ConstraintLayoutScope,
   private val onHelpersChanged: () -> Unit,
-  private val youTubeVideoPlayer: MutableState<YouTubeVideoPlayer?>,
+  private val youTubeVideoPlayer: MutableState<YouTubePlayer?>,
   private val viewState: ViewState<YouTubeVideoPlayerState>,
   private val viewModel: YouTubeVideoPlayerVM,
-  private val activity: Activity
+  private val activity: Activity?
 ) {
   @Composable
   operator fun invoke() {
@@ -48,7 +46,7 @@ class ConstraintContentLambda(
           .background(color = Color.Black)
           .constrainAs(
             ref = ref0,
-            constrainBlock = Ref1Constraints
+            constrainBlock = FillParentConstraints
           )
     }
 
@@ -67,7 +65,7 @@ class ConstraintContentLambda(
         ) {
 
           AndroidView(
-            factory = VideoFactoryLambda(
+            factory = YouTubePlayerFactory(
               viewModel = viewModel,
               youTubeVideoPlayer = youTubeVideoPlayer,
               viewState = viewState,
@@ -76,7 +74,7 @@ class ConstraintContentLambda(
             modifier = Modifier
                 .fillMaxSize()
                 .background(color = Color.Black),
-            onRelease = remember { VideoUpdateLambda(youTubeVideoPlayer) }
+            onRelease = remember { ReleasePlayerAction(youTubeVideoPlayer) }
           )
         }
       }
@@ -91,39 +89,18 @@ class ConstraintContentLambda(
             .background(color = Color.Black)
             .constrainAs(
               ref = ref2,
-              constrainBlock = Ref3Constraints
+              constrainBlock = FillParentConstraintsAlt
             )
       }
 
       // Nested constraint layout with the standard optimization level (257)
-      val measurer = remember { Measurer() }
-      // Remembered with the measurer and key so the inner layout keeps its state across
-      // recompositions.
-      val scope = remember { ConstraintLayoutScope() }
-      val remeasureCompositionKey = remember { mutableStateOf(value = false) }
-      val (measurePolicy, onInnerHelpersChanged) = rememberConstraintLayoutMeasurePolicy(
-        257,
-        scope,
-        remeasureCompositionKey,
-        measurer
-      )
-
-      MultiMeasureLayout(
-        modifier = contentModifier.semantics(
-          mergeDescendants = false,
-          properties = {
-            setDesignInfoProvider(measurer)
-          }
-        ),
-        content = {
-          InnerConstraintContent(
-            scope = scope,
-            onHelpersChanged = onInnerHelpersChanged,
-            viewModel = viewModel
-          )()
-        },
-        measurePolicy = measurePolicy
-      )
+      ConstraintLayout(modifier = contentModifier, optimizationLevel = 257) {
+        YouTubeVideoPlayerConstraintContent(
+          scope = this,
+          onHelpersChanged = {},
+          viewModel = viewModel
+        )
+      }
     }
 
     // Helpers added or removed during composition require a new measurement

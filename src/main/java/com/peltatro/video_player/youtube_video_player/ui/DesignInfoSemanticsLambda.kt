@@ -1,16 +1,16 @@
 package com.peltatro.video_player.youtube_video_player.ui
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.constraintlayout.compose.Measurer
-import androidx.constraintlayout.compose.setDesignInfoProvider
+import androidx.constraintlayout.compose.DesignInfoProvider
+import androidx.constraintlayout.compose.DesignInfoDataKey
 
 /**
  * Sets the given measurer as the design info provider on the semantics node it is applied to.
  */
 class DesignInfoSemanticsLambda(
-  private val measurer: Measurer
+  private val measurer: DesignInfoProvider
 ): (SemanticsPropertyReceiver) -> Unit {
   override fun invoke(it: SemanticsPropertyReceiver) {
-    it.setDesignInfoProvider(measurer)
+    it[DesignInfoDataKey] = measurer
   }
 }

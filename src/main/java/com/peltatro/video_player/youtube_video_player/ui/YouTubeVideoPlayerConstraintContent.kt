@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.peltatro.video_player.youtube_video_player.ui
 
 import androidx.compose.foundation.Image
@@ -50,7 +52,7 @@ private fun ConstraintLayoutScope.InitHelpButton(
                 top.linkTo(parent.top)
                 start.linkTo(parent.start)
             }
-            .clickable(onClick = { viewModel.onBackPressed() }),
+            .clickable(onClick = { viewModel.onBackClick() }),
         contentAlignment = Alignment.TopStart,
     ) {
         Image(painter = painterResource(id = R.drawable.ic_back), contentDescription = "")

@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 
 class YouTubeVideoPlayerEffectCollector(
     private val scope: CoroutineScope,
-    private val viewModel: MVI,
+    private val viewModel: MVI<*>,
     private val navController: NavHostControllers,
     private val context: Context,
     private val keyboard: SoftwareKeyboardController?,
@@ -185,9 +185,9 @@ class YouTubeVideoPlayerEffectCollector(
             is ChangeLocale -> {
                 // The language is saved first, then resources are refreshed and the layout is
                 // updated to use it.
-                saveUserLanguage(context, value.locale)
-                updateResources(context, null)
-                updateLayout(context as Activity)
+                context.saveUserLanguage(value.locale)
+                context.updateResources(null)
+                (context as Activity).updateLayout()
             }
             is PopBackStack -> {
                 // Only the named controller is popped. Bottom does nothing when there is no bottom
@@ -196,6 +196,7 @@ class YouTubeVideoPlayerEffectCollector(
                     when (it) {
                         is NavControllerType.Main -> navController.main.popBackStack()
                         is NavControllerType.Bottom -> navController.bottom?.popBackStack()
+                        is NavControllerType.NoOp -> {}
                     }
                 }
             }

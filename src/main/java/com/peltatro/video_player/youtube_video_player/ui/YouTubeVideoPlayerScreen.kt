@@ -1,3 +1,5 @@
+@file:kotlin.OptIn(KoinInternalApi::class)
+
 package com.peltatro.video_player.youtube_video_player.ui
 
 import android.app.Activity
@@ -29,7 +31,6 @@ import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
-import androidx.media3.common.Player
 import androidx.media3.common.util.UnstableApi
 import com.welnolix.arthas.compose.DateTimePickerDialog
 import com.welnolix.arthas.compose.EmptyLayout
@@ -41,10 +42,13 @@ import com.welnolix.arthas.di.ViewModelKeyQualifier
 import com.welnolix.arthas.extensions.toStringz
 import com.welnolix.arthas.view_model.MVI
 import com.welnolix.arthas.view_model.ViewState
+import com.peltatro.video_player.youtube_video_player.YouTubeVideoPlayerState
 import com.peltatro.video_player.youtube_video_player.YouTubeVideoPlayerVM
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import org.koin.androidx.compose.getViewModel
 import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.scope.getViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 
@@ -63,7 +67,7 @@ fun YouTubeVideoPlayerScreen(
 
     // A missing or empty "VM_KEY" falls back to the default Koin view model. Any other value
     // selects a qualified instance, so separate screens can hold separate view models.
-    val mvi: MVI = if (bundle.getString("VM_KEY", "").isNullOrEmpty()) {
+    val mvi: MVI<YouTubeVideoPlayerState> = if (bundle.getString("VM_KEY", "").isNullOrEmpty()) {
         getViewModel<YouTubeVideoPlayerVM> {
             parametersOf(bundle)
         }
@@ -96,8 +100,8 @@ fun YouTubeVideoPlayerScreen(
         route = it
     }
     // Set on every recomposition, so the latest route is published each time this screen redraws.
-    MVI.setCurrentScreenRoute(route)
-    val baseScreenViewState: ViewState by mvi.viewState.collectAsState()
+    MVI.currentScreenRoute = route
+    val baseScreenViewState: ViewState<YouTubeVideoPlayerState> by mvi.viewState.collectAsState()
     ComposableLifecycle(owner) { event ->
         mvi.onEvent(event)
     }
@@ -107,13 +111,13 @@ fun YouTubeVideoPlayerScreen(
     // Keyed on the effect flow, so collection restarts only when that flow instance changes.
     LaunchedEffect(mvi.effect) {
         mvi.effect.collect(
-            youTubeVideoPlayerCollector(
-                coroutineScope = coroutineScope,
-                mvi = mvi,
+            YouTubeVideoPlayerEffectCollector(
+                scope = coroutineScope,
+                viewModel = mvi,
                 navController = navController,
                 context = context,
-                keyboardController = localSoftwareKeyboardController,
-                baseScreenSnackbarState = snackbarHostState,
+                keyboard = localSoftwareKeyboardController,
+                snackbarHostState = snackbarHostState,
             )
         )
     }
@@ -130,20 +134,20 @@ fun YouTubeVideoPlayerScreen(
             val activity = context as? Activity
             // Starts empty. The same holder goes to the effect handler and the layout content, so
             // both see one player reference.
-            val playerState = remember { mutableStateOf<Player?>(null) }
+            val playerState = remember { mutableStateOf<YouTubePlayer?>(null) }
 
             // Always enabled, so system back is handled by this screen instead of popping the
             // route directly.
-            BackHandler(true, backHandler(activity, vm))
+            BackHandler(true, BackClickAction(activity, vm))
 
             LaunchedEffect(vm.effect) {
-                vm.youTubeVideoPlayerEffect(playerState, activity)
+                collectEffects(vm, playerState, activity)
             }
 
             // The Unit key runs setup once per entry into composition. The returned result's
             // cleanup runs when the screen leaves.
             DisposableEffect(Unit) {
-                disposableEffectResult(activity)
+                FullscreenEffect(activity)(this)
             }
 
             // Box children stack in declaration order: the player sits underneath, the overlays
@@ -156,12 +160,14 @@ fun YouTubeVideoPlayerScreen(
                 ConstraintLayout(modifier = Modifier
                     .fillMaxSize()
                     .background(Color.Black)) {
-                    constraintLayoutContent(
+                    ConstraintContentLambda(
+                        this,
+                        {},
                         playerState,
                         baseScreenState,
                         vm,
                         activity,
-                    )
+                    )()
                 }
 
                 if (baseScreenState.emptyState.isVisible) {
@@ -178,7 +184,7 @@ fun YouTubeVideoPlayerScreen(
                         buttonText = baseScreenState.emptyState.buttonText?.toStringz(context.resources),
                         toolbarHeight = baseScreenState.toolbarHeight,
                         buttonImageId = baseScreenState.emptyState.buttonImageId,
-                        onButtonClick = baseScreenState.emptyState.onButtonClick,
+                        buttonClick = baseScreenState.emptyState.onButtonClick,
                     )
                 }
 
@@ -192,14 +198,14 @@ fun YouTubeVideoPlayerScreen(
                         drawableId = baseScreenState.errorState.drawableId,
                         isImageVisible = baseScreenState.errorState.isImageVisible,
                         toolbarHeight = baseScreenState.toolbarHeight,
-                        onButtonClick = onRefresh,
+                        onRefreshClick = onRefresh,
                         onBackPressClick = baseScreenState.errorState.onBackPressClick,
                     )
                 }
 
                 if (baseScreenState.isLoading) {
                     CenteredCircularProgressIndicator(
-                        toolbarHeight = baseScreenViewState.toolbarHeight,
+                        toolBarHeight = baseScreenViewState.toolbarHeight,
                         Color.Transparent,
                         false,
                     )
@@ -216,7 +222,7 @@ fun YouTubeVideoPlayerScreen(
                 // overlays.
                 if (baseScreenState.dateTimeState.isVisible) {
                     DateTimePickerDialog(
-                        dateTimeState = baseScreenState.dateTimeState,
+                        item = baseScreenState.dateTimeState,
                     )
                 }
 
