@@ -3,6 +3,7 @@ package com.peltatro.app.navigation_graph
 import android.os.Bundle
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
 import com.welnolix.arthas.compose.NavHostControllers
 import com.welnolix.feature.common.bottom_sheets.configurable_product.ui.ConfigurableProductBottomSheet
@@ -21,4 +22,13 @@ internal class ConfigurableProductDestination(
             entry.arguments ?: Bundle(), navController
         )
     }
+}
+
+/**
+ * The body of NavGraph's "CONFIGURABLE_PRODUCT_BOTTOM_SHEET" route. The bottom sheet navigator provides the destination's
+ * back stack entry as the local ViewModelStoreOwner.
+ */
+@Composable
+internal fun ColumnScope.ConfigurableProductBottomSheetComponent(navController: NavHostControllers) {
+    ConfigurableProductDestination(navController)(this, LocalViewModelStoreOwner.current as NavBackStackEntry)
 }

@@ -17,6 +17,8 @@ import com.welnolix.arthas.compose.NavHostControllers
 import com.welnolix.arthas.compose.NumberOfCartItems
 import com.peltatro.app.bottom_navigation.ui.BottomNavigation
 import com.peltatro.home.home.ui.HomeScreen
+import com.welnolix.feature.common.bottom_sheets.delete_account.ui.DeleteAccountBottomSheet
+import com.welnolix.feature.common.bottom_sheets.main_product_options.ui.MainProductOptionsBottomSheet
 import kotlinx.coroutines.FlowPreview
 
 const val NAV = "Nav"
@@ -54,7 +56,7 @@ fun NavGraph(
         composable(route = "BottomNavigation") { backStackEntry ->
             BottomNavigation(
                 backStackEntry.arguments ?: Bundle(), navController,
-                scaffoldState, "HomeNav",
+                scaffoldState ?: rememberScaffoldState(), "HomeNav",
                 cartBadge, "BOTTOM_BottomNavigation",
             )
         }
@@ -62,24 +64,28 @@ fun NavGraph(
         // one host is seen by the others.
         composable(route = "HomeNav") {
             HomeNav(
+                navGraphBuilder = this@NavHost,
                 cartBadge = cartBadge, navController = navController, scaffoldState = scaffoldState,
                 startDestinationBundle = startDestinationBundle,
             )
         }
         composable(route = "CategoryListNav") {
             CategoryListNav(
+                navGraphBuilder = this@NavHost,
                 cartBadge = cartBadge, navController = navController, scaffoldState = scaffoldState,
                 startDestinationBundle = startDestinationBundle,
             )
         }
         composable(route = "CartNav") {
             CartNav(
+                navGraphBuilder = this@NavHost,
                 cartBadge = cartBadge, navController = navController, scaffoldState = scaffoldState,
                 startDestinationBundle = startDestinationBundle,
             )
         }
         composable(route = "MyAccountNav") {
             MyAccountNav(
+                navGraphBuilder = this@NavHost,
                 cartBadge = cartBadge, navController = navController, scaffoldState = scaffoldState,
                 startDestinationBundle = startDestinationBundle,
             )
@@ -118,9 +124,11 @@ fun NavGraph(
         // BottomSheetNavigator and this host sits inside a ModalBottomSheetLayout. Without both,
         // navigating to these routes fails.
         bottomSheet(route = "SORT_BOTTOM_SHEET") { SortBottomSheetComponent(navController = navController) }
-        bottomSheet(route = "DeleteAccountBottomSheet") { DeleteAccountBottomSheet(navController = navController) }
+        bottomSheet(route = "DeleteAccountBottomSheet") { DeleteAccountBottomSheet(it.arguments ?: Bundle(), navController = navController) }
         bottomSheet(route = "NEED_HELP_BOTTOM_SHEET") { NeedHelpBottomSheetComponent(navController = navController) }
         bottomSheet(route = "CONFIGURABLE_PRODUCT_BOTTOM_SHEET") { ConfigurableProductBottomSheetComponent(navController = navController) }
         bottomSheet(route = "NOTIFY_ME_BOTTOM_SHEET") { NotifyMeBottomSheetComponent(navController = navController) }
+        // Navigated to by the main deal's options (MainDealOptionsEffect).
+        bottomSheet(route = "MainDealOptionsBottomSheet") { MainProductOptionsBottomSheet(it.arguments ?: Bundle(), navController) }
     }
 }

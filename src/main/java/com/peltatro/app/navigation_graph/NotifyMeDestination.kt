@@ -3,6 +3,7 @@ package com.peltatro.app.navigation_graph
 import android.os.Bundle
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
 import com.welnolix.arthas.compose.NavHostControllers
 import com.welnolix.feature.common.bottom_sheets.notify_me.ui.NotifyMeBottomSheet
@@ -20,4 +21,13 @@ internal class NotifyMeDestination(
             entry.arguments ?: Bundle(), navController
         )
     }
+}
+
+/**
+ * The body of NavGraph's "NOTIFY_ME_BOTTOM_SHEET" route. The bottom sheet navigator provides the destination's
+ * back stack entry as the local ViewModelStoreOwner.
+ */
+@Composable
+internal fun ColumnScope.NotifyMeBottomSheetComponent(navController: NavHostControllers) {
+    NotifyMeDestination(navController)(this, LocalViewModelStoreOwner.current as NavBackStackEntry)
 }
