@@ -112,7 +112,7 @@ abstract class BaseAnimatedBuyNowButtonViewModel<VS : AdapterViewState>(bundle: 
         if (newState == ButtonState.Success || newState == ButtonState.Error) {
             flowCollector.handleRequest(
                 request = {
-                    initialButtonStateFlow()
+                    handleAnimatedButtonFlow()
                 },
                 onSuccess = {
                     flowCollector.emitInitialAnimatedState(index, item, clickData, this@BaseAnimatedBuyNowButtonViewModel, composeItem)
