@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.runtime.Composable
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
 import com.welnolix.arthas.compose.NavHostControllers
 import com.peltatro.my_account.my_account.ui.MyAccountScreen
@@ -28,4 +29,14 @@ internal class NavGraphMyAccountDestination(private val navController: NavHostCo
             navController
         )
     }
+}
+
+/**
+ * The body of NavGraph's "MyAccountScreen" route. navigation-compose provides the destination's
+ * back stack entry as the local ViewModelStoreOwner, also while the screen animates out after
+ * being popped.
+ */
+@Composable
+internal fun AnimatedContentScope.MyAccountScreenComponent(navController: NavHostControllers) {
+    NavGraphMyAccountDestination(navController)(this, LocalViewModelStoreOwner.current as NavBackStackEntry)
 }
