@@ -19,16 +19,16 @@ import com.welnolix.arthas.compose.NavHostControllers
 import com.welnolix.arthas.view_model.ViewState
 
 /**
- * The Google sign-in row as a composable lambda; a tap starts the social sign-in.
+ * The Google sign-in row, composed by invoking it; a tap starts the social sign-in.
  */
 internal class GoogleTitleRow(
     private val viewModel: LoginVM,
     private val navController: NavHostControllers,
     private val viewState: ViewState<LoginViewSate>,
-) : @Composable () -> Unit {
+) {
 
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Row(
             modifier = Modifier
                 .height(44.dp)
