@@ -2,7 +2,7 @@ package com.peltatro.single_product.single_product
 
 import com.welnolix.arthas.view_model.StateOrEffect
 
-private fun SingleProductVM.addToCartFailure(exception: Exception): StateOrEffect {
+internal fun SingleProductVM.addToCartFailure(exception: Exception): StateOrEffect {
     // A failure becomes a snack effect built from the exception.
-    return snack(exception)
+    return exception.snack()
 }

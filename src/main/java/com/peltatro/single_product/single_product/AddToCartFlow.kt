@@ -10,7 +10,7 @@ import com.welnolix.models.cart.CartItemResponse
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 
-private suspend fun SingleProductVM.addToCartFlow(): Flow<CartItemResponse> {
+internal suspend fun SingleProductVM.addToCartFlow(): Flow<CartItemResponse> {
     // Throws if the screen bundle has no EXTRA_SKU entry.
     val sku = screenBundle.getString("EXTRA_SKU")!!
     // The selected quantity comes from the quantity picker item in the current state.
@@ -27,5 +27,5 @@ private suspend fun SingleProductVM.addToCartFlow(): Flow<CartItemResponse> {
     val cartInteractor: CartInteractor = cartInteractor
     // The request runs once, before the flow is built; flowOf only re-emits the finished response.
     val cartResponse = cartInteractor.addToCart(cartItemPost)
-    return flowOf(cartResponse)
+    return flowOf(cartResponse!!)
 }

@@ -5,7 +5,7 @@ import com.welnolix.feature.common.managers.Action
 import com.welnolix.feature.common.managers.CartEvent
 import com.welnolix.models.cart.CartItemResponse
 
-private fun SingleProductVM.addToCartResponse(cartItemResponse: CartItemResponse, qty: Int) {
+internal fun SingleProductVM.addToCartResponse(cartItemResponse: CartItemResponse, qty: Int) {
     // The cart item is stored first, then analytics, then the cart count.
     cartManager.updateSingleItem(
         CartEvent.Add,

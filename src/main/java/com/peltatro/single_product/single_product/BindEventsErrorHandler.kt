@@ -9,6 +9,6 @@ internal class BindEventsErrorHandler(
     private val vm: SingleProductVM
 ) {
     suspend operator fun invoke(throwable: Exception): StateOrEffect {
-        return vm.layout(throwable = throwable)
+        return with(vm) { throwable.layout() }
     }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 @Suppress("ObjectLiteralToLambda")
 internal fun BindEventsGalleryNavigation(event: Event) =
-  object : suspend FlowCollector<StateOrEffect>.() -> Unit {
+  object : suspend (FlowCollector<StateOrEffect>) -> Unit {
     override suspend operator fun invoke(collector: FlowCollector<StateOrEffect>) {
       with(collector) {
         // Only OnGalleryImageClick events may be bound here; any other event type throws

@@ -4,6 +4,7 @@ import androidx.compose.ui.unit.dp
 
 import com.welnolix.arthas.view_model.StateOrEffect
 import com.welnolix.common.utils.getCoordinatesUrl
+import com.welnolix.compose.adapter.BaseAdapterItem
 import com.welnolix.compose.adapter.Spacer
 import com.welnolix.compose.badge_strip.BadgeStripItem
 import com.welnolix.compose.need_help.getNeedHelpData
@@ -46,13 +47,13 @@ internal class BindEventsPairCollector(
      * the timer started last.
      */
     suspend operator fun invoke(productPair: Pair<Item, ConfigurableProduct?>) {
-        val widgetList = mutableListOf<Any>()
+        val widgetList = mutableListOf<BaseAdapterItem>()
         // Milliseconds left until the deal's timer ends
-        val timer = productPair.first.timeStamp.getTimer() - System.currentTimeMillis()
+        val timer = getTimer(productPair.first.timeStamp) - System.currentTimeMillis()
 
         flow.emit(
             TimerState(
-                timerItem = productPair.first.toSingleDealTimerItem(
+                data = productPair.first.toSingleDealTimerItem(
                     vm.viewState.value.state.statusType,
                     48.dp
                 )
@@ -65,7 +66,7 @@ internal class BindEventsPairCollector(
         flow.emit(TitleState(title = productPair.first.name))
 
         vm.parentProduct = productPair.first
-        vm.simpleProduct =
+        vm.isSimpleProduct =
             productPair.first.typeId != "configurable"
         vm.hasOptions =
             productPair.first.options.isNotEmpty()
@@ -84,7 +85,7 @@ internal class BindEventsPairCollector(
             productPair.second == null && (vm.statusType.value == ProductStatusType.SoldOut || vm.statusType.value == ProductStatusType.TimedOut)
         flow.emit(
             ClicksState(
-                disabledAllClicks = forceDisabledClickAction
+                disableClick = forceDisabledClickAction
             )
         )
 
@@ -92,13 +93,13 @@ internal class BindEventsPairCollector(
             productPair.first.singleDealGalleryItem(
                 resources = vm.resources,
                 statusType = vm.viewState.value.state.statusType,
-                onGalleryClick = GalleryClick(vm)
+                onGalleryClick = GalleryClickRef(vm)
             )
         )
         widgetList.add(
             BadgeStripItem(
-                id = "BadgeStripWidget",
-                badgeStripList = productPair.first.toSingleDealBadgeStripItem(
+                key = "BadgeStripWidget",
+                stripList = productPair.first.toSingleDealBadgeStripItem(
                     vm.resources,
                     vm.sharedPrefsInteractor.getStockTrashHold(),
                     vm.viewState.value.state.statusType.value
@@ -113,7 +114,7 @@ internal class BindEventsPairCollector(
         // "1234" becomes "abcPen1234".
         widgetList.add(
             SingleDealTextData(
-                id = productPair.first.shortDescription
+                key = productPair.first.shortDescription
                     .plus(
                         other = productPair.first.name
                     )
@@ -121,7 +122,7 @@ internal class BindEventsPairCollector(
                         other = System.currentTimeMillis().toString()
                     ),
                 title = productPair.first.name,
-                htmlText = productPair.first.shortDescription.clearHtmlTags()
+                description = productPair.first.shortDescription.clearHtmlTags()
             )
         )
 
@@ -130,25 +131,25 @@ internal class BindEventsPairCollector(
         if (productPair.second != null) {
             widgetList.add(
                 productPair.second!!.toConfigurableWidgetItem(
-                    resources = vm.resources,
-                    config = productPair.first,
-                    statusType = vm.statusType
-                ).copy(paddingTop = 2, paddingBottom = 2)
+                    resource = vm.resources,
+                    product = productPair.first,
+                    mutableStateFlow = vm.statusType
+                ).copy(span = 2, maxCurrentLineSpan = 2)
             )
         } else if (
             productPair.first.options.isNotEmpty()
         ) {
             widgetList.add(
                 productPair.first.toConfigurableWidgetItem(
-                    resources = vm.resources,
-                    item = productPair.first,
-                    statusType = vm.statusType,
-                    onOptionSelected = OptionSelected(vm),
-                    onOptionReset = OptionReset(vm),
-                    onOptionChanged = OptionChanged(vm),
-                    onOptionClosed = OptionClosed(vm),
-                    configFallback = ConfigFallback(vm)
-                ).copy(paddingTop = 2, paddingBottom = 2)
+                    resource = vm.resources,
+                    product = productPair.first,
+                    mutableStateFlow = vm.statusType,
+                    onValueChange = ValueChangeRef(vm),
+                    onDobClick = DobClickRef(vm),
+                    onTimeClick = TimeClickRef(vm),
+                    onDateTimeClick = DateTimeClickRef(vm),
+                    isEmpty = IsEmptyRef(vm)
+                ).copy(span = 2, maxCurrentLineSpan = 2)
             )
         }
 
@@ -162,10 +163,10 @@ internal class BindEventsPairCollector(
 
         widgetList.add(
             SingleDealBuyButtonItem(
-                id = "TYPE_SINGLE_DEAL_BUY_BUTTON",
-                title = vm.resources.getString(com.welnolix.compose.R.string.buy_now),
-                onBuyNow = vm.buyNowAction,
-                onDisabledBuyNow = vm.buyNowLogicHandler,
+                key = "TYPE_SINGLE_DEAL_BUY_BUTTON",
+                text = vm.resources.getString(com.welnolix.compose.R.string.buy_now),
+                onBuyClick = BuyClickRef(vm),
+                onNotifyMeClick = NotifyMeClickRef(vm),
                 2,
                 2
             )
@@ -177,24 +178,24 @@ internal class BindEventsPairCollector(
         if (productPair.first.description.isNotEmpty()) {
             widgetList.add(
                 SingleDealTextData(
-                    id = productPair.first.description
+                    key = productPair.first.description
                         .plus(
                             other = System.currentTimeMillis().toString()
                         ),
                     title = vm.resources.getString(R.string.details),
-                    htmlText = productPair.first.description.clearHtmlTags()
+                    description = productPair.first.description.clearHtmlTags()
                 )
             )
         }
         if (productPair.first.couponDescription.isNotEmpty()) {
             widgetList.add(
                 SingleDealTextData(
-                    id = productPair.first.couponDescription
+                    key = productPair.first.couponDescription
                         .plus(
                             other = System.currentTimeMillis().toString()
                         ),
                     title = vm.resources.getString(R.string.coupon_information),
-                    htmlText = productPair.first.couponDescription.clearHtmlTags()
+                    description = productPair.first.couponDescription.clearHtmlTags()
                 )
             )
         }
@@ -202,7 +203,7 @@ internal class BindEventsPairCollector(
         if (productPair.first.couponValidFrom.isNotEmpty() || productPair.first.couponValidTo.isNotEmpty()) {
             widgetList.add(
                 SingleDealTextData(
-                    id = productPair.first.couponValidFrom
+                    key = productPair.first.couponValidFrom
                         .plus(
                             other = productPair.first.couponValidTo
                         )
@@ -210,19 +211,19 @@ internal class BindEventsPairCollector(
                             other = System.currentTimeMillis().toString()
                         ),
                     title = vm.resources.getString(R.string.coupon_can_be_used),
-                    htmlText = vm.getCouponValidDescription(productPair.first)
+                    description = vm.getCouponValidDescription(productPair.first)
                 )
             )
         }
         if (productPair.first.featuresSpecifications.isNotEmpty()) {
             widgetList.add(
                 SingleDealTextData(
-                    id = productPair.first.featuresSpecifications
+                    key = productPair.first.featuresSpecifications
                         .plus(
                             other = System.currentTimeMillis().toString()
                         ),
                     title = vm.resources.getString(R.string.features_specifications),
-                    htmlText = productPair.first.featuresSpecifications.clearHtmlTags()
+                    description = productPair.first.featuresSpecifications.clearHtmlTags()
                 )
             )
         }
@@ -233,12 +234,12 @@ internal class BindEventsPairCollector(
             productPair.first.run {
                 widgetList.add(
                     SingleStaticMapData(
-                        id = "TYPE_SINGLE_STATIC_MAP",
+                        key = "TYPE_SINGLE_STATIC_MAP",
                         title = vm.resources.getString(R.string.locations),
-                        address = couponLocation,
-                        const = getCoordinatesUrl(couponLocationCoordinates),
+                        description = couponLocation,
+                        mapUrl = getCoordinatesUrl(couponLocationCoordinates),
                         coordinates = couponLocationCoordinates,
-                        onMapClick = MapClick(vm)
+                        onMapClick = MapClickRef(vm)
                     )
                 )
             }
@@ -246,24 +247,24 @@ internal class BindEventsPairCollector(
         if (productPair.first.whatIsInTheBox.isNotEmpty()) {
             widgetList.add(
                 SingleDealTextData(
-                    id = productPair.first.whatIsInTheBox
+                    key = productPair.first.whatIsInTheBox
                         .plus(
                             other = System.currentTimeMillis().toString()
                         ),
                     title = vm.resources.getString(R.string.what_is_in_the_box),
-                    htmlText = productPair.first.whatIsInTheBox.clearHtmlTags()
+                    description = productPair.first.whatIsInTheBox.clearHtmlTags()
                 )
             )
         }
         if (productPair.first.warrantyDuration.isNotEmpty()) {
             widgetList.add(
                 SingleDealTextData(
-                    id = productPair.first.warrantyDuration
+                    key = productPair.first.warrantyDuration
                         .plus(
                             other = System.currentTimeMillis().toString()
                         ),
                     title = vm.resources.getString(R.string.warranty),
-                    htmlText = vm.resources.getString(
+                    description = vm.resources.getString(
                         R.string.warranty_place_holder, productPair.first.warrantyDuration.clearHtmlTags()
                     )
                 )
@@ -278,7 +279,7 @@ internal class BindEventsPairCollector(
         // "base/en/pen.html".
         flow.emit(
             ShareLink(
-                deeplink = vm.buildConfigs.viewViewBaseUrl
+                sharedUrl = vm.buildConfigs.viewViewBaseUrl
                     .replace(
                         "LANGUAGE_STUB",
                         vm.sharedPrefsInteractor.getString(
@@ -287,32 +288,30 @@ internal class BindEventsPairCollector(
                         )
                     )
                     .plus(productPair.first.urlKey)
-                    .plus(".html"), webFormat = true
+                    .plus(".html"), isShareVisible = true
             )
         )
 
         // Set before logViewItem runs. The quantity is whatever value is selected at bind time.
         vm.analyticsProductData = AnalyticsProductData(
             sku = productPair.first.sku,
-            itemId = productPair.first.id.toString(),
+            id = productPair.first.id.toString(),
             name = productPair.first.name,
             price = singleDealPricesItem.price.priceToDouble(vm.resources),
-            qty = singleDealQuantity.quantity.value,
-            categoryId = productPair.first.categories
+            quantity = singleDealQuantity.quantity.value,
+            categories = productPair.first.categories
         )
-        logAnalytics {
-            vm.logViewItem()
-        }
+        logAnalytics(ViewItemAnalytics(vm))
 
         flow.emit(
             WidgetList(
-                dataList = widgetList
+                list = widgetList
             )
         )
 
         // Enabled only after the widget list has been emitted.
         flow.emit(
-            BuyButtonState(enable = true)
+            BuyButtonState(isVisible = true)
         )
         // Uses the remaining time computed at the start, not a fresh reading.
         vm.startTimer(timer)

@@ -44,8 +44,8 @@ class SingleProductVM(
     val buildConfigs: BuildConfigs,
 ) : BaseConfigurableProductsViewModel<SingleProductViewState>(bundle) {
 
-    private var analyticsProductData: AnalyticsProductData? = null
-    private var hasOptions = false
+    internal var analyticsProductData: AnalyticsProductData? = null
+    internal var hasOptions = false
     override var statusType: MutableStateFlow<ProductStatusType>
     override var isEmbaded = true
 
@@ -65,14 +65,14 @@ class SingleProductVM(
         val initialState = SingleProductViewState(
             toolbarItem = SingleProductToolBarItem(
                 title = screenBundle.getString("EXTRA_TITLE", ""),
-                onBackPress = ::onBackPress,
+                onBackClick = ::onBackClick,
                 onShareClick = ::onShareClick,
                 true,
                 isShareVisible = false,
             ),
-            disableData = SingleDealDisableData(),
+            disabledData = SingleDealDisableData(),
             timerData = null,
-            isVisible = false,
+            isBuyButtonVisible = false,
             disableClick = true,
             items = emptyList(),
             sharedUrl = "",
@@ -84,24 +84,24 @@ class SingleProductVM(
         is InitData -> {
             flow {
                 handleRequest(
-                    requestSuspend = { interactor.getSingleDeal(screenBundle) },
-                    onSuccess = { prepareSingleDeal(it) },
-                    onFailure = { null },
+                    request = SkuProductFlow(this@SingleProductVM),
+                    onSuccess = BindEventsPairCollector(this, this@SingleProductVM)::invoke,
+                    onError = BindEventsErrorHandler(this@SingleProductVM)::invoke,
                 )
             }
         }
         is OnTimerUpdate -> flow {
-            emit(UpdateTimeState(time = event.time))
+            emitTimerUpdate(event, this@SingleProductVM)
             // The time update is emitted first, so the final tick is still shown before clicks are
-            // disabled.
-            if (event.isTimeOut) {
+            // disabled. The timer's last tick is its first negative one.
+            if (event.currentTimer < 0) {
                 emit(ClicksState(disableClick = true))
             }
         }
         is AddToCart -> when {
             // Only a simple product without options is added here, using the quantity widget.
             // Configurable products, or simple ones with options, go through the base class flow.
-            !isSimpleProduct() || hasOptions -> super.bindEvents(event)
+            !isSimpleProduct || hasOptions -> super.bindEvents(event)
             else -> flow {
                 // Missing quantities item fails the cast below
                 val productQuantity = viewState.value.state.items.find {
@@ -110,14 +110,14 @@ class SingleProductVM(
                 val quantity = productQuantity.quantity.value.toInt()
 
                 handleRequest(
-                    requestSuspend = { interactor.addSimpleProductToCart(quantity) },
-                    onSuccess = { onAddedToCart(quantity) },
-                    onFailure = { null },
+                    request = { addToCartFlow() },
+                    onSuccess = { addToCartResponse(it, quantity) },
+                    onError = { addToCartFailure(it) },
                 )
             }
         }
         is NotifyMeClick -> when {
-            !isSimpleProduct() -> super.bindEvents(event)
+            !isSimpleProduct -> super.bindEvents(event)
             else -> flow { handleNotifyMeForSimpleProducts(this) }
         }
 
@@ -131,14 +131,14 @@ class SingleProductVM(
                 eventChannel.trySendBlocking(AddToCart)
             }
         }
-        is OnBackPress -> flow { emit(FinishScreen) }
+        is OnBackPress -> flow { emitBackPress() }
         is OnShareClick -> flow {
             emit(
                 IntentAction(
                     Intent.ACTION_SEND,
                     "text/plain",
-                    chooser = resources.getString(com.welnolix.common.R.string.choose),
-                    uri = Uri.parse(viewState.value.state.sharedUrl),
+                    titleId = resources.getString(com.welnolix.common.R.string.choose),
+                    data = Uri.parse(viewState.value.state.sharedUrl),
                 ),
             )
         }
@@ -146,20 +146,13 @@ class SingleProductVM(
             emit(
                 IntentAction(
                     intentAction = Intent.ACTION_VIEW,
-                    chooser = resources.getString(com.welnolix.common.R.string.choose),
-                    uri = createGoogleMapsUri(event.coordinates),
-                    packageName = "com.google.android.apps.maps",
+                    titleId = resources.getString(com.welnolix.common.R.string.choose),
+                    data = createGoogleMapsUri(event.coordinates),
+                    packagez = "com.google.android.apps.maps",
                 ),
             )
         }
-        is OnGalleryImageClick -> flow {
-            emit(
-                ViewMediaAction(
-                    data = event.data,
-                    position = event.position,
-                ),
-            )
-        }
+        is OnGalleryImageClick -> flow { BindEventsGalleryNavigation(event)(this) }
         else -> super.bindEvents(event)
     }
 
@@ -200,7 +193,7 @@ class SingleProductVM(
         is BuyButtonState -> {
             // Showing or hiding the buy button also ends loading and clears any earlier error.
             viewState.copy(
-                state = viewState.state.copy(isVisible = state.isVisible),
+                state = viewState.state.copy(isBuyButtonVisible = state.isVisible),
                 isLoading = false,
                 errorState = ErrorState(),
             )
@@ -228,7 +221,7 @@ class SingleProductVM(
         }
         is UpdateTimeState ->
             viewState.copy(
-                state = viewState.state.copy(timerData = viewState.state.timerData?.copy(time = state.time)),
+                state = viewState.state.copy(timerData = viewState.state.timerData?.copy(timer = state.time)),
             )
         else -> super.reduce(viewState, state)
     }
@@ -237,7 +230,7 @@ class SingleProductVM(
      * Each non-empty date becomes its own HTML list block. Dates are read as "yyyy-MM-dd HH:mm:ss"
      * and shown as "dd MMMM yyyy". If both dates are empty, the result is an empty string.
      */
-    private fun getCouponValidDescription(item: Item): String {
+    internal fun getCouponValidDescription(item: Item): String {
         val sb = StringBuilder()
         if (item.couponValidFrom.isNotEmpty()) {
             sb.append("<ul><li>")
@@ -271,8 +264,8 @@ class SingleProductVM(
     fun onGalleryImageClick(imageData: List<MediaData>, preselectPosition: Int) {
         eventChannel.trySendBlocking(
             OnGalleryImageClick(
-                data = imageData,
-                position = preselectPosition,
+                imageData = imageData,
+                preselectPosition = preselectPosition,
             ),
         )
     }

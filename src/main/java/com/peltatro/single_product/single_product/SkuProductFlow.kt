@@ -12,6 +12,6 @@ internal fun SkuProductFlow(vm: SingleProductVM) =
 
     override suspend operator fun invoke() =
       vm.screenBundle.getString("EXTRA_SKU")!!.let { sku ->
-        flowOf(vm.interactor.getProduct(sku)).flatMapConcat(ItemConfigurableFlow(vm, sku))
+        flowOf(vm.interactor.getProduct(sku)!!).flatMapConcat(ItemConfigurableFlow(vm, sku))
       }
   }

@@ -9,7 +9,7 @@ import com.welnolix.compose.single_deal.timers.components.SingleDealTimer
  * Holds the timer lambda as one process-wide instance, created on first access, so every caller
  * receives the same object instead of a fresh lambda.
  */
-internal object `ComposableSingletons$SingleProductKt` {
+internal object ComposableSingletonsSingleProduct {
     // Shared, non-tracked composable lambda that renders the single deal timer.
     @Suppress("UNCHECKED_CAST")
     internal val `lambda-1`: @Composable (String, Boolean, ProductStatusType) -> Unit = composableLambdaInstance(

@@ -60,7 +60,7 @@ internal fun SingleProductScreen(bundle: Bundle, navController: NavHostControlle
     val onRefreshClick = viewModel::onRefresh
     // Runs on every recomposition. An empty route is recorded when the back stack has no current
     // entry.
-    MVI.setCurrentScreenRoute(navController.target.currentBackStackEntry?.destination?.route ?: "")
+    MVI.currentScreenRoute = navController.target.currentBackStackEntry?.destination?.route ?: ""
     val state = viewModel.viewState.collectAsState()
     val snackbarHostState = remember { SnackbarHostState() }
     // Lifecycle events of the current owner are forwarded to the view model.
@@ -89,10 +89,13 @@ internal fun SingleProductScreen(bundle: Bundle, navController: NavHostControlle
                     // Box draws its children in order, so the later layers below cover the main
                     // layout.
                     ConstraintLayout(modifier = Modifier.fillMaxSize()) {
-                        SingleProductScreenLayout(
+                        SingleProductConstraintLayoutContent(
+                            this,
+                            0,
+                            {},
                             viewModel as SingleProductVM,
                             this@with
-                        )
+                        )()
                     }
                     if (emptyState.isVisible) {
                         EmptyLayout(

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.peltatro.single_product.single_product.ui
 
 import androidx.compose.animation.AnimatedVisibility
@@ -34,7 +36,7 @@ class SingleProductConstraintLayoutContent(
     private val changedFlags: Int,
     private val onHelpersChanged: () -> Unit,
     private val viewModel: SingleProductVM,
-    private val viewState: ViewState
+    private val viewState: ViewState<SingleProductViewState>
 ) {
 
     @Composable
@@ -46,8 +48,8 @@ class SingleProductConstraintLayoutContent(
         // The references are recreated after every reset, so each child below must call
         // constrainAs again on every composition.
         val (refToolbar, refGrid, refAnimatedVisibility, refTimer) = scope.createRefs()
-        // Starts false and is shared. The grid's position callback and the catalog visibility
-        // logic update it, and the hamburger button shows only while it is true.
+        // Starts false and is shared. The grid's position callback and the header visibility
+        // updater set it, and the floating buy button shows only while it is true.
         val isFirstRun = remember { mutableStateOf(false) }
         val isVisible = remember { mutableStateOf(true) }
 
@@ -57,8 +59,8 @@ class SingleProductConstraintLayoutContent(
         // Keyed on gridState, so this effect restarts only when the grid state object changes, not
         // when the view state changes.
         LaunchedEffect(gridState) {
-            SingleProductScreenEffect(
-                gridState = gridState,
+            observeFirstVisibleItem(
+                lazyGridState = gridState,
                 viewModel = viewModel
             )
         }
@@ -66,16 +68,14 @@ class SingleProductConstraintLayoutContent(
         // A separate effect keyed on the effect stream, so a new stream restarts collection
         // without touching the grid effect above.
         LaunchedEffect(viewModel.effect) {
-            SingleProductScreenEffect(
+            SingleProductEffectsCollector(
                 viewModel = viewModel,
                 coroutineScope = coroutineScope,
-                gridState = gridState
-            )
+                lazyGridState = gridState
+            )(this)
         }
         val constrainCollection = with(scope) {
-            Modifier.constrainAs(refToolbar) {
-                top.linkTo(parent.top)
-            }
+            Modifier.constrainAs(refToolbar, ParentFillConstraints)
         }
         Box(
             modifier = constrainCollection,
@@ -90,38 +90,36 @@ class SingleProductConstraintLayoutContent(
                 val toolbarHeight = viewState.toolbarHeight
 
                 VisibilityAnimationWidget(
-                    height = toolbarHeight,
+                    composableHeight = toolbarHeight,
                     effect = viewModel.effect,
-                    isVisible = remember(gridState) {
+                    onAnimationEnd = remember(gridState) {
                         // Remembered per gridState so recomposition does not rebuild the
                         // visibility object and lose its tracking.
-                        SingleProductScreenCatalogVisibility(
-                            isVisible = isVisible,
-                            isFirstRun = isFirstRun,
-                            gridState = gridState
+                        HeaderVisibilityUpdater(
+                            isHeaderVisible = isVisible,
+                            isFloatingVisible = isFirstRun,
+                            lazyGridState = gridState
                         )
                     },
-                    content = {
-                        SingleProductScreenToolbar(viewState = viewState)
+                    composable = {
+                        SingleProductToolbarContent(viewState = viewState)()
                     },
                 )
-                SearchBarWidget { singleProductSearch(viewModel) }
+                SearchBarWidget(onClick = SearchClickHandler(viewModel))
 
             }
         }
         // Products are laid out in two fixed columns.
         val fixed = GridCells.Fixed(2)
         val constrainCollection1 = with(scope) {
-            Modifier.constrainAs(refGrid) {
-                top.linkTo(refToolbar.bottom)
-            }
+            Modifier.constrainAs(refGrid, ToolbarBelowHeightConstraints(refToolbar))
         }.onGloballyPositioned(
             onGloballyPositioned = remember(gridState) {
                 // Remembered for the same reason, so the positioning callback stays stable across
                 // recompositions.
-                SingleProductScreenTopVisibility(
-                    gridState = gridState,
-                    isFirstRun = isFirstRun
+                FloatingVisibilityUpdater(
+                    lazyGridState = gridState,
+                    isFloatingVisible = isFirstRun
                 )
             }
         )
@@ -142,21 +140,18 @@ class SingleProductConstraintLayoutContent(
             verticalArrangement = verticalArrangement,
             horizontalArrangement = horizontalArrangement
         ) {
-            singleProductGridContent(
-                state = viewState,
+            SingleProductGridContent(
+                viewState = viewState,
                 viewModel = viewModel,
-            )
+            )(this)
         }
         val timerStateData2 = (viewState.state as SingleProductViewState).timerData
-        // The hamburger and the timer appear only when a status type is present, which is a
+        // The floating button and the timer appear only when a status type is present, which is a
         // different check from showTimer above.
         if (timerStateData2?.statusType != null) {
             val constrainCollection2 = with(scope) {
-                Modifier.constrainAs(refAnimatedVisibility) {
-                    // Pinned to the bottom-end corner.
-                    bottom.linkTo(parent.bottom)
-                    end.linkTo(parent.end)
-                }
+                // Pinned to the bottom-end corner.
+                Modifier.constrainAs(refAnimatedVisibility, SingleProductConstraints)
             }
             Box(
                 modifier = constrainCollection2,
@@ -167,11 +162,11 @@ class SingleProductConstraintLayoutContent(
                     enter = fadeIn() + scaleIn(),
                     exit = scaleOut() + fadeOut(),
                     content = {
-                        SingleProductScreenHamburger(
-                            isFirstRun = isFirstRun,
+                        SingleProductFloatingButton(
+                            isFloatingVisible = isFirstRun,
                             viewState = viewState,
                             viewModel = viewModel
-                        )
+                        )(this)
                     },
                 )
             }
@@ -179,9 +174,7 @@ class SingleProductConstraintLayoutContent(
         val timerStateData3 = (viewState.state as SingleProductViewState).timerData
         if (timerStateData3?.statusType != null) {
             val constrainCollection2 = with(scope) {
-                Modifier.constrainAs(refTimer) {
-                    top.linkTo(refToolbar.bottom)
-                }
+                Modifier.constrainAs(refTimer, ToolbarBelowWidthConstraints(refToolbar))
             }
             Box(
                 modifier = constrainCollection2,
@@ -189,8 +182,8 @@ class SingleProductConstraintLayoutContent(
             ) {
                 val timerData = (viewState.state as SingleProductViewState).timerData
                 SingleDealTimerWidget(
-                    timerData = timerData!!,
-                    content = { SingleProductTimerContent() }
+                    item = timerData!!,
+                    function = ComposableSingletonsSingleProduct.`lambda-1`
                 )
             }
         }

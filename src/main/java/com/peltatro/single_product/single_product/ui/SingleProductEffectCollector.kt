@@ -40,7 +40,7 @@ import kotlinx.coroutines.launch
  */
 class SingleProductEffectCollector(
     private val scope: CoroutineScope,
-    private val viewModel: MVI,
+    private val viewModel: MVI<*>,
     private val navController: NavHostControllers,
     private val context: Context,
     private val keyboard: SoftwareKeyboardController?,
@@ -214,6 +214,7 @@ class SingleProductEffectCollector(
                     is NavControllerType.Bottom -> {
                         navController.bottom?.popBackStack()
                     }
+                    is NavControllerType.NoOp -> {}
                 }
             }
 

@@ -17,8 +17,8 @@ class SingleProductFloatingButton(
     override fun invoke(scope: AnimatedVisibilityScope) {
         BuyNowFloatingButton(
             isVisible = isFloatingVisible.value,
-            statusType = viewState.state.timerData!!.statusType,
-            onClickFloatingButton = viewModel::onFloatingButtonClick
+            statusTypeFlow = viewState.state.timerData!!.statusType,
+            onButtonClick = viewModel::onFloatingButtonClick
         )
     }
 }

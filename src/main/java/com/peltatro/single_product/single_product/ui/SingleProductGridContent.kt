@@ -15,12 +15,12 @@ class SingleProductGridContent(
         val items = viewState.state.items
         lazyVerticalGrid.items(
             count = items.size,
-            key = SingleProductItemKeyFunction(
-                key = SingleProductItemKey,
+            key = IndexedItemKey(
+                key = ItemKeySelector,
                 items = items
             ),
             span = SingleProductItemSpan(
-                span = SingleProductItemSpanLambda,
+                span = ItemSpanProvider,
                 items = items
             ),
             contentType = SingleProductContentType(

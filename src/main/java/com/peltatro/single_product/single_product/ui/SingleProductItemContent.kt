@@ -39,26 +39,26 @@ class SingleProductItemContent(
         when (val item = items[index]) {
             is SingleDealGalleryItem -> {
                 SingleDealGalleryWidget(
-                    KxiGalleryWidget = item,
-                    statusType = viewState.state.statusType
+                    item = item,
+                    statusTypeFlow = viewState.state.statusType
                 )
             }
             is SingleDealHeaderItem -> {
                 SingleDealHeaderWidget(
-                    data = item,
+                    item = item,
                     statusType = viewState.state.statusType
                 )
             }
 
             is SingleDealPricesItem -> {
                 SingleDealPricesWidget(
-                    data = item,
+                    item = item,
                     statusType = viewState.state.statusType
                 )
             }
             is SingleDealQuantityItem -> {
                 SingleDealQuantityWidget(
-                    data = item,
+                    item = item,
                     statusType = viewState.state.statusType
                 )
             }
@@ -68,13 +68,13 @@ class SingleProductItemContent(
             }
             is SingleDealTextData -> {
                 SingleDealTextWithTitleWidget(
-                    data = item,
+                    item = item,
                     statusType = viewState.state.statusType
                 )
             }
             is SingleStaticMapData -> {
                 SingleStaticMapWidget(
-                    data = item,
+                    item = item,
                     statusType = viewState.state.statusType
                 )
             }
@@ -82,14 +82,14 @@ class SingleProductItemContent(
                 // The buy button takes its status from timerData rather than the state's own
                 // statusType.
                 SingleDealBuyButtonWidget(
-                    button = item,
+                    item = item,
                     statusType = viewState.state.timerData!!.statusType
                 )
             }
             else -> BaseConfigurableProductAdapter(
-                i = index,
+                position = index,
                 item =  item,
-                sharedViewModel = viewModel
+                viewModel = viewModel
             )
         }
     }
