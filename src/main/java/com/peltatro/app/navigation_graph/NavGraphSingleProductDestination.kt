@@ -1,13 +1,22 @@
+@file:OptIn(
+    ExperimentalComposeUiApi::class, ExperimentalMaterialApi::class, ExperimentalAnimationApi::class,
+    FlowPreview::class
+)
+
 package com.peltatro.app.navigation_graph
 
 import android.os.Bundle
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.animation.ExperimentalAnimationApi
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
 import com.welnolix.arthas.compose.NavHostControllers
 import com.peltatro.single_product.single_product.ui.SingleProductScreen
 import kotlin.jvm.internal.Lambda
+import kotlinx.coroutines.FlowPreview
 
 /**
  * Hosts SingleProductScreen; the animation scope is unused.
@@ -28,4 +37,13 @@ internal class NavGraphSingleProductDestination(private val navController: NavHo
             navController
         )
     }
+}
+
+/**
+ * The body of NavGraph's "SingleDeal" route. navigation-compose provides the destination's back stack
+ * entry as the local ViewModelStoreOwner, also while the screen animates out after being popped.
+ */
+@Composable
+internal fun AnimatedContentScope.SingleDealComponent(navController: NavHostControllers) {
+    NavGraphSingleProductDestination(navController)(this, LocalViewModelStoreOwner.current as NavBackStackEntry)
 }

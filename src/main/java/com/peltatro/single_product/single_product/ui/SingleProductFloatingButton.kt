@@ -12,9 +12,11 @@ class SingleProductFloatingButton(
     private val isFloatingVisible: MutableState<Boolean>,
     private val viewState: ViewState<SingleProductViewState>,
     private val viewModel: SingleProductVM
-): @Composable (AnimatedVisibilityScope) -> Unit {
+) {
+    // No @Composable function type as supertype: it gets no bridge for the lowered invoke, so
+    // the caller invokes this from its own lambda.
     @Composable
-    override fun invoke(scope: AnimatedVisibilityScope) {
+    operator fun invoke(scope: AnimatedVisibilityScope) {
         BuyNowFloatingButton(
             isVisible = isFloatingVisible.value,
             statusTypeFlow = viewState.state.timerData!!.statusType,

@@ -26,11 +26,13 @@ class SingleProductGridContent(
             contentType = SingleProductContentType(
                 items = items
             ),
-            itemContent = SingleProductItemContent(
-                items = items,
-                viewState = viewState,
-                viewModel = viewModel
-            )
+            itemContent = { index ->
+                SingleProductItemContent(
+                    items = items,
+                    viewState = viewState,
+                    viewModel = viewModel
+                )(this, index)
+            }
         )
     }
 }

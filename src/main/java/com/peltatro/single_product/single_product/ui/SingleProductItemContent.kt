@@ -31,9 +31,11 @@ class SingleProductItemContent(
     private val items: List<BaseAdapterItem>,
     private val viewState: ViewState<SingleProductViewState>,
     private val viewModel: SingleProductVM
-): @Composable (LazyGridItemScope, Int) -> Unit {
+) {
+    // A class implementing a @Composable function type gets no bridge for the lowered
+    // invoke(scope, index, composer, changed), so the grid calls this through a lambda.
     @Composable
-    override fun invoke(scope: LazyGridItemScope, index: Int) {
+    operator fun invoke(scope: LazyGridItemScope, index: Int) {
         // The first matching branch wins, so an item of more than one listed type gets the earlier
         // widget.
         when (val item = items[index]) {
