@@ -15,22 +15,24 @@ class SingleProductGridContent(
         val items = viewState.state.items
         lazyVerticalGrid.items(
             count = items.size,
-            key = SingleProductItemKeyFunction(
-                key = SingleProductItemKey,
+            key = IndexedItemKey(
+                key = ItemKeySelector,
                 items = items
             ),
             span = SingleProductItemSpan(
-                span = SingleProductItemSpanLambda,
+                span = ItemSpanProvider,
                 items = items
             ),
             contentType = SingleProductContentType(
                 items = items
             ),
-            itemContent = SingleProductItemContent(
-                items = items,
-                viewState = viewState,
-                viewModel = viewModel
-            )
+            itemContent = { index ->
+                SingleProductItemContent(
+                    items = items,
+                    viewState = viewState,
+                    viewModel = viewModel
+                )(this, index)
+            }
         )
     }
 }

@@ -31,34 +31,36 @@ class SingleProductItemContent(
     private val items: List<BaseAdapterItem>,
     private val viewState: ViewState<SingleProductViewState>,
     private val viewModel: SingleProductVM
-): @Composable (LazyGridItemScope, Int) -> Unit {
+) {
+    // A class implementing a @Composable function type gets no bridge for the lowered
+    // invoke(scope, index, composer, changed), so the grid calls this through a lambda.
     @Composable
-    override fun invoke(scope: LazyGridItemScope, index: Int) {
+    operator fun invoke(scope: LazyGridItemScope, index: Int) {
         // The first matching branch wins, so an item of more than one listed type gets the earlier
         // widget.
         when (val item = items[index]) {
             is SingleDealGalleryItem -> {
                 SingleDealGalleryWidget(
-                    KxiGalleryWidget = item,
-                    statusType = viewState.state.statusType
+                    item = item,
+                    statusTypeFlow = viewState.state.statusType
                 )
             }
             is SingleDealHeaderItem -> {
                 SingleDealHeaderWidget(
-                    data = item,
+                    item = item,
                     statusType = viewState.state.statusType
                 )
             }
 
             is SingleDealPricesItem -> {
                 SingleDealPricesWidget(
-                    data = item,
+                    item = item,
                     statusType = viewState.state.statusType
                 )
             }
             is SingleDealQuantityItem -> {
                 SingleDealQuantityWidget(
-                    data = item,
+                    item = item,
                     statusType = viewState.state.statusType
                 )
             }
@@ -68,13 +70,13 @@ class SingleProductItemContent(
             }
             is SingleDealTextData -> {
                 SingleDealTextWithTitleWidget(
-                    data = item,
+                    item = item,
                     statusType = viewState.state.statusType
                 )
             }
             is SingleStaticMapData -> {
                 SingleStaticMapWidget(
-                    data = item,
+                    item = item,
                     statusType = viewState.state.statusType
                 )
             }
@@ -82,14 +84,14 @@ class SingleProductItemContent(
                 // The buy button takes its status from timerData rather than the state's own
                 // statusType.
                 SingleDealBuyButtonWidget(
-                    button = item,
+                    item = item,
                     statusType = viewState.state.timerData!!.statusType
                 )
             }
             else -> BaseConfigurableProductAdapter(
-                i = index,
+                position = index,
                 item =  item,
-                sharedViewModel = viewModel
+                viewModel = viewModel
             )
         }
     }
