@@ -100,7 +100,7 @@ class ConfigurableProductVM(
             optionValues.addAll(it.displayOptions.filter { value -> value.isSelected })
         }
 
-        val selectedProducts = res.getSelectedProducts(optionValues)
+        val selectedProducts = getSelectedProducts(res, optionValues)
         // This needs at least one product to match the selected values, because first() throws
         // when the list is empty.
         val selectedProduct = selectedProducts.first()
@@ -142,7 +142,7 @@ class ConfigurableProductVM(
             optionValues.addAll(it.displayOptions.filter { value -> value.isSelected })
         }
 
-        val selectedProducts = res.getSelectedProducts(optionValues)
+        val selectedProducts = getSelectedProducts(res, optionValues)
         val selectedProduct = selectedProducts.first()
         val stockTrashHold =
             sharedPrefsInteractor.getObject("EXTRA_APP_SETTINGS", AppSettings::class.java)?.stockTrashHold!!
@@ -184,7 +184,7 @@ class ConfigurableProductVM(
                     // tested together with the earlier selections.
                     selectedOptions[configurableItem.key] = value
                 }
-                val selectedProducts = res.getSelectedProducts(selectedOptions.map { it.value })
+                val selectedProducts = getSelectedProducts(res, selectedOptions.map { it.value })
                 // A value that matches no product is dropped from the options. It is enabled only
                 // if at least one matching product has a true status.
                 if (selectedProducts.isNotEmpty()) {
@@ -214,7 +214,7 @@ class ConfigurableProductVM(
                         // Loads the product, then fetches configurations only when its typeId is
                         // "configurable". Any other type pairs with null and takes the
                         // simple-product branch.
-                        flowOf(productInteractor.getProduct(data.sku)).flatMapConcat {
+                        flowOf(productInteractor.getProduct(data.sku)!!).flatMapConcat {
                             combine(flowDiffer { it }, flowDiffer {
                                 when (it.typeId) {
                                     "configurable" -> {
