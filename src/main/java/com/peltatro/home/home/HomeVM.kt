@@ -31,6 +31,7 @@ import com.welnolix.feature.common.utils.toProductItem
 import com.welnolix.interactors.category.CategoryInteractor
 import com.welnolix.interactors.home.HomeInteractor
 import com.welnolix.models.cms.Content
+import com.welnolix.interactors.home.WidgetsProducts
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.flow.Flow
@@ -84,13 +85,13 @@ class HomeVM(
                     emit(PullToRefreshState(true))
                     emit(PullToRefreshState(false))
 
-                    handleRequest(this, {
+                    handleRequest({
                         combine(
                             flowOf(interactor.getHomeData())
                                 .map {
-                                    gson.fromJson(it.contentJson, Content::class.java)
+                                    gson.fromJson(it!!.contentJson, Content::class.java)
                                 },
-                            categoryInteractor.getCategories()
+                            categoryInteractor.getCategories()!!
                         ) { a, b ->
                             Pair(a, b)
                         }.flatMapConcat {
@@ -98,9 +99,9 @@ class HomeVM(
                             // With no product ids, the product request is skipped and the widgets
                             // are built with an empty product list.
                             if (ids.isEmpty()) {
-                                flowOf(Triple(it.first, it.second, emptyList()))
+                                flowOf(Triple(it.first, it.second, emptyList<WidgetsProducts>()))
                             } else {
-                                interactor.getProducts(ids).map { items ->
+                                interactor.getProducts(ids)!!.map { items ->
                                     Triple(it.first, it.second, items)
                                 }
                             }
@@ -118,8 +119,8 @@ class HomeVM(
                                         NavigationWidgetItem(
                                             id = category.id,
                                             imageUrl = category.categoryImage ?: "",
-                                            text = category.name,
-                                            data = Unit
+                                            label = category.name,
+                                            payload = Unit
                                         )
                                     }
                                 items.add(
@@ -142,7 +143,7 @@ class HomeVM(
 
                         // The help block and the "browse all products" title always come after the
                         // CMS widgets, so paged products appear below the title.
-                        items.add(getNeedHelpData(resources).copy(spanSize = 4, spanCount = 4))
+                        items.add(getNeedHelpData(resources).copy(span = 4, maxCurrentLineSpan = 4))
                         items.add(
                             SectionTitleData(
                                 "TYPE_SECTION_TITLE",
@@ -159,7 +160,7 @@ class HomeVM(
                         // home widgets are in place.
                         eventChannel.trySendBlocking(LoadMore(1))
 
-                    }, { t -> layout(t) })
+                    }, { t -> t.layout() })
 
 
                 }
@@ -180,10 +181,9 @@ class HomeVM(
                     // page only advances once the response arrives.
                     emit(WidgetList(items, viewState.value.state.loadingPage))
                     handleRequest(
-                        this,
                         {
                             flowOf(
-                                categoryInteractor.getAllProducts(event.loadingPage)
+                                categoryInteractor.getAllProducts(event.loadingPage)!!
                             )
                         },
                         {
@@ -205,8 +205,7 @@ class HomeVM(
                                     item.toProductItem(
                                         key,
                                         resources,
-                                        getStockTrashHold(sharedPrefsInteractor),
-                                        showBuyNow = true,
+                                        sharedPrefsInteractor.getStockTrashHold(),
                                         cartManager = cartManager
                                     ),
                                     true,
@@ -239,7 +238,7 @@ class HomeVM(
             }
             is OnToolbarClick -> {
                 flow {
-
+                    onSearchClick()
                 }
             }
             else -> {
@@ -281,7 +280,7 @@ class HomeVM(
         state: State
     ): ViewState<HomeViewState> {
         return when (state) {
-            is PullToRefreshState -> viewState.copy(state = viewState.state.copy(isLoading = state.isLoading))
+            is PullToRefreshState -> viewState.copy(state = viewState.state.copy(isPullToRefreshVisible = state.isLoading))
             is WidgetList -> {
                 // Any widget list also clears the view-level loading flag and resets the error
                 // state.
@@ -299,7 +298,7 @@ class HomeVM(
     }
 
     override fun setInitialState(): ViewState<HomeViewState> = ViewState(
-        state = HomeViewState(arrayListOf(), 4, onToolbarClick = ::onToolbarClick, isLoading = false),
-        height = 64.dp
+        state = HomeViewState(arrayListOf(), 4, onToolbarClick = ::onToolbarClick, isPullToRefreshVisible = false),
+        toolbarHeight = 64.dp
     )
 }

@@ -12,6 +12,6 @@ class LoadMoreErrorHandler(private val vm: SearchVM,private val event: Event) {
      */
     suspend fun invoke(it: Exception): StateOrEffect = with(vm) {
         isloading = false
-        if ((event as LoadMore).loadingPage == 1) layout(it) else NoOp
+        if ((event as LoadMore).loadingPage == 1) it.layout() else NoOp
     }
 }

@@ -33,9 +33,8 @@ class SearchEventFlow(private val event: Event,private val vm: SearchVM) {
             } -> {
                 // Analytics logs the "q" query, or an empty string if it is absent, only after a
                 // successful response. A failure shows a snack instead.
-                handleRequest(
-                    collector,
-                    { flowOf(searchInteractor.autosuggest((event as OnAutocomplete).searchWord)) },
+                collector.handleRequest(
+                    { flowOf(searchInteractor.autosuggest((event as OnAutocomplete).searchWord)!!) },
                     { it ->
                         logAnalytics {
                             (queryMap["q"] as String?).orEmpty().let { Unbdx.logSearchEvent(it) }
@@ -48,11 +47,11 @@ class SearchEventFlow(private val event: Event,private val vm: SearchVM) {
                             // same deal time still get distinct ids.
                             mapIndexed { index, entity ->
                                 SearchAutoCompleteItem(
-                                    IdItem = entity.sku + entity.dealEndTime + index,
+                                    key = entity.sku + entity.dealEndTime + index,
                                     item = entity.toProductItem(
                                         entity.sku,
                                         resources,
-                                        getStockTrashHold(vm.sharedPrefsInteractor),
+                                        vm.sharedPrefsInteractor.getStockTrashHold(),
                                         cartManager = cartManager),
                                     true,
                                     2,
@@ -64,17 +63,17 @@ class SearchEventFlow(private val event: Event,private val vm: SearchVM) {
                         // back.
                         if (it.items.isNotEmpty()) {
                             UglyButtonItem(
-                                    IdItem = "UglyButtonWidget",
-                                    title = resources.getString(R.string.view_all_result).uppercase(Locale.getDefault()),
-                                    onAction = vm::onViewAllClick,
+                                    key = "UglyButtonWidget",
+                                    text = resources.getString(R.string.view_all_result).uppercase(Locale.getDefault()),
+                                    onButtonClick = vm::onViewAllClick,
                                     2,
                                     2
                             ).let { widgets.add(element = it) }
                         }
-                        if (widgets.isEmpty()) collector.emit(WidgetList(emptyState, 0))
+                        if (widgets.isEmpty()) collector.emit(WidgetList(getEmptyState(), 0))
                         else collector.emit(WidgetList(widgets, 0))
                     },
-                    { snack(it) },
+                    { it.snack() },
                 )
             }
             else -> {
@@ -84,9 +83,9 @@ class SearchEventFlow(private val event: Event,private val vm: SearchVM) {
                 // category must be non-null here; a null throws a NullPointerException.
                 widgets.addAll(category!!.childrenData.map {
                     SearchCategoryItem(
-                        IdItem = "TYPE_SEARCH_CATEGORY_WIDGET" + it.id,
-                        category = it.toSearchCategoryData(resources),
-                        onAction = vm::onCategoryClick,
+                        key = "TYPE_SEARCH_CATEGORY_WIDGET" + it.id,
+                        data = it.toSearchCategoryData(resources),
+                        onItemClick = vm::onCategoryClick,
                         2,
                         2
                     )

@@ -13,7 +13,7 @@ import com.welnolix.arthas.view_model.LifecycleEvent
 import com.welnolix.arthas.view_model.State
 import com.welnolix.arthas.view_model.StateOrEffect
 import com.welnolix.arthas.view_model.ViewState
-import com.welnolix.common.utils.toImmutableList
+import com.welnolix.compose.extensions.toImmutableList
 import com.welnolix.compose.adapter.BaseAdapterItem
 import com.welnolix.compose.adapter.Spacer
 import com.welnolix.compose.empty_search.EmptySearchData
@@ -27,6 +27,7 @@ import com.welnolix.compose.sort.SortFilterData
 import com.welnolix.compose.sort.bottom_sheets.layout.createBaseSortNetCoreDataBottomSheet
 import com.welnolix.compose.toolbar.BASE_TOOLBAR_HEIGHT
 import com.welnolix.compose.toolbar.BaseToolbarItem
+import com.welnolix.feature.common.base.adapter_view_model.AddToCart
 import com.welnolix.feature.common.base.adapter_view_model.BaseWidgetViewModel
 import com.welnolix.feature.common.base.adapter_view_model.OnSortApplyClick
 import com.welnolix.feature.common.base.adapter_view_model.logAnalytics
@@ -51,7 +52,7 @@ class SearchVM(
     val searchInteractor: SearchInteractor
 ) : BaseWidgetViewModel<SearchViewState>(bundle) {
 
-    private var category: Category? = null
+    internal var category: Category? = null
     var isloading = false
     var totalCount = 0
 
@@ -67,9 +68,7 @@ class SearchVM(
         viewModelScope.launch {
             debounceChannel.consumeAsFlow()
                 .debounce(300L)
-                .collect { searchWord ->
-                    eventChannel.trySendBlocking(OnAutocomplete(searchWord))
-                }
+                .collect(AutocompleteCollector(this@SearchVM))
         }
     }
 
@@ -77,7 +76,7 @@ class SearchVM(
      * This is initialized after the init block above, so nothing that block runs synchronously may
      * read it.
      */
-    private var queryMap: MutableMap<String, String> = mutableStateMapOf(
+    internal var queryMap: MutableMap<String, String> = mutableStateMapOf(
         Pair(KEY_QUERY, ""),
         Pair(KEY_PAGE_SIZE, PAGE_SIZE_TYPE),
         Pair(KEY_ORDER, DEFAULT_ORDER),
@@ -98,11 +97,9 @@ class SearchVM(
         }
         is InitData -> flow {
             handleRequest(
-                request = { categoryInteractor.getCategories() },
-                success = { categories ->
-                    WidgetList(categories.map { SearchCategoryItem(it) }, INIT_LOADING_PAGE)
-                },
-                error = { WidgetList(emptyList(), INIT_LOADING_PAGE) }
+                request = { loadCategories() },
+                onSuccess = { selectCategory(it) },
+                onError = { categoryError(it) }
             )
         }
         is LoadMore -> flow {
@@ -124,30 +121,10 @@ class SearchVM(
             queryMap[KEY_CURRENT_PAGE] = event.loadingPage.toString()
             queryMap.putAll(event.params)
             handleRequest(
-                request = { searchInteractor.search(queryMap) },
-                success = { response ->
-                    isloading = false
-                    totalCount = response.totalCount
-                    val currentItems = if (event.loadingPage == 1) {
-                        mutableListOf()
-                    } else {
-                        viewState.value.state.items.filterNot { it is LoaderItem }.toMutableList()
-                    }
-                    if (totalCount == 0) {
-                        emit(WidgetList(getEmptyState(), event.loadingPage))
-                    } else {
-                        currentItems.addAll(response.items.map { SingleProductData(it) })
-                        emit(WidgetList(currentItems, event.loadingPage))
-                    }
-                },
-                error = {
-                    isloading = false
-                    WidgetList(
-                        viewState.value.state.items.filterNot { it is LoaderItem },
-                        event.loadingPage - 1
-                    )
-                },
-                showLoading = event.loadingPage != 1
+                request = { searchResults() },
+                onSuccess = { response -> handleSearchData(response, this, event) },
+                onError = { LoadMoreErrorHandler(this@SearchVM, event).invoke(it) },
+                skipLoader = event.loadingPage != 1
             )
         }
         is ScrollInProgress -> flow {
@@ -157,15 +134,7 @@ class SearchVM(
             }
         }
         is OnAutocomplete -> flow {
-            // Short input leaves the current list in place rather than clearing it.
-            if (event.searchWord.length < KEY_WORD_TRASH_HOLD) return@flow
-            handleRequest(
-                request = { searchInteractor.autocomplete(event.searchWord) },
-                success = { response ->
-                    WidgetList(response.map { SearchAutoCompleteItem(it) }, INIT_LOADING_PAGE)
-                },
-                error = { WidgetList(getEmptyState(), INIT_LOADING_PAGE) }
-            )
+            SearchEventFlow(event, this@SearchVM).invoke(this)
         }
         is OnTextChange -> flow {
             // The query is stored at once, so a search uses the latest text even before the
@@ -188,7 +157,7 @@ class SearchVM(
             val item = viewState.value.state.items[event.position]
             if (item is SearchAutoCompleteItem) {
                 logAnalytics {
-                    searchInteractor.logAutoCompleteClick(item.item.sku, event.position)
+                    LogPopularProductsAction(this@SearchVM, item, event).invoke()
                 }
                 val bundle = Bundle().apply {
                     putString("EXTRA_TITLE", item.item.title)
@@ -199,7 +168,7 @@ class SearchVM(
         }
         is OnSortApplyClick -> flow {
             // A new sort always restarts at page 1, carrying the chosen params into queryMap.
-            eventChannel.trySendBlocking(LoadMore(1, event.data.searchParams))
+            eventChannel.trySendBlocking(LoadMore(1, event.data.searchParams.toMutableMap()))
         }
         else -> super.bindEvents(event)
     }
@@ -233,9 +202,9 @@ class SearchVM(
         }
     }
 
-    private fun createSortData(response: SearchData): SortDataBottomSheet {
+    internal fun createSortData(response: SearchData): SortDataBottomSheet {
         val tmpSelectedSortOrder = response.searchCriteria.sortOrders[0]
-        val sortOptionsBottomSheetData = resources.createBaseSortNetCoreDataBottomSheet()
+        val sortOptionsBottomSheetData = createBaseSortNetCoreDataBottomSheet(resources)
         return sortOptionsBottomSheetData.copy(
             displaySortItem = sortOptionsBottomSheetData.displaySortItem.map { item ->
                 item.copy(
@@ -245,7 +214,7 @@ class SearchVM(
         )
     }
 
-    private fun getEmptyState(): List<BaseAdapterItem> {
+    internal fun getEmptyState(): List<BaseAdapterItem> {
         return arrayListOf<BaseAdapterItem>().apply {
             add(
                 EmptySearchData(
@@ -263,7 +232,7 @@ class SearchVM(
 
     override fun setInitialState(): ViewState<SearchViewState> {
         val title = resources.getString(R.string.search)
-        val toolbar = BaseToolbarItem(title, { onBackPressed() })
+        val toolbar = BaseToolbarItem(title, BackClickAction(this))
         return ViewState(
             state = SearchViewState(toolbar, "", false, 3, arrayListOf()),
             toolbarHeight = BASE_TOOLBAR_HEIGHT
@@ -325,11 +294,11 @@ class SearchVM(
         eventChannel.trySendBlocking(ScrollInProgress(inProgress))
     }
 
-    private fun hasSortScrollIndicatorItemOnFirstPosition(currentList: List<BaseAdapterItem>): Boolean {
+    internal fun hasSortScrollIndicatorItemOnFirstPosition(currentList: List<BaseAdapterItem>): Boolean {
         return currentList.isNotEmpty() && currentList[0] is Spacer
     }
 
-    private fun hasSortFilterItemOnFirstPosition(currentList: List<BaseAdapterItem>): Boolean {
+    internal fun hasSortFilterItemOnFirstPosition(currentList: List<BaseAdapterItem>): Boolean {
         // The lastIndex check guarantees index 1 exists before reading it.
         return currentList.lastIndex >= 1 && currentList[1] is SortFilterData
     }

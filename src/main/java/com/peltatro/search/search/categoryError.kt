@@ -3,4 +3,4 @@ package com.peltatro.search.search
 /**
  * Category load failures are passed straight to layout.
  */
-internal suspend fun SearchVM.categoryError(e: Exception) = layout(e)
+internal suspend fun SearchVM.categoryError(e: Exception) = e.layout()

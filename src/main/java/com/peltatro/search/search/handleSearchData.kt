@@ -40,7 +40,7 @@ internal suspend fun SearchVM.handleSearchData(
     // Only an empty first page shows emptyState. An empty later page still emits the existing
     // list.
     if (data.items.isEmpty() && data.searchCriteria.currentPage == 1) {
-        val list = emptyState
+        val list = getEmptyState()
         collector.emit(WidgetList(list = list, loadingPage = 0))
         isloading = false
     } else {
@@ -48,11 +48,11 @@ internal suspend fun SearchVM.handleSearchData(
         if (data.searchCriteria.currentPage == 1) {
             currentList.clear()
         }
-        val indicatorItem = currentList.hasSortScrollIndicatorItemOnFirstPosition()
+        val indicatorItem = hasSortScrollIndicatorItemOnFirstPosition(currentList)
         if (!indicatorItem) {
             currentList.add(Spacer("TYPE_SPACER", 2, 2, Dp(0.1f)))
         }
-        val sortItem = currentList.hasSortFilterItemOnFirstPosition()
+        val sortItem = hasSortFilterItemOnFirstPosition(currentList)
         if (!sortItem) {
             // The widget goes at index 1, after the first item. selectedSort must be non-null
             // here, or the !! throws.
@@ -85,9 +85,9 @@ internal suspend fun SearchVM.handleSearchData(
                     productItem.sku + productItem.dealEndTime + index,
                     productItem
                         .toProductItem(
-                            body = productItem.sku,
+                            key = productItem.sku,
                             resources = resources,
-                            stocksHolds = getStockTrashHold(sharedPrefsInteractor),
+                            stockTrashHold = sharedPrefsInteractor.getStockTrashHold(),
                             cartManager = cartManager,
                         ),
                     false,

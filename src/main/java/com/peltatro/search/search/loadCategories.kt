@@ -6,6 +6,6 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Categories arrive as a flow, one Category per emission.
  */
-internal suspend fun SearchVM.loadCategories(): Flow<Category> = categoryInteractor.getCategories(
+internal suspend fun SearchVM.loadCategories(): Flow<Category?> = categoryInteractor.getCategories(
     true,
-)
+)!!

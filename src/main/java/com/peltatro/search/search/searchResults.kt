@@ -8,4 +8,4 @@ import kotlinx.coroutines.flow.flowOf
  * search runs when this is called, not when the flow is collected; the flow emits exactly once.
  */
 internal suspend fun SearchVM.searchResults(): Flow<SearchData> =
-    flowOf(searchInteractor.search(queryMap))
+    flowOf(searchInteractor.search(queryMap)!!)

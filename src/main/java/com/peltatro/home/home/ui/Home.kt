@@ -85,7 +85,7 @@ fun HomeScreen(bundle: Bundle, navController: NavHostControllers) {
     // The view model is looked up through the current ViewModelStoreOwner, so its lifetime follows
     // that owner rather than this composable.
     val viewModel: HomeVM = remember(qualifier, parameters) {
-        rootScope.getViewModel(qualifier, { ViewModelOwner.from(viewModelStoreOwner) }, HomeVM::class, parameters)
+        rootScope.getViewModel(qualifier, { ViewModelOwner.from(viewModelStoreOwner) }, HomeVM::class, parameters = parameters)
     }
 
     val scope = rememberCoroutineScope()
@@ -107,66 +107,12 @@ fun HomeScreen(bundle: Bundle, navController: NavHostControllers) {
     lazyBase.value
 
     val context = LocalContext.current
-    val scope1 = rememberCoroutineScope()
 
     // Collection restarts only if the effect flow instance changes, not on every recomposition.
     LaunchedEffect(viewModel.effect) {
-        viewModel.effect.collect { effect ->
-            when (effect) {
-                Nothing -> Unit
-                is ShowErrorToast -> context.toast(effect.resource.getString())
-                is ShowLocalToast -> context.toast(effect.text.toStringz())
-                is OpenBundleScreen -> navController.openActivity(effect.bundle, effect.destination)
-                AddObserver -> keyboardController?.hide()
-                is CloseScreen -> {
-                    // A positive immediately pops at once. Any other value waits 500 ms, then runs
-                    // two children in parallel: the back-queue check at 500 ms, and the activity
-                    // back press plus pop at 800 ms.
-                    if (effect.immediately > 0) {
-                        navController.popBackStack()
-                    } else {
-                        // scope1 belongs to this composition, so if the screen leaves composition
-                        // during the delays, the pending close is cancelled.
-                        scope1.launch {
-                            delay(500.toLong())
-                            launch {
-                                // A back queue of one entry or fewer means there is nothing to pop
-                                // here, so the view model handles the back action itself.
-                                if (navController.backQueue.size <= 1) {
-                                    viewModel.onBackPressClick()
-                                }
-                            }
-                            launch {
-                                delay(300)
-                                context.getActivity<Activity>()?.onBackPressed()
-                                navController.popBackStack()
-                            }
-                        }
-                    }
-                }
-                is RequestFocusFromCompose -> {
-                    keyboardController?.hide()
-                }
-                is NavigateFromCompose -> {
-                    navController.openActivity(effect.bundle, effect.destination)
-                }
-                is ShowShortSnack -> {
-                    // showSnackbar suspends until the snackbar is dismissed, so effects emitted
-                    // meanwhile wait in the effect flow until this collector resumes.
-                    snackHost.showSnackbar(
-                        effect.message,
-                        duration = SnackbarDuration.Short
-                    )
-                }
-                is ShowWithAction -> {
-                    snackHost.showSnackbar(
-                        actionLabel = effect.actionLabel,
-                        message = effect.message,
-                        duration = SnackbarDuration.Short
-                    )
-                }
-            }
-        }
+        viewModel.effect.collect(
+            HomeScreenEffectHandler(scope, viewModel, navController, context, keyboardController, snackHost)
+        )
     }
     Scaffold(
         scaffoldState = scaffoldState,
@@ -179,33 +125,18 @@ fun HomeScreen(bundle: Bundle, navController: NavHostControllers) {
         // to end the refresh.
         val pullRefreshState = rememberPullRefreshState(
             refreshing = viewState.state.isPullToRefreshVisible,
-            onRefresh = { coroutineScope.launch { viewModel.onRefresh() } }
+            onRefresh = PullRefreshStateLambda(coroutineScope, viewModel)
         )
 
-        // receiveAsFlow consumes the channel, so each scroll request reaches only one collector
-        // and is not replayed after a restart.
+        // A second tap on the Home tab arrives on the shared local channel as ScrollTo: the grid
+        // goes back to the top, and refreshes when it already was there.
         LaunchedEffect(viewModel.baseChannel.localChannel) {
-            viewModel.baseChannel.localChannel.receiveAsFlow()
-                .collect { event ->
-                    when (event) {
-                        is ScrollToBookPosition -> gridState.scrollToItem(event.bookPosInList)
-                    }
-                }
+            HomeScreenEffects(viewModel, gridState).collectEffects()
         }
 
-        // The onEach handler fires as soon as scrolling stops. Debounce then emits 500 ms after
-        // any change not followed by another, so OnScrolledNow also fires when a scroll lasts
-        // longer than 500 ms, not only when it stops.
+        // The first visible item decides whether the toolbar header shows.
         LaunchedEffect(gridState) {
-            snapshotFlow { gridState.isScrollInProgress }
-                .distinctUntilChanged()
-                .onEach { isScrolling ->
-                    if (!isScrolling) {
-                        viewModel.onEvent(HomeAdvancedEvent.ScrolledNow(gridState.firstVisibleItemIndex))
-                    }
-                }
-                .debounce(500L)
-                .collect { viewModel.onEvent(HomeAdvancedEvent.OnScrolledNow(gridState.firstVisibleItemIndex)) }
+            observeFirstVisibleItem(gridState, viewModel)
         }
         Box(
             modifier = Modifier
@@ -220,15 +151,14 @@ fun HomeScreen(bundle: Bundle, navController: NavHostControllers) {
             ) {
                 // The toolbar reacts to the same effect flow that the effect collector consumes.
                 VisibilityAnimationWidget(
-                    targetHeight = viewState.toolbarHeight,
-                    appearTrigger = viewModel.effect,
-                    headerWidget = {
-                        animatedToolbarContent(viewState)
-                    }
-                )
+                    composableHeight = viewState.toolbarHeight,
+                    effect = viewModel.effect
+                ) {
+                    HomeToolbarContent(viewState)
+                }
 
                 SearchBarWidget(
-                    onSearchAction = viewModel::onSearchAction
+                    onClick = searchClickAction(viewModel)
                 )
 
                 Box(
@@ -249,7 +179,7 @@ fun HomeScreen(bundle: Bundle, navController: NavHostControllers) {
                             verticalArrangement = Arrangement.spacedBy(8.dp),
                             horizontalArrangement = Arrangement.spacedBy(8.dp),
                         ) {
-                            homeGridContent(viewState, viewModel)
+                            homeGridItems(viewState, viewModel)
                         }
                         // This is placed after the grid in the same Box so it draws above the
                         // items.
@@ -275,7 +205,7 @@ fun HomeScreen(bundle: Bundle, navController: NavHostControllers) {
                     buttonText = viewState.emptyState.buttonText?.toStringz(LocalContext.current.resources),
                     toolbarHeight = viewState.toolbarHeight,
                     buttonImageId = viewState.emptyState.buttonImageId,
-                    onButtonClick = viewState.emptyState.onButtonClick
+                    buttonClick = viewState.emptyState.onButtonClick
                 )
             }
 
@@ -293,7 +223,7 @@ fun HomeScreen(bundle: Bundle, navController: NavHostControllers) {
             }
 
             if (viewState.isLoading) {
-                CenteredCircularProgressIndicator(targetHeight = viewState.toolbarHeight)
+                CenteredCircularProgressIndicator(toolBarHeight = viewState.toolbarHeight)
             }
 
             if (viewState.alertDialogState.isVisible) {
@@ -304,7 +234,7 @@ fun HomeScreen(bundle: Bundle, navController: NavHostControllers) {
             }
 
             if (viewState.dateTimeState.isVisible) {
-                DateTimePickerDialog(state = viewState.dateTimeState)
+                DateTimePickerDialog(item = viewState.dateTimeState)
             }
 
             // The snackbar host is last so snackbars stay above every overlay.

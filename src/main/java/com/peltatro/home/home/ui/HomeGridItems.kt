@@ -29,6 +29,6 @@ fun LazyGridScope.homeGridItems(
                 viewModel.loadMore()
             }
         }
-        BaseComposeAdapter(position = index, listItem = listItem, viewModels = viewModel)
+        BaseComposeAdapter(position = index, item = listItem, viewModel = viewModel)
     }
 }

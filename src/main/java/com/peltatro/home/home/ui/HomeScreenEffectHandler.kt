@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
  */
 internal class HomeScreenEffectHandler(
     private val scope: CoroutineScope,
-    private val viewModel: MVI,
+    private val viewModel: MVI<*>,
     private val navController: NavHostControllers,
     private val context: Context,
     private val keyboard: SoftwareKeyboardController?,

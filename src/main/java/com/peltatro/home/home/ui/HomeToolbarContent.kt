@@ -9,5 +9,5 @@ import com.peltatro.home.home.HomeViewState
 @Composable
 fun HomeToolbarContent(viewState: ViewState<HomeViewState>) {
     // Search clicks go to onToolbarClick held in the view state, not directly to the view model.
-    LogoToolbar(onClickSearch = viewState.state.onToolbarClick, descriptionId = R.drawable.ic_logo_description)
+    LogoToolbar(onClick = viewState.state.onToolbarClick, logo = R.drawable.ic_logo_description)
 }

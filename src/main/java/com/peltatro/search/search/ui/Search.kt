@@ -78,7 +78,7 @@ fun SearchScreen(bundle: Bundle, navController: NavHostControllers) {
             qualifier,
             { ViewModelOwner.from(viewModelStoreOwner) },
             SearchVM::class,
-            parameters
+            parameters = parameters
         )
     }
 
@@ -88,7 +88,7 @@ fun SearchScreen(bundle: Bundle, navController: NavHostControllers) {
     val scope = rememberCoroutineScope()
     val currentRoute = navController.target.currentBackStackEntry?.destination?.route.orEmpty()
     // Runs on every recomposition. With no back stack entry the route recorded is an empty string.
-    MVI.setCurrentScreenRoute(currentRoute)
+    MVI.currentScreenRoute = currentRoute
     val stateOfState = viewModel.viewState.collectAsState()
 
     ComposableLifecycle(owner, viewModel::onEvent)
@@ -96,17 +96,16 @@ fun SearchScreen(bundle: Bundle, navController: NavHostControllers) {
     // if the effect flow object itself changes. Each effect is handled with this screen's scope,
     // context, keyboard controller and snackbar host.
     LaunchedEffect(viewModel.effect) {
-        viewModel.effect.collect { flow ->
-            handleSearchEffect(
+        viewModel.effect.collect(
+            SearchEffectCollector(
                 scope = scope,
                 viewModel = viewModel,
                 navController = navController,
                 context = context,
-                localKeyboardController = localKeyboardController,
-                snackbarHostState = snackbarHostState,
-                effect = flow
+                keyboard = localKeyboardController,
+                snackbarHostState = snackbarHostState
             )
-        }
+        )
     }
     val state = stateOfState.value
     val onRefresh = viewModel::onRefresh
@@ -120,29 +119,29 @@ fun SearchScreen(bundle: Bundle, navController: NavHostControllers) {
     ) { paddingValues ->
         Box(modifier = Modifier.fillMaxSize().padding(paddingValues)) {
             val localDensity = LocalDensity.current
-            var toolbarHeight by remember { mutableStateOf(0.dp) }
+            val heightIs = remember { mutableStateOf(0.dp) }
             setKeyboard(LocalContext.current, true)
 
             val gridState = rememberLazyGridState()
 
             // Restarts only if the view model's local channel object is replaced.
             LaunchedEffect(key1 = viewModel.baseChannel.localChannel) {
-                onLocalChannel(viewModel,gridState)
+                collectScrollEffects(viewModel, gridState)
             }
             // Restarts whenever loadingPage changes, cancelling the previous run, so only the
             // latest page value drives the grid.
             LaunchedEffect(key1 = state.state.loadingPage, block = {
-                onLoadingPage(state,gridState)
+                scrollToTopOnLoad(state, gridState)
             })
             // A Unit key runs this once each time the screen enters composition, not on
             // recomposition.
             LaunchedEffect(key1 = Unit, block = {
-                onUnitStart(gridState,viewModel)
+                syncFirstVisibleIndex(gridState, viewModel)
             })
             // gridState is remembered, so this also starts once and keeps running with the same
             // grid state.
             LaunchedEffect(key1 = gridState, block = {
-                onStateChange(gridState, viewModel)
+                syncScrollInProgress(gridState, viewModel)
             })
             Column(
                 modifier = Modifier
@@ -152,8 +151,8 @@ fun SearchScreen(bundle: Bundle, navController: NavHostControllers) {
                 horizontalAlignment = Alignment.Start
             ) {
                 VisibilityAnimationWidget(
-                    toolbarHeight = state.toolbarHeight,
-                    effectChannel = viewModel.effect
+                    composableHeight = state.toolbarHeight,
+                    effect = viewModel.effect
                 ) {
                     SearchToolbar(viewState = state)
                 }
@@ -163,54 +162,15 @@ fun SearchScreen(bundle: Bundle, navController: NavHostControllers) {
                         .fillMaxSize()
                         .background(MaterialTheme.colors.primary)
                 ) {
-                    val (productsPager, genrePager, productsGrid) = createRefs()
-                    with(localDensity) {
-                        // Null and empty product lists both count as no results.
-                        if (state.state.products.isNullOrEmpty()) {
-                            InfiniteHorizontalPager(
-                                modifier = Modifier.constrainAs(productsPager) {
-                                    top.linkTo(parent.top)
-                                    end.linkTo(parent.end)
-                                    start.linkTo(parent.start)
-                                },
-                                state = state,
-                                dpHeight = state.toolbarHeight
-                            )
-
-                            GenreHorizontalPager(
-                                modifier = Modifier.constrainAs(genrePager) {
-                                    // The genre pager sits below the products pager and is pinned
-                                    // to the parent's bottom, so it takes the remaining height.
-                                    top.linkTo(productsPager.bottom)
-                                    end.linkTo(parent.end)
-                                    start.linkTo(parent.start)
-                                    bottom.linkTo(parent.bottom)
-                                },
-                                state = state,
-                                dpHeight = state.toolbarHeight,
-                                onAction = viewModel::onAction
-                            )
-                            // Leaves the with block early, so while products are null or empty
-                            // only the two pagers are composed, and the grid and view mode
-                            // controls are skipped.
-                            return@with
-                        }
-                        ProductRoundGrid(
-                            state = gridState,
-                            modifier = Modifier.constrainAs(productsGrid) {
-                                top.linkTo(parent.top)
-                                end.linkTo(parent.end)
-                                start.linkTo(parent.start)
-                                bottom.linkTo(parent.bottom)
-                            },
-                            viewState = state,
-                            onAction = viewModel::onAction
-                        )
-                        // Comparing with true treats a null flag as false.
-                        if (state.state.isMoviesGo == true){
-                            HandleViewMode(state, onAction = viewModel::onAction)
-                        }
-                    }
+                    SearchConstraintLayoutContent(
+                        this,
+                        {},
+                        localDensity,
+                        gridState,
+                        state,
+                        viewModel,
+                        heightIs
+                    )()
                 }
             }
 
@@ -220,13 +180,13 @@ fun SearchScreen(bundle: Bundle, navController: NavHostControllers) {
                 EmptyLayout(
                     title = state.emptyState.title.toStringz(LocalContext.current.resources),
                     description = state.emptyState.description.toStringz(LocalContext.current.resources),
-                    drawable = state.emptyState.drawableId,
-                    isVisibleDrawable = state.emptyState.isImageVisible,
+                    drawableId = state.emptyState.drawableId,
+                    isImageVisible = state.emptyState.isImageVisible,
                     isButtonVisible = state.emptyState.isButtonVisible,
                     buttonText = state.emptyState.buttonText?.toStringz(LocalContext.current.resources),
                     toolbarHeight = state.toolbarHeight,
-                    onButtonClick = state.emptyState.onButtonClick,
-                    buttonImageDrawableId = state.emptyState.buttonImageId
+                    buttonClick = state.emptyState.onButtonClick,
+                    buttonImageId = state.emptyState.buttonImageId
                 )
             }
 
@@ -235,17 +195,17 @@ fun SearchScreen(bundle: Bundle, navController: NavHostControllers) {
                     title = state.errorState.title,
                     description = state.errorState.description,
                     buttonText = state.errorState.buttonText,
-                    drawable = state.errorState.drawableId,
-                    isVisibleDrawable = state.errorState.isImageVisible,
+                    drawableId = state.errorState.drawableId,
+                    isImageVisible = state.errorState.isImageVisible,
                     toolbarHeight = state.toolbarHeight,
-                    onRefresh = onRefresh,
-                    onBack = state.errorState.onBackPressClick
+                    onRefreshClick = onRefresh,
+                    onBackPressClick = state.errorState.onBackPressClick
                 )
             }
             // Drawn after the empty and error layouts, so the spinner stays on top of both.
             if (state.isLoading) {
                 CenteredCircularProgressIndicator(
-                    toolbarHeight = stateOfState.value.toolbarHeight
+                    toolBarHeight = stateOfState.value.toolbarHeight
                 )
             }
 
@@ -257,7 +217,7 @@ fun SearchScreen(bundle: Bundle, navController: NavHostControllers) {
                 state.alertDialogState.bundle
             }
             if (state.dateTimeState.isVisible){
-                DateTimePickerDialog(dateTimeState = state.dateTimeState)
+                DateTimePickerDialog(item = state.dateTimeState)
             }
 
 

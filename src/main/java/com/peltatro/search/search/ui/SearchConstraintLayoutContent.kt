@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.peltatro.search.search.ui
 
 import androidx.compose.foundation.layout.Arrangement
@@ -12,6 +14,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 
@@ -31,7 +34,7 @@ class SearchConstraintLayoutContent(
     private val lazyGridState: LazyGridState,
     private val viewState: ViewState<SearchViewState>,
     private val viewModel: SearchVM,
-    private val heightIs: MutableState<Int>,
+    private val heightIs: MutableState<Dp>,
 ) {
 
     @Composable
@@ -51,15 +54,15 @@ class SearchConstraintLayoutContent(
             Box(
                 modifier = Modifier.constrainAs(
                     ref = searchBar,
-                    constrainBlock = SearchBarConstraint
+                    constrainBlock = ToolbarConstraints
                 ),
                 content = {
                     val state = viewState.state
                     SearchBarWidget(
-                        query = state.searchWord,
-                        clearVisible = state.isClearVisible,
-                        onQueryChanged = SearchBarQueryChanged(viewModel),
-                        onCleared = SearchBarCleared(viewModel)
+                        text = state.searchWord,
+                        isClearVisible = state.isClearVisible,
+                        onTextChange = TextChangeHandler(viewModel),
+                        onSearchAction = SearchHandler(viewModel)
                     )
                 }
             )
@@ -71,14 +74,14 @@ class SearchConstraintLayoutContent(
                 modifier = Modifier
                     .constrainAs(
                         ref = searchResultRef,
-                        constrainBlock = remember(searchBar) { GridConstraint(searchBar) }
+                        constrainBlock = remember(searchBar) { SearchBelowConstraints(searchBar) }
                     )
                     .onGloballyPositioned(
                         onGloballyPositioned = remember(localDensity) {
                             // Remembered per density and given heightIs, the same state that
                             // SearchGridContent receives as searchResultHeight.
                             HeightTracker(
-                                state = heightIs,
+                                heightIs = heightIs,
                                 localDensity = localDensity
                             )
                         }
@@ -96,7 +99,7 @@ class SearchConstraintLayoutContent(
                 content = SearchGridContent(
                     viewState = viewState,
                     viewModel = viewModel,
-                    searchResultHeight = heightIs
+                    heightIs = heightIs
                 ),
             )
 

@@ -43,7 +43,7 @@ import kotlinx.coroutines.launch
  */
 class SearchEffectCollector(
     private val scope: CoroutineScope,
-    private val viewModel: MVI,
+    private val viewModel: MVI<*>,
     private val navController: NavHostControllers,
     private val context: Context,
     private val keyboard: SoftwareKeyboardController?,
@@ -61,12 +61,12 @@ class SearchEffectCollector(
                 // lets the new one show instead of waiting behind it.
                 snackbarHostState.currentSnackbarData?.dismiss()
                 // The style goes as JSON in the action-label argument, so the host must decode it.
-                snackbarHostState.showSnackbar(effect.description, toJson(effect.snackBarStyle))
+                snackbarHostState.showSnackbar(effect.description, effect.snackBarStyle.toJson())
             }
 
             is ShowSnack -> scope.launch {
                 snackbarHostState.currentSnackbarData?.dismiss()
-                snackbarHostState.showSnackbar(effect.string, toJson(effect.snackBarStyle), effect.duration)
+                snackbarHostState.showSnackbar(effect.string, effect.snackBarStyle.toJson(), effect.duration)
             }
 
             is OnRefresh -> viewModel.onRefresh()
@@ -171,9 +171,9 @@ class SearchEffectCollector(
 
             is ChangeLocale -> {
                 // The language is saved before resources and layout are refreshed.
-                saveUserLanguage(context, effect.locale)
-                updateResources(context, null)
-                updateLayout(context as Activity)
+                context.saveUserLanguage(effect.locale)
+                context.updateResources(null)
+                (context as Activity).updateLayout()
             }
 
             is PopBackStack -> when (effect.navControllerType) {

@@ -65,8 +65,8 @@ internal class SearchGridContent(
                     height = heightIs.value
                 )
                 else -> BaseComposeAdapter(
-                    index = item,
-                    data = data,
+                    position = item,
+                    item = data,
                     viewModel = viewModel
                 )
             }
