@@ -29,6 +29,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 
 @FlowPreview
@@ -77,10 +78,10 @@ class CategoriesVM(
             pagerItemList.add(
                 PagerItem(
                     bundle = bundle,
-                    title = resources.getString(R.string.all),
-                    categoryImage = mainCategory.categoryImage ?: "",
+                    tabTitle = resources.getString(R.string.all),
+                    iconUrl = mainCategory.categoryImage ?: "",
                     id = mainCategory.id,
-                    selected = preselectList.firstOrNull { it == mainCategory.id } != null
+                    isSelected = preselectList.firstOrNull { it == mainCategory.id } != null
                 )
             )
             mainCategory.childrenData.forEachIndexed { index, category ->
@@ -91,11 +92,11 @@ class CategoriesVM(
                 pagerItemList.add(
                     PagerItem(
                         bundle = bundle,
-                        title = category.name,
-                        pagerItemList = createPagerItemList(category, mutableListOf(), preselectList),
-                        categoryImage = category.categoryImage ?: "",
+                        tabTitle = category.name,
+                        items = createPagerItemList(category, mutableListOf(), preselectList),
+                        iconUrl = category.categoryImage ?: "",
                         id = category.id,
-                        selected = preselectList.firstOrNull { it == category.id } != null
+                        isSelected = preselectList.firstOrNull { it == category.id } != null
                     )
                 )
             }
@@ -111,11 +112,11 @@ class CategoriesVM(
                 emit(Toolbar(BaseToolbarItem(screenBundle.getString("EXTRA_TITLE", ""), ::onBackClick, true)))
                 handleRequest(
                     request = {
-                        interactor.getCategories(true)
+                        interactor.getCategories(true) ?: flowOf(null)
                     },
-                    success = { categories ->
+                    onSuccess = { categories ->
                         val tree =
-                            categories.findPathToCategory(screenBundle.getInt("EXTRA_ID", -1), emptyList())
+                            findPathToCategory(categories, screenBundle.getInt("EXTRA_ID", -1), emptyList())
 
                         // The second element of the path is the top-level child shown by this screen
                         val parentCategory = categories?.childrenData?.firstOrNull { category ->
@@ -127,8 +128,8 @@ class CategoriesVM(
                             emit(
                                 EmptyState(
                                     isVisible = true,
-                                    message = "",
-                                    messageId = R.string.empty_category_screen
+                                    title = "",
+                                    description = R.string.empty_category_screen
                                 )
                             )
                         } else {
@@ -162,12 +163,12 @@ class CategoriesVM(
                                 )
                                 emit(SingleParentState(true, singleParentBundle))
                             } else {
-                                emit(PagerWidgets(PagerData(pages = itemList)))
+                                emit(PagerWidgets(PagerData(items = itemList)))
                             }
                         }
                     },
-                    failure = {
-                        layout(it)
+                    onError = {
+                        it.layout()
                     }
                 )
             }
@@ -190,7 +191,7 @@ class CategoriesVM(
             is Toolbar -> {
                 viewState.copy(
                     state = viewState.state.copy(
-                        item = state.item
+                        toolbarItem = state.item
                     )
                 )
             }

@@ -21,6 +21,7 @@ import com.welnolix.models.category.Category
 import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOf
 
 class ListCategoryVM(
     bundle: Bundle,
@@ -46,7 +47,7 @@ class ListCategoryVM(
         )
         return ViewState(
             state = state,
-            toolbarHeightDp = BASE_TOOLBAR_HEIGHT
+            toolbarHeight = BASE_TOOLBAR_HEIGHT
         )
     }
 
@@ -71,9 +72,9 @@ class ListCategoryVM(
                 // yields a one-item list.
                 handleRequest(
                     request = {
-                        interactor.getCategories(true)
+                        interactor.getCategories(true) ?: flowOf(null)
                     },
-                    success = { category: Category? ->
+                    onSuccess = { category: Category? ->
                         val listCategoryWidgetItems = mutableListOf<BaseAdapterItem>()
                         listCategoryWidgetItems.add(
                             Spacer("TYPE_SPACER", 3, 3, 0.1.dp)
@@ -94,7 +95,7 @@ class ListCategoryVM(
                         } ?: listOf())
                         emit(WidgetList(list = listCategoryWidgetItems))
                     },
-                    error = { exception -> layout(exception) }
+                    onError = { exception -> exception.layout() }
                 )
             }
 
@@ -112,7 +113,7 @@ class ListCategoryVM(
                 // the bottom nav controller.
                 val navigation = NavigationTo(
                     bundle = bundle,
-                    screenKey = "CategoriesScreen",
+                    destination = "CategoriesScreen",
                     navControllerType = NavControllerType.Bottom
                 )
                 emit(navigation)

@@ -51,7 +51,7 @@ class SingleCategoryVM(screenBundle: Bundle, val interactor: CategoryInteractor)
         blockPagerEventSending = !screenBundle.getBoolean(EXTRA_SINGLE_PAGER, false)
         // The first page loads with whatever sort the current state holds. Without a
         // SortFilterData item, that is an empty map.
-        eventChannel.trySendBlocking(LoadMore(1, getSortDat()))
+        eventChannel.trySendBlocking(LoadMore(1, getSortDat().toMutableMap()))
     }
 
     override fun viewStateCopy(item: List<BaseAdapterItem>): SingleCategoryViewState =
@@ -127,7 +127,7 @@ class SingleCategoryVM(screenBundle: Bundle, val interactor: CategoryInteractor)
                 )
             }
             this.handleRequest(
-                { flowOf(interactor.getProducts(screenBundle.getString("EXTRA_ID", ""), event.loadingPage, event.params)) },
+                { flowOf(interactor.getProducts(screenBundle.getString("EXTRA_ID", ""), event.loadingPage, event.params)!!) },
                 { response ->
                     totalCount = response.totalCount
                     // Loader items are removed before merging, so the loader added for the
@@ -200,10 +200,10 @@ class SingleCategoryVM(screenBundle: Bundle, val interactor: CategoryInteractor)
                             SingleProductData(
                                 id,
                                 product.toProductItem(
-                                    id = id,
+                                    key = id,
                                     resources = resources,
                                     stockTrashHold = sharedPrefsInteractor.getStockTrashHold(),
-                                    shouldShowWishlist = !screenBundle.getBoolean(
+                                    showLabel = !screenBundle.getBoolean(
                                         "EXTRA_USE_FULL_WIDTH_WIDGET",
                                         false
                                     ),
@@ -227,9 +227,9 @@ class SingleCategoryVM(screenBundle: Bundle, val interactor: CategoryInteractor)
                         // Only the products from this response are logged.
                         logAnalytics {
                             analyticsManager.logViewItemList(
-                                itemListId = screenBundle.getString("EXTRA_ID", ""),
-                                itemListName = screenBundle.getString("EXTRA_TITLE", ""),
-                                items = listSingleProductData.map {
+                                categoryID = screenBundle.getString("EXTRA_ID", ""),
+                                categoryName = screenBundle.getString("EXTRA_TITLE", ""),
+                                products = listSingleProductData.map {
                                     it.item.toAnalyticsBundleData(
                                         resources
                                     )
@@ -250,7 +250,7 @@ class SingleCategoryVM(screenBundle: Bundle, val interactor: CategoryInteractor)
                     // pages pass errorEmitter = true and return NoOp here.
                     if (event.loadingPage == 1) e.layout() else NoOp
                 },
-                errorEmitter = event.loadingPage != 1
+                skipLoader = event.loadingPage != 1
             )
         }
 
@@ -259,7 +259,7 @@ class SingleCategoryVM(screenBundle: Bundle, val interactor: CategoryInteractor)
             eventChannel.trySendBlocking(
                 LoadMore(
                     1,
-                    event.data.searchParams
+                    event.data.searchParams.toMutableMap()
                 )
             )
         }
@@ -304,7 +304,7 @@ class SingleCategoryVM(screenBundle: Bundle, val interactor: CategoryInteractor)
                 viewState.value.state.items.filterIsInstance<SingleProductData>().size
             if (loadedProductsCount < totalCount) {
                 eventChannel.trySendBlocking(
-                    LoadMore(viewState.value.state.loadingPage + 1, getSortDat())
+                    LoadMore(viewState.value.state.loadingPage + 1, getSortDat().toMutableMap())
                 )
             }
         }
@@ -322,7 +322,7 @@ class SingleCategoryVM(screenBundle: Bundle, val interactor: CategoryInteractor)
      * Refresh keeps the currently selected sort.
      */
     override suspend fun onRefresh() {
-        eventChannel.trySendBlocking(LoadMore(1, getSortDat()))
+        eventChannel.trySendBlocking(LoadMore(1, getSortDat().toMutableMap()))
     }
 
     override fun reduce(
@@ -340,14 +340,14 @@ class SingleCategoryVM(screenBundle: Bundle, val interactor: CategoryInteractor)
             )
             is PullToRefreshState -> viewState.copy(
                 state = viewState.state.copy(
-                    isLoading = state.isLoading
+                    isPullToRefreshVisible = state.isLoading
                 )
             )
             else -> super.reduce(viewState, state)
         }
 
     override fun setInitialState(): ViewState<SingleCategoryViewState> =
-        ViewState(SingleCategoryViewState(ArrayList(), 4, isLoading = false))
+        ViewState(SingleCategoryViewState(ArrayList(), 4, isPullToRefreshVisible = false))
 
     companion object {
         const val EXTRA_SINGLE_PAGER = "EXTRA_SINGLE_PAGER"

@@ -87,68 +87,9 @@ fun CategoriesScreen(bundle: Bundle, navController: NavHostControllers) {
     // Keyed on the effect flow, so collection runs for as long as this composition stays and
     // restarts only when the flow instance changes.
     LaunchedEffect(mvi.effect) {
-        mvi.effect.collect { effect ->
-            when (effect) {
-                is BaseEffect.ShowMessage -> {
-                    // This runs in its own coroutine because showSnackbar suspends until the
-                    // snackbar is dismissed. Awaiting it here would hold back every later effect.
-                    coroutineScope.launch {
-                        snackBarHostState.showSnackbar(
-                            effect.message,
-                            effect.actionLabel,
-                            duration = providesSnackBarDuration(effect.duration)
-                        )
-                    }
-                }
-
-                is BaseEffect.GoBack -> {
-                    navController.popBackStack()
-                }
-
-                is BaseEffect.NavigateToInnerFragment -> {
-                    // Parent navigation uses effect.resId with the default host. Child navigation
-                    // uses the next resource id and is hosted under the current screen route.
-                    if (effect.isParent) navController.navigateToInnerFragment(
-                        route = effect.route,
-                        isParent = effect.isParent,
-                        fragment = appRoutes(effect.resId,mContext)
-                    )
-                    else navController.navigateToInnerFragment(
-                        route = effect.route,
-                        isParent = effect.isParent,
-                        fragment = appRoutes(effect.resId+1,mContext),
-                        navHostName = MVI.currentScreenRoute
-                    )
-
-                }
-
-                is BaseEffect.NavigateTo -> {
-
-                }
-
-                is BaseEffect.SetFragmentResult -> {
-                    // The result goes to the previous entry's savedStateHandle so the screen below
-                    // can read it. Nothing happens when there is no previous entry.
-                    navController.previousBackStackEntry?.savedStateHandle?.set(
-                        effect.resultKey,
-                        effect.result
-                    )
-                }
-
-                is BaseEffect.HideKeyboard -> {
-                    coroutineScope.launch {
-                        softwareKeyboardController!!.hide()
-                        delay(500L)
-                    }
-                }
-                is BaseEffect.ShowKeyboard -> {
-                    coroutineScope.launch {
-                        softwareKeyboardController!!.show()
-                        delay(500L)
-                    }
-                }
-            }
-        }
+        mvi.effect.collect(
+            EffectCollector(coroutineScope, mvi, navController, mContext, softwareKeyboardController, snackBarHostState)
+        )
     }
 
     // State is read once per recomposition, and every branch below uses this one snapshot.
@@ -173,16 +114,14 @@ fun CategoriesScreen(bundle: Bundle, navController: NavHostControllers) {
             ) {
 
                 VisibilityAnimationWidget(
-                    isVisible = state.toolbarHeight,
-                    channel = actions.baseChannel.localChannel
+                    composableHeight = state.toolbarHeight,
+                    effect = actions.baseChannel.localChannel
                 ) {
-                    visibilityContent(state)
+                    CategoriesToolbarContent(state).invoke()
                 }
 
 
-                SearchBarWidget {
-                    searchBarContent(actions)
-                }
+                SearchBarWidget(onClick = CategoriesSearchClick(actions))
 
 
                 // A single parent screen takes precedence over the pager. When neither is visible,
@@ -192,7 +131,7 @@ fun CategoriesScreen(bundle: Bundle, navController: NavHostControllers) {
                         state.state.singleParentScreen.bundle,
                         navController
                     )
-                } else if (state.state.pagerData.isVisible) {
+                } else if (state.state.pagerData.isVisible()) {
                     // The preselected page is used only when the state is first remembered. A
                     // later change to which item is selected does not move the pager.
                     val pagerState = rememberPagerState(getPreselectPosition(state.state.pagerData.items))
@@ -201,9 +140,7 @@ fun CategoriesScreen(bundle: Bundle, navController: NavHostControllers) {
                         pagerItems = state.state.pagerData.items,
                         isParent = true,
                         navController = navController,
-                        currentSelected = {
-                            actions.onRefresh(it)
-                        },
+                        currentSelected = CategoriesPageSelected(actions),
                     )
                 }
 
@@ -220,19 +157,19 @@ fun CategoriesScreen(bundle: Bundle, navController: NavHostControllers) {
                     isImageVisible = state.emptyState.isImageVisible,
                     isButtonVisible = state.emptyState.isButtonVisible,
                     buttonText = state.emptyState.buttonText?.toStringz(LocalContext.current.resources),
-                    isBackPressEnabled = state.toolbarHeight,
-                    buttonImgResource = state.emptyState.buttonImageId,
-                    onBackPressClick = state.emptyState.onButtonClick
+                    toolbarHeight = state.toolbarHeight,
+                    buttonImageId = state.emptyState.buttonImageId,
+                    buttonClick = state.emptyState.onButtonClick
                 )
             if (state.errorState.isVisible)
                 ErrorLayout(
                     title = state.errorState.title,
-                    message = state.errorState.description,
-                    errorBtnMsgCode = state.errorState.buttonText,
+                    description = state.errorState.description,
+                    buttonText = state.errorState.buttonText,
                     drawableId = state.errorState.drawableId,
-                    isBackPressEnabled = state.errorState.isImageVisible,
-                    showToolbar = state.toolbarHeight,
-                    tryAgainClick = actions::onRefresh,
+                    isImageVisible = state.errorState.isImageVisible,
+                    toolbarHeight = state.toolbarHeight,
+                    onRefreshClick = actions::onRefresh,
                     onBackPressClick = state.errorState.onBackPressClick
                 )
             when (state.isLoading) {
@@ -287,15 +224,13 @@ fun TabaraPager(
                 // page change. The collection restarts only if a different PagerState instance is
                 // passed in.
                 LaunchedEffect(pagerState) {
-                    snapshotFlow { pagerState.currentPage }.collect {
-                        pagerPageCollector(pagerItems, currentSelected, it)
-                    }
+                    snapshotFlow { pagerState.currentPage }.collect(SelectedPageCollector(pagerItems, currentSelected))
                 }
                 PagerWithTabs(
-                    dataHolder = PagerData(pagerItems),
+                    data = PagerData(pagerItems),
                     pagerState = pagerState,
-                    onPagerItemSelected = currentSelected,
-                    indicatorColor = MaterialTheme.colors.onPrimary
+                    currentSelected = currentSelected,
+                    tabBackgroundColor = MaterialTheme.colors.onPrimary
                 ) { index, bundle ->
                     when (pagerItems[index].items.isNotEmpty()) {
                         // Items with children recurse into another pager level, and items without
@@ -321,14 +256,12 @@ fun TabaraPager(
                 // its own state, which starts on the last selected page of its own items.
                 LaunchedEffect(state) {
 
-                    snapshotFlow { state.currentPage }.collect {
-                        pagerPageCollector(pagerItems, currentSelected, it)
-                    }
+                    snapshotFlow { state.currentPage }.collect(SelectedPageCollector(pagerItems, currentSelected))
                 }
                 PagerWithImageTextTabs(
-                    dataHolder = PagerData(pagerItems),
+                    data = PagerData(pagerItems),
                     pagerState = state,
-                    indicatorColor = purpleRose,
+                    tabBackgroundColor = purpleRose,
                 ) { index, bundle ->
                     when (pagerItems[index].items.isNotEmpty()) {
                         true -> TabaraPager(

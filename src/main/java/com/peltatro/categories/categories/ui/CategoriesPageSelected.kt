@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.peltatro.categories.categories.CategoriesVM
 
 /** On current page selected **/
-private class CategoriesPageSelected(private val viewModel: CategoriesVM) : (Bundle) -> Unit {
+internal class CategoriesPageSelected(private val viewModel: CategoriesVM) : (Bundle) -> Unit {
 
     /**
      * Passes the selected page's bundle unchanged to the view model.

@@ -5,7 +5,7 @@ import com.peltatro.categories.categories.CategoriesVM
 /**
  * Forwards search clicks to the view model and holds no state of its own.
  */
-private class CategoriesSearchClick(private val viewModel: CategoriesVM) : () -> Unit {
+internal class CategoriesSearchClick(private val viewModel: CategoriesVM) : () -> Unit {
 
     override fun invoke() {
         viewModel.onSearchClick()

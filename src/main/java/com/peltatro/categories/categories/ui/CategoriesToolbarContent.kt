@@ -8,7 +8,7 @@ import com.peltatro.categories.categories.CategoriesViewState
 /**
  * Draws the toolbar from the toolbar item of the current categories view state.
  */
-private class CategoriesToolbarContent(private val viewState: ViewState<CategoriesViewState>) {
+internal class CategoriesToolbarContent(private val viewState: ViewState<CategoriesViewState>) {
 
     @Composable
     fun invoke() {

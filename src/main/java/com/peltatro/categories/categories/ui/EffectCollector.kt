@@ -37,8 +37,8 @@ import kotlinx.coroutines.launch
  * Turns each MVI effect into a UI action. Context must be an Activity, and an AppCompatActivity
  * for date dialogs, because several branches cast it.
  */
-private class EffectCollector(private val scope: CoroutineScope,
-                              private val viewModel: MVI,
+internal class EffectCollector(private val scope: CoroutineScope,
+                              private val viewModel: MVI<*>,
                               private val navController: NavHostControllers,
                               private val context: Context,
                               private val keyboard: SoftwareKeyboardController?,
@@ -194,7 +194,7 @@ private class EffectCollector(private val scope: CoroutineScope,
             is ChangeLocale -> {
                 // The language is saved first. The resource update below receives null, not
                 // effect.locale.
-                saveUserLanguage(context, effect.locale)
+                context.saveUserLanguage(effect.locale)
                 context.updateResources(null)
                 (context as Activity).updateLayout()
             }
@@ -203,6 +203,7 @@ private class EffectCollector(private val scope: CoroutineScope,
                 when (effect.navControllerType) {
                     is NavControllerType.Main -> navController.main.popBackStack()
                     is NavControllerType.Bottom -> navController.bottom?.popBackStack()
+                    is NavControllerType.NoOp -> {}
                 }
             }
         }

@@ -8,11 +8,11 @@ import org.koin.core.scope.Scope
 /** Resolve function for koin to get BaseChannel **/
 private class ResolveBaseChannel(private val scope: Scope,
                                  private val qualifier: Qualifier?,
-                                 private val parameters: (() -> ParametersHolder)?) : () -> BaseChannel<*, *> {
-    override fun invoke(): BaseChannel<*, *> {
+                                 private val parameters: (() -> ParametersHolder)?) : () -> BaseChannel {
+    override fun invoke(): BaseChannel {
         // Each call does a fresh Koin lookup of BaseChannel in this scope, passing the qualifier
         // and parameters through unchanged.
-        return scope.get<BaseChannel<*, *>>(BaseChannel::class, qualifier, parameters)
+        return scope.get<BaseChannel>(BaseChannel::class, qualifier, parameters)
     }
 
 }

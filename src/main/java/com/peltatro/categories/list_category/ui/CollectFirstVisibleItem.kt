@@ -10,6 +10,6 @@ import com.peltatro.categories.list_category.ListCategoryVM
 suspend fun collectFirstVisibleItem(lazyGridState: LazyGridState, viewModel: ListCategoryVM) {
     // An empty grid reports index 0, and equal consecutive indexes are not re-emitted.
     snapshotFlow { lazyGridState.layoutInfo.visibleItemsInfo.firstOrNull()?.index ?: 0 }.collect { newIndex ->
-        viewModel.firstVisibleItemIndex = newIndex
+        viewModel.onFirstVisibleScrollPosition(newIndex)
     }
 }

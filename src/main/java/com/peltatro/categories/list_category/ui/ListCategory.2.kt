@@ -25,6 +25,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
@@ -41,13 +42,10 @@ import com.welnolix.arthas.compose.ErrorLayout
 import com.welnolix.arthas.compose.NavHostControllers
 import com.welnolix.arthas.compose.lifecycle.ComposableLifecycle
 import com.welnolix.arthas.di.ViewModelKeyQualifier
-import com.welnolix.arthas.extensions.timber
 import com.welnolix.arthas.extensions.toStringz
 import com.welnolix.arthas.view_model.MVI
-import com.welnolix.arthas.view_model.effects.*
 import com.welnolix.feature.common.animation.VisibilityAnimationWidget
 import com.welnolix.feature.common.search.SearchBarWidget
-import com.peltatro.categories.BuildConfig
 import com.peltatro.categories.list_category.ListCategoryVM
 import com.peltatro.categories.list_category.ListCategoryViewState
 import kotlinx.coroutines.FlowPreview
@@ -79,7 +77,7 @@ fun ListCategoryScreen(
     // owner, so the same store and key hand back the existing instance.
     val owner = LocalViewModelStoreOwner.current!!
     val mvi = remember(qualifier, parameters) {
-        rootScope.getViewModel(qualifier, { ViewModelOwner.from(owner) }, ListCategoryVM::class, parameters)
+        rootScope.getViewModel(qualifier, { ViewModelOwner.from(owner) }, ListCategoryVM::class, parameters = parameters)
     }
     val controller = LocalSoftwareKeyboardController.current
     val lifecycleOwner = LocalLifecycleOwner.current
@@ -88,7 +86,7 @@ fun ListCategoryScreen(
     // Falls back to an empty route when the back stack has no current entry. This and the next
     // call run on every recomposition.
     val currentScreenRoute = navController.target.currentBackStackEntry?.destination?.route ?: ""
-    MVI.setCurrentScreenRoute(currentScreenRoute)
+    MVI.currentScreenRoute = currentScreenRoute
     val viewState by mvi.viewState.collectAsState()
     val snackbarHostState = remember { SnackbarHostState() }
     ComposableLifecycle(lifecycleOwner) { event ->
@@ -98,66 +96,9 @@ fun ListCategoryScreen(
     // Effects are collected one at a time, in emission order, for as long as the screen stays
     // composed; collection restarts only if a different effect flow instance is supplied.
     LaunchedEffect(mvi.effect) {
-        mvi.effect.collect {
-            when(it) {
-                is ToastEffect -> {
-                    Toast.makeText(context, it.getText(context), Toast.LENGTH_SHORT).show()
-                }
-                is LoggingEffect -> {
-                    // When the effect carries no tag, the application id is used as the log tag.
-                    timber(
-                        tag =it.tag ?: BuildConfig.APPLICATION_ID,
-                        priority = it.priority
-                    ) {
-                        it.message
-                    }
-                }
-                is NavigateBackward -> {
-                    mvi.navigateBackward(navController)
-                }
-                is NavigateBackwardWIthResult -> mvi.setNavigationResult(navController, it)
-                is ResultNavigationEffect -> {
-                    navController.setNavigationResult(it.data, it.bundle, it.resultKey)
-                }
-                is NavigateForwardEffect -> mvi.navigateForward(
-                    navController = navController,
-                    bundle = it.bundle,
-                    screenRoute = it.screenRoute,
-                    isLaunchSingleInstance = it.isLaunchSingleInstance,
-                    transitionAnimation = it.transitionAnimation,
-                    isPopBackStackFirst = it.isPopBackStackFirst
-                )
-                is NavigateForwardDeepLinkEffect -> mvi.navigateForwardDeepLink(
-                    navController,
-                    it.link,
-                    it.screenRoute
-                )
-                is ShowKeyboardEffect -> controller?.show()
-                is HideKeyboardEffect -> controller?.hide()
-                is SnackbarWithoutResultEffect -> {
-                    // showSnackbar suspends until the snackbar is dismissed, so it runs in its own
-                    // coroutine to keep the effect collector free. SnackbarHostState shows
-                    // concurrent requests one after another, and the result is not read.
-                    scope.launch {
-                        snackbarHostState.showSnackbar(
-                            message = it.message.getText(context),
-                            actionLabel = it.actionText.getText(context),
-                            duration = it.snackbarDuration
-                        )
-                    }
-                }
-                is SnackbarWithResultEffect -> {
-                    scope.launch {
-                        snackbarHostState.showSnackbar(
-                            message = it.message.getText(context),
-                            actionLabel = it.actionText.getText(context),
-                            duration = it.snackbarDuration
-                        )
-                    }
-                }
-            }
-        }
-
+        mvi.effect.collect(
+            ListCategoryEffectCollector(scope, mvi, navController, context, controller, snackbarHostState)
+        )
     }
     // Local copy so every branch below reads one consistent view state.
     val state = viewState
@@ -175,10 +116,10 @@ fun ListCategoryScreen(
                 val scroll = rememberLazyGridState()
 
                 LaunchedEffect(vm.baseChannel.localChannel) {
-
+                    collectScrollEffects(vm, scroll)
                 }
                 LaunchedEffect(scroll) {
-
+                    snapshotFlow(FirstVisibleIndexProvider(scroll)).collect(FirstVisibleIndexCollector(vm))
                 }
                 Column(
                     modifier = Modifier.fillMaxSize().background(MaterialTheme.colors.background),
@@ -193,9 +134,7 @@ fun ListCategoryScreen(
                         ) {
                             ListCategoryToolbar(state)
                         }
-                    SearchBarWidget {
-                        vm.onSearchChanged(it)
-                    }
+                    SearchBarWidget(onClick = ListCategorySearchClick(vm))
                     // The column count comes from the state's maxSpan; GridCells.Fixed rejects a
                     // count below 1, and the cast throws if the inner state is not a
                     // ListCategoryViewState.
@@ -208,10 +147,7 @@ fun ListCategoryScreen(
                         verticalArrangement = Arrangement.spacedBy(16.dp),
                         horizontalArrangement = Arrangement.spacedBy(16.dp),
                     ) {
-                        ListCategoryItems(
-                            viewState = state,
-                            viewModel = vm
-                        )
+                        ListCategoryGridContent(state, vm)(this)
                     }
                 }
                 // The overlays below are Box children declared after the column, so they draw on
@@ -220,13 +156,13 @@ fun ListCategoryScreen(
                     EmptyLayout(
                         title = state.emptyState.title.toStringz(LocalContext.current.resources),
                         description = state.emptyState.description.toStringz(LocalContext.current.resources),
-                        imageRes = state.emptyState.drawableId,
+                        drawableId = state.emptyState.drawableId,
                         isImageVisible = state.emptyState.isImageVisible,
-                        isVisibleButton = state.emptyState.isButtonVisible,
-                        window = state.toolbarHeight,
+                        isButtonVisible = state.emptyState.isButtonVisible,
+                        toolbarHeight = state.toolbarHeight,
                         buttonText = state.emptyState.buttonText?.toStringz(LocalContext.current.resources),
-                        imageButton = state.emptyState.buttonImageId,
-                        onPressedButton = state.emptyState.onButtonClick
+                        buttonImageId = state.emptyState.buttonImageId,
+                        buttonClick = state.emptyState.onButtonClick
                     )
                 }
                 // Retry goes to the view model's refresh, while the other button uses the callback
@@ -236,11 +172,11 @@ fun ListCategoryScreen(
                         title = state.errorState.title,
                         description = state.errorState.description,
                         buttonText = state.errorState.buttonText,
-                        imageRes = state.errorState.drawableId,
+                        drawableId = state.errorState.drawableId,
                         isImageVisible = state.errorState.isImageVisible,
-                        window = state.toolbarHeight,
-                        onRetrieClick = onRefreshClick,
-                        onPressedButton = state.errorState.onBackPressClick
+                        toolbarHeight = state.toolbarHeight,
+                        onRefreshClick = onRefreshClick,
+                        onBackPressClick = state.errorState.onBackPressClick
                     )
                 }
                 // Loading, empty and error layouts are independent flags, so more than one can
@@ -249,7 +185,7 @@ fun ListCategoryScreen(
                     CenteredCircularProgressIndicator(viewState.toolbarHeight)
                 }
                 if(state.dateTimeState.isVisible) {
-                    DateTimePickerDialog(state = state.dateTimeState)
+                    DateTimePickerDialog(item = state.dateTimeState)
                 }
                 // Declared last so snackbars draw above every overlay, pinned to the bottom
                 // centre.

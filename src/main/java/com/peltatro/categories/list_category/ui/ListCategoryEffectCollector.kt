@@ -42,7 +42,7 @@ import kotlinx.coroutines.launch
  */
 internal class ListCategoryEffectCollector(
     private val scope: CoroutineScope,
-    private val viewModel: MVI,
+    private val viewModel: MVI<*>,
     private val navController: NavHostControllers,
     private val context: Context,
     private val keyboard: SoftwareKeyboardController?,
@@ -81,8 +81,8 @@ internal class ListCategoryEffectCollector(
                         }
 
                         navController.main.navigateTo(
-                            destination = value.destination,
-                            bundle = value.bundle,
+                            route = value.destination,
+                            args = value.bundle,
                             navOptions = value.navOptions,
                             navigatorExtras = value.navigatorExtras
                         )
@@ -94,8 +94,8 @@ internal class ListCategoryEffectCollector(
                             navController.bottom?.popBackStack()
                         }
                         navController.bottom?.navigateTo(
-                            destination = value.destination,
-                            bundle = value.bundle,
+                            route = value.destination,
+                            args = value.bundle,
                             navOptions = value.navOptions,
                             navigatorExtras = value.navigatorExtras
                         )
@@ -209,8 +209,8 @@ internal class ListCategoryEffectCollector(
                 is ChangeLocale -> {
                     // Saves the language first, then refreshes resources and the current
                     // Activity's layout.
-                    saveUserLanguage(context, value.locale)
-                    updateResources(context, null)
+                    context.saveUserLanguage(value.locale)
+                    context.updateResources(null)
                     (context as Activity).updateLayout()
                 }
 
@@ -223,6 +223,7 @@ internal class ListCategoryEffectCollector(
                             // Does nothing when there is no bottom controller.
                             navController.bottom?.popBackStack()
                         }
+                        is NavControllerType.NoOp -> {}
                     }
                 }
                 else -> Unit

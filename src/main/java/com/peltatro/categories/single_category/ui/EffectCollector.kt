@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
  */
 internal class EffectCollector(
     private val scope: CoroutineScope,
-    private val viewModel: MVI,
+    private val viewModel: MVI<*>,
     private val navController: NavHostControllers,
     private val context: Context,
     private val keyboard: SoftwareKeyboardController?,
@@ -78,8 +78,8 @@ internal class EffectCollector(
                         navController.main.popBackStack()
                     }
                     navController.main.navigateTo(
-                        destination = effect.destination,
-                        bundle = effect.bundle,
+                        route = effect.destination,
+                        args = effect.bundle,
                         navOptions = effect.navOptions,
                         navigatorExtras = effect.navigatorExtras,
                     )
@@ -88,8 +88,8 @@ internal class EffectCollector(
                         navController.bottom?.popBackStack()
                     }
                     navController.bottom?.navigateTo(
-                        destination = effect.destination,
-                        bundle = effect.bundle,
+                        route = effect.destination,
+                        args = effect.bundle,
                         navOptions = effect.navOptions,
                         navigatorExtras = effect.navigatorExtras,
                     )
@@ -191,9 +191,9 @@ internal class EffectCollector(
             is ChangeLocale -> {
                 // The language is saved first, then the resources and layout are updated. The last
                 // step needs an Activity context.
-                saveUserLanguage(context, effect.locale)
-                updateResources(context, null)
-                updateLayout(context as Activity)
+                context.saveUserLanguage(effect.locale)
+                context.updateResources(null)
+                (context as Activity).updateLayout()
             }
 
             is PopBackStack -> {
@@ -201,6 +201,7 @@ internal class EffectCollector(
                 when (effect.navControllerType) {
                     is NavControllerType.Main -> navController.main.popBackStack()
                     is NavControllerType.Bottom -> navController.bottom?.popBackStack()
+                    is NavControllerType.NoOp -> {}
                 }
             }
         }

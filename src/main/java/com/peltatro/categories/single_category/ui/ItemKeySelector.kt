@@ -5,4 +5,4 @@ import com.welnolix.compose.adapter.BaseAdapterItem
 /**
  * The index is ignored, and keys must be unique across items, as lazy grids require.
  */
-private val ItemKeySelector: (Int, BaseAdapterItem) -> Any = { _, item -> item.key }
+internal val ItemKeySelector: (Int, BaseAdapterItem) -> Any = { _, item -> item.key }

@@ -7,5 +7,5 @@ import com.welnolix.compose.adapter.BaseAdapterItem
 /**
  * The span comes from item.span alone; scope and index are unused.
  */
-private val ItemSpanSelector: (LazyGridItemSpanScope, Int, BaseAdapterItem) -> GridItemSpan =
+internal val ItemSpanSelector: (LazyGridItemSpanScope, Int, BaseAdapterItem) -> GridItemSpan =
     { _, _, item -> GridItemSpan(item.span) }

@@ -4,7 +4,7 @@ import com.welnolix.arthas.view_model.ViewState
 import com.peltatro.categories.single_category.SingleCategoryVM
 import com.peltatro.categories.single_category.SingleCategoryViewState
 
-private class LoadMoreCheck(
+internal class LoadMoreCheck(
     private val position: Int,
     private val viewState: ViewState<SingleCategoryViewState>,
     private val viewModel: SingleCategoryVM

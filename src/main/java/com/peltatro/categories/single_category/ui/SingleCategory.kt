@@ -62,7 +62,7 @@ fun SingleCategory(bundle: Bundle, navController: NavHostControllers) {
     val scaffoldState = rememberScaffoldState()
 
     // A non-empty VM_KEY selects a keyed view model instance
-    val mvi: MVI = if ((bundle.getString("VM_KEY", "") ?: "").isEmpty()) {
+    val mvi: MVI<SingleCategoryViewState> = if ((bundle.getString("VM_KEY", "") ?: "").isEmpty()) {
         // With no VM_KEY, or an empty one, the unqualified instance is used; the bundle is still
         // passed as parameters.
         getViewModel<SingleCategoryVM>(
@@ -105,10 +105,10 @@ fun SingleCategory(bundle: Bundle, navController: NavHostControllers) {
 
     // Keyed on the flow instance, so collection restarts only if mvi.effect is replaced. Plain
     // collect handles every effect in order; none is dropped for a newer one.
-    LaunchedEffect(key1 = mvi.effect, effect = {
-        mvi.effect.collect { effect ->
-            handleUiEffectsShared(effect, effectScope, mvi, navController, context, softKeyboardController, stateSingleCategory)
-        }
+    LaunchedEffect(key1 = mvi.effect, block = {
+        mvi.effect.collect(
+            EffectCollector(effectScope, mvi, navController, context, softKeyboardController, stateSingleCategory)
+        )
     })
 
     // Read once so every child in this pass sees the same state snapshot.
@@ -137,43 +137,21 @@ fun SingleCategory(bundle: Bundle, navController: NavHostControllers) {
             // runs in the composition scope and is cancelled with it.
             val pullRefreshState = rememberPullRefreshState(
                 refreshing = (viewStateValue.state as SingleCategoryViewState).isPullToRefreshVisible,
-                onRefresh = {
-                    coroutineScope.launch { vm.onPullToRefresh() }
-                }
+                onRefresh = PullRefreshAction(coroutineScope, vm)
             )
 
-            // Keyed on Unit, so pagination observation starts once and survives recompositions.
-            LaunchedEffect(key1 = Unit, effect = {
-                lazyGridState.observeProductCardPagination(vm)
-            })
-
-
             // collectLatest cancels handling of an item when a newer one arrives. Only
-            // ShowSnackBar is acted on; other items are ignored.
-            LaunchedEffect(key1 = vm.baseChannel.localChannel, effect = {
-
-                vm.baseChannel.localChannel.collectLatest {
-                    when (it) {
-                        is ShowSnackBar -> {
-                            onBasketAction(
-                                vm,
-                                lazyGridState
-                            )
-                        }
-
-                        else -> {}
-                    }
-                }
+            // TriggerLazyColumnCheck is acted on; other items are ignored.
+            LaunchedEffect(key1 = vm.baseChannel.localChannel, block = {
+                SingleCategoryLocalChannelCollector(vm, lazyGridState).collect()
             })
 
 
 
             // snapshotFlow emits only when the first visible index changes, so the view model is
             // not called for every scroll frame.
-            LaunchedEffect(key1 = lazyGridState, effect = {
-                snapshotFlow { lazyGridState.firstVisibleItemIndex }.collectLatest {
-                    vm.onScrollTopPosition(it)
-                }
+            LaunchedEffect(key1 = lazyGridState, block = {
+                FirstVisibleIndexSnapshotCollector(lazyGridState, vm).collect()
             })
 
             // The indicator below sits inside this Box, so it is drawn over the grid and aligned
@@ -185,42 +163,7 @@ fun SingleCategory(bundle: Bundle, navController: NavHostControllers) {
                         .fillMaxSize()
                         .background(color = MaterialTheme.colors.primary)
                 ) {
-                    val layoutContext = LocalContext.current
-
-                    toolbarView(
-                        toolbarTitle = viewStateValue.toolbarTitle,
-                        viewStateValue = viewStateValue,
-                        saveToClipBoard = {
-                            saveToClipBoard(it, layoutContext, mvi = vm)
-                        }
-                    )
-
-                    singleCategoryTabs(viewStateValue)
-
-                    categorySingleCategoryGrid(
-                        data = viewStateValue,
-                        itemList = viewStateValue.itemList,
-                        context = layoutContext,
-                        onWebClick = {
-                            onLinkClick(
-                                it,
-                                vm,
-                                layoutContext
-                            )
-                        },
-                        lazyGridState = lazyGridState,
-                        onBasketAction = {
-                            onBasketAction(vm, lazyGridState)
-                        },
-                        onFavAction = {
-                            onFavAction(
-                                it,
-                                viewStateValue,
-                                vm,
-                                lazyGridState
-                            )
-                        }, resources = layoutContext.resources
-                    )
+                    SingleCategoryGridContent(vm, viewStateValue, lazyGridState) {}
                 }
 
                 PullRefreshIndicator(refreshing = (viewStateValue.state as SingleCategoryViewState).isPullToRefreshVisible, state = pullRefreshState, modifier = Modifier.align(Alignment.TopCenter))
@@ -232,15 +175,15 @@ fun SingleCategory(bundle: Bundle, navController: NavHostControllers) {
                 EmptyLayout(
                     title = viewStateValue.emptyState.title.toStringz(LocalContext.current.resources),
                     description = viewStateValue.emptyState.description.toStringz(LocalContext.current.resources),
-                    imageId = viewStateValue.emptyState.drawableId,
-                    isImage = viewStateValue.emptyState.isImageVisible,
-                    isButton = viewStateValue.emptyState.isButtonVisible,
+                    drawableId = viewStateValue.emptyState.drawableId,
+                    isImageVisible = viewStateValue.emptyState.isImageVisible,
+                    isButtonVisible = viewStateValue.emptyState.isButtonVisible,
                     buttonText = viewStateValue.emptyState.buttonText?.toStringz(
                         LocalContext.current.resources
                     ),
                     viewStateValue.toolbarHeight,
                     buttonImageId = viewStateValue.emptyState.buttonImageId,
-                    onButtonClick = viewStateValue.emptyState.onButtonClick
+                    buttonClick = viewStateValue.emptyState.onButtonClick
                 )
             }
 
@@ -249,8 +192,8 @@ fun SingleCategory(bundle: Bundle, navController: NavHostControllers) {
                     title = viewStateValue.errorState.title,
                     description = viewStateValue.errorState.description,
                     buttonText = viewStateValue.errorState.buttonText,
-                    imageId = viewStateValue.errorState.drawableId,
-                    isImage = viewStateValue.errorState.isImageVisible,
+                    drawableId = viewStateValue.errorState.drawableId,
+                    isImageVisible = viewStateValue.errorState.isImageVisible,
                     toolbarHeight = viewStateValue.toolbarHeight,
                     onRefreshClick = onRefreshClick,
                     onBackPressClick = viewStateValue.errorState.onBackPressClick,

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.peltatro.categories.single_category.ui
 
 import androidx.compose.foundation.layout.Arrangement
@@ -48,19 +50,19 @@ internal fun ConstraintLayoutScope.SingleCategoryGridContent(
         verticalArrangement = Arrangement.spacedBy(8.dp),
         horizontalArrangement = Arrangement.spacedBy(8.dp)
     ) {
-        // Keys are positions, and every item fills one of the maxSpan columns.
+        // Keys are the items' own keys, and each item covers item.span of the maxSpan columns.
         itemsIndexed(
             items = viewState.state.items,
-            key = { index, _ -> index },
-            span = { _, _ -> GridItemSpan(1) }
+            key = ItemKeySelector,
+            span = ItemSpanSelector
         ) { index: Int, item: BaseAdapterItem ->
             // Restarts whenever the list grows, so each item can react to the new last index
             LaunchedEffect(key1 = viewState.state.items.lastIndex) {
-                SingleCategoryEffect(
-                    index = index,
+                LoadMoreCheck(
+                    position = index,
                     viewState = viewState,
                     viewModel = viewModel
-                )
+                ).check()
             }
             BaseComposeAdapter(index, item, viewModel)
         }
