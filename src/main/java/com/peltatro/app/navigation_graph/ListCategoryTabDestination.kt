@@ -23,15 +23,15 @@ internal class ListCategoryTabDestination(
 
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-        // Only route, routeId and screenName set this tab apart from the cart and account tabs.
+        // Only startDestination, route and key set this tab apart from the cart and account tabs.
         navGraphBuilder.tabNavigationGraph(
             cartBadge = cartBadge,
             navController = navController,
             scaffoldState = scaffoldState,
-            route = "ListCategory",
+            startDestination = "ListCategory",
             startDestinationBundle = startDestinationBundle,
-            routeId = "TAB_CategoryListNav",
-            screenName = "CategoryListNav"
+            route = "TAB_CategoryListNav",
+            key = "CategoryListNav"
         )
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.runtime.Composable
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
 import com.welnolix.arthas.compose.NavHostControllers
 import com.peltatro.categories.categories.ui.CategoriesScreen
@@ -28,4 +29,13 @@ internal class NavGraphCategoriesDestination(private val navController: NavHostC
             navController
         )
     }
+}
+
+/**
+ * The body of NavGraph's "CategoriesScreen" route. navigation-compose provides the destination's back stack
+ * entry as the local ViewModelStoreOwner, also while the screen animates out after being popped.
+ */
+@Composable
+internal fun AnimatedContentScope.CategoriesScreenComponent(navController: NavHostControllers) {
+    NavGraphCategoriesDestination(navController)(this, LocalViewModelStoreOwner.current as NavBackStackEntry)
 }
