@@ -73,8 +73,8 @@ fun CategoriesScreen(bundle: Bundle, navController: NavHostControllers) {
     val lifecycleOwner = LocalLifecycleOwner.current
     val scope = rememberCoroutineScope()
     val requestRoute = requestRoute()
-    // This is reassigned on every recomposition. The child branch of NavigateToInnerFragment reads
-    // it as the nav host name, so it holds the route of the most recently composed screen.
+    // This is reassigned on every recomposition, so it holds the route of the most recently
+    // composed screen.
     MVI.currentScreenRoute = requestRoute
     val viewState = mvi.viewState.collectAsState()
     val snackBarHostState = remember { SnackbarHostState() }
