@@ -22,7 +22,7 @@ import org.koin.core.context.startKoin
 /**
  * Starts Koin with every module of the app, then the search analytics with the keys of each language.
  */
-class MainApplication : Application() {
+open class MainApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         startKoin {

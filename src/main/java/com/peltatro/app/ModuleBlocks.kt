@@ -31,6 +31,7 @@ val appModuleBlock: ModuleDeclaration = {
     single(definition = AppCookieManagerDefinition)
     single(definition = ClipBoardManagerDefinition)
     single(definition = TimeFormatHelperDefinition)
+    single(definition = DeepLinkHandlerDefinition)
 }
 
 /**

@@ -1,39 +1,18 @@
 package com.welnolix.interactors
 
-import androidx.test.core.app.ApplicationProvider
-import com.peltatro.app.TestShop
-import com.peltatro.app.appModule
-import com.peltatro.app.interactorModule
 import com.welnolix.interactors.authorisation.AuthorisationInteractor
 import com.welnolix.interactors.settings.SettingsInteractor
 import com.welnolix.models.authorisation.LoginPost
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ServiceLayerTest {
-
-    @Before
-    fun startKoinAgainstTheShop() {
-        TestShop.shop
-        startKoin {
-            androidContext(ApplicationProvider.getApplicationContext())
-            modules(appModule, interactorModule)
-        }
-    }
-
-    @After
-    fun stop() = stopKoin()
 
     @Test
     fun appSettingsThenSignedInCustomerThroughTheRestInterface() = runBlocking {
