@@ -11,26 +11,21 @@ import androidx.core.os.bundleOf
 import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
 import com.google.accompanist.navigation.material.rememberBottomSheetNavigator
-import com.peltatro.app.appModule
-import com.peltatro.app.interactorModule
+import com.peltatro.app.TestShop
 import com.welnolix.arthas.compose.NavHostControllers
 import com.welnolix.feature.common.bottom_sheets.configurable_product.ui.ConfigurableProductBottomSheet
 import com.welnolix.compose.single_product.bottom_sheets.ConfigurableProductBundleData
 import com.welnolix.compose.single_product.bottom_sheets.ConfigurableProductCallbackData
-import com.welnolix.feature.common.di.featureCommonModule
 import com.welnolix.style.ui.theme.BaseEcommerceTheme
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
 import com.welnolix.interactors.settings.SettingsInteractor
 import com.welnolix.interactors.sharefPreferences.SharedPrefsInteractor
 import kotlinx.coroutines.runBlocking
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -38,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ConfigurableSheetTest {
 
-    private val shop = FeatureShop.shop
+    private val shop = TestShop.shop
     private val compose = createComposeRule()
 
     @get:Rule
@@ -46,14 +41,6 @@ class ConfigurableSheetTest {
         override fun before() {
             val context = ApplicationProvider.getApplicationContext<Context>()
             shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
-            startKoin {
-                androidContext(context)
-                modules(appModule, interactorModule, featureCommonModule)
-            }
-        }
-
-        override fun after() {
-            stopKoin()
         }
     }).around(compose)
 

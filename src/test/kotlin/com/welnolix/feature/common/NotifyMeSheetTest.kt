@@ -12,11 +12,9 @@ import androidx.core.os.bundleOf
 import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
 import com.google.accompanist.navigation.material.rememberBottomSheetNavigator
-import com.peltatro.app.appModule
-import com.peltatro.app.interactorModule
+import com.peltatro.app.TestShop
 import com.welnolix.arthas.compose.NavHostControllers
 import com.welnolix.feature.common.bottom_sheets.notify_me.ui.NotifyMeBottomSheet
-import com.welnolix.feature.common.di.featureCommonModule
 import com.welnolix.style.ui.theme.BaseEcommerceTheme
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -24,9 +22,6 @@ import org.junit.Test
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.ProductAlert
@@ -35,7 +30,7 @@ import stubs.ProductAlert
 @RunWith(RobolectricTestRunner::class)
 class NotifyMeSheetTest {
 
-    private val shop = FeatureShop.shop
+    private val shop = TestShop.shop
     private val compose = createComposeRule()
 
     @get:Rule
@@ -43,14 +38,6 @@ class NotifyMeSheetTest {
         override fun before() {
             val context = ApplicationProvider.getApplicationContext<Context>()
             shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
-            startKoin {
-                androidContext(context)
-                modules(appModule, interactorModule, featureCommonModule)
-            }
-        }
-
-        override fun after() {
-            stopKoin()
         }
     }).around(compose)
 
