@@ -1,5 +1,6 @@
 package com.welnolix.feature.common.base.adapter_view_model
 
+import kotlin.reflect.full.callSuspend
 import com.welnolix.arthas.view_model.OnBackPress
 import com.welnolix.compose.single_deal.prices.SingleDealPricesItem
 import com.welnolix.compose.single_deal.quantitiy.SingleDealQuantityItem
@@ -55,5 +56,5 @@ internal suspend fun <VS : AdapterViewState> handleAddToCartSuccess(
 
 
     // Runs last, and only when data supplies a callback.
-    data?.actionSuccess?.call()
+    data?.actionSuccess?.callSuspend()
 }

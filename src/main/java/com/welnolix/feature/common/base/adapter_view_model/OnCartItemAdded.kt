@@ -1,5 +1,6 @@
 package com.welnolix.feature.common.base.adapter_view_model
 
+import kotlin.reflect.full.callSuspend
 import com.welnolix.arthas.view_model.OnBackPress
 import com.welnolix.compose.single_product.bottom_sheets.ConfigurableProductCallbackData
 import com.welnolix.compose.single_product_widget.ConfigurableProduct
@@ -31,5 +32,5 @@ internal suspend fun BaseConfigurableProductsViewModel<*>.onCartItemAdded(
         eventChannel.trySendBlocking(OnBackPress)
     }
     // Skipped when data or actionSuccess is null.
-    data?.actionSuccess?.call()
+    data?.actionSuccess?.callSuspend()
 }
