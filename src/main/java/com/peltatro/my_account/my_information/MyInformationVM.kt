@@ -96,13 +96,6 @@ class MyInformationVM(bundle: Bundle) : BaseWidgetViewModel<MyInformationViewSta
     private val customer get() = screenBundle.getParcelable<Customer>("EXTRA_CUSTOMER")!!
 
     /**
-     * The shop reports phone verification only in the x-verified-phone header (CustomerData), not
-     * in the Customer. Every route here (splash, sign-in, register, Google, cart) opens this screen
-     * on its unverified branch, and SmsVerification leaves it once the phone is verified.
-     */
-    private val isVerified = false
-
-    /**
      * Falls back to an empty string when no number was passed. The phone field starts with this
      * value and edits are compared to it.
      */
@@ -204,7 +197,7 @@ class MyInformationVM(bundle: Bundle) : BaseWidgetViewModel<MyInformationViewSta
                     )
                 )
                 // Unverified customers get the verify button between the phone and email fields.
-                if (!isVerified) items.add(createVerifyButtonItem())
+                if (!customer.isVerified) items.add(createVerifyButtonItem())
                 items.add(
                     OutlinedTextFieldItem(
                         key = resources.getString(R.string.email),
@@ -240,7 +233,7 @@ class MyInformationVM(bundle: Bundle) : BaseWidgetViewModel<MyInformationViewSta
                         val position = getItemPositionByKey(resources.getString(R.string.phone_number)) + 1
                         emit(BaseAdapterItemState(position = position, sliderPosition = createVerifyButtonItem(), action = BaseAdapterAction.Add))
                     }
-                } else if (hasVerifyButton && isVerified) {
+                } else if (hasVerifyButton && customer.isVerified) {
                     // Removal needs the button's current index, since inserts and removals shift
                     // positions.
                     val position = getItemPositionByKey(resources.getString(R.string.verify))
@@ -256,9 +249,10 @@ class MyInformationVM(bundle: Bundle) : BaseWidgetViewModel<MyInformationViewSta
                 // Field errors are computed first, so `isValid()` sees the result of this
                 // validation pass.
                 withContext(Dispatchers.IO) { validateItems() }
-                // Both conditions must hold to leave the screen. `isVerified` reflects how the
-                // customer was passed in, not this screen's edits.
-                if (isValid() && isVerified) {
+                // Both conditions must hold to leave the screen. `customer` is read from the
+                // screen bundle, so `isVerified` reflects what was passed in, not this screen's
+                // edits.
+                if (isValid() && customer.isVerified) {
                     emit(
                         NavigationTo(
                             destination = "BottomNavigation",

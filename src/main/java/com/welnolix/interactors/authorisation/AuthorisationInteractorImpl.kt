@@ -41,7 +41,7 @@ class AuthorisationInteractorImpl(
         if (info!!.isSuccessful && info.body() != null) {
             val response = info.body()!!
             val verified = isVerified(HEADER_PHONE_VERIFIED, info.headers())
-            return CustomerData(response, verified)
+            return CustomerData(response.copy(isVerified = verified), verified)
         }
 
         throw HttpException(info)

@@ -23,6 +23,8 @@ data class Customer(
     val dob: String?,
     @SerializedName("custom_attributes")
     val customAttributes: List<CustomAttribute>?,
+    /** Whether the phone is verified: the shop tells it in customers/me's x-verified-phone header. */
+    val isVerified: Boolean = false,
 ) : Parcelable {
 
     /**
