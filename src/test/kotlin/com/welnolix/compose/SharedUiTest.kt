@@ -1,9 +1,7 @@
 package com.welnolix.compose
 
-import android.content.ComponentName
 import android.content.Context
 import android.view.KeyEvent
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -24,26 +22,15 @@ import com.welnolix.style.ui.theme.BaseEcommerceTheme
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SharedUiTest {
 
-    private val compose = createComposeRule()
-
-    // The test manifest has no ComponentActivity, which the compose rule launches: register it
-    // with Robolectric's package manager before the rule starts.
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            val context = ApplicationProvider.getApplicationContext<Context>()
-            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
-        }
-    }).around(compose)
+    val compose = createComposeRule()
+
 
     @Test
     fun buttonPassesItsKeyAndFilteredFieldRejectsDigits() {

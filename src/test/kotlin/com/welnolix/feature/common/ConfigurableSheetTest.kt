@@ -1,15 +1,12 @@
 package com.welnolix.feature.common
 
-import android.content.ComponentName
 import android.content.Context
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.core.os.bundleOf
 import androidx.navigation.compose.rememberNavController
-import androidx.test.core.app.ApplicationProvider
 import com.google.accompanist.navigation.material.rememberBottomSheetNavigator
 import com.peltatro.app.TestShop
 import com.welnolix.arthas.compose.NavHostControllers
@@ -19,30 +16,21 @@ import com.welnolix.compose.single_product.bottom_sheets.ConfigurableProductCall
 import com.welnolix.style.ui.theme.BaseEcommerceTheme
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import com.welnolix.interactors.settings.SettingsInteractor
 import com.welnolix.interactors.sharefPreferences.SharedPrefsInteractor
 import kotlinx.coroutines.runBlocking
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** Job 2 (issue 12): the configurable-product sheet loads the product and its options, and asks for a missing one. */
 @RunWith(RobolectricTestRunner::class)
 class ConfigurableSheetTest {
 
     private val shop = TestShop.shop
-    private val compose = createComposeRule()
-
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            val context = ApplicationProvider.getApplicationContext<Context>()
-            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
-        }
-    }).around(compose)
+    val compose = createComposeRule()
+
 
     @Test
     fun sheetShowsTheOptionsAndAsksForAMissingOne() {

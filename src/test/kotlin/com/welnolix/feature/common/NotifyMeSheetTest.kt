@@ -1,8 +1,5 @@
 package com.welnolix.feature.common
 
-import android.content.ComponentName
-import android.content.Context
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -10,7 +7,6 @@ import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
 import androidx.core.os.bundleOf
 import androidx.navigation.compose.rememberNavController
-import androidx.test.core.app.ApplicationProvider
 import com.google.accompanist.navigation.material.rememberBottomSheetNavigator
 import com.peltatro.app.TestShop
 import com.welnolix.arthas.compose.NavHostControllers
@@ -19,11 +15,8 @@ import com.welnolix.style.ui.theme.BaseEcommerceTheme
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.ProductAlert
 
 /** Job 5 (issue 12): a guest gets the notify-me sheet's email field, which is checked, then subscribes. */
@@ -31,15 +24,9 @@ import stubs.ProductAlert
 class NotifyMeSheetTest {
 
     private val shop = TestShop.shop
-    private val compose = createComposeRule()
-
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            val context = ApplicationProvider.getApplicationContext<Context>()
-            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
-        }
-    }).around(compose)
+    val compose = createComposeRule()
+
 
     @Test
     fun guestSubscribesWithACheckedEmail() {
