@@ -74,10 +74,10 @@ inline fun <VS, reified VM : MVI<VS>> BaseComposeScreen(
     },
     controller: SoftwareKeyboardController? = LocalSoftwareKeyboardController.current,
     owner: LifecycleOwner = LocalLifecycleOwner.current,
-    noinline renderLoading: @Composable (ViewState<VS>) -> Unit = { viewState ->
+    crossinline renderLoading: @Composable (ViewState<VS>) -> Unit = { viewState ->
         CenteredCircularProgressIndicator(toolBarHeight = viewState.toolbarHeight)
     },
-    noinline renderError: @Composable (ViewState<VS>, KSuspendFunction0<Unit>) -> Unit = { viewState, refreshFunction ->
+    crossinline renderError: @Composable (ViewState<VS>, KSuspendFunction0<Unit>) -> Unit = { viewState, refreshFunction ->
         ErrorLayout(
             title = viewState.errorState.title,
             description = viewState.errorState.description,
@@ -89,7 +89,7 @@ inline fun <VS, reified VM : MVI<VS>> BaseComposeScreen(
             onBackPressClick = viewState.errorState.onBackPressClick
         )
     },
-    noinline renderEmptyState: @Composable (ViewState<VS>) -> Unit = { viewState ->
+    crossinline renderEmptyState: @Composable (ViewState<VS>) -> Unit = { viewState ->
         val res = LocalContext.current.resources
         val title = viewState.emptyState.title.toStringz(res)
         val description = viewState.emptyState.description.toStringz(res)
@@ -110,7 +110,7 @@ inline fun <VS, reified VM : MVI<VS>> BaseComposeScreen(
     scope: CoroutineScope = rememberCoroutineScope(),
     noinline onRefreshClick: KSuspendFunction0<Unit> = mvi::onRefresh,
     noinline renderDialog: @Composable (Boolean, String, Bundle, VM) -> Unit = { _, _, _, _ -> },
-    noinline renderDateTimePicker: @Composable (ViewState<VS>) -> Unit = { viewState ->
+    crossinline renderDateTimePicker: @Composable (ViewState<VS>) -> Unit = { viewState ->
         DateTimePickerDialog(
             item = viewState.dateTimeState,
         )
@@ -186,14 +186,7 @@ inline fun <VS, reified VM : MVI<VS>> BaseComposeScreen(
                         SnackbarHost(
                             hostState = scaffoldState,
                             modifier = Modifier.align(alignment = Alignment.BottomCenter),
-                            snackbar = {
-                                Snackbar(
-                                    modifier = Modifier.padding(8.dp),
-                                    shape = RoundedCornerShape(6.dp),
-                                ) {
-                                    Text(text = it.message)
-                                }
-                            })
+                            snackbar = baseScreenSnackbar)
                     }
 
     }

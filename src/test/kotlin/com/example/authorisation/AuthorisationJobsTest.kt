@@ -1,0 +1,272 @@
+package com.example.authorisation
+
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
+import com.peltatro.app.AppRun
+import com.peltatro.app.AppRun.open
+import com.peltatro.app.MainActivity
+import com.peltatro.app.TestShop
+import com.welnolix.interactors.authorisation.AuthorisationInteractor
+import com.welnolix.forgotten_password.ResetLinkBody
+import com.welnolix.interactors.forgotte_password.ForgottenPasswordInteractor
+import com.welnolix.models.authorisation.CustomerPost
+import com.welnolix.models.authorisation.ExtensionAttributes
+import com.welnolix.models.authorisation.RegisterDataPost
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RobolectricTestRunner
+import stubs.GoogleAccount
+import stubs.GoogleSignInStandIn
+
+/** The jobs of issue 14: sign in, register, Google sign-in, the guest checkout gate, forgotten and reset password. */
+@OptIn(ExperimentalTestApi::class)
+@RunWith(RobolectricTestRunner::class)
+class AuthorisationJobsTest {
+
+    private val shop = TestShop.shop
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    /** A returning English-reading guest, the app started from its launcher, past the splash on the Home tab. */
+    private fun startAsGuest(intent: Intent = AppRun.launcherIntent()): ActivityScenario<MainActivity> {
+        AppRun.returning("en")
+        return AppRun.launch(intent).also { compose.waitUntilAtLeastOneExists(hasText("Home"), 20_000) }
+    }
+
+    private fun ActivityScenario<MainActivity>.route(): String? {
+        var route: String? = null
+        onActivity { route = AppRun.navController(it).currentDestination?.route }
+        return route
+    }
+
+    private fun ActivityScenario<MainActivity>.back() = onActivity { it.onBackPressedDispatcher.onBackPressed() }
+
+    private fun waitFor(text: String, substring: Boolean = false) =
+        compose.waitUntilAtLeastOneExists(hasText(text, substring = substring), 20_000)
+
+    /** The node showing [text], scrolled into view first where it lies in a scrolling screen, as a user scrolls to it. */
+    private fun node(text: String) = compose.onNodeWithText(text).also {
+        if (hasAnyAncestor(hasScrollAction()).matches(it.fetchSemanticsNode())) it.performScrollTo()
+    }
+
+    private fun type(label: String, text: String) = node(label).performTextInput(text)
+
+    private fun tap(text: String) = node(text).performClick()
+
+    /** The sign-in screen, reached from the entry chooser as a user reaches it. */
+    private fun ActivityScenario<MainActivity>.openSignIn() {
+        open("REGISTER_AND_LOGIN")
+        waitFor("Have an account already?")
+        tap("Sign in")
+        waitFor("Welcome back")
+    }
+
+    /** An account of this test's own, registered through the app's interactor as the register screen does. */
+    private fun account(email: String, password: String = "Secret#123") = runBlocking {
+        get<AuthorisationInteractor>(AuthorisationInteractor::class.java).register(
+            CustomerPost(RegisterDataPost(email, "Huda", "Karim", "", null, ExtensionAttributes(false), emptyList()), password, null, null)
+        )
+    }
+
+    /** Job 1: the entry chooser leads to registration, to sign-in, and as a guest to the bottom navigation. */
+    @Test
+    fun entryChooserOpensRegisterSignInAndGuest() {
+        startAsGuest().use { app ->
+            app.open("REGISTER_AND_LOGIN")
+            waitFor("Get started with Peltatro")
+            tap("Register")
+            waitFor("First name")
+            assertEquals("RegisterScreen", app.route())
+            app.back()
+            waitFor("Have an account already?")
+            tap("Sign in")
+            waitFor("Welcome back")
+            assertEquals("LoginScreen", app.route())
+            app.back()
+            waitFor("Continue as a guest")
+            tap("Continue as a guest")
+            compose.waitUntil(20_000) { app.route() == "BottomNavigation" }
+            waitFor("Home")
+        }
+    }
+
+    /** Job 2: signing in with email and password saves the token, sends the push token, and returns to the bottom navigation. */
+    @Test
+    fun signInWithEmailAndPassword() {
+        startAsGuest().use { app ->
+            app.openSignIn()
+            val before = shop.requests.size
+            type("Email or phone number", "sara@example.com")
+            type("Password", "Peltatro123")
+            tap("LOGIN")
+            compose.waitUntil(20_000) { app.route() == "BottomNavigation" }
+            val sent = shop.requests.drop(before)
+            assertTrue(sent.toString(), sent.any { it.startsWith("POST /rest/en/V1/integration/customer/token") })
+            assertTrue(sent.toString(), sent.any { it.startsWith("GET /rest/en/V1/customers/me") })
+            assertTrue(AppRun.prefs.getString("EXTRA_BEARER_TOKEN", "")!!.isNotEmpty())
+            compose.waitUntil(20_000) { shop.pushTokens.any { it.customerEmail == "sara@example.com" } }
+        }
+    }
+
+    /** Job 2's checks: an empty field gets the form's own message and sends nothing; a wrong password gets the shop's answer. */
+    @Test
+    fun signInAnswersAnEmptyFieldAndAWrongPassword() {
+        startAsGuest().use { app ->
+            app.openSignIn()
+            val before = shop.requests.size
+            type("Email or phone number", "sara@example.com")
+            tap("LOGIN")
+            waitFor("This field is empty")
+            assertTrue(shop.requests.drop(before).none { it.contains("customer/token") })
+            type("Password", "Wrong123")
+            tap("LOGIN")
+            waitFor("The account sign-in was incorrect", substring = true)
+            assertEquals("LoginScreen", app.route())
+            assertEquals("", AppRun.prefs.getString("EXTRA_BEARER_TOKEN", ""))
+        }
+    }
+
+    /** Job 3: Google sign-in of an account the shop doesn't know opens registration prefilled, which registers through social-register. */
+    @Test
+    fun googleSignInOfANewAccountRegistersIt() {
+        val google = GoogleAccount(email = "nadia.saleh.j14@gmail.com", givenName = "Nadia", familyName = "Saleh")
+        startAsGuest().use { app ->
+            app.open("REGISTER_AND_LOGIN")
+            waitFor("Sign in with Google")
+            tap("Sign in with Google")
+            compose.waitUntil(20_000) {
+                var answered = false
+                app.onActivity { answered = GoogleSignInStandIn.completeSignIn(it, google) }
+                answered
+            }
+            compose.waitUntil(20_000) { app.route() == "RegisterScreen" }
+            waitFor("Nadia")
+            compose.onNodeWithText("Saleh").assertExists()
+            compose.onNode(hasScrollAction()).performScrollToNode(hasText("Phone number"))
+            type("Phone number", "51234987")
+            compose.onNode(hasText("Register") and hasClickAction()).performClick()
+            compose.waitUntil(20_000) { app.route() == "SmsVerification" }
+            val customer = shop.customer(google.email)
+            assertNotNull(customer)
+            assertEquals(google.id, customer!!.googleId)
+            assertEquals("51234987", customer.phone)
+        }
+    }
+
+    /** Job 4: registering with email sends the form, signs in, and sends an unverified customer on to SMS verification. */
+    @Test
+    fun registerWithEmailGoesOnToSmsVerification() {
+        val email = "yusuf.register.j14@example.com"
+        startAsGuest().use { app ->
+            app.open("REGISTER_AND_LOGIN")
+            waitFor("Get started with Peltatro")
+            tap("Register")
+            waitFor("First name")
+            type("First name", "Yusuf")
+            type("Last name", "Amin")
+            val list = compose.onNode(hasScrollAction())
+            list.performScrollToNode(hasText("Phone number"))
+            type("Phone number", "52234987")
+            list.performScrollToNode(hasText("Email"))
+            type("Email", email)
+            list.performScrollToNode(hasText("Password"))
+            type("Password", "Secret#123")
+            compose.onNode(hasText("Register") and hasClickAction()).performClick()
+            compose.waitUntil(20_000) { app.route() == "SmsVerification" }
+            val customer = shop.customer(email)
+            assertNotNull(customer)
+            assertEquals("Yusuf", customer!!.firstname)
+            assertEquals("52234987", customer.phone)
+            assertTrue(customer.isSubscribed)
+            compose.waitUntil(20_000) { shop.smsMessages.any { it.customerId == customer.id && it.phone == "52234987" } }
+        }
+    }
+
+    /** Job 5: from the guest checkout gate, signing in goes on to the checkout web view. */
+    @Test
+    fun guestCheckoutSignInOpensCheckout() {
+        startAsGuest().use { app ->
+            app.open("GuestCheckoutScreen")
+            waitFor("Sign in or register to proceed to checkout")
+            tap("Sign in")
+            waitFor("Welcome back")
+            type("Email or phone number", "sara@example.com")
+            type("Password", "Peltatro123")
+            tap("LOGIN")
+            compose.waitUntil(20_000) { app.route() == "WEB_VIEW" }
+            app.onActivity {
+                val nav = AppRun.navController(it)
+                assertEquals("checkout", nav.currentBackStackEntry!!.arguments!!.getString("EXTRA_URL"))
+                assertTrue(nav.currentBackStack.value.none { entry -> entry.destination.route == "GuestCheckoutScreen" })
+            }
+        }
+    }
+
+    /** Job 6: forgotten password checks the email, asks the shop for the reset mail, keeps the address and goes back. */
+    @Test
+    fun forgotPasswordSendsTheResetMail() {
+        val email = "huda.forgot.j14@example.com"
+        account(email)
+        startAsGuest().use { app ->
+            app.openSignIn()
+            tap("Forgot your password?")
+            waitFor("Reset my password")
+            type("Email", "huda.forgot.j14@example")
+            tap("Reset my password")
+            waitFor("Please enter a valid email")
+            assertTrue(shop.passwordResets.none { it.email == email })
+            type("Email", ".com")
+            tap("Reset my password")
+            waitFor("We have sent you an email to reset your password")
+            assertTrue(shop.passwordResets.any { it.email == email })
+            assertEquals(email, AppRun.prefs.getString("EXTRA_FORGOTTEN_MAIL", ""))
+            compose.waitUntil(20_000) { app.route() == "LoginScreen" }
+        }
+    }
+
+    /** Job 7: the reset link of the mail opens the app on the new-password screen, which sets the password and goes to sign-in. */
+    @Test
+    fun resetLinkSetsTheNewPassword() {
+        val email = "huda.reset.j14@example.com"
+        account(email)
+        // What the forgotten-password screen leaves: the mail sent and the address kept
+        runBlocking { get<ForgottenPasswordInteractor>(ForgottenPasswordInteractor::class.java).getResetLink(ResetLinkBody(email, "email_reset")) }
+        AppRun.prefs.edit().putString("EXTRA_FORGOTTEN_MAIL", email).commit()
+        val token = shop.passwordResets.last { it.email == email }.token
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.shop.example/en/customer/account/createPassword/?token=$token"))
+            .setClassName(AppRun.context, MainActivity::class.java.name)
+        AppRun.returning("en")
+        AppRun.launch(link).use { app ->
+            compose.waitUntil(20_000) { app.route() == "ResetPassword" }
+            waitFor("Insert a new password")
+            type("Password", "short")
+            tap("Set new password")
+            waitFor("Password needs at least", substring = true)
+            assertEquals("Secret#123", shop.customer(email)!!.password)
+            node("Password").performTextReplacement("NewSecret#456")
+            tap("Set new password")
+            compose.waitUntil(20_000) { app.route() == "LoginScreen" }
+            assertEquals("NewSecret#456", shop.customer(email)!!.password)
+        }
+    }
+}
