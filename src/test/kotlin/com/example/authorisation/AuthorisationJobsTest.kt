@@ -2,7 +2,11 @@ package com.example.authorisation
 
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.ComposeTimeoutException
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollAction
@@ -43,6 +47,7 @@ import stubs.GoogleSignInStandIn
 class AuthorisationJobsTest {
 
     private val shop = TestShop.shop
+    private val start = shop.requests.size
 
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -59,10 +64,25 @@ class AuthorisationJobsTest {
         return route
     }
 
+    /** What the screen shows, for the message of a failed wait. */
+    private fun shown() = compose.onAllNodes(SemanticsMatcher("any") { true }, useUnmergedTree = true).fetchSemanticsNodes()
+        .flatMap { (it.config.getOrNull(SemanticsProperties.Text) ?: emptyList()) + listOfNotNull(it.config.getOrNull(SemanticsProperties.EditableText)) }
+        .map { it.text }
+
+    /** Waits until the app shows [route]; else fails with where it is, what it shows and what the shop got since [since]. */
+    private fun ActivityScenario<MainActivity>.waitForRoute(route: String, since: Int = start) = try {
+        compose.waitUntil(20_000) { route() == route }
+    } catch (e: ComposeTimeoutException) {
+        throw AssertionError("on ${route()} not $route; shows ${shown()}; the shop got ${shop.requests.drop(since)}", e)
+    }
+
     private fun ActivityScenario<MainActivity>.back() = onActivity { it.onBackPressedDispatcher.onBackPressed() }
 
-    private fun waitFor(text: String, substring: Boolean = false) =
+    private fun waitFor(text: String, substring: Boolean = false) = try {
         compose.waitUntilAtLeastOneExists(hasText(text, substring = substring), 20_000)
+    } catch (e: ComposeTimeoutException) {
+        throw AssertionError("no \"$text\" in ${shown()}; the shop got ${shop.requests.drop(start)}", e)
+    }
 
     /** The node showing [text], scrolled into view first where it lies in a scrolling screen, as a user scrolls to it. */
     private fun node(text: String) = compose.onNodeWithText(text).also {
@@ -105,7 +125,7 @@ class AuthorisationJobsTest {
             app.back()
             waitFor("Continue as a guest")
             tap("Continue as a guest")
-            compose.waitUntil(20_000) { app.route() == "BottomNavigation" }
+            app.waitForRoute("BottomNavigation")
             waitFor("Home")
         }
     }
@@ -119,7 +139,7 @@ class AuthorisationJobsTest {
             type("Email or phone number", "sara@example.com")
             type("Password", "Peltatro123")
             tap("LOGIN")
-            compose.waitUntil(20_000) { app.route() == "BottomNavigation" }
+            app.waitForRoute("BottomNavigation")
             val sent = shop.requests.drop(before)
             assertTrue(sent.toString(), sent.any { it.startsWith("POST /rest/en/V1/integration/customer/token") })
             assertTrue(sent.toString(), sent.any { it.startsWith("GET /rest/en/V1/customers/me") })
@@ -159,13 +179,13 @@ class AuthorisationJobsTest {
                 app.onActivity { answered = GoogleSignInStandIn.completeSignIn(it, google) }
                 answered
             }
-            compose.waitUntil(20_000) { app.route() == "RegisterScreen" }
+            app.waitForRoute("RegisterScreen")
             waitFor("Nadia")
             compose.onNodeWithText("Saleh").assertExists()
             compose.onNode(hasScrollAction()).performScrollToNode(hasText("Phone number"))
             type("Phone number", "51234987")
             compose.onNode(hasText("Register") and hasClickAction()).performClick()
-            compose.waitUntil(20_000) { app.route() == "SmsVerification" }
+            app.waitForRoute("SmsVerification")
             val customer = shop.customer(google.email)
             assertNotNull(customer)
             assertEquals(google.id, customer!!.googleId)
@@ -192,7 +212,7 @@ class AuthorisationJobsTest {
             list.performScrollToNode(hasText("Password"))
             type("Password", "Secret#123")
             compose.onNode(hasText("Register") and hasClickAction()).performClick()
-            compose.waitUntil(20_000) { app.route() == "SmsVerification" }
+            app.waitForRoute("SmsVerification")
             val customer = shop.customer(email)
             assertNotNull(customer)
             assertEquals("Yusuf", customer!!.firstname)
@@ -213,7 +233,7 @@ class AuthorisationJobsTest {
             type("Email or phone number", "sara@example.com")
             type("Password", "Peltatro123")
             tap("LOGIN")
-            compose.waitUntil(20_000) { app.route() == "WEB_VIEW" }
+            app.waitForRoute("WEB_VIEW")
             app.onActivity {
                 val nav = AppRun.navController(it)
                 assertEquals("checkout", nav.currentBackStackEntry!!.arguments!!.getString("EXTRA_URL"))
@@ -240,7 +260,7 @@ class AuthorisationJobsTest {
             waitFor("We have sent you an email to reset your password")
             assertTrue(shop.passwordResets.any { it.email == email })
             assertEquals(email, AppRun.prefs.getString("EXTRA_FORGOTTEN_MAIL", ""))
-            compose.waitUntil(20_000) { app.route() == "LoginScreen" }
+            app.waitForRoute("LoginScreen")
         }
     }
 
@@ -257,7 +277,7 @@ class AuthorisationJobsTest {
             .setClassName(AppRun.context, MainActivity::class.java.name)
         AppRun.returning("en")
         AppRun.launch(link).use { app ->
-            compose.waitUntil(20_000) { app.route() == "ResetPassword" }
+            app.waitForRoute("ResetPassword")
             waitFor("Insert a new password")
             type("Password", "short")
             tap("Set new password")
@@ -265,7 +285,7 @@ class AuthorisationJobsTest {
             assertEquals("Secret#123", shop.customer(email)!!.password)
             node("Password").performTextReplacement("NewSecret#456")
             tap("Set new password")
-            compose.waitUntil(20_000) { app.route() == "LoginScreen" }
+            app.waitForRoute("LoginScreen")
             assertEquals("NewSecret#456", shop.customer(email)!!.password)
         }
     }

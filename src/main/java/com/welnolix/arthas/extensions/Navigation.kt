@@ -1,10 +1,7 @@
 package com.welnolix.arthas.extensions
 
-import android.net.Uri
 import android.os.Bundle
 import androidx.navigation.NavController
-import androidx.navigation.NavDeepLinkRequest
-import androidx.navigation.NavDestination
 import androidx.navigation.NavOptions
 import androidx.navigation.Navigator
 
@@ -18,11 +15,8 @@ fun NavController.navigateTo(
     navigatorExtras: Navigator.Extras? = null
 ) {
     // navigate by destination id when the route matches a deep link, so that args can be passed
-    this.graph.matchDeepLink(
-        NavDeepLinkRequest.Builder.fromUri(
-            Uri.parse(NavDestination.createRoute(route))
-        ).build()
-    )
+    // (a route's own deep link is matched by matchRoute*, not by matchDeepLink, in navigation 2.8)
+    this.graph.matchRouteComprehensive(route, true, false, this.graph)
         ?.let {
             // Navigating by id is the branch that carries the Bundle.
             this.navigate(
