@@ -51,7 +51,7 @@ class LoginVM(
      */
     override suspend fun bindEvents(event: Event): Flow<StateOrEffect> {
         return when (event) {
-            is OnButtonClick -> flow {
+            is OnButtonClick, OnLogin -> flow {
                 // Hiding the keyboard comes first, so it closes even when validation fails and no
                 // request is sent.
                 emit(HideKeyboard)
