@@ -4,9 +4,10 @@ import androidx.compose.runtime.Composable
 import com.welnolix.compose.animated_buy_button.AnimatedButtonClickData
 import com.welnolix.compose.product_slider.ProductItem
 import com.welnolix.compose.product_slider.layouts.BaseProductItemLayout
+import com.welnolix.compose.product_slider.layouts.ComposableSingletonsLayouts
 import com.welnolix.compose.single_product.bottom_sheets.ConfigurableProductBottomSheetData
 
-// Default product layout, delegating to BaseProductItemLayout with its remaining defaults.
+// Default product layout, delegating to BaseProductItemLayout with the shared slot contents.
 @Suppress("LocalVariableName","FunctionName", "PropertyName")
 internal val lambda1: @Composable (
   ProductItem,
@@ -28,6 +29,17 @@ internal val lambda1: @Composable (
     buttonClick,
     thirdClick,
     visibility,
-    flag
+    flag,
+    // the shared slot contents, as ProductSliderWidget passes them (the layout's own defaults draw nothing)
+    { imageUrl, status, size -> ComposableSingletonsLayouts.lambda_1(imageUrl.orEmpty(), status, size) },
+    ComposableSingletonsLayouts.lambda_2,
+    { oldPrice, status -> ComposableSingletonsLayouts.lambda_3(oldPrice.orEmpty(), status) },
+    { price, status -> ComposableSingletonsLayouts.lambda_4(price.orEmpty(), status) },
+    { state, max, click, status, animated, animatedClick, buyClick, notifyMeClick ->
+      state?.let { ComposableSingletonsLayouts.lambda_5(it, max, click, status, animated, animatedClick, buyClick, notifyMeClick) }
+    },
+    ComposableSingletonsLayouts.lambda_6,
+    ComposableSingletonsLayouts.lambda_7,
+    ComposableSingletonsLayouts.lambda_8
   )
 }

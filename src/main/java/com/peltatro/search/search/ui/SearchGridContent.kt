@@ -18,19 +18,6 @@ import com.welnolix.feature.common.base.adapter_view_model.BaseComposeAdapter
 import com.peltatro.search.search.SearchVM
 import com.peltatro.search.search.SearchViewState
 
-/**
- * Keys are list positions, so they never collide, but an item keeps a key only while its position
- * stays the same.
- */
-private val searchItemKey: (Int, BaseAdapterItem) -> Any = { index, _ -> index }
-
-/**
- * Every item fills the whole row, whatever the column count, so the grid lays out as a single
- * column.
- */
-private val searchItemSpan: LazyGridItemSpanScope.(Int, BaseAdapterItem) -> GridItemSpan =
-    { _, _ -> GridItemSpan(maxLineSpan) }
-
 internal class SearchGridContent(
     private val viewState: ViewState<SearchViewState>,
     private val viewModel: SearchVM,
@@ -40,9 +27,9 @@ internal class SearchGridContent(
         val items: List<BaseAdapterItem> = viewState.state.items
         screen.items(
             count = items.size,
-            key = { searchItemKey(it, items[it]) },
+            key = { ItemKey(it, items[it]) },
             contentType = { null },
-            span = { searchItemSpan(it, items[it]) }) { item: Int ->
+            span = { ItemSpan(this, it, items[it]) }) { item: Int ->
             val data: BaseAdapterItem = items[item]
 
             // Request the next page once this item is within 10 of the end of the list.

@@ -23,9 +23,10 @@ object ComposableSingletonsLayouts {
     internal val `lambda-2`: @Composable (String, ProductStatusType) -> Unit =
         { title, statusType -> SearchAutoCompleteTitle(title, statusType) }
 
-    // The strip gets the status flow itself and no style, so it follows status changes on its own.
+    // The strip gets the status flow itself, so it follows status changes on its own, and the
+    // default style (the decompiled call's null stood for the default, its $default mask 4).
     internal val `lambda-3`: @Composable (BadgeStripList, MutableStateFlow<ProductStatusType>) -> Unit =
-        { _stripList, _statusType -> BadgeStripWidget(_stripList, _statusType, null) }
+        { _stripList, _statusType -> BadgeStripWidget(_stripList, _statusType) }
 
     internal val `lambda-4`: @Composable (String, ProductStatusType) -> Unit =
         { oldPrice, statusType -> SearchAutoCompleteOldPrice(oldPrice, statusType) }

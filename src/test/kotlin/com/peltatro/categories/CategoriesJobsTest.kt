@@ -1,0 +1,156 @@
+package com.peltatro.categories
+
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelected
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
+import androidx.core.os.bundleOf
+import androidx.navigation.NavController
+import com.peltatro.app.AppRun
+import com.peltatro.app.TestShop
+import com.welnolix.arthas.extensions.navigateTo
+import com.welnolix.feature.common.navigation_manager.NavigationManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Issue 9: the Categories tab, reached from the launcher intent and the bottom bar. */
+@OptIn(ExperimentalTestApi::class)
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1000dp")
+class CategoriesJobsTest {
+    private val shop = TestShop.shop
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    /** The Categories tab's own navigation controller. */
+    private fun tab(): NavController = get<NavigationManager>(NavigationManager::class.java).findNavController("CategoryListNav")!!
+
+    private fun route() = compose.runOnIdle { tab().currentDestination?.route }
+
+    private fun openCategoriesTab() {
+        compose.waitUntilAtLeastOneExists(hasText("Categories"), 20_000)
+        compose.onNodeWithText("Categories").performClick()
+        compose.waitUntilAtLeastOneExists(hasText("Shop by category"), 20_000)
+        compose.waitUntilAtLeastOneExists(hasText("Home & Kitchen"), 20_000)
+    }
+
+    private fun openPhones() {
+        openCategoriesTab()
+        compose.onNodeWithText("Electronics").performClick()
+        compose.waitUntilAtLeastOneExists(hasText("Phones"), 20_000)
+        compose.onNodeWithText("Phones").performClick()
+        compose.waitUntilAtLeastOneExists(hasText("Nova Lite"), 20_000)
+    }
+
+    private fun SemanticsNodeInteraction.top() = fetchSemanticsNode().boundsInRoot.top
+
+    @Test
+    fun tabListsTheActiveTopCategoriesAndATileOpensOne() {
+        AppRun.returning("en")
+        AppRun.launch().use {
+            openCategoriesTab()
+            compose.onNodeWithText("Electronics").assertExists()
+            compose.onNodeWithText("Fashion").assertExists()
+            // Clearance is inactive at the shop
+            compose.onNodeWithText("Clearance").assertDoesNotExist()
+
+            compose.onNodeWithText("Fashion").performClick()
+            compose.waitUntilAtLeastOneExists(hasText("T-Shirts"), 20_000)
+            assertEquals("CategoriesScreen", route())
+            compose.onNode(hasText("All") and isSelected()).assertExists()
+            compose.onNodeWithText("Shoes").assertExists()
+        }
+    }
+
+    @Test
+    fun searchBarOpensSearch() {
+        AppRun.returning("en")
+        AppRun.launch().use {
+            openCategoriesTab()
+            compose.onNodeWithText("Search deals on Peltatro").performClick()
+            compose.waitUntil(20_000) { route() == "SearchScreen" }
+        }
+    }
+
+    @Test
+    fun aSubcategoryOpensInItsParentsTabsAndAPageChangeShowsItsGrid() {
+        AppRun.returning("en")
+        AppRun.launch().use {
+            openCategoriesTab()
+            // as a link to a subcategory opens it
+            compose.runOnIdle { tab().navigateTo("CategoriesScreen", bundleOf("EXTRA_ID" to 8, "EXTRA_TITLE" to "T-Shirts")) }
+            compose.waitUntilAtLeastOneExists(hasText("Name Print Tee"), 20_000)
+            // the path to 8 runs through Fashion: its tabs, with T-Shirts selected
+            compose.onNode(hasText("Fashion")).assertExists()
+            compose.onNode(hasText("T-Shirts") and isSelected()).assertExists()
+
+            compose.onNodeWithText("Shoes").performClick()
+            compose.waitUntilAtLeastOneExists(hasText("Trail Runner Shoes"), 20_000)
+            compose.onNode(hasText("Shoes") and isSelected()).assertExists()
+
+            compose.onNodeWithText("Search deals on Peltatro").performClick()
+            compose.waitUntil(20_000) { route() == "SearchScreen" }
+            it.onActivity { a -> a.onBackPressedDispatcher.onBackPressed() }
+            compose.waitUntil(20_000) { route() == "CategoriesScreen" }
+        }
+    }
+
+    @Test
+    fun aPagesGridShowsItsVisibleEnabledProductsAndATileOpensTheProduct() {
+        AppRun.returning("en")
+        AppRun.launch().use {
+            openPhones()
+            compose.onNodeWithText("Nova X1 Smartphone").assertExists()
+            compose.onNodeWithText("2 products").assertExists()
+            // Nova Classic is disabled at the shop
+            compose.onNodeWithText("Nova Classic").assertDoesNotExist()
+
+            // pull to refresh asks the shop again
+            val asked = shop.requests.count { r -> r == "GET /rest/en/V1/products" }
+            compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange) and hasAnyDescendant(hasText("Nova Lite")))
+                .performTouchInput { swipeDown() }
+            compose.waitUntil(20_000) { shop.requests.count { r -> r == "GET /rest/en/V1/products" } > asked }
+            compose.waitUntilAtLeastOneExists(hasText("Nova Lite"), 20_000)
+
+            compose.onNodeWithText("Nova Lite").performClick()
+            compose.waitUntil(20_000) { route() == "SingleDeal" }
+            assertEquals("PHN-002", compose.runOnIdle { tab().currentBackStackEntry?.arguments?.getString("EXTRA_SKU") })
+        }
+    }
+
+    @Test
+    fun theChosenSortReloadsTheGrid() {
+        AppRun.returning("en")
+        AppRun.launch().use {
+            openPhones()
+            // by position: Nova X1 first
+            assertTrue(compose.onNodeWithText("Nova X1 Smartphone").top() < compose.onNodeWithText("Nova Lite").top())
+
+            compose.onNodeWithText("Position").performClick()
+            compose.waitUntilAtLeastOneExists(hasText("Price: low to high"), 20_000)
+            compose.onNodeWithText("Price: low to high").performClick()
+            compose.onNodeWithText("APPLY").performClick()
+
+            // by price, low to high: Nova Lite (80) before Nova X1 (99)
+            compose.waitUntilAtLeastOneExists(hasText("Price"), 20_000)
+            compose.waitUntil(20_000) {
+                runCatching { compose.onNodeWithText("Nova Lite").top() < compose.onNodeWithText("Nova X1 Smartphone").top() }.getOrDefault(false)
+            }
+        }
+    }
+}

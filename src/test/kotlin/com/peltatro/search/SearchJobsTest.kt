@@ -1,0 +1,145 @@
+package com.peltatro.search
+
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performTextInput
+import androidx.navigation.NavController
+import com.peltatro.app.AppRun
+import com.peltatro.app.TestShop
+import com.welnolix.feature.common.navigation_manager.NavigationManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Issue 10: search, opened from the Categories tab's search bar. */
+@OptIn(ExperimentalTestApi::class)
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1000dp")
+class SearchJobsTest {
+    private val shop = TestShop.shop
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private fun tab(): NavController = get<NavigationManager>(NavigationManager::class.java).findNavController("CategoryListNav")!!
+
+    private fun route() = compose.runOnIdle { tab().currentDestination?.route }
+
+    private fun argument(key: String) = compose.runOnIdle { tab().currentBackStackEntry?.arguments?.get(key) }
+
+    private fun field() = compose.onNode(hasSetTextAction())
+
+    private fun openSearch() {
+        compose.waitUntilAtLeastOneExists(hasText("Categories"), 20_000)
+        compose.onNodeWithText("Categories").performClick()
+        compose.waitUntilAtLeastOneExists(hasText("Home & Kitchen"), 20_000)
+        compose.onNodeWithText("Search deals on Peltatro").performClick()
+        compose.waitUntil(20_000) { route() == "SearchScreen" }
+    }
+
+    /** Full results for "nova": Nova X1 (relevance, first) and Nova Lite (cheaper); Nova Classic is disabled. */
+    private fun viewAllForNova() {
+        openSearch()
+        field().performTextInput("nova")
+        compose.waitUntilAtLeastOneExists(hasText("VIEW ALL RESULTS"), 20_000)
+        compose.onNodeWithText("VIEW ALL RESULTS").performClick()
+        compose.waitUntilAtLeastOneExists(hasText("2 products"), 20_000)
+    }
+
+    private fun SemanticsNodeInteraction.place() = fetchSemanticsNode().boundsInRoot.let { it.top * 10_000 + it.left }
+
+    @Test
+    fun typingSuggestsProductsAndASuggestionOpensTheProduct() {
+        AppRun.returning("en")
+        AppRun.launch().use {
+            openSearch()
+            field().performTextInput("bass")
+            compose.waitUntilAtLeastOneExists(hasText("Bass Buds"), 20_000)
+            assertTrue(shop.requests.contains("GET /rest/en/V1/advanced/autosuggest"))
+            compose.onNodeWithText("Bass Buds").performClick()
+            compose.waitUntil(20_000) { route() == "SingleDeal" }
+            assertEquals("HP-002", argument("EXTRA_SKU"))
+        }
+    }
+
+    @Test
+    fun shortInputListsTheCategoriesAndACategoryOpensIt() {
+        AppRun.returning("en")
+        AppRun.launch().use {
+            openSearch()
+            field().performTextInput("ho")
+            compose.waitUntilAtLeastOneExists(hasText("Home & Kitchen"), 20_000)
+            compose.onNodeWithText("Fashion").assertExists()
+            compose.onNodeWithText("Home & Kitchen").performClick()
+            compose.waitUntil(20_000) { route() == "CategoriesScreen" }
+            assertEquals(9, argument("EXTRA_ID"))
+        }
+    }
+
+    @Test
+    fun viewAllShowsTheFullResultsInTwoColumnsAndLogsTheSearch() {
+        AppRun.returning("en")
+        AppRun.launch().use {
+            viewAllForNova()
+            compose.onNodeWithText("Position").assertExists()
+            compose.onNodeWithText("Nova Classic").assertDoesNotExist()
+            // two products a row, Nova X1 first
+            val x1 = compose.onNodeWithText("Nova X1 Smartphone").fetchSemanticsNode().boundsInRoot
+            val lite = compose.onNodeWithText("Nova Lite").fetchSemanticsNode().boundsInRoot
+            assertEquals(x1.top, lite.top)
+            assertTrue(x1.left < lite.left)
+            compose.waitUntil(20_000) { shop.analyticsCalls.any { c -> c.action == "search" && c.data.contains("nova") } }
+        }
+    }
+
+    @Test
+    fun theKeyboardsSearchShowsTheFullResults() {
+        AppRun.returning("en")
+        AppRun.launch().use {
+            openSearch()
+            field().performTextInput("coffee")
+            field().performImeAction()
+            compose.waitUntilAtLeastOneExists(hasText("2 products"), 20_000)
+            compose.onNodeWithText("Drip Coffee Maker").assertExists()
+            assertTrue(shop.requests.contains("GET /rest/en/V1/advanced/search"))
+        }
+    }
+
+    @Test
+    fun theChosenSortReloadsTheResults() {
+        AppRun.returning("en")
+        AppRun.launch().use {
+            viewAllForNova()
+            assertTrue(compose.onNodeWithText("Nova X1 Smartphone").place() < compose.onNodeWithText("Nova Lite").place())
+            compose.onNodeWithText("Position").performClick()
+            compose.waitUntilAtLeastOneExists(hasText("Price: low to high"), 20_000)
+            compose.onNodeWithText("Price: low to high").performClick()
+            compose.onNodeWithText("APPLY").performClick()
+            compose.waitUntil(20_000) {
+                runCatching { compose.onNodeWithText("Nova Lite").place() < compose.onNodeWithText("Nova X1 Smartphone").place() }.getOrDefault(false)
+            }
+        }
+    }
+
+    @Test
+    fun aResultsTapsHandOn() {
+        AppRun.returning("en")
+        AppRun.launch().use {
+            viewAllForNova()
+            compose.onNodeWithText("Nova Lite").performClick()
+            compose.waitUntil(20_000) { route() == "SingleDeal" }
+            assertEquals("PHN-002", argument("EXTRA_SKU"))
+        }
+    }
+}
