@@ -153,4 +153,33 @@ class CategoriesJobsTest {
             }
         }
     }
+
+    @Test
+    fun onlyTheCouponCategorysPagesHaveFullWidthTiles() {
+        AppRun.returning("en")
+        AppRun.launch().use {
+            openCategoriesTab()
+            compose.onNodeWithText("Fashion").performClick()
+            compose.waitUntilAtLeastOneExists(hasText("Basic Tee"), 20_000)
+            // Fashion: two tiles a row
+            assertEquals(compose.onNodeWithText("Trail Runner Shoes").top(), compose.onNodeWithText("Basic Tee").top())
+            it.onActivity { a -> a.onBackPressedDispatcher.onBackPressed() }
+            compose.waitUntil(20_000) { route() == "ListCategory" }
+        }
+        AppRun.launch().use {
+            openPhones()
+            // Electronics (the coupon category, 3): one tile a row
+            assertTrue(compose.onNodeWithText("Nova X1 Smartphone").top() < compose.onNodeWithText("Nova Lite").top())
+        }
+    }
+
+    @Test
+    fun aCategoryMissingFromTheTreeShowsTheEmptyScreen() {
+        AppRun.returning("en")
+        AppRun.launch().use {
+            openCategoriesTab()
+            compose.runOnIdle { tab().navigateTo("CategoriesScreen", bundleOf("EXTRA_ID" to 999, "EXTRA_TITLE" to "Gone")) }
+            compose.waitUntilAtLeastOneExists(hasText("This category is empty"), 20_000)
+        }
+    }
 }

@@ -142,4 +142,23 @@ class SearchJobsTest {
             assertEquals("PHN-002", argument("EXTRA_SKU"))
         }
     }
+
+    @Test
+    fun aShortSearchAsksNothingAndOneWithoutResultsOffersTheCategories() {
+        AppRun.returning("en")
+        AppRun.launch().use {
+            openSearch()
+            val asked = shop.requests.count { r -> r == "GET /rest/en/V1/advanced/search" }
+            field().performTextInput("ab")
+            field().performImeAction()
+            field().performTextInput("qzx")
+            field().performImeAction()
+            compose.waitUntilAtLeastOneExists(hasText("We didn't find any result"), 20_000)
+            // only the search for "abqzx" reached the shop
+            assertEquals(asked + 1, shop.requests.count { r -> r == "GET /rest/en/V1/advanced/search" })
+
+            compose.onNodeWithText("BROWSE CATEGORIES").performClick()
+            compose.waitUntilAtLeastOneExists(hasText("Home & Kitchen"), 20_000)
+        }
+    }
 }
