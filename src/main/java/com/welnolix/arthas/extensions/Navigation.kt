@@ -6,7 +6,7 @@ import androidx.navigation.NavOptions
 import androidx.navigation.Navigator
 
 /**
- * With no matching deep link, navigation falls back to the route alone and args are dropped.
+ * With no destination of that route in the graph, navigation falls back to the route alone and args are dropped.
  */
 fun NavController.navigateTo(
     route: String,
@@ -14,13 +14,13 @@ fun NavController.navigateTo(
     navOptions: NavOptions? = null,
     navigatorExtras: Navigator.Extras? = null
 ) {
-    // navigate by destination id when the route matches a deep link, so that args can be passed
-    // (a route's own deep link is matched by matchRoute*, not by matchDeepLink, in navigation 2.8)
-    this.graph.matchRouteComprehensive(route, true, false, this.graph)
+    // navigate by destination id when the graph holds the route, so that args can be passed
+    // (navigation 2.8's matchDeepLink no longer matches a route, so the args were dropped)
+    this.graph.findNode(route)
         ?.let {
             // Navigating by id is the branch that carries the Bundle.
             this.navigate(
-                it.destination.id,
+                it.id,
                 args,
                 navOptions,
                 navigatorExtras
