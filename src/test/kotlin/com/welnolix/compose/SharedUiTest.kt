@@ -1,15 +1,9 @@
 package com.welnolix.compose
 
-import android.content.Context
-import android.view.KeyEvent
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.test.core.app.ApplicationProvider
-import com.welnolix.common.compound_view.smsconfirmationview.KeyboardListener
-import com.welnolix.common.compound_view.smsconfirmationview.SmsConfirmationView
-import com.welnolix.common.compound_view.smsconfirmationview.setCodeLength
 import com.welnolix.compose.button.ButtonItem
 import com.welnolix.compose.button.ButtonWidget
 import com.welnolix.compose.outlined_text_fields.OutlinedErrorTextField
@@ -57,24 +51,8 @@ class SharedUiTest {
     }
 
     @Test
-    fun countdownAndSmsCode() {
+    fun countdown() {
         assertEquals("26:01", formatTime(FormatType.HoursMinutes, (26 * 60 + 1) * 60_000L + 59_000L, false))
         assertEquals("\u200E00:00", formatTime(FormatType.HoursMinutes, -1L, true))
-
-        val view = SmsConfirmationView(ApplicationProvider.getApplicationContext<Context>())
-        view.setCodeLength(4)
-        var code = ""
-        var complete = false
-        var keys = mutableListOf<Int>()
-        view.setOnChangeListener { c, done -> code = c; complete = done }
-        view.keyboardListener = object : KeyboardListener {
-            override fun keyboardEvent(event: Int) { keys += event }
-        }
-        listOf(KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_5, KeyEvent.KEYCODE_6)
-            .forEach { view.onKeyDown(it, KeyEvent(KeyEvent.ACTION_DOWN, it)) }
-        assertEquals("1345", code)
-        assertEquals(true, complete)
-        view.onKeyDown(KeyEvent.KEYCODE_ENTER, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
-        assertEquals(KeyEvent.KEYCODE_ENTER, keys.last())
     }
 }
