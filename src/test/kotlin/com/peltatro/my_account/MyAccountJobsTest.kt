@@ -231,4 +231,21 @@ class MyAccountJobsTest {
             assertEquals("55577040", shop.smsMessages.last { it.customerId == 1504 }.phone)
         }
     }
+
+    @Test
+    fun myInformationFlagsAnEmptyPhoneAndDoesNotVerifyIt() {
+        AppRun.returning("en", "karim@example.com")
+        AppRun.launch().use { scenario ->
+            compose.waitUntilAtLeastOneExists(hasText("Karim"), 20_000)
+            val sent = shop.smsMessages.count { it.customerId == 1504 }
+            compose.onNode(hasText("Phone number") and hasSetTextAction()).performTextClearance()
+            compose.waitUntilAtLeastOneExists(hasText("This field is empty"), 10_000)
+
+            compose.onNode(hasScrollAction()).performScrollToNode(hasText("Verify"))
+            compose.onNodeWithText("Verify").performClick()
+            compose.waitForIdle()
+            assertEquals("MyInformation", route(scenario).first)
+            assertEquals(sent, shop.smsMessages.count { it.customerId == 1504 })
+        }
+    }
 }

@@ -10,10 +10,12 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import com.peltatro.app.AppRun
 import com.peltatro.app.MainActivity
 import com.peltatro.app.TestShop
+import com.peltatro.sms_verification.sms.SmsVerificationVM
 import com.welnolix.common.compound_view.smsconfirmationview.SmsConfirmationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,6 +45,12 @@ class SmsVerificationJobsTest {
         if (done) input.performEditorAction(EditorInfo.IME_ACTION_DONE)
     }
 
+    private fun ActivityScenario<MainActivity>.screenCode(): String {
+        var code = ""
+        onActivity { code = ViewModelProvider(AppRun.navController(it).currentBackStackEntry!!)[SmsVerificationVM::class.java].viewState.value.state.code }
+        return code
+    }
+
     @Test
     fun job7_theCodeIsSentOnOpenResentOnDemandAndTheRightOneVerifiesThePhone() {
         // a returning customer whose phone isn't verified: the splash sends them to My information
@@ -64,7 +72,10 @@ class SmsVerificationJobsTest {
             // a new code on demand, and that one verifies the phone
             compose.onNodeWithText("RESEND CODE").performClick()
             compose.waitUntil(20_000) { shop.smsMessages.count { it.customerId == 1503 } == 2 }
-            scenario.typeCode(shop.smsMessages.last { it.customerId == 1503 }.code, done = false)
+            val code = shop.smsMessages.last { it.customerId == 1503 }.code
+            scenario.typeCode(code, done = false)
+            // as a user looks at the boxes before tapping: the screen has taken the typed code
+            compose.waitUntil(10_000) { scenario.screenCode() == code }
             compose.onNodeWithText("VERIFY").performClick()
             compose.waitUntil(20_000) { shop.customer("huda@example.com")!!.phoneVerified }
             compose.waitUntilAtLeastOneExists(hasText("Phone number successfully verified"), 20_000)
