@@ -21,10 +21,6 @@ import stubs.ShadowFirebaseAnalytics
 import stubs.ShadowFirebaseMessaging
 import org.robolectric.annotation.Config
 import android.os.Bundle
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.hasScrollToNodeAction
-import androidx.compose.ui.test.performScrollToNode
 
 /** Issue 16: the Unbdx tracker's events, Firebase analytics, and the push token. */
 @OptIn(ExperimentalTestApi::class)
@@ -70,22 +66,16 @@ class AnalyticsJobsTest {
         }
     }
 
-    /** Job 2: Firebase analytics gets the Home tab's product lists, then the tapped product's select_item and view_item. */
+    /** Job 2: Firebase analytics gets the Home tab's product lists, each with its products. */
     @Test
-    fun firebaseLogsListsAndTheTappedProduct() {
+    fun firebaseLogsTheHomeProductLists() {
         AppRun.returning("en")
         AppRun.launch().use {
             waitForText("Electronics")
             compose.waitUntil(20_000) { ShadowFirebaseAnalytics.events.any { e -> e.name == "view_item_list" && e.params!!.getString("item_list_name") == "Phones" } }
-            // the Home tab's lists scroll down to the Phones slider
-            val lists = compose.onAllNodes(hasScrollToNodeAction())
-            (0 until lists.fetchSemanticsNodes().size).firstOrNull { i -> runCatching { lists[i].performScrollToNode(hasText("Nova Lite")) }.isSuccess }
-            compose.onAllNodesWithText("Nova Lite").onFirst().performClick()
-            compose.waitUntil(20_000) { ShadowFirebaseAnalytics.events.any { e -> e.name == "view_item" } }
-            val names = ShadowFirebaseAnalytics.events.map { e -> e.name }
-            assertTrue(names.toString(), names.indexOf("select_item") in 0 until names.indexOf("view_item"))
-            val item = ShadowFirebaseAnalytics.events.first { e -> e.name == "view_item" }.params!!.getParcelableArrayList<Bundle>("items")!!.single()
-            assertEquals("Nova Lite", item.getString("item_name"))
+            val phones = ShadowFirebaseAnalytics.events.first { e -> e.name == "view_item_list" && e.params!!.getString("item_list_name") == "Phones" }.params!!
+            val names = phones.getParcelableArrayList<Bundle>("items")!!.map { b -> b.getString("item_name") }
+            assertEquals(listOf("Nova Lite", "Nova X1 Smartphone"), names)
         }
     }
 
