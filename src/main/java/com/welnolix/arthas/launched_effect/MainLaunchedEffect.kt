@@ -73,8 +73,9 @@ fun mainLaunchedEffectHandler(
                     activity.window.setSoftInputMode(it.mode)
                 }
                 is ShowSoftForceUpdate -> {
-                    // The tag check keeps a repeated event from stacking a second update dialog.
-                    if (activity.supportFragmentManager.findFragmentByTag("UpdateDialog") == null) {
+                    // The tag check keeps a repeated event from stacking a second update dialog; none
+                    // is shown once the activity has saved its state (closing after a forced update).
+                    if (activity.supportFragmentManager.findFragmentByTag("UpdateDialog") == null && !activity.supportFragmentManager.isStateSaved) {
                         val updateDialogFragment = UpdateDialogFragment()
                         updateDialogFragment.arguments = it.bundle
                         updateDialogFragment.show(activity.supportFragmentManager, "UpdateDialog")
