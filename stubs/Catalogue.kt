@@ -179,7 +179,8 @@ class Catalogue(data: JsonObject) {
                 }
             }
         }
-        val texts = listOf("description", "short_description", "warranty_duration", "whats_in_the_box", "features_specifications")
+        val texts = listOf("description", "short_description", "warranty_duration", "whats_in_the_box", "features_specifications",
+            "coupon_notes", "coupon_locations", "coupon_google_map_locations", "coupon_valid_from", "coupon_valid_to")
             .associateWith { o.get(it) ?: parent?.texts?.get(it) }
         return Product(
             id = o.int("id")!!,

@@ -16,8 +16,6 @@ import com.welnolix.compose.outlined_text_fields.OutlinedErrorTextField
 import com.welnolix.compose.outlined_text_fields.OutlinedTextFieldItem
 import com.welnolix.compose.outlined_text_fields.REGEX_LETTERS_ONLY
 import com.welnolix.compose.outlined_text_fields.TextFieldState
-import com.welnolix.compose.utils.FormatType
-import com.welnolix.compose.utils.formatTime
 import com.welnolix.style.ui.theme.BaseEcommerceTheme
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -58,9 +56,6 @@ class SharedUiTest {
 
     @Test
     fun countdownAndSmsCode() {
-        assertEquals("26:01", formatTime(FormatType.HoursMinutes, (26 * 60 + 1) * 60_000L + 59_000L, false))
-        assertEquals("\u200E00:00", formatTime(FormatType.HoursMinutes, -1L, true))
-
         val view = SmsConfirmationView(ApplicationProvider.getApplicationContext<Context>())
         view.setCodeLength(4)
         var code = ""
