@@ -1,5 +1,6 @@
 package com.peltatro.cart.cart
 
+import com.welnolix.arthas.compose.LoaderState
 import com.welnolix.arthas.view_model.Event
 import com.welnolix.arthas.view_model.OnRefresh
 import com.welnolix.arthas.view_model.StateOrEffect
@@ -27,6 +28,8 @@ internal class CartItemAddAction(
             response
         )
         logAnalytics { LogAddToCartAction(vm, item, event)() }
+        // The update's loader ends before the refresh, which the cart skips while a loader shows.
+        collector.emit(LoaderState(false))
         collector.emit(OnRefresh)
     }
 }

@@ -165,8 +165,8 @@ class CartVM(bundle: Bundle, val interactor: CartInteractor) :
             val data = (viewState.value.state.items[event.position] as CartWidgetItem).data
             handleRequest(
                 { UpdateCartItemFlow(this@CartVM, data, event)() },
-                // The cart manager takes the response, then a refresh reloads the whole cart. That
-                // reload is skipped while another load is still running.
+                // The cart manager takes the response, then the loader ends and a refresh reloads
+                // the whole cart.
                 { CartItemAddAction(this@CartVM, data, this, event)(it) },
                 { ExceptionSnackAction(this@CartVM)(it) }
             )

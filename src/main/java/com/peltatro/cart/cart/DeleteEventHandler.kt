@@ -1,5 +1,6 @@
 package com.peltatro.cart.cart
 
+import com.welnolix.arthas.compose.LoaderState
 import com.welnolix.arthas.compose.ShowSnack
 import com.welnolix.arthas.extensions.SnackBarStyle
 import com.welnolix.arthas.view_model.Event
@@ -66,6 +67,8 @@ internal class DeleteEventHandler(
                 )
             )
         )
+        // The delete's loader ends before the refresh, which the cart skips while a loader shows.
+        collector.emit(LoaderState(false))
         collector.emit(OnRefresh)
     }
 }

@@ -1,15 +1,12 @@
 package com.welnolix.arthas.extensions
 
-import android.net.Uri
 import android.os.Bundle
 import androidx.navigation.NavController
-import androidx.navigation.NavDeepLinkRequest
-import androidx.navigation.NavDestination
 import androidx.navigation.NavOptions
 import androidx.navigation.Navigator
 
 /**
- * With no matching deep link, navigation falls back to the route alone and args are dropped.
+ * With no destination of this route in the graph, navigation falls back to the route alone and args are dropped.
  */
 fun NavController.navigateTo(
     route: String,
@@ -17,16 +14,12 @@ fun NavController.navigateTo(
     navOptions: NavOptions? = null,
     navigatorExtras: Navigator.Extras? = null
 ) {
-    // navigate by destination id when the route matches a deep link, so that args can be passed
-    this.graph.matchDeepLink(
-        NavDeepLinkRequest.Builder.fromUri(
-            Uri.parse(NavDestination.createRoute(route))
-        ).build()
-    )
+    // navigate by destination id when the graph has the route, so that args can be passed
+    this.graph.findNode(route)
         ?.let {
             // Navigating by id is the branch that carries the Bundle.
             this.navigate(
-                it.destination.id,
+                it.id,
                 args,
                 navOptions,
                 navigatorExtras
