@@ -1,13 +1,38 @@
 package com.peltatro.app
 
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.core.os.bundleOf
+import com.example.authorisation.di.authorisationModule
+import com.peltatro.app.di.appModuleDi
+import com.peltatro.cart.di.cartModule
+import com.peltatro.categories.di.categoryModule
+import com.peltatro.home.di.homeModule
+import com.peltatro.my_account.di.myAccountModule
+import com.peltatro.search.di.searchModule
+import com.peltatro.single_product.di.singleDealModule
+import com.peltatro.sms_verification.di.smsVerificationModule
+import com.peltatro.video_player.di.videoPlayerModule
+import com.peltatro.web_view.di.webViewModule
+import com.welnolix.common.deep_link.DeepLinkHostType
+import com.welnolix.common.deep_link.DeepLinkNavigateTo
+import com.welnolix.common.deep_link.NavigateItem
+import com.welnolix.feature.common.di.featureCommonModule
+import com.welnolix.on_boarding.di.onBoardingModule
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
@@ -17,7 +42,7 @@ class StartTest {
     val compose = createEmptyComposeRule()
 
     @Test
-    fun launcherIntentStartsOnTheHomeTab() {
+    fun launcherIntentStartsOnTheHomeTabWithEveryModule() {
         // a returning guest who reads English
         AppRun.returning("en")
         AppRun.launch().use {
@@ -25,5 +50,58 @@ class StartTest {
             compose.waitUntilAtLeastOneExists(hasText("Electronics"), 20_000)
             compose.onNodeWithText("Home").assertExists()
         }
+        listOf(
+            appModule, interactorModule, appModuleDi, onBoardingModule, homeModule, categoryModule, cartModule,
+            searchModule, singleDealModule, myAccountModule, smsVerificationModule, videoPlayerModule,
+            webViewModule, featureCommonModule, authorisationModule,
+        ).forEach { assertTrue(it.isLoaded) }
+    }
+
+    @Test
+    fun eachTabKeepsItsScreenWhileAnotherIsShown() {
+        AppRun.returning("en")
+        AppRun.launch().use {
+            compose.waitUntilAtLeastOneExists(hasText("Electronics"), 20_000)
+            compose.onNodeWithText("Categories").performClick()
+            compose.waitUntilAtLeastOneExists(hasText("Home & Kitchen"), 20_000)
+            compose.onAllNodesWithText("Fashion").onFirst().performClick()
+            compose.waitUntilAtLeastOneExists(hasText("Shoes"), 20_000)
+            compose.onNodeWithText("Home").performClick()
+            compose.waitUntil(20_000) { compose.onAllNodesWithText("Shoes").fetchSemanticsNodes().isEmpty() }
+            compose.onNodeWithText("Categories").performClick()
+            compose.waitUntilAtLeastOneExists(hasText("Shoes"), 20_000)
+        }
+    }
+
+    @Test
+    fun pushNotificationOpensItsProduct() {
+        AppRun.returning("en")
+        val product = NavigateItem("SingleDeal", bundleOf("EXTRA_SKU" to "HP-002", "EXTRA_TITLE" to "Bass Buds"), DeepLinkHostType.Main)
+        val push = AppRun.launcherIntent().putExtra("EXTRA_PUSH", true)
+            .putParcelableArrayListExtra("EXTRA_PUSH_DEEP_LINK", arrayListOf(DeepLinkNavigateTo("BottomNavigation", listOf(product))))
+        AppRun.launch(push).use {
+            compose.waitUntil(20_000) { it.routeIs("SingleDeal") }
+            compose.waitUntilAtLeastOneExists(hasText("Bass Buds"), 20_000)
+        }
+    }
+
+    @Test
+    fun resetLinkWhileRunningRestartsOnResetPassword() {
+        AppRun.returning("en")
+        val running = Robolectric.buildActivity(MainActivity::class.java, AppRun.launcherIntent()).setup()
+        compose.waitUntil(20_000) { AppRun.navController(running.get()).currentDestination?.route == "BottomNavigation" }
+        running.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.shop.example/en/customer/account/createPassword/?token=T1")))
+        assertTrue(running.get().isFinishing)
+        running.pause().stop().destroy()
+        val restart = shadowOf(AppRun.context as android.app.Application).nextStartedActivity
+        AppRun.launch(restart).use {
+            compose.waitUntil(20_000) { it.routeIs("ResetPassword") }
+        }
+    }
+
+    private fun androidx.test.core.app.ActivityScenario<MainActivity>.routeIs(route: String): Boolean {
+        var now: String? = null
+        onActivity { now = AppRun.navController(it).currentDestination?.route }
+        return now == route
     }
 }
