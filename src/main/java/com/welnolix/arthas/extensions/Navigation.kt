@@ -17,16 +17,17 @@ fun NavController.navigateTo(
     navOptions: NavOptions? = null,
     navigatorExtras: Navigator.Extras? = null
 ) {
-    // navigate by destination id when the route matches a deep link, so that args can be passed
-    this.graph.matchDeepLink(
+    // navigate by destination id when the route matches a deep link or names a destination (navigation 2.8
+    // matches routes without deep links), so that args can be passed
+    (this.graph.matchDeepLink(
         NavDeepLinkRequest.Builder.fromUri(
             Uri.parse(NavDestination.createRoute(route))
         ).build()
-    )
+    )?.destination ?: this.graph.findNode(route))
         ?.let {
             // Navigating by id is the branch that carries the Bundle.
             this.navigate(
-                it.destination.id,
+                it.id,
                 args,
                 navOptions,
                 navigatorExtras
