@@ -38,11 +38,15 @@ class SmsVerificationJobsTest {
         ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).codeView() } }
 
     /** Types [code] on the soft keyboard into the code boxes, after deleting what is there. */
-    private fun ActivityScenario<MainActivity>.typeCode(code: String, done: Boolean) = onActivity {
-        val input = it.window.decorView.codeView()!!.onCreateInputConnection(EditorInfo())
-        repeat(4) { input.deleteSurroundingText(1, 0) }
-        code.forEach { digit -> input.commitText(digit.toString(), 1) }
-        if (done) input.performEditorAction(EditorInfo.IME_ACTION_DONE)
+    private fun ActivityScenario<MainActivity>.typeCode(code: String, done: Boolean) {
+        onActivity {
+            val input = it.window.decorView.codeView()!!.onCreateInputConnection(EditorInfo())
+            repeat(4) { input.deleteSurroundingText(1, 0) }
+            code.forEach { digit -> input.commitText(digit.toString(), 1) }
+        }
+        // as a user looks at the boxes before going on: the screen has taken the typed code
+        compose.waitUntil(10_000) { screenCode() == code }
+        if (done) onActivity { it.window.decorView.codeView()!!.onCreateInputConnection(EditorInfo()).performEditorAction(EditorInfo.IME_ACTION_DONE) }
     }
 
     private fun ActivityScenario<MainActivity>.screenCode(): String {
@@ -74,8 +78,6 @@ class SmsVerificationJobsTest {
             compose.waitUntil(20_000) { shop.smsMessages.count { it.customerId == 1503 } == 2 }
             val code = shop.smsMessages.last { it.customerId == 1503 }.code
             scenario.typeCode(code, done = false)
-            // as a user looks at the boxes before tapping: the screen has taken the typed code
-            compose.waitUntil(10_000) { scenario.screenCode() == code }
             compose.onNodeWithText("VERIFY").performClick()
             compose.waitUntil(20_000) { shop.customer("huda@example.com")!!.phoneVerified }
             compose.waitUntilAtLeastOneExists(hasText("Phone number successfully verified"), 20_000)
