@@ -71,6 +71,23 @@ class HomeJobsTest {
     }
 
     @Test
+    fun job2_browseAllProductsListsTheShopsEnabledProducts() {
+        AppRun.returning("en")
+        home {
+            grid.performScrollToNode(hasText("Browse all products"))
+            // products that stand in no CMS widget come from the paged list (GET V1/products, page 1 of 50)
+            compose.waitUntil(20_000) { runCatching { grid.performScrollToNode(hasText("Trail Runner Shoes")) }.isSuccess }
+            grid.performScrollToNode(hasText("Basic Tee"))
+            val products = calls("products")
+            repeat(6) { grid.performTouchInput { swipeUp() } }
+            compose.waitForIdle()
+            // the shop holds 10 enabled products: one page, no second one asked for at the list's end
+            assertEquals(products, calls("products"))
+            compose.onNodeWithText("Nova Classic").assertDoesNotExist()
+        }
+    }
+
+    @Test
     fun job3_tapsOpenTheCategoryAndTheProduct() {
         AppRun.returning("en")
         home {
