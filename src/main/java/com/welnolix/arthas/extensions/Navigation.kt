@@ -9,7 +9,7 @@ import androidx.navigation.NavOptions
 import androidx.navigation.Navigator
 
 /**
- * With no matching deep link, navigation falls back to the route alone and args are dropped.
+ * With no matching deep link or node, navigation falls back to the route alone and args are dropped.
  */
 fun NavController.navigateTo(
     route: String,
@@ -17,16 +17,18 @@ fun NavController.navigateTo(
     navOptions: NavOptions? = null,
     navigatorExtras: Navigator.Extras? = null
 ) {
-    // navigate by destination id when the route matches a deep link, so that args can be passed
-    this.graph.matchDeepLink(
+    // navigate by destination id when the route matches a deep link or a node, so that args can be passed
+    (this.graph.matchDeepLink(
         NavDeepLinkRequest.Builder.fromUri(
             Uri.parse(NavDestination.createRoute(route))
         ).build()
-    )
+    )?.destination
+        // navigation 2.8 keeps a route apart from the deep links: the graph's node of that route
+        ?: this.graph.findNode(route))
         ?.let {
             // Navigating by id is the branch that carries the Bundle.
             this.navigate(
-                it.destination.id,
+                it.id,
                 args,
                 navOptions,
                 navigatorExtras

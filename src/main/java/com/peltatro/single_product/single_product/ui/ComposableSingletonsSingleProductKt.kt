@@ -1,7 +1,6 @@
 package com.peltatro.single_product.single_product.ui
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import com.welnolix.compose.product_slider.ProductStatusType
 import com.welnolix.compose.single_deal.timers.components.SingleDealTimer
 
@@ -10,13 +9,10 @@ import com.welnolix.compose.single_deal.timers.components.SingleDealTimer
  * receives the same object instead of a fresh lambda.
  */
 internal object ComposableSingletonsSingleProduct {
-    // Shared, non-tracked composable lambda that renders the single deal timer.
-    @Suppress("UNCHECKED_CAST")
-    internal val `lambda-1`: @Composable (String, Boolean, ProductStatusType) -> Unit = composableLambdaInstance(
-        -689420921,
-        false,
+    // Shared composable lambda that renders the single deal timer. composableLambdaInstance's
+    // ComposableLambdaImpl fails the cast to the lowered function type, so the lambda itself is held.
+    internal val `lambda-1`: @Composable (String, Boolean, ProductStatusType) -> Unit =
         @Composable { time: String, is_over: Boolean, statusType: ProductStatusType ->
             SingleDealTimer(time, is_over, statusType)
         }
-    ) as @Composable (String, Boolean, ProductStatusType) -> Unit
 }
