@@ -1,0 +1,80 @@
+package com.welnolix.feature.common
+
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
+import androidx.core.os.bundleOf
+import com.peltatro.app.AppRun
+import com.peltatro.app.AppRun.open
+import com.peltatro.app.TestShop
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.ProductAlert
+
+/** Issue 12, jobs 5–6: notify me, and the product page's sheets. */
+@OptIn(ExperimentalTestApi::class)
+@RunWith(RobolectricTestRunner::class)
+class ProductSheetsJobsTest {
+
+    private val shop = TestShop.shop
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    /** The product page's vertical list (the gallery beside it scrolls sideways). */
+    private val pageList = hasScrollToNodeAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)
+
+    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(20_000) { compose.waitForIdle(); condition() }
+
+    private fun alerts(sku: String, email: String) = shop.productAlerts.filter { it.sku == sku && it.email == email }
+
+    @Test
+    fun guestAsksToBeToldWhenASoldOutProductIsBack() {
+        AppRun.returning("en")
+        AppRun.launch().use { app ->
+            compose.waitUntilAtLeastOneExists(hasText("Electronics"), 20_000)
+            app.open("SingleDeal", bundleOf("EXTRA_SKU" to "HP-001"))
+            compose.waitUntilAtLeastOneExists(hasText("Quiet Pro Headphones"), 20_000)
+            compose.onNode(pageList).performScrollToNode(hasText("Notify me"))
+            compose.onNodeWithText("Notify me").performClick()
+            // a guest gets the sheet with its email field, which is checked before anything is sent
+            compose.waitUntilAtLeastOneExists(hasText("Email address"), 20_000)
+            compose.onNodeWithText("Email address").performTextInput("lina@example")
+            compose.onNodeWithText("Email address").performImeAction()
+            compose.waitUntilAtLeastOneExists(hasText("Please enter a valid email"), 20_000)
+            assertEquals(emptyList<ProductAlert>(), alerts("HP-001", "lina@example"))
+            compose.onNodeWithText("Email address").performTextInput(".com")
+            compose.onNodeWithText("Email address").performImeAction()
+            waitFor { alerts("HP-001", "lina@example.com").isNotEmpty() }
+            assertEquals(listOf(ProductAlert("HP-001", "lina@example.com", "en")), alerts("HP-001", "lina@example.com"))
+            compose.waitUntilAtLeastOneExists(hasText("Alert subscription has been saved."), 20_000)
+        }
+    }
+
+    @Test
+    fun signedInCustomerIsSubscribedAtOnce() {
+        AppRun.returning("en", email = "sara@example.com")
+        AppRun.launch().use { app ->
+            compose.waitUntilAtLeastOneExists(hasText("Electronics"), 20_000)
+            app.open("SingleDeal", bundleOf("EXTRA_SKU" to "HP-001"))
+            compose.waitUntilAtLeastOneExists(hasText("Quiet Pro Headphones"), 20_000)
+            compose.onNode(pageList).performScrollToNode(hasText("Notify me"))
+            val before = alerts("HP-001", "sara@example.com").size
+            compose.onNodeWithText("Notify me").performClick()
+            // no sheet: the customer's own email goes to the shop
+            compose.waitUntilAtLeastOneExists(hasText("Alert subscription has been saved."), 20_000)
+            assertEquals(before + 1, alerts("HP-001", "sara@example.com").size)
+            compose.onNodeWithText("Email address").assertDoesNotExist()
+        }
+    }
+}
