@@ -20,6 +20,7 @@ import com.peltatro.app.AppRun.open
 import com.peltatro.app.MainActivity
 import com.peltatro.app.TestShop
 import com.welnolix.arthas.channels.BaseChannel
+import com.welnolix.feature.common.managers.CartManager
 import com.welnolix.arthas.view_model.RefreshScreen
 import com.welnolix.interactors.cart.CartInteractor
 import com.welnolix.models.cart.CartItemBody
@@ -74,6 +75,30 @@ class WebViewJobsTest {
             assertEquals("Bearer " + AppRun.prefs.getString("EXTRA_BEARER_TOKEN", ""), shadowOf(webView).lastAdditionalHttpHeaders["Authorization"])
             val cookies = CookieManager.getInstance().getCookie(shop.baseUrl)
             assertTrue(cookies, cookies.contains("x-hide-header=true") && cookies.contains("x-hide-footer=true"))
+        }
+    }
+
+    @Test
+    fun theShopsRootEndsTheCheckoutWithAClearedCartAndTheCartPageHandsBack() {
+        AppRun.returning("en", "nadia.cart@example.com")
+        runBlocking { cart.addToCart(CartItemPost(CartItemBody("MUG-SET", 1))) }
+        val cartManager = get<CartManager>(CartManager::class.java)
+        AppRun.launch().use { scenario ->
+            compose.waitUntilAtLeastOneExists(hasText("Electronics"), 20_000)
+            // the app's local cart knows the mug, as after an add to cart
+            runBlocking { cartManager.syncCartData(cart.getCartItems()) }
+            assertTrue(cartManager.getItemQty("MUG-SET") > 0)
+            // the cart page of the shop hands back to the app's cart
+            scenario.open("WEB_VIEW", bundleOf("EXTRA_URL" to "checkout", "EXTRA_TITLE" to "Checkout"))
+            pageOpens(awaitWebView(scenario, "${shop.baseUrl}en/checkout"), "${shop.baseUrl}en/checkout/cart/")
+            compose.waitUntil(20_000) { route(scenario) == "BottomNavigation" }
+
+            // the shop's root ends the checkout: the local cart is cleared and the tabs return
+            scenario.open("WEB_VIEW", bundleOf("EXTRA_URL" to "checkout", "EXTRA_TITLE" to "Checkout"))
+            pageOpens(awaitWebView(scenario, "${shop.baseUrl}en/checkout"), "${shop.baseUrl}en/")
+            compose.waitUntil(20_000) { route(scenario) == "BottomNavigation" }
+            assertEquals(0, cartManager.getItemQty("MUG-SET"))
+            compose.onNode(hasText("Cart") and hasClickAction()).assertExists()
         }
     }
 

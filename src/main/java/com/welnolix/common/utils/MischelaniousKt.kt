@@ -17,7 +17,7 @@ fun String.extractBaseUrl(): String {
     val uri = Uri.parse(this)
     return Uri.Builder()
         .scheme(uri.scheme)
-        .authority(uri.authority)
+        .encodedAuthority(uri.encodedAuthority)
         .path(uri.path)
         .build().toString()
 }
