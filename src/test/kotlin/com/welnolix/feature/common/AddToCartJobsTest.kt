@@ -5,6 +5,9 @@ import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasParent
+import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -27,6 +30,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import java.time.Duration
 import java.util.Collections
 
 /** Issue 12, jobs 1–4: adding to the cart from the product page and the list tiles, with options. */
@@ -55,8 +61,12 @@ class AddToCartJobsTest {
         listening?.cancel()
     }
 
-    /** Waits for what the app does off screen, letting the main thread run meanwhile. */
-    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(20_000) { compose.waitForIdle(); condition() }
+    /** Waits for what the app does off screen, the main thread's clock running meanwhile. */
+    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(20_000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        compose.waitForIdle()
+        condition()
+    }
 
     @Test
     fun guestAddsASimpleProductFromItsPage() {
@@ -75,6 +85,33 @@ class AddToCartJobsTest {
             waitFor { mainChannel.any { it is PlayAnimation } }
             Espresso.pressBack()
             compose.waitUntilAtLeastOneExists(hasText("1"), 20_000)
+        }
+    }
+
+    @Test
+    fun guestSetsAQuantityOnAHomeTileAndTakesItOut() {
+        AppRun.returning("en")
+        AppRun.launch().use {
+            compose.waitUntilAtLeastOneExists(hasText("Electronics"), 20_000)
+            val tile = hasText("Arabica Coffee Beans 1 kg", substring = true) and hasClickAction()
+            compose.onNode(pageList).performScrollToNode(tile)
+            // the tile's buy button, and the − and + of the strip it opens
+            fun button(i: Int) = compose.onAllNodes(hasClickAction() and hasParent(tile))[i]
+            fun lines() = guestCart()?.items?.map { it.product.sku to it.qty }
+            // taps, then the tile's 3 s without one; the button comes back to rest showing what the cart holds
+            fun taps(vararg buttons: Int, cartHolds: Int) {
+                buttons.forEach { button(it).performClick() }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+                if (cartHolds > 0) waitFor { hasText("$cartHolds").matches(button(0).fetchSemanticsNode()) }
+                else waitFor { lines() == emptyList<Pair<String, Int>>() }
+            }
+            taps(0, 2, cartHolds = 2)
+            assertEquals(listOf("COF-BEANS" to 2), lines())
+            assertEquals(1, shop.requests.count { it.startsWith("POST /rest/en/V1/guest-carts/${guestCart()!!.maskedId}/items") })
+            taps(0, 1, cartHolds = 1)
+            assertEquals(listOf("COF-BEANS" to 1), lines())
+            taps(0, 1, cartHolds = 0)
+            assertEquals(1, shop.requests.count { it.startsWith("DELETE /rest/en/V1/guest-carts/${guestCart()!!.maskedId}/items/") })
         }
     }
 }
