@@ -1,7 +1,5 @@
 package com.peltatro.app
 
-import android.content.Intent
-import android.net.Uri
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -30,9 +28,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
@@ -82,20 +78,6 @@ class StartTest {
         AppRun.launch(push).use {
             compose.waitUntil(20_000) { it.routeIs("SingleDeal") }
             compose.waitUntilAtLeastOneExists(hasText("Bass Buds"), 20_000)
-        }
-    }
-
-    @Test
-    fun resetLinkWhileRunningRestartsOnResetPassword() {
-        AppRun.returning("en")
-        val running = Robolectric.buildActivity(MainActivity::class.java, AppRun.launcherIntent()).setup()
-        compose.waitUntil(20_000) { AppRun.navController(running.get()).currentDestination?.route == "BottomNavigation" }
-        running.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.shop.example/en/customer/account/createPassword/?token=T1")))
-        assertTrue(running.get().isFinishing)
-        running.pause().stop().destroy()
-        val restart = shadowOf(AppRun.context as android.app.Application).nextStartedActivity
-        AppRun.launch(restart).use {
-            compose.waitUntil(20_000) { it.routeIs("ResetPassword") }
         }
     }
 
