@@ -20,6 +20,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import com.peltatro.app.AppRun
+import com.peltatro.app.AppRun.route
 import com.peltatro.app.AppRun.open
 import com.peltatro.app.MainActivity
 import com.peltatro.app.TestShop
@@ -56,12 +57,6 @@ class AuthorisationJobsTest {
     private fun startAsGuest(intent: Intent = AppRun.launcherIntent()): ActivityScenario<MainActivity> {
         AppRun.returning("en")
         return AppRun.launch(intent).also { compose.waitUntilAtLeastOneExists(hasText("Home"), 20_000) }
-    }
-
-    private fun ActivityScenario<MainActivity>.route(): String? {
-        var route: String? = null
-        onActivity { route = AppRun.navController(it).currentDestination?.route }
-        return route
     }
 
     /** What the screen shows, for the message of a failed wait. */

@@ -39,6 +39,13 @@ object AppRun {
     fun navController(activity: MainActivity): NavHostController =
         MainActivity::class.java.getDeclaredField("navController").apply { isAccessible = true }.get(activity) as NavHostController
 
+    /** The route that MainActivity's main graph shows. */
+    fun ActivityScenario<MainActivity>.route(): String? {
+        var route: String? = null
+        onActivity { route = navController(it).currentDestination?.route }
+        return route
+    }
+
     /** Opens [route] with [bundle] as the app's screens do (navigateTo), once the splash has passed. */
     fun ActivityScenario<MainActivity>.open(route: String, bundle: Bundle = Bundle()) =
         onActivity { navController(it).navigateTo(route, bundle) }

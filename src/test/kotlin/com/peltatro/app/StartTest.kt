@@ -1,5 +1,6 @@
 package com.peltatro.app
 
+import com.peltatro.app.AppRun.route
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -76,14 +77,8 @@ class StartTest {
         val push = AppRun.launcherIntent().putExtra("EXTRA_PUSH", true)
             .putParcelableArrayListExtra("EXTRA_PUSH_DEEP_LINK", arrayListOf(DeepLinkNavigateTo("BottomNavigation", listOf(product))))
         AppRun.launch(push).use {
-            compose.waitUntil(20_000) { it.routeIs("SingleDeal") }
+            compose.waitUntil(20_000) { it.route() == "SingleDeal" }
             compose.waitUntilAtLeastOneExists(hasText("Bass Buds"), 20_000)
         }
-    }
-
-    private fun androidx.test.core.app.ActivityScenario<MainActivity>.routeIs(route: String): Boolean {
-        var now: String? = null
-        onActivity { now = AppRun.navController(it).currentDestination?.route }
-        return now == route
     }
 }

@@ -11,9 +11,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performScrollToNode
-import androidx.test.core.app.ActivityScenario
 import com.peltatro.app.AppRun
-import com.peltatro.app.MainActivity
+import com.peltatro.app.AppRun.route
 import com.welnolix.models.cart.ExtensionAttributesPost
 import com.welnolix.models.cart.OptionPost
 import com.welnolix.models.cart.ProductOptionPost
@@ -125,7 +124,7 @@ class CartJobsTest {
             openCartTab()
             compose.waitUntilAtLeastOneExists(hasText("Nova X1 Smartphone"), 20_000)
             compose.onNodeWithText("Checkout").performClick()
-            compose.waitUntil(20_000) { route(scenario) == "WEB_VIEW" }
+            compose.waitUntil(20_000) { scenario.route() == "WEB_VIEW" }
         }
     }
 
@@ -137,19 +136,9 @@ class CartJobsTest {
             openCartTab()
             compose.waitUntilAtLeastOneExists(hasText("Nova Lite"), 20_000)
             compose.onNodeWithText("Checkout").performClick()
-            compose.waitUntil(20_000) { route(scenario) == "GuestCheckoutScreen" }
+            compose.waitUntil(20_000) { scenario.route() == "GuestCheckoutScreen" }
         }
     }
 
     private fun list() = compose.onNode(hasScrollToNodeAction())
-
-    private fun activity(scenario: ActivityScenario<MainActivity>): MainActivity {
-        var a: MainActivity? = null
-        scenario.onActivity { a = it }
-        return a!!
-    }
-
-    /** The route the app's main navigation shows. */
-    private fun route(scenario: ActivityScenario<MainActivity>): String? =
-        AppRun.navController(activity(scenario)).currentDestination?.route
 }

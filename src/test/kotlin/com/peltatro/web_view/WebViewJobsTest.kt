@@ -16,6 +16,7 @@ import androidx.compose.ui.test.performClick
 import androidx.core.os.bundleOf
 import androidx.test.core.app.ActivityScenario
 import com.peltatro.app.AppRun
+import com.peltatro.app.AppRun.route
 import com.peltatro.app.AppRun.open
 import com.peltatro.app.MainActivity
 import com.peltatro.app.TestShop
@@ -91,12 +92,12 @@ class WebViewJobsTest {
             // the cart page of the shop hands back to the app's cart
             scenario.open("WEB_VIEW", bundleOf("EXTRA_URL" to "checkout", "EXTRA_TITLE" to "Checkout"))
             pageOpens(awaitWebView(scenario, "${shop.baseUrl}en/checkout"), "${shop.baseUrl}en/checkout/cart/")
-            compose.waitUntil(20_000) { route(scenario) == "BottomNavigation" }
+            compose.waitUntil(20_000) { scenario.route() == "BottomNavigation" }
 
             // the shop's root ends the checkout: the local cart is cleared and the tabs return
             scenario.open("WEB_VIEW", bundleOf("EXTRA_URL" to "checkout", "EXTRA_TITLE" to "Checkout"))
             pageOpens(awaitWebView(scenario, "${shop.baseUrl}en/checkout"), "${shop.baseUrl}en/")
-            compose.waitUntil(20_000) { route(scenario) == "BottomNavigation" }
+            compose.waitUntil(20_000) { scenario.route() == "BottomNavigation" }
             assertEquals(0, cartManager.getItemQty("MUG-SET"))
             compose.onNode(hasText("Cart") and hasClickAction()).assertExists()
         }
@@ -111,7 +112,7 @@ class WebViewJobsTest {
             shop.settings.addProperty("show_web_view_in_mobile_apps", true)
             AppRun.launch().use { scenario ->
                 val webView = awaitWebView(scenario)
-                compose.waitUntil(20_000) { route(scenario) == "BLANK_WEB_VIEW" }
+                compose.waitUntil(20_000) { scenario.route() == "BLANK_WEB_VIEW" }
                 assertEquals("${shop.baseUrl}checkout", shadowOf(webView).lastLoadedUrl)
                 assertTrue(shadowOf(webView).lastAdditionalHttpHeaders["x-user-agent"]!!.contains("Mobile"))
                 assertTrue(CookieManager.getInstance().getCookie(shop.baseUrl).contains("visitor=v13"))
@@ -173,7 +174,4 @@ class WebViewJobsTest {
         scenario.onActivity { a = it }
         return a!!
     }
-
-    private fun route(scenario: ActivityScenario<MainActivity>): String? =
-        AppRun.navController(activity(scenario)).currentDestination?.route
 }
