@@ -1,5 +1,6 @@
 package com.peltatro.categories
 
+import android.os.Bundle
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -16,6 +17,7 @@ import androidx.core.os.bundleOf
 import androidx.navigation.NavController
 import com.peltatro.app.AppRun
 import com.peltatro.app.TestShop
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.welnolix.arthas.extensions.navigateTo
 import com.welnolix.feature.common.navigation_manager.NavigationManager
 import org.junit.Assert.assertEquals
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import stubs.ShadowFirebaseAnalytics
 
 /** Issue 9: the Categories tab, reached from the launcher intent and the bottom bar. */
 @OptIn(ExperimentalTestApi::class)
@@ -57,6 +60,11 @@ class CategoriesJobsTest {
         compose.waitUntilAtLeastOneExists(hasText("Nova Lite"), 20_000)
     }
 
+    /** The product names of the view_item_list events logged for category [id]. */
+    private fun listed(id: String) = ShadowFirebaseAnalytics.events
+        .filter { e -> e.name == FirebaseAnalytics.Event.VIEW_ITEM_LIST && e.params?.getString(FirebaseAnalytics.Param.ITEM_LIST_ID) == id }
+        .map { e -> e.params!!.getParcelableArrayList<Bundle>(FirebaseAnalytics.Param.ITEMS)!!.map { it.getString(FirebaseAnalytics.Param.ITEM_NAME) } }
+
     private fun SemanticsNodeInteraction.top() = fetchSemanticsNode().boundsInRoot.top
 
     @Test
@@ -74,6 +82,19 @@ class CategoriesJobsTest {
             assertEquals("CategoriesScreen", route())
             compose.onNode(hasText("All") and isSelected()).assertExists()
             compose.onNodeWithText("Shoes").assertExists()
+        }
+    }
+
+    @Test
+    fun aTopCategoryWithoutChildrenShowsOnePageWithoutTabs() {
+        AppRun.returning("en")
+        AppRun.launch().use {
+            openCategoriesTab()
+            compose.onNodeWithText("Stationery").performClick()
+            compose.waitUntilAtLeastOneExists(hasText("Fountain Pen"), 20_000)
+            assertEquals("CategoriesScreen", route())
+            compose.onNodeWithText("1 product").assertExists()
+            compose.onNodeWithText("All").assertDoesNotExist()
         }
     }
 
@@ -119,6 +140,8 @@ class CategoriesJobsTest {
             compose.onNodeWithText("2 products").assertExists()
             // Nova Classic is disabled at the shop
             compose.onNodeWithText("Nova Classic").assertDoesNotExist()
+            // the grid logs what it shows
+            compose.waitUntil(20_000) { listOf("Nova X1 Smartphone", "Nova Lite") in listed("4") }
 
             // pull to refresh asks the shop again
             val asked = shop.requests.count { r -> r == "GET /rest/en/V1/products" }

@@ -1,16 +1,22 @@
 package com.peltatro.search
 
+import android.os.Bundle
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.navigation.NavController
 import com.peltatro.app.AppRun
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.peltatro.app.TestShop
 import com.welnolix.feature.common.navigation_manager.NavigationManager
 import org.junit.Assert.assertEquals
@@ -21,6 +27,7 @@ import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import stubs.ShadowFirebaseAnalytics
 
 /** Issue 10: search, opened from the Categories tab's search bar. */
 @OptIn(ExperimentalTestApi::class)
@@ -48,13 +55,24 @@ class SearchJobsTest {
         compose.waitUntil(20_000) { route() == "SearchScreen" }
     }
 
-    /** Full results for "nova": Nova X1 (relevance, first) and Nova Lite (cheaper); Nova Classic is disabled. */
-    private fun viewAllForNova() {
+    private fun searches() = shop.requests.count { r -> r == "GET /rest/en/V1/advanced/search" }
+
+    /** Unbxd search events the app sent for [q]. */
+    private fun logged(q: String) = shop.analyticsCalls.count { c -> c.action == "search" && c.data.contains("\"$q\"") }
+
+    /**
+     * Full results for "nova": Nova X1 (relevance, first) and Nova Lite (cheaper); Nova Classic is disabled.
+     * Gives the Unbxd search events for "nova" sent before the tap on "View all" (the suggestions log one).
+     */
+    private fun viewAllForNova(): Int {
         openSearch()
+        val before = logged("nova")
         field().performTextInput("nova")
         compose.waitUntilAtLeastOneExists(hasText("VIEW ALL RESULTS"), 20_000)
+        compose.waitUntil(20_000) { logged("nova") == before + 1 }
         compose.onNodeWithText("VIEW ALL RESULTS").performClick()
         compose.waitUntilAtLeastOneExists(hasText("2 products"), 20_000)
+        return before + 1
     }
 
     private fun SemanticsNodeInteraction.place() = fetchSemanticsNode().boundsInRoot.let { it.top * 10_000 + it.left }
@@ -81,6 +99,8 @@ class SearchJobsTest {
             field().performTextInput("ho")
             compose.waitUntilAtLeastOneExists(hasText("Home & Kitchen"), 20_000)
             compose.onNodeWithText("Fashion").assertExists()
+            // each with its product count
+            compose.onNode(hasText("Home & Kitchen") and hasText("3 items")).assertExists()
             compose.onNodeWithText("Home & Kitchen").performClick()
             compose.waitUntil(20_000) { route() == "CategoriesScreen" }
             assertEquals(9, argument("EXTRA_ID"))
@@ -91,7 +111,7 @@ class SearchJobsTest {
     fun viewAllShowsTheFullResultsInTwoColumnsAndLogsTheSearch() {
         AppRun.returning("en")
         AppRun.launch().use {
-            viewAllForNova()
+            val logged = viewAllForNova()
             compose.onNodeWithText("Position").assertExists()
             compose.onNodeWithText("Nova Classic").assertDoesNotExist()
             // two products a row, Nova X1 first
@@ -99,7 +119,14 @@ class SearchJobsTest {
             val lite = compose.onNodeWithText("Nova Lite").fetchSemanticsNode().boundsInRoot
             assertEquals(x1.top, lite.top)
             assertTrue(x1.left < lite.left)
-            compose.waitUntil(20_000) { shop.analyticsCalls.any { c -> c.action == "search" && c.data.contains("nova") } }
+            // the results' first page logs the search at Unbxd and its products at Firebase
+            compose.waitUntil(20_000) { logged("nova") == logged + 1 }
+            compose.waitUntil(20_000) {
+                ShadowFirebaseAnalytics.events.any { e ->
+                    e.name == FirebaseAnalytics.Event.VIEW_ITEM_LIST && e.params!!.getParcelableArrayList<Bundle>(FirebaseAnalytics.Param.ITEMS)!!
+                        .map { it.getString(FirebaseAnalytics.Param.ITEM_NAME) } == listOf("Nova X1 Smartphone", "Nova Lite")
+                }
+            }
         }
     }
 
@@ -113,6 +140,26 @@ class SearchJobsTest {
             compose.waitUntilAtLeastOneExists(hasText("2 products"), 20_000)
             compose.onNodeWithText("Drip Coffee Maker").assertExists()
             assertTrue(shop.requests.contains("GET /rest/en/V1/advanced/search"))
+        }
+    }
+
+    @Test
+    fun theResultsAskTheNextPageNearTheirEnd() {
+        AppRun.returning("en")
+        AppRun.launch().use {
+            openSearch()
+            field().performTextInput("notebook")
+            compose.waitUntilAtLeastOneExists(hasText("VIEW ALL RESULTS"), 20_000)
+            compose.onNodeWithText("VIEW ALL RESULTS").performClick()
+            compose.waitUntilAtLeastOneExists(hasText("51 products"), 20_000)
+            val asked = searches()
+            // page 1 holds Notebook 01 to 50 (equal relevance, then by id); near its end the grid asks page 2
+            val id = compose.onNode(hasScrollToNodeAction() and hasAnyDescendant(hasText("Notebook 01"))).fetchSemanticsNode().id
+            val grid = compose.onNode(SemanticsMatcher("the results' grid") { it.id == id })
+            grid.performScrollToNode(hasText("Notebook 50"))
+            compose.waitUntil(20_000) { searches() == asked + 1 }
+            compose.waitUntil(20_000) { runCatching { grid.performScrollToNode(hasText("Notebook 51")) }.isSuccess }
+            assertEquals(asked + 1, searches())
         }
     }
 

@@ -109,6 +109,14 @@ fun SearchCategoryWidget(item: SearchCategoryItem) {
                 style = MaterialTheme.typography.h4.copy(fontWeight = FontWeight.Bold)
         )
 
+        // The category's product count, the chain's second line under the title.
+        Text(
+                text = item.data.itemNumber,
+                modifier = Modifier.constrainAs(subject) { start.linkTo(title.start) },
+                color = MaterialTheme.colors.onPrimary,
+                style = MaterialTheme.typography.body2
+        )
+
         // Alpha comes before background, so the divider color draws at 30% opacity.
         Spacer(
                 modifier = Modifier
