@@ -6,11 +6,13 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelected
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
 import androidx.core.os.bundleOf
@@ -93,8 +95,26 @@ class CategoriesJobsTest {
             compose.onNodeWithText("Stationery").performClick()
             compose.waitUntilAtLeastOneExists(hasText("Fountain Pen"), 20_000)
             assertEquals("CategoriesScreen", route())
-            compose.onNodeWithText("1 product").assertExists()
+            compose.onNodeWithText("52 products").assertExists()
             compose.onNodeWithText("All").assertDoesNotExist()
+        }
+    }
+
+    @Test
+    fun aCategorysGridAsksTheNextPageNearItsEnd() {
+        AppRun.returning("en")
+        AppRun.launch().use {
+            openCategoriesTab()
+            compose.onNodeWithText("Stationery").performClick()
+            compose.waitUntilAtLeastOneExists(hasText("Fountain Pen"), 20_000)
+            val asked = shop.requests.count { r -> r == "GET /rest/en/V1/products" }
+            // page 1 holds Fountain Pen and Pencil 01 to 49 (by position); near its end the grid asks page 2
+            val id = compose.onNode(hasScrollToNodeAction() and hasAnyDescendant(hasText("Fountain Pen"))).fetchSemanticsNode().id
+            val grid = compose.onNode(SemanticsMatcher("the category's grid") { it.id == id })
+            grid.performScrollToNode(hasText("Pencil 49"))
+            compose.waitUntil(20_000) { shop.requests.count { r -> r == "GET /rest/en/V1/products" } == asked + 1 }
+            compose.waitUntil(20_000) { runCatching { grid.performScrollToNode(hasText("Pencil 51")) }.isSuccess }
+            assertEquals(asked + 1, shop.requests.count { r -> r == "GET /rest/en/V1/products" })
         }
     }
 

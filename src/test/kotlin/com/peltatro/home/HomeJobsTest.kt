@@ -79,10 +79,12 @@ class HomeJobsTest {
             compose.waitUntil(20_000) { runCatching { grid.performScrollToNode(hasText("Trail Runner Shoes")) }.isSuccess }
             grid.performScrollToNode(hasText("Basic Tee"))
             val products = calls("products")
-            repeat(6) { grid.performTouchInput { swipeUp() } }
-            compose.waitForIdle()
-            // the shop holds 10 enabled products: one page, no second one asked for at the list's end
-            assertEquals(products, calls("products"))
+            // the shop holds 62 visible enabled products: page 1 ends with Pencil 39 (by position), and near it the list asks page 2
+            grid.performScrollToNode(hasText("Pencil 39"))
+            compose.waitUntil(20_000) { calls("products") == products + 1 }
+            compose.waitUntil(20_000) { runCatching { grid.performScrollToNode(hasText("Pencil 51")) }.isSuccess }
+            // the last page asks no further one; Nova Classic is disabled
+            assertEquals(products + 1, calls("products"))
             compose.onNodeWithText("Nova Classic").assertDoesNotExist()
         }
     }
