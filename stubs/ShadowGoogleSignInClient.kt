@@ -27,9 +27,12 @@ class ShadowGoogleSignInClient {
     @RealObject
     private lateinit var client: GoogleSignInClient
 
-    /** Google keeps no signed-in account here, so signing out is done at once. */
+    /** Google keeps no signed-in account here, so signing out is done at once; the stand-in counts it. */
     @Implementation
-    fun signOut(): Task<Void> = Tasks.forResult(null)
+    fun signOut(): Task<Void> {
+        GoogleSignInStandIn.signOuts++
+        return Tasks.forResult(null)
+    }
 
     /** The intent of the account picker; it carries the client id the ID token is issued for. */
     @Implementation
@@ -48,6 +51,11 @@ object GoogleSignInStandIn {
     /** The account the picker signs in with; a test may choose another. */
     @JvmStatic
     var account = GoogleAccount(email = "lina.haddad@gmail.com", givenName = "Lina", familyName = "Haddad")
+
+    /** How many times the app signed out of Google. */
+    @JvmStatic
+    @Volatile
+    var signOuts = 0
 
     /** Google's signed-in account for [account], with an ID token issued for [clientId]. */
     @JvmStatic

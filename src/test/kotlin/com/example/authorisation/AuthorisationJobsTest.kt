@@ -25,6 +25,9 @@ import com.peltatro.app.AppRun.open
 import com.peltatro.app.MainActivity
 import com.peltatro.app.TestShop
 import com.welnolix.interactors.authorisation.AuthorisationInteractor
+import com.welnolix.interactors.cart.CartInteractor
+import com.welnolix.models.cart.CartItemBody
+import com.welnolix.models.cart.CartItemPost
 import com.welnolix.forgotten_password.ResetLinkBody
 import com.welnolix.interactors.forgotte_password.ForgottenPasswordInteractor
 import com.welnolix.models.authorisation.CustomerPost
@@ -125,10 +128,15 @@ class AuthorisationJobsTest {
         }
     }
 
-    /** Job 2: signing in with email and password saves the token, sends the push token, and returns to the bottom navigation. */
+    /** Job 2: signing in with email and password merges the guest cart, saves the token, sends the push token, and returns to the bottom navigation. */
     @Test
     fun signInWithEmailAndPassword() {
         startAsGuest().use { app ->
+            // as a guest, the user put a product in the cart before signing in
+            runBlocking { get<CartInteractor>(CartInteractor::class.java).addToCart(CartItemPost(CartItemBody("MUG-SET", 1))) }
+            val quote = AppRun.prefs.getString("EXTRA_GUEST_QUOTE", "")!!
+            fun mugsInSarasCart() = shop.customer("sara@example.com")!!.let { sara -> shop.carts.customerCart(sara)?.items?.filter { it.product.sku == "MUG-SET" }?.sumOf { it.qty } ?: 0 }
+            val mugs = mugsInSarasCart()
             app.openSignIn()
             val before = shop.requests.size
             type("Email or phone number", "sara@example.com")
@@ -138,6 +146,9 @@ class AuthorisationJobsTest {
             val sent = shop.requests.drop(before)
             assertTrue(sent.toString(), sent.any { it.startsWith("POST /rest/en/V1/integration/customer/token") })
             assertTrue(sent.toString(), sent.any { it.startsWith("GET /rest/en/V1/customers/me") })
+            assertTrue(sent.toString(), sent.contains("PUT /rest/en/V1/guest-carts/$quote"))
+            assertEquals(mugs + 1, mugsInSarasCart())
+            assertEquals("", AppRun.prefs.getString("EXTRA_GUEST_QUOTE", ""))
             assertTrue(AppRun.prefs.getString("EXTRA_BEARER_TOKEN", "")!!.isNotEmpty())
             compose.waitUntil(20_000) { shop.pushTokens.any { it.customerEmail == "sara@example.com" } }
         }
@@ -187,6 +198,30 @@ class AuthorisationJobsTest {
             assertNotNull(customer)
             assertEquals(google.id, customer!!.googleId)
             assertEquals("51234987", customer.phone)
+        }
+    }
+
+    /** Job 3: Google sign-in of an account the shop knows signs straight in and goes on to the bottom navigation. */
+    @Test
+    fun googleSignInOfAKnownAccountSignsIn() {
+        val google = GoogleAccount(email = "mona.google.j14@gmail.com", givenName = "Mona", familyName = "Fares")
+        startAsGuest().use { app ->
+            app.open("REGISTER_AND_LOGIN")
+            waitFor("Sign in with Google")
+            val before = shop.requests.size
+            tap("Sign in with Google")
+            compose.waitUntil(20_000) {
+                var answered = false
+                app.onActivity { answered = GoogleSignInStandIn.completeSignIn(it, google) }
+                answered
+            }
+            app.waitForRoute("BottomNavigation", before)
+            waitFor("Login successful")
+            val sent = shop.requests.drop(before)
+            assertTrue(sent.toString(), sent.contains("POST /rest/en/V1/social-login") && sent.none { it.contains("social-register") })
+            assertEquals(google.id, shop.customer(google.email)!!.googleId)
+            assertTrue(AppRun.prefs.getString("EXTRA_BEARER_TOKEN", "")!!.isNotEmpty())
+            assertTrue(AppRun.prefs.getString("EXTRA_CUSTOMER", "")!!.contains(google.email))
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Context
 import android.provider.Settings
 import android.net.Uri
 import android.view.View
+import android.webkit.CookieManager
 import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -13,6 +14,7 @@ import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -29,17 +31,27 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
+import androidx.core.os.bundleOf
 import com.peltatro.app.AppRun
+import com.peltatro.app.AppRun.open
 import com.peltatro.app.MainActivity
 import com.peltatro.app.TestShop
+import com.welnolix.interactors.authorisation.AuthorisationInteractor
+import com.welnolix.interactors.cart.CartInteractor
+import com.welnolix.models.cart.CartItemBody
+import com.welnolix.models.cart.CartItemPost
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubs.GoogleSignInStandIn
 import stubs.ShadowFirebaseMessaging
 
 /** Issue 15, jobs 1–5: the My Account tab, its language and push switches, sign out and delete account. */
@@ -177,10 +189,19 @@ class MyAccountJobsTest {
     @Test
     fun job4_signOutClearsTheCustomerAndSendsThePushTokenAsGuest() {
         AppRun.returning("en", "rami@example.com")
+        // the customer's cart holds a mug set, the web views left a cookie, and a guest cart is left from before
+        runBlocking { get<CartInteractor>(CartInteractor::class.java).addToCart(CartItemPost(CartItemBody("MUG-SET", 1))) }
+        CookieManager.getInstance().setCookie(shop.baseUrl, "PHPSESSID=rami")
+        assertEquals("PHPSESSID=rami", CookieManager.getInstance().getCookie(shop.baseUrl))
+        val guestQuote = shop.carts.createGuestCart()
+        AppRun.prefs.edit().putString("EXTRA_GUEST_QUOTE", guestQuote).commit()
+        val cartBadge = { count: String -> hasText("Cart") and hasClickAction() and hasText(count) }
         AppRun.launch().use { scenario ->
             scenario.openTab()
             compose.waitUntilAtLeastOneExists(hasText("Sign out"), 20_000)
+            compose.waitUntilAtLeastOneExists(cartBadge("1"), 20_000)
             val token = newPushToken()
+            val signOuts = GoogleSignInStandIn.signOuts
             compose.onNodeWithText("Sign out").performScrollTo().performClick()
 
             compose.waitUntilAtLeastOneExists(hasText("Get started with Peltatro"), 20_000)
@@ -188,6 +209,10 @@ class MyAccountJobsTest {
             assertNull(shop.pushTokens.last { it.newTokenId == token }.customerEmail)
             assertEquals("", AppRun.prefs.getString("EXTRA_BEARER_TOKEN", ""))
             assertEquals("", AppRun.prefs.getString("EXTRA_CUSTOMER", ""))
+            assertTrue(GoogleSignInStandIn.signOuts > signOuts)
+            assertNull(CookieManager.getInstance().getCookie(shop.baseUrl))
+            assertNotEquals(guestQuote, AppRun.prefs.getString("EXTRA_GUEST_QUOTE", ""))
+            compose.waitUntil(10_000) { compose.onAllNodes(cartBadge("1")).fetchSemanticsNodes().isEmpty() }
         }
     }
 
@@ -229,6 +254,25 @@ class MyAccountJobsTest {
             compose.waitUntilAtLeastOneExists(hasText("Enter the 4 digit code sent to 55577040"), 20_000)
             compose.waitUntil(20_000) { shop.smsMessages.any { it.customerId == 1504 } }
             assertEquals("55577040", shop.smsMessages.last { it.customerId == 1504 }.phone)
+        }
+    }
+
+    @Test
+    fun job6_myInformationSaveGoesOnForAVerifiedCustomer() {
+        AppRun.returning("en", "rami@example.com")
+        AppRun.launch().use { scenario ->
+            compose.waitUntilAtLeastOneExists(hasText("Electronics"), 20_000)
+            // opened with what the app's screens hand it: the token, the customer and their phone
+            val token = AppRun.prefs.getString("EXTRA_BEARER_TOKEN", "")!!
+            val info = runBlocking { get<AuthorisationInteractor>(AuthorisationInteractor::class.java).getCustomerInfo(token) }
+            scenario.open("MyInformation", bundleOf("EXTRA_BEARER_TOKEN" to token, "EXTRA_CUSTOMER" to info.customer, "EXTRA_PHONE_NUMBER" to info.customer.phoneNumber))
+            compose.waitUntilAtLeastOneExists(hasText("Rami") and hasSetTextAction(), 20_000)
+            assertTrue(compose.onAllNodesWithText("Verify").fetchSemanticsNodes().isEmpty())
+            compose.onNode(hasScrollAction()).performScrollToNode(hasText("rami@example.com"))
+
+            compose.onNodeWithText("Save").performClick()
+            compose.waitUntil(20_000) { route(scenario).first == "BottomNavigation" }
+            assertTrue(compose.onAllNodesWithText("You must verify your number").fetchSemanticsNodes().isEmpty())
         }
     }
 
