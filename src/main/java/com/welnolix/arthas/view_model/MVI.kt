@@ -45,7 +45,7 @@ abstract class MVI<VS>(
 
     val bottomSheetFlow: MutableStateFlow<BottomSheetStateData> by inject()
 
-    val eventChannel = Channel<Event>()
+    val eventChannel = Channel<Event>(Channel.UNLIMITED)
 
     /**
      * Runs during base-class construction, before subclass properties are initialized, so
@@ -139,7 +139,7 @@ abstract class MVI<VS>(
     private fun initBaseEventChannel() {
         viewModelScope.launch {
             baseChannel.eventChannel.collectLatest {
-                // eventChannel has no buffer, so this waits until initFlow takes the event.
+                // eventChannel is unbounded, so this never waits for initFlow to take the event.
                 eventChannel.trySendBlocking(it)
             }
         }
@@ -207,7 +207,7 @@ abstract class MVI<VS>(
     }
 
     fun onEvent(event: Lifecycle.Event) {
-        // This blocks the calling thread until the event flow receives the event.
+        // eventChannel is unbounded: the main thread never waits here for the event flow, which runs on it.
         eventChannel.trySendBlocking(LifecycleEvent(event))
     }
 
