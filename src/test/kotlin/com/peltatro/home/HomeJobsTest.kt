@@ -15,7 +15,19 @@ import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.swipeDown
 import androidx.compose.ui.test.swipeUp
 import androidx.test.core.app.ActivityScenario
+import android.os.Bundle
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasParent
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.swipeLeft
+import androidx.test.espresso.Espresso
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.peltatro.app.AppRun
+import com.peltatro.app.AppRun.route
+import org.junit.Assert.assertTrue
+import stubs.ShadowFirebaseAnalytics
 import com.peltatro.app.MainActivity
 import com.peltatro.app.TestShop
 import org.junit.Assert.assertEquals
@@ -96,16 +108,93 @@ class HomeJobsTest {
             compose.waitUntil(20_000) { tab().currentDestination?.route == "CategoriesScreen" }
             assertEquals(6, tab().currentBackStackEntry!!.arguments!!.getInt("EXTRA_ID"))
             assertEquals("Fashion", tab().currentBackStackEntry!!.arguments!!.getString("EXTRA_TITLE"))
-            // the Home tab tapped again goes back to its start screen
-            compose.onNodeWithText("Home").performClick()
+            // once it shows, the system back returns to the Home tab's start screen
+            compose.waitUntilAtLeastOneExists(hasText("T-Shirts"), 20_000)
+            Espresso.pressBack()
+            compose.waitUntil(20_000) { tab().currentDestination?.route == "HomeScreen" }
             compose.waitUntilAtLeastOneExists(hasText("Electronics"), 20_000)
-            // a product of the "Phones" slider opens SingleDeal with its sku and title
+            // a product of the "Phones" slider opens SingleDeal with its sku and title, and logs select_item
             grid.performScrollToNode(hasText("Nova Lite"))
             compose.onAllNodes(hasText("Nova Lite")).onFirst().performClick()
             compose.waitUntil(20_000) { tab().currentDestination?.route == "SingleDeal" }
             assertEquals("PHN-002", tab().currentBackStackEntry!!.arguments!!.getString("EXTRA_SKU"))
             assertEquals("Nova Lite", tab().currentBackStackEntry!!.arguments!!.getString("EXTRA_TITLE"))
             compose.waitUntil(20_000) { calls("products/PHN-002") > 0 }
+            compose.waitUntil(20_000) { ShadowFirebaseAnalytics.events.any { it.name == FirebaseAnalytics.Event.SELECT_ITEM } }
+            val selected = ShadowFirebaseAnalytics.events.single { it.name == FirebaseAnalytics.Event.SELECT_ITEM }.params!!
+            assertEquals("4", selected.getString(FirebaseAnalytics.Param.ITEM_LIST_ID))
+            assertEquals("Phones", selected.getString(FirebaseAnalytics.Param.ITEM_LIST_NAME))
+            @Suppress("DEPRECATION")
+            val item = selected.getParcelableArrayList<Bundle>(FirebaseAnalytics.Param.ITEMS)!!.single()
+            assertEquals("2", item.getString(FirebaseAnalytics.Param.ITEM_ID))
+            assertEquals("Nova Lite", item.getString(FirebaseAnalytics.Param.ITEM_NAME))
+            // the Home tab tapped again goes back to its start screen
+            compose.onNodeWithText("Home").performClick()
+            compose.waitUntil(20_000) { tab().currentDestination?.route == "HomeScreen" }
+        }
+    }
+
+    /** The shop's CMS page links by category (the Shoes tile) and by product (the second banner). */
+    @Test
+    fun job3_bannerAndTileLinksOpenByTheirType() {
+        AppRun.returning("en")
+        home {
+            grid.performScrollToNode(hasText("Phones"))
+            // the tiles row stands below the "Phones" slider: its first tile links to category 7
+            val tiles = hasClickAction() and hasParent(SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)) and hasText("", substring = true).not()
+            grid.performScrollToNode(tiles)
+            compose.onAllNodes(tiles).onFirst().performClick()
+            compose.waitUntil(20_000) { tab().currentDestination?.route == "CategoriesScreen" }
+            assertEquals(7, tab().currentBackStackEntry!!.arguments!!.getInt("EXTRA_ID"))
+            compose.waitUntilAtLeastOneExists(hasText("Trail Runner Shoes"), 20_000)
+            Espresso.pressBack()
+            compose.waitUntil(20_000) { tab().currentDestination?.route == "HomeScreen" }
+            // the banner's second slide links to the product PHN-001
+            grid.performScrollToIndex(0)
+            val banner = compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.PageRight))
+            banner.performTouchInput { swipeLeft() }
+            compose.waitForIdle()
+            compose.onAllNodes(hasClickAction() and hasAnyAncestor(SemanticsMatcher.keyIsDefined(SemanticsActions.PageRight)))
+                .fetchSemanticsNodes().single { it.boundsInRoot.left >= 0f && it.boundsInRoot.right > 0f }
+                .let { n -> compose.onNode(SemanticsMatcher("slide") { it.id == n.id }) }.performClick()
+            compose.waitUntil(20_000) { tab().currentDestination?.route == "SingleDeal" }
+            assertEquals("PHN-001", tab().currentBackStackEntry!!.arguments!!.getString("EXTRA_SKU"))
+        }
+    }
+
+    /** A Home widget's need help, a sold-out tile's notify me and a configurable tile's buy hand on to their sheets. */
+    @Test
+    fun job3_widgetsHandOnToTheirSheets() {
+        AppRun.returning("en")
+        home { app ->
+            fun sheet() = app.route()
+            fun sheetArgs() = compose.runOnIdle { var b: Bundle? = null; app.onActivity { b = AppRun.navController(it).currentBackStackEntry!!.arguments }; b!! }
+            fun close() {
+                Espresso.pressBack()
+                compose.waitUntil(20_000) { sheet() == "BottomNavigation" }
+            }
+            grid.performScrollToNode(hasText("Need help? Contact us"))
+            compose.onNodeWithText("Need help? Contact us").performClick()
+            compose.waitUntil(20_000) { sheet() == "NEED_HELP_BOTTOM_SHEET" }
+            compose.waitUntilAtLeastOneExists(hasText("Customer support works every day from 9 AM to 9 PM"), 20_000)
+            close()
+
+            // a guest's notify me on the sold-out tile asks for an email in its sheet
+            val soldOut = hasText("Quiet Pro Headphones", substring = true) and hasClickAction()
+            grid.performScrollToNode(soldOut)
+            compose.onAllNodes(hasClickAction() and hasParent(soldOut))[0].performClick()
+            compose.waitUntil(20_000) { sheet() == "NOTIFY_ME_BOTTOM_SHEET" }
+            assertEquals("HP-001", sheetArgs().getString("EXTRA_SKU"))
+            compose.waitUntilAtLeastOneExists(hasText("Email address"), 20_000)
+            close()
+
+            // a configurable tile's buy button opens the options sheet for its product
+            val configurable = hasText("Trail Runner Shoes", substring = true) and hasClickAction()
+            grid.performScrollToNode(configurable)
+            compose.onAllNodes(hasClickAction() and hasParent(configurable))[0].performClick()
+            compose.waitUntil(20_000) { sheet() == "CONFIGURABLE_PRODUCT_BOTTOM_SHEET" }
+            compose.waitUntilAtLeastOneExists(hasText("Color *"), 20_000)
+            assertTrue(shop.requests.contains("GET /rest/en/V1/peltatro/products/SHOE-RUN/options"))
         }
     }
 
