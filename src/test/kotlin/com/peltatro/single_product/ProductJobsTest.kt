@@ -27,7 +27,10 @@ import androidx.compose.ui.test.swipeLeft
 import androidx.core.os.bundleOf
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
+import androidx.test.espresso.Espresso
 import com.peltatro.app.AppRun
+import com.welnolix.feature.common.navigation_manager.NavigationManager
+import org.koin.core.context.GlobalContext
 import com.peltatro.app.AppRun.open
 import com.peltatro.app.MainActivity
 import com.peltatro.app.TestShop
@@ -130,6 +133,35 @@ class ProductJobsTest {
         }
     }
 
+    /** The Home tab's own controller, where the product page opens from a tile. */
+    private fun tab() = GlobalContext.get().get<NavigationManager>().findNavController("HomeNav")!!
+
+    /** Job 1: reached from a Home tile, the page's search opens SearchScreen, and back returns through the page to Home. */
+    @Test
+    fun productPageFromAHomeTileSearchesAndGoesBack() {
+        AppRun.returning("en")
+        AppRun.launch().use {
+            waitText("Electronics")
+            val tile = hasText("Drip Coffee Maker", substring = true) and hasClickAction()
+            compose.onNode(grid).performScrollToNode(tile)
+            compose.onNode(tile).performClick()
+            compose.waitUntil(20_000) { tab().currentDestination?.route == "SingleDeal" }
+            assertEquals("COF-MAKER", tab().currentBackStackEntry!!.arguments!!.getString("EXTRA_SKU"))
+            waitLoaded()
+            compose.onNodeWithText("Search deals on Peltatro").performClick()
+            compose.waitUntil(20_000) { tab().currentDestination?.route == "SearchScreen" }
+            // the system back returns to the page, the page's back icon to Home
+            compose.waitForIdle()
+            Espresso.pressBack()
+            compose.waitUntil(20_000) { tab().currentDestination?.route == "SingleDeal" }
+            waitLoaded()
+            toolbarIcon(right = false).performClick()
+            compose.waitUntil(20_000) { tab().currentDestination?.route == "HomeScreen" }
+            // Home shows again where the user left it
+            compose.waitUntilAtLeastOneExists(tile, 20_000)
+        }
+    }
+
     private fun route(run: ActivityScenario<MainActivity>): String? {
         var r: String? = null
         run.onActivity { r = AppRun.navController(it).currentBackStackEntry?.destination?.route }
@@ -187,7 +219,7 @@ class ProductJobsTest {
     /** Job 4: an image opens the full-screen gallery at it, which pages "n of m". */
     @Test
     fun imageOpensTheGalleryWhichPages() {
-        openProduct("PHN-001", "Nova X1 Smartphone").use {
+        openProduct("PHN-001", "Nova X1 Smartphone").use { run ->
             waitLoaded()
             compose.onAllNodes(hasClickAction() and hasAnyAncestor(grid)).onFirst().performClick()
             waitText("1 of 3")
@@ -195,6 +227,12 @@ class ProductJobsTest {
             waitText("2 of 3")
             compose.onRoot().performTouchInput { swipeLeft() }
             waitText("3 of 3")
+            // the third item is the product's video: a tap opens the player with its link
+            compose.onRoot().performTouchInput { click(center) }
+            compose.waitUntil(20_000) { route(run) == "YouTubeVideoPlayerScreen" }
+            var link: String? = null
+            run.onActivity { link = AppRun.navController(it).currentBackStackEntry!!.arguments!!.getString("EXTRA_DATA") }
+            assertEquals("https://www.youtube.com/watch?v=aqz-KE-bpKQ", link)
         }
     }
 

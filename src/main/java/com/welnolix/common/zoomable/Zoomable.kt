@@ -4,7 +4,7 @@ import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.foundation.gestures.calculatePan
 import androidx.compose.foundation.gestures.calculateZoom
-import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.gestures.waitForUpOrCancellation
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
@@ -59,12 +59,20 @@ fun rememberZoomState(maxScale: Float = 5f): ZoomState = remember { ZoomState(ma
 /**
  * Pinch to zoom, drag to pan the zoomed content, double tap to zoom in or back out. The layout size
  * is unchanged; only drawing is scaled and moved. A one-finger drag at scale 1 is left unconsumed,
- * so a pager around the content still swipes.
+ * so a pager around the content still swipes, and a single tap too, so a click around it still fires.
  */
 fun Modifier.zoomable(state: ZoomState): Modifier = this
     .onSizeChanged { state.size = it }
     .pointerInput(state) {
-        detectTapGestures(onDoubleTap = { state.toggle() })
+        awaitEachGesture {
+            awaitFirstDown(requireUnconsumed = false)
+            if (waitForUpOrCancellation() == null) return@awaitEachGesture
+            // only the second tap of a double tap is taken
+            val second = withTimeoutOrNull(viewConfiguration.doubleTapTimeoutMillis) { awaitFirstDown() } ?: return@awaitEachGesture
+            second.consume()
+            waitForUpOrCancellation()?.consume()
+            state.toggle()
+        }
     }
     .pointerInput(state) {
         awaitEachGesture {
