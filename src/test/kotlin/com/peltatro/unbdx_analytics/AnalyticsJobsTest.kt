@@ -21,6 +21,24 @@ import stubs.ShadowFirebaseAnalytics
 import stubs.ShadowFirebaseMessaging
 import org.robolectric.annotation.Config
 import android.os.Bundle
+import android.os.Looper
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import stubs.TrackerCall
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.performScrollToNode
+import androidx.test.espresso.Espresso
+import com.welnolix.feature.common.navigation_manager.NavigationManager
+import org.koin.java.KoinJavaComponent.get
 
 /** Issue 16: the Unbdx tracker's events, Firebase analytics, and the push token. */
 @OptIn(ExperimentalTestApi::class)
@@ -40,6 +58,30 @@ class AnalyticsJobsTest {
     }
 
     private fun waitForText(text: String) = compose.waitUntilAtLeastOneExists(hasText(text), 20_000)
+
+    /** Waits for what the app does off screen, the main thread's clock running meanwhile. */
+    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(20_000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        condition()
+    }
+
+    /** The tracker's events of [action] whose data has [key] = [value], waited for. */
+    private fun tracked(action: String, key: String, value: String): List<Pair<TrackerCall, JsonObject>> {
+        fun found() = shop.analyticsCalls.filter { c -> c.action == action }.map { c -> c to JsonParser.parseString(c.data).asJsonObject }
+            .filter { (_, d) -> d.get(key)?.asString == value }
+        waitFor { found().isNotEmpty() }
+        return found()
+    }
+
+    private fun searchTab() = get<NavigationManager>(NavigationManager::class.java).findNavController("CategoryListNav")!!
+
+    private fun openSearch() {
+        waitForText("Electronics")
+        compose.onNodeWithText("Categories").performClick()
+        waitForText("Home & Kitchen")
+        compose.onNodeWithText("Search deals on Peltatro").performClick()
+        compose.waitUntil(20_000) { compose.runOnIdle { searchTab().currentDestination?.route } == "SearchScreen" }
+    }
 
     /** Job 1: after a first start in English, the next start reports a visit with the guest's uid and the English key. */
     @Test
@@ -91,6 +133,81 @@ class AnalyticsJobsTest {
             val call = shop.pushTokens.single { c -> c.newTokenId == token }
             assertEquals(listOf("android", "1", old, "en"), listOf(call.channel, call.enabled, call.oldTokenId, call.store))
             compose.waitUntil(20_000) { AppRun.prefs.getString("EXTRA_PUSH_TOKEN", "") == token }
+        }
+    }
+
+    /** Jobs 2 and 3: signing in on the sign-in screen sets the Firebase user id and sends the push token as the customer; signing out on My Account clears the id and sends it as a guest. */
+    @Test
+    fun signInAndSignOutSetTheUserIdAndSendThePushToken() {
+        AppRun.returning("en")
+        AppRun.launch().use {
+            waitForText("Electronics")
+            // the start-up send is done (and its token kept) before this test's own token is issued
+            waitFor { AppRun.prefs.getString("EXTRA_PUSH_TOKEN", "") == ShadowFirebaseMessaging.registrationToken }
+            val signedIn = ShadowFirebaseMessaging.newToken().also { t -> ShadowFirebaseMessaging.registrationToken = t }
+            compose.onAllNodesWithText("My account").onFirst().performClick()
+            waitForText("Have an account already?")
+            compose.onNodeWithText("Sign in").performScrollTo().performClick()
+            waitForText("Welcome back")
+            compose.onNode(hasText("Email or phone number") and hasSetTextAction()).performTextInput("dana.analytics@example.com")
+            compose.onNode(hasText("Password") and hasSetTextAction()).performTextInput("Peltatro123")
+            compose.onNodeWithText("LOGIN").performScrollTo().performClick()
+
+            waitFor { shop.pushTokens.any { c -> c.newTokenId == signedIn } }
+            assertEquals("dana.analytics@example.com", shop.pushTokens.single { c -> c.newTokenId == signedIn }.customerEmail)
+            waitFor { ShadowFirebaseAnalytics.userId == "1601" }
+
+            // back on My Account, signed in, the new token kept
+            waitForText("Sign out")
+            waitFor { AppRun.prefs.getString("EXTRA_PUSH_TOKEN", "") == signedIn }
+            val signedOut = ShadowFirebaseMessaging.newToken().also { t -> ShadowFirebaseMessaging.registrationToken = t }
+            compose.onNodeWithText("Sign out").performScrollTo().performClick()
+            waitFor { shop.pushTokens.any { c -> c.newTokenId == signedOut } }
+            val guest = shop.pushTokens.single { c -> c.newTokenId == signedOut }
+            assertEquals(listOf(null, signedIn), listOf(guest.customerEmail, guest.oldTokenId))
+            waitFor { ShadowFirebaseAnalytics.userIds.size == 2 }
+            assertEquals(listOf("1601", null), ShadowFirebaseAnalytics.userIds.toList())
+        }
+    }
+
+    /**
+     * Job 1: the search screen's events reach the tracker with the guest's uid: the typed query once suggestions come,
+     * a tapped suggestion as a popular product, the product bought from its page, and a product tapped in the full results.
+     */
+    @Test
+    fun searchSuggestionCartAndResultClickReachTheTracker() {
+        AppRun.returning("en")
+        AppRun.launch().use {
+            openSearch()
+            val uid = AppRun.context.getSharedPreferences("SHARED_PREF_UNBDX", Context.MODE_PRIVATE).getString("EXTRA_GUEST_UUID", "")!!
+            compose.onNode(hasSetTextAction()).performTextInput("coffee")
+            waitForText("Arabica Coffee Beans 1 kg")
+            assertEquals(uid, tracked("search", "query", "coffee").first().first.uid)
+
+            // the first suggestion (after the list's spacer)
+            compose.onNodeWithText("Arabica Coffee Beans 1 kg").performClick()
+            val (popular, data) = tracked("search", "autosuggest_type", "POPULAR_PRODUCTS").single()
+            assertEquals(listOf("coffee", "COF-BEANS", "1", uid), listOf(data["query"].asString, data["pid"].asString, data["unbxdprank"].asString, popular.uid))
+
+            compose.waitUntil(20_000) { compose.runOnIdle { searchTab().currentDestination?.route } == "SingleDeal" }
+            // the product's page, scrolled down to its button
+            compose.waitUntil(20_000) {
+                runCatching {
+                    compose.onNode(hasScrollToNodeAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
+                        .performScrollToNode(hasText("Buy now"))
+                }.isSuccess
+            }
+            compose.onNodeWithText("Buy now").performClick()
+            val (cart, added) = tracked("cart", "pid", "COF-BEANS").single()
+            assertEquals(listOf("1", uid), listOf(added["qty"].asString, cart.uid))
+
+            // back to the suggestions, on to the full results, and a tap on one of them
+            Espresso.pressBack()
+            waitForText("VIEW ALL RESULTS")
+            compose.onNodeWithText("VIEW ALL RESULTS").performClick()
+            waitForText("2 products")
+            compose.onNodeWithText("Drip Coffee Maker").performClick()
+            assertEquals(uid, tracked("click", "pid", "COF-MAKER").single().first.uid)
         }
     }
 }
