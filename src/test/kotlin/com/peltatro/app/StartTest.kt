@@ -25,7 +25,15 @@ import com.welnolix.common.deep_link.DeepLinkNavigateTo
 import com.welnolix.common.deep_link.NavigateItem
 import com.welnolix.feature.common.di.featureCommonModule
 import com.welnolix.on_boarding.di.onBoardingModule
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import java.time.Duration
+import com.example.authorisation.forgot_password.ResetPasswordBundle
+import androidx.test.platform.app.InstrumentationRegistry
+import org.robolectric.Shadows.shadowOf
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +45,12 @@ class StartTest {
 
     @get:Rule
     val compose = createEmptyComposeRule()
+
+    /** Waits for what the app does off screen, the main thread's clock running meanwhile. */
+    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(20_000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        condition()
+    }
 
     @Test
     fun launcherIntentStartsOnTheHomeTabWithEveryModule() {
@@ -79,6 +93,32 @@ class StartTest {
         AppRun.launch(push).use {
             compose.waitUntil(20_000) { it.route() == "SingleDeal" }
             compose.waitUntilAtLeastOneExists(hasText("Bass Buds"), 20_000)
+        }
+    }
+
+    /** A reset link opened while the app runs restarts its flow with the link's data, which opens the reset screen. */
+    @Test
+    fun resetLinkWhileRunningRestartsOnTheResetScreen() {
+        AppRun.returning("en")
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.shop.example/en/customer/account/createPassword/?token=T17"))
+        val restart = AppRun.launch().use { running ->
+            waitFor { running.route() == "BottomNavigation" }
+            var started: Intent? = null
+            // Android hands the link to the running (singleTask) activity
+            running.onActivity { a ->
+                InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(a, link)
+                assertTrue(a.isFinishing)
+                started = shadowOf(a).nextStartedActivity
+            }
+            started!!
+        }
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.flags and (Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        AppRun.launch(restart).use {
+            waitFor { it.route() == "ResetPassword" }
+            compose.waitUntilAtLeastOneExists(hasText("Insert a new password"), 20_000)
+            var token: String? = null
+            it.onActivity { a -> token = AppRun.navController(a).currentBackStackEntry?.arguments?.getParcelable<ResetPasswordBundle>("EXTRA_DATA")?.token }
+            assertEquals("T17", token)
         }
     }
 }
