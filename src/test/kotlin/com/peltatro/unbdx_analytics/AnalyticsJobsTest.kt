@@ -80,7 +80,7 @@ class AnalyticsJobsTest {
         compose.onNodeWithText("Categories").performClick()
         waitForText("Home & Kitchen")
         compose.onNodeWithText("Search deals on Peltatro").performClick()
-        compose.waitUntil(20_000) { compose.runOnIdle { searchTab().currentDestination?.route } == "SearchScreen" }
+        waitFor { compose.runOnIdle { searchTab().currentDestination?.route } == "SearchScreen" }
     }
 
     /** Job 1: after a first start in English, the next start reports a visit with the guest's uid and the English key. */
@@ -89,18 +89,18 @@ class AnalyticsJobsTest {
         AppRun.launch().use {
             waitForText("English")
             compose.onNodeWithText("English").performClick()
-            compose.waitUntil(20_000) { AppRun.prefs.getString("EXTRA_LOCALE", "") == "en" }
+            waitFor { AppRun.prefs.getString("EXTRA_LOCALE", "") == "en" }
             waitForText("CONTINUE")
             compose.onNodeWithText("CONTINUE").performClick()
             waitForText("SKIP")
             compose.onNodeWithText("SKIP").performClick()
-            compose.waitUntil(20_000) { it.route() == "REGISTER_AND_LOGIN" }
+            waitFor { it.route() == "REGISTER_AND_LOGIN" }
         }
         val uid = AppRun.context.getSharedPreferences("SHARED_PREF_UNBDX", Context.MODE_PRIVATE).getString("EXTRA_GUEST_UUID", "")!!
         assertEquals(21, uid.length)
 
         AppRun.launch().use {
-            compose.waitUntil(20_000) { shop.analyticsCalls.any { c -> c.action == "visitor" && c.uid == uid } }
+            waitFor { shop.analyticsCalls.any { c -> c.action == "visitor" && c.uid == uid } }
             val visit = shop.analyticsCalls.first { c -> c.action == "visitor" && c.uid == uid }
             assertEquals(BuildConfig.UNBDX_API_KEY_EN, visit.unbxdKey)
             assertTrue(visit.data, visit.data.contains("\"visitType\"") && visit.data.contains("\"visitId\":\"visitId-"))
@@ -114,7 +114,7 @@ class AnalyticsJobsTest {
         AppRun.returning("en")
         AppRun.launch().use {
             waitForText("Electronics")
-            compose.waitUntil(20_000) { ShadowFirebaseAnalytics.events.any { e -> e.name == "view_item_list" && e.params!!.getString("item_list_name") == "Phones" } }
+            waitFor { ShadowFirebaseAnalytics.events.any { e -> e.name == "view_item_list" && e.params!!.getString("item_list_name") == "Phones" } }
             val phones = ShadowFirebaseAnalytics.events.first { e -> e.name == "view_item_list" && e.params!!.getString("item_list_name") == "Phones" }.params!!
             val names = phones.getParcelableArrayList<Bundle>("items")!!.map { b -> b.getString("item_name") }
             assertEquals(listOf("Nova Lite", "Nova X1 Smartphone"), names)
@@ -129,10 +129,10 @@ class AnalyticsJobsTest {
         AppRun.returning("en")
         AppRun.prefs.edit().putString("EXTRA_PUSH_TOKEN", old).commit()
         AppRun.launch().use {
-            compose.waitUntil(20_000) { shop.pushTokens.any { c -> c.newTokenId == token } }
+            waitFor { shop.pushTokens.any { c -> c.newTokenId == token } }
             val call = shop.pushTokens.single { c -> c.newTokenId == token }
             assertEquals(listOf("android", "1", old, "en"), listOf(call.channel, call.enabled, call.oldTokenId, call.store))
-            compose.waitUntil(20_000) { AppRun.prefs.getString("EXTRA_PUSH_TOKEN", "") == token }
+            waitFor { AppRun.prefs.getString("EXTRA_PUSH_TOKEN", "") == token }
         }
     }
 
@@ -189,9 +189,9 @@ class AnalyticsJobsTest {
             val (popular, data) = tracked("search", "autosuggest_type", "POPULAR_PRODUCTS").single()
             assertEquals(listOf("coffee", "COF-BEANS", "1", uid), listOf(data["query"].asString, data["pid"].asString, data["unbxdprank"].asString, popular.uid))
 
-            compose.waitUntil(20_000) { compose.runOnIdle { searchTab().currentDestination?.route } == "SingleDeal" }
+            waitFor { compose.runOnIdle { searchTab().currentDestination?.route } == "SingleDeal" }
             // the product's page, scrolled down to its button
-            compose.waitUntil(20_000) {
+            waitFor {
                 runCatching {
                     compose.onNode(hasScrollToNodeAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
                         .performScrollToNode(hasText("Buy now"))
