@@ -180,6 +180,7 @@ class AnalyticsJobsTest {
         AppRun.launch().use {
             openSearch()
             val uid = AppRun.context.getSharedPreferences("SHARED_PREF_UNBDX", Context.MODE_PRIVATE).getString("EXTRA_GUEST_UUID", "")!!
+            assertEquals(21, uid.length)
             compose.onNode(hasSetTextAction()).performTextInput("coffee")
             waitForText("Arabica Coffee Beans 1 kg")
             assertEquals(uid, tracked("search", "query", "coffee").first().first.uid)
