@@ -15,7 +15,6 @@ import androidx.compose.foundation.shape.CornerSize
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.ModalBottomSheetValue
-import androidx.compose.material.Snackbar
 import androidx.compose.material.Surface
 import androidx.compose.material.SnackbarHost
 import androidx.compose.material.SnackbarHostState
@@ -35,10 +34,12 @@ import com.google.accompanist.navigation.material.ModalBottomSheetLayout
 import com.google.accompanist.pager.ExperimentalPagerApi
 import com.welnolix.arthas.channels.ActivityResultData
 import com.welnolix.arthas.channels.BaseChannel
+import com.welnolix.arthas.compose.CustomSnackbar
 import com.welnolix.arthas.compose.NavControllerType
 import com.welnolix.arthas.compose.NavHostControllers
 import com.welnolix.arthas.compose.NumberOfCartItems
 import com.welnolix.arthas.compose.base.SystemBackPress
+import com.welnolix.arthas.extensions.fromJson
 import com.welnolix.arthas.launched_effect.mainLaunchedEffectHandler
 import com.welnolix.arthas.locale.updateLayout
 import com.welnolix.arthas.locale.updateResources
@@ -202,7 +203,7 @@ class MainActivity : AppCompatActivity() {
                     SnackbarHost(
                         hostState = snackbarHostState,
                         modifier = Modifier.align(Alignment.BottomCenter),
-                        snackbar = { snackbarData -> Snackbar(snackbarData) }
+                        snackbar = { snackbarData -> CustomSnackbar(snackbarData.message, snackbarData.actionLabel!!.fromJson()) }
                     )
                 }
             }

@@ -7,6 +7,9 @@ import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasParent
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyChild
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -16,6 +19,7 @@ import androidx.core.os.bundleOf
 import androidx.test.espresso.Espresso
 import com.peltatro.app.AppRun
 import com.peltatro.app.AppRun.open
+import com.peltatro.app.AppRun.route
 import com.peltatro.app.TestShop
 import com.welnolix.arthas.channels.BaseChannel
 import com.welnolix.feature.common.animation.PlayAnimation
@@ -68,6 +72,10 @@ class AddToCartJobsTest {
         condition()
     }
 
+    /** Whether a snack shows [message]; the style it carries as its action label is never shown as text. */
+    private fun snack(message: String) = compose.onAllNodes(hasText(message)).fetchSemanticsNodes().isNotEmpty()
+        .also { assertEquals(emptyList<Any>(), compose.onAllNodes(hasText("imageId", substring = true)).fetchSemanticsNodes()) }
+
     @Test
     fun guestAddsASimpleProductFromItsPage() {
         AppRun.returning("en")
@@ -112,6 +120,58 @@ class AddToCartJobsTest {
             assertEquals(listOf("COF-BEANS" to 1), lines())
             taps(0, 1, cartHolds = 0)
             assertEquals(1, shop.requests.count { it.startsWith("DELETE /rest/en/V1/guest-carts/${guestCart()!!.maskedId}/items/") })
+        }
+    }
+
+    @Test
+    fun guestPicksTheOptionsOfAConfigurableTileInItsSheet() {
+        AppRun.returning("en")
+        AppRun.launch().use { app ->
+            compose.waitUntilAtLeastOneExists(hasText("Electronics"), 20_000)
+            val tile = hasText("Trail Runner Shoes", substring = true) and hasClickAction()
+            compose.onNode(pageList).performScrollToNode(tile)
+            // a configurable tile's buy button opens the options sheet, which loads the product
+            compose.onAllNodes(hasClickAction() and hasParent(tile))[0].performClick()
+            compose.waitUntilAtLeastOneExists(hasText("Color *"), 20_000)
+            assertEquals("CONFIGURABLE_PRODUCT_BOTTOM_SHEET", app.route())
+            // buying without a colour gets the sheet's own answer
+            compose.onNodeWithText("Buy now").performClick()
+            compose.waitUntilAtLeastOneExists(hasText("Select color"), 20_000)
+            waitFor { snack("Please choose all options first") }
+            // blue (the second swatch), then size 43: the price and the items left follow that shoe
+            compose.onAllNodes(hasClickAction() and hasAnyAncestor(hasAnyChild(hasText("Color *"))))[1].performClick()
+            compose.waitUntilAtLeastOneExists(hasText("43"), 20_000)
+            compose.onNodeWithText("43").performClick()
+            compose.waitUntilAtLeastOneExists(hasText("32.000 KWD"), 20_000)
+            compose.waitUntilAtLeastOneExists(hasText("Only 2", substring = true), 20_000)
+            // once the snack has gone from over the button
+            waitFor { !snack("Please choose all options first") }
+            compose.onNodeWithText("Buy now").performClick()
+            // the chosen options reach the shop, which puts that very shoe in the cart
+            waitFor { guestCart()?.items?.isNotEmpty() == true }
+            assertEquals(listOf("SHOE-RUN-BLUE-43" to 1), guestCart()!!.items.map { it.product.sku to it.qty })
+        }
+    }
+
+    @Test
+    fun guestMustWriteTheNameAProductAsksForBeforeAdding() {
+        AppRun.returning("en")
+        AppRun.launch().use { app ->
+            compose.waitUntilAtLeastOneExists(hasText("Electronics"), 20_000)
+            app.open("SingleDeal", bundleOf("EXTRA_SKU" to "TEE-LOGO"))
+            compose.waitUntilAtLeastOneExists(hasText("Name Print Tee"), 20_000)
+            compose.onNode(pageList).performScrollToNode(hasText("Buy now"))
+            compose.onNodeWithText("Buy now").performClick()
+            // the mandatory name is missing: the page says so and nothing is sent
+            waitFor { snack("Please choose all options first") }
+            compose.onNodeWithText("Name on the back *").assertExists()
+            assertEquals(null, guestCart())
+            waitFor { !snack("Please choose all options first") }
+            compose.onNode(hasText("12 of 12 characters remaining", substring = true)).performTextInput("LINA")
+            compose.onNode(pageList).performScrollToNode(hasText("Buy now"))
+            compose.onNodeWithText("Buy now").performClick()
+            waitFor { guestCart()?.items?.isNotEmpty() == true }
+            assertEquals(listOf(71 to "LINA"), guestCart()!!.items.single().options.map { it.option.id to it.value })
         }
     }
 }

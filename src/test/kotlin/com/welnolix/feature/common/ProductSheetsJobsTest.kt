@@ -58,6 +58,8 @@ class ProductSheetsJobsTest {
             waitFor { alerts("HP-001", "lina@example.com").isNotEmpty() }
             assertEquals(listOf(ProductAlert("HP-001", "lina@example.com", "en")), alerts("HP-001", "lina@example.com"))
             compose.waitUntilAtLeastOneExists(hasText("Alert subscription has been saved."), 20_000)
+            // the snack shows its message only, not the style it carries as its action label
+            compose.onNode(hasText("imageId", substring = true)).assertDoesNotExist()
         }
     }
 
@@ -75,6 +77,7 @@ class ProductSheetsJobsTest {
             compose.waitUntilAtLeastOneExists(hasText("Alert subscription has been saved."), 20_000)
             assertEquals(before + 1, alerts("HP-001", "sara@example.com").size)
             compose.onNodeWithText("Email address").assertDoesNotExist()
+            compose.onNode(hasText("imageId", substring = true)).assertDoesNotExist()
         }
     }
 }

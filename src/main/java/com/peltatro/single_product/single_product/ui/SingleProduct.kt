@@ -24,12 +24,14 @@ import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.welnolix.arthas.compose.CenteredCircularProgressIndicator
+import com.welnolix.arthas.compose.CustomSnackbar
 import com.welnolix.arthas.compose.DateTimePickerDialog
 import com.welnolix.arthas.compose.EmptyLayout
 import com.welnolix.arthas.compose.ErrorLayout
 import com.welnolix.arthas.compose.NavHostControllers
 import com.welnolix.arthas.compose.lifecycle.ComposableLifecycle
 import com.welnolix.arthas.di.ViewModelKeyQualifier
+import com.welnolix.arthas.extensions.fromJson
 import com.welnolix.arthas.extensions.toStringz
 import com.welnolix.arthas.view_model.MVI
 import com.peltatro.single_product.single_product.SingleProductVM
@@ -135,7 +137,8 @@ internal fun SingleProductScreen(bundle: Bundle, navController: NavHostControlle
                     // box.
                     SnackbarHost(
                         hostState = snackbarHostState,
-                        modifier = Modifier.align(Alignment.BottomCenter)
+                        modifier = Modifier.align(Alignment.BottomCenter),
+                        snackbar = { CustomSnackbar(it.message, it.actionLabel!!.fromJson()) }
                     )
                 }
             })

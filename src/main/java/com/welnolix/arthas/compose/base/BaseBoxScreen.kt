@@ -9,7 +9,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.material.ScaffoldState
-import androidx.compose.material.Snackbar
 import androidx.compose.material.SnackbarHost
 import androidx.compose.material.SnackbarHostState
 import androidx.compose.material.rememberScaffoldState
@@ -33,8 +32,10 @@ import com.welnolix.arthas.compose.EmptyLayout
 import com.welnolix.arthas.compose.ErrorLayout
 import com.welnolix.arthas.compose.NavHostControllers
 import com.welnolix.arthas.compose.CenteredCircularProgressIndicator
+import com.welnolix.arthas.compose.CustomSnackbar
 import com.welnolix.arthas.compose.lifecycle.ComposableLifecycle
 import com.welnolix.arthas.di.ViewModelKeyQualifier
+import com.welnolix.arthas.extensions.fromJson
 import com.welnolix.arthas.extensions.toStringz
 import com.welnolix.arthas.launched_effect.BaseLaunchedEffect
 import com.welnolix.arthas.view_model.MVI
@@ -210,7 +211,7 @@ inline fun <VS, reified VM : MVI<VS>> BaseBoxScreen(
             SnackbarHost(
                 snackBarHostState,
                 modifier = Modifier.align(Alignment.BottomCenter),
-                snackbar = { Snackbar(it) }
+                snackbar = { CustomSnackbar(it.message, it.actionLabel!!.fromJson()) }
             )
         }
     }
