@@ -116,9 +116,8 @@ class Carts(private val catalogue: Catalogue, private val accounts: Accounts) {
     }
 
     /**
-     * The configurable's child that the chosen options name. Each option pairs an attribute id and a value id;
-     * the app may send them either way round (option_id the value, option_value the attribute), and attribute
-     * ids and value ids never coincide, so the pair is read whichever way names an attribute of the product.
+     * The configurable's child that the chosen options name. Each option pairs a value id and an attribute id
+     * as the app sends them: option_id the value, option_value the attribute.
      */
     private fun childOf(product: Product, cartItem: JsonObject): Product {
         val options = cartItem.getAsJsonObject("product_option")?.getAsJsonObject("extension_attributes")
@@ -126,10 +125,8 @@ class Carts(private val catalogue: Catalogue, private val accounts: Accounts) {
         if (options.isEmpty()) throw ApiError(400, "You need to choose options for your item.")
         val chosen = mutableMapOf<String, String>()
         for (o in options) {
-            val a = o.get("option_id")?.asString ?: ""
-            val b = o.get("option_value")?.asString ?: ""
-            val attribute = product.attributes.firstOrNull { it.id == a }?.let { it to b }
-                ?: product.attributes.firstOrNull { it.id == b }?.let { it to a }
+            val value = o.get("option_id")?.asString ?: ""
+            val attribute = product.attributes.firstOrNull { it.id == o.get("option_value")?.asString }?.let { it to value }
                 ?: throw ApiError(400, "You need to choose options for your item.")
             if (attribute.first.values.none { it.id == attribute.second }) throw ApiError(400, "You need to choose options for your item.")
             chosen[attribute.first.code] = attribute.second

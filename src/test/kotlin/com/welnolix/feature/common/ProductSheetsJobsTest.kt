@@ -14,6 +14,10 @@ import androidx.compose.ui.test.performTextInput
 import androidx.core.os.bundleOf
 import com.peltatro.app.AppRun
 import com.peltatro.app.AppRun.open
+import com.peltatro.app.AppRun.route
+import android.content.Intent
+import androidx.compose.ui.test.hasClickAction
+import org.robolectric.Shadows.shadowOf
 import com.peltatro.app.TestShop
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -22,7 +26,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.ProductAlert
 
-/** Issue 12, jobs 5–6: notify me, and the product page's sheets. */
+/**
+ * Issue 12, jobs 5–6: notify me, and the sheets of the product lists. The main-deal options sheet
+ * ("MainDealOptionsBottomSheet") has no way in: nothing calls onMainProductOptionClick or shows
+ * MainDealProductOptions, whose rows would open it.
+ */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 class ProductSheetsJobsTest {
@@ -78,6 +86,25 @@ class ProductSheetsJobsTest {
             assertEquals(before + 1, alerts("HP-001", "sara@example.com").size)
             compose.onNodeWithText("Email address").assertDoesNotExist()
             compose.onNode(hasText("imageId", substring = true)).assertDoesNotExist()
+        }
+    }
+
+    @Test
+    fun needHelpOnHomeOpensTheContactsSheet() {
+        AppRun.returning("en")
+        AppRun.launch().use { app ->
+            compose.waitUntilAtLeastOneExists(hasText("Electronics"), 20_000)
+            val needHelp = hasText("Need help? Contact us") and hasClickAction()
+            compose.onNode(pageList).performScrollToNode(needHelp)
+            compose.onNode(needHelp).performClick()
+            compose.waitUntilAtLeastOneExists(hasText("Customer support works every day from 9 AM to 9 PM"), 20_000)
+            assertEquals("NEED_HELP_BOTTOM_SHEET", app.route())
+            // a contact opens the phone's dialler on the shop's number
+            compose.onNodeWithText("Call us on phone").performClick()
+            var started: Intent? = null
+            waitFor { app.onActivity { started = shadowOf(it).nextStartedActivity }; started != null }
+            val dial = started!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+            assertEquals(Intent.ACTION_DIAL to "tel:5550100", dial.action to dial.dataString)
         }
     }
 }
