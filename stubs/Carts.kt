@@ -303,7 +303,8 @@ class Carts(private val catalogue: Catalogue, private val accounts: Accounts) {
         val saving = if (totalOriginal == 0.0) 0 else abs(((total - totalOriginal) / totalOriginal * 100).roundToInt())
         return linkedMapOf(
             "item_id" to item.itemId,
-            "sku" to item.product.sku,
+            // the product the line shows (a configurable's own sku), which the app loads to edit the line's options
+            "sku" to shown.sku,
             "name" to shown.name(lang),
             "product_type" to shown.type,
             "image" to item.product.image(),

@@ -10,8 +10,10 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performScrollToNode
 import com.peltatro.app.AppRun
+import com.peltatro.app.AppRun.open
 import com.peltatro.app.AppRun.route
 import com.welnolix.models.cart.ExtensionAttributesPost
 import com.welnolix.models.cart.OptionPost
@@ -27,6 +29,8 @@ import com.welnolix.interactors.sharefPreferences.SharedPrefsInteractor
 import com.welnolix.models.cart.CartItemBody
 import com.welnolix.models.cart.CartItemPost
 import kotlinx.coroutines.runBlocking
+import java.net.HttpURLConnection
+import java.net.URL
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -117,6 +121,32 @@ class CartJobsTest {
     }
 
     @Test
+    fun editingAnItemsOptionsFromTheCartUpdatesTheItem() {
+        AppRun.returning("en", "nadia.cart@example.com")
+        cartHolds()
+        // blue shoes in size 42
+        runBlocking {
+            cart.addToCart(
+                CartItemPost(CartItemBody("SHOE-RUN", 1, ProductOptionPost(ExtensionAttributesPost(
+                    listOf(OptionPost("93", "50", null), OptionPost("144", "171", null)), null))))
+            )
+        }
+        AppRun.launch().use {
+            openCartTab()
+            compose.waitUntilAtLeastOneExists(hasText("Trail Runner Shoes"), 20_000)
+            list().performScrollToNode(hasText("EDIT"))
+            compose.onNodeWithText("EDIT").performClick()
+            // the sheet opens on the item's options (blue, 42); size 43 is chosen and saved
+            compose.waitUntilAtLeastOneExists(hasText("43") and hasClickAction(), 20_000)
+            compose.onNode(hasText("43") and hasClickAction()).performClick()
+            compose.onNodeWithText("Save").performClick()
+            // the cart reloads with the line the shop now holds
+            compose.waitUntilAtLeastOneExists(hasText("Color: Blue, Size: 43"), 20_000)
+        }
+        assertTrue(shop.requests.any { it.startsWith("PUT /rest/en/V1/carts/mine/items/") })
+    }
+
+    @Test
     fun aVerifiedCustomerChecksOutInTheWebView() {
         AppRun.returning("en", "nadia.cart@example.com")
         cartHolds("PHN-001" to 1)
@@ -138,6 +168,54 @@ class CartJobsTest {
             compose.onNodeWithText("Checkout").performClick()
             compose.waitUntil(20_000) { scenario.route() == "GuestCheckoutScreen" }
         }
+    }
+
+    @Test
+    fun aSoldOutItemStopsTheCheckoutAndAnUnverifiedPhoneGoesToMyInformation() {
+        // Layla and Yusuf both have the last desk lamp in their carts; Layla buys it
+        AppRun.returning("en", "layla.cart@example.com")
+        cartHolds("CART-LAMP" to 1)
+        AppRun.returning("en", "yusuf.cart@example.com")
+        cartHolds("PHN-001" to 1, "CART-LAMP" to 1)
+        placesTheOrderOnTheCheckoutPage("layla.cart@example.com")
+        AppRun.launch().use { scenario ->
+            // the app opens Yusuf's information first, his phone not being verified; he goes on to the tabs
+            compose.waitUntil(20_000) { scenario.route() == "MyInformation" }
+            scenario.open("BottomNavigation")
+            openCartTab()
+            compose.waitUntilAtLeastOneExists(hasText("Nova X1 Smartphone"), 20_000)
+            list().performScrollToNode(hasText("This selected item is Sold out"))
+            // the shop's error shows as the cart loads; once it goes, checkout is tapped
+            val cantBeOrdered = hasText("Some of the products in your cart can't be ordered", substring = true)
+            compose.waitUntilAtLeastOneExists(cantBeOrdered, 20_000)
+            compose.waitUntilDoesNotExist(cantBeOrdered, 20_000)
+            compose.onNodeWithText("Checkout").performClick()
+            compose.waitUntilAtLeastOneExists(hasText("Please remove the unavailable items from your cart"), 20_000)
+            assertEquals("BottomNavigation", scenario.route())
+
+            // without the lamp, Yusuf's unverified phone number sends him to his information
+            compose.onAllNodesWithText("DELETE").onLast().performClick()
+            compose.waitUntilAtLeastOneExists(hasText("Item deleted"), 20_000)
+            compose.waitUntilDoesNotExist(hasText("Cart Desk Lamp"), 20_000)
+            compose.waitUntilDoesNotExist(hasText("Item deleted"), 20_000)
+            compose.onNodeWithText("Checkout").performClick()
+            compose.waitUntil(20_000) { scenario.route() == "MyInformation" }
+        }
+    }
+
+    /** [email] places the order of their cart on the shop's checkout page, as the web view's form does. */
+    private fun placesTheOrderOnTheCheckoutPage(email: String) {
+        val token = runBlocking { get<AuthorisationInteractor>(AuthorisationInteractor::class.java).login(LoginPost(email, "Peltatro123"))!! }
+        val page = URL(shop.baseUrl + "en/checkout").openConnection()
+            .apply { setRequestProperty("Authorization", "Bearer $token") }.getInputStream().reader().readText()
+        val key = Regex("name=\"form_key\" value=\"([^\"]+)\"").find(page)!!.groupValues[1]
+        (URL(shop.baseUrl + "en/checkout/onepage/success/").openConnection() as HttpURLConnection).run {
+            requestMethod = "POST"
+            doOutput = true
+            outputStream.use { it.write("form_key=$key".toByteArray()) }
+            inputStream.use { it.readBytes() }
+        }
+        assertTrue(shop.orders.any { it.customerEmail == email })
     }
 
     private fun list() = compose.onNode(hasScrollToNodeAction())

@@ -108,7 +108,8 @@ internal fun getSelectedProduct(
     option: ConfigurableItem
 ) : ConfigurableProduct? {
     val selectedOptions = mutableListOf<ConfigurableOptionValue>().apply {
-        val newPreviousAttributes = item.list.filter { it.displayOptions.any { it.isSelected }}.map { it.displayOptions.filter { it.isSelected } }
+        // option's own selection comes from newOptions, not from its old entry in item
+        val newPreviousAttributes = item.list.filter { it.key != option.key && it.displayOptions.any { it.isSelected }}.map { it.displayOptions.filter { it.isSelected } }
         newPreviousAttributes.forEach {
             addAll(it)
         }
@@ -165,9 +166,9 @@ internal fun getSingleProducts(item: ConfigurableWidgetItem, newOptions: Mutable
     val selectedOptions = newOptions.filter { it.isSelected }.toMutableList()
     val previousOptions = mutableListOf<ConfigurableOptionValue>().apply {
         val newPreviousAttributes = item.list.toMutableList().apply {
-            // Removes the first entry equal to option so its selections come from newOptions; if
-            // none equals it, its old selections also apply.
-            remove(option)
+            // Removes the entry of option's attribute (by key: the caller has already emptied that
+            // entry's childProducts) so its selections come from newOptions.
+            removeAll { it.key == option.key }
         }.filter { it.displayOptions.any { attr -> attr.isSelected }}.map { option ->
             option.displayOptions.filter { attr -> attr.isSelected }
         }
