@@ -128,7 +128,7 @@ class CartJobsTest {
         runBlocking {
             cart.addToCart(
                 CartItemPost(CartItemBody("SHOE-RUN", 1, ProductOptionPost(ExtensionAttributesPost(
-                    listOf(OptionPost("93", "50", null), OptionPost("144", "171", null)), null))))
+                    listOf(OptionPost("50", "93", null), OptionPost("171", "144", null)), null))))
             )
         }
         AppRun.launch().use {

@@ -22,6 +22,11 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.swipeLeft
+import androidx.compose.ui.test.swipeRight
+import android.app.Application
+import android.content.Intent
+import com.peltatro.app.BuildConfig
+import org.robolectric.Shadows.shadowOf
 import androidx.test.espresso.Espresso
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.peltatro.app.AppRun
@@ -136,7 +141,7 @@ class HomeJobsTest {
         }
     }
 
-    /** The shop's CMS page links by category (the Shoes tile) and by product (the second banner). */
+    /** The shop's CMS page links by category (the Shoes tile), by page (the third banner) and by product (the second). */
     @Test
     fun job3_bannerAndTileLinksOpenByTheirType() {
         AppRun.returning("en")
@@ -151,14 +156,21 @@ class HomeJobsTest {
             compose.waitUntilAtLeastOneExists(hasText("Trail Runner Shoes"), 20_000)
             Espresso.pressBack()
             compose.waitUntil(20_000) { tab().currentDestination?.route == "HomeScreen" }
-            // the banner's second slide links to the product PHN-001
             grid.performScrollToIndex(0)
             val banner = compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.PageRight))
-            banner.performTouchInput { swipeLeft() }
-            compose.waitForIdle()
-            compose.onAllNodes(hasClickAction() and hasAnyAncestor(SemanticsMatcher.keyIsDefined(SemanticsActions.PageRight)))
+            fun tapSlide() = compose.onAllNodes(hasClickAction() and hasAnyAncestor(SemanticsMatcher.keyIsDefined(SemanticsActions.PageRight)))
                 .fetchSemanticsNodes().single { it.boundsInRoot.left >= 0f && it.boundsInRoot.right > 0f }
                 .let { n -> compose.onNode(SemanticsMatcher("slide") { it.id == n.id }) }.performClick()
+            // the banner's third slide links to the page "/": the web shop in the browser, in the user's language
+            repeat(2) { banner.performTouchInput { swipeLeft() }; compose.waitForIdle() }
+            tapSlide()
+            compose.waitUntil(20_000) { shadowOf(AppRun.context as Application).peekNextStartedActivity() != null }
+            val page = shadowOf(AppRun.context as Application).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW to "${BuildConfig.SHOP_URL}en/", page.action to page.dataString)
+            // the second slide links to the product PHN-001
+            banner.performTouchInput { swipeRight() }
+            compose.waitForIdle()
+            tapSlide()
             compose.waitUntil(20_000) { tab().currentDestination?.route == "SingleDeal" }
             assertEquals("PHN-001", tab().currentBackStackEntry!!.arguments!!.getString("EXTRA_SKU"))
         }
