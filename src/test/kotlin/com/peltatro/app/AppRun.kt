@@ -4,10 +4,12 @@ import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Bundle
+import androidx.navigation.NavController
 import androidx.navigation.NavHostController
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.welnolix.arthas.extensions.navigateTo
+import com.welnolix.feature.common.navigation_manager.NavigationManager
 import com.welnolix.interactors.authorisation.AuthorisationInteractor
 import com.welnolix.models.authorisation.LoginPost
 import kotlinx.coroutines.runBlocking
@@ -38,6 +40,9 @@ object AppRun {
     /** The app's main navigation controller, as MainActivity hands it to NavGraph. */
     fun navController(activity: MainActivity): NavHostController =
         MainActivity::class.java.getDeclaredField("navController").apply { isAccessible = true }.get(activity) as NavHostController
+
+    /** The navigation controller of the bottom bar's tab [name] (e.g. "HomeNav"), as the app registers it. */
+    fun tab(name: String): NavController = get<NavigationManager>(NavigationManager::class.java).findNavController(name)!!
 
     /** The route that MainActivity's main graph shows. */
     fun ActivityScenario<MainActivity>.route(): String? {

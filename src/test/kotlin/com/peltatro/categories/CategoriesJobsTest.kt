@@ -16,18 +16,15 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
 import androidx.core.os.bundleOf
-import androidx.navigation.NavController
 import com.peltatro.app.AppRun
 import com.peltatro.app.TestShop
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.welnolix.arthas.extensions.navigateTo
-import com.welnolix.feature.common.navigation_manager.NavigationManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.ShadowFirebaseAnalytics
@@ -43,7 +40,7 @@ class CategoriesJobsTest {
     val compose = createEmptyComposeRule()
 
     /** The Categories tab's own navigation controller. */
-    private fun tab(): NavController = get<NavigationManager>(NavigationManager::class.java).findNavController("CategoryListNav")!!
+    private fun tab() = AppRun.tab("CategoryListNav")
 
     private fun route() = compose.runOnIdle { tab().currentDestination?.route }
 

@@ -37,8 +37,6 @@ import com.peltatro.app.MainActivity
 import com.peltatro.app.TestShop
 import org.junit.Assert.assertEquals
 import org.junit.Rule
-import org.koin.core.context.GlobalContext
-import com.welnolix.feature.common.navigation_manager.NavigationManager
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -54,7 +52,7 @@ class HomeJobsTest {
 
     private val grid get() = compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
     /** The Home tab's own navigation controller, where its screens open (NavControllerType.Bottom). */
-    private fun tab() = GlobalContext.get().get<NavigationManager>().findNavController("HomeNav")!!
+    private fun tab() = AppRun.tab("HomeNav")
     private fun calls(path: String) = shop.requests.count { it == "GET /rest/en/V1/$path" }
 
     /** Home as the launcher intent opens it, [block] run on it (the screen printed if it fails). */

@@ -14,17 +14,14 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
-import androidx.navigation.NavController
 import com.peltatro.app.AppRun
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.peltatro.app.TestShop
-import com.welnolix.feature.common.navigation_manager.NavigationManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.ShadowFirebaseAnalytics
@@ -39,7 +36,7 @@ class SearchJobsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private fun tab(): NavController = get<NavigationManager>(NavigationManager::class.java).findNavController("CategoryListNav")!!
+    private fun tab() = AppRun.tab("CategoryListNav")
 
     private fun route() = compose.runOnIdle { tab().currentDestination?.route }
 

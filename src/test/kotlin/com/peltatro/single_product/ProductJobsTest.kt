@@ -29,8 +29,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.espresso.Espresso
 import com.peltatro.app.AppRun
-import com.welnolix.feature.common.navigation_manager.NavigationManager
-import org.koin.core.context.GlobalContext
 import com.peltatro.app.AppRun.open
 import com.peltatro.app.MainActivity
 import com.peltatro.app.TestShop
@@ -134,7 +132,7 @@ class ProductJobsTest {
     }
 
     /** The Home tab's own controller, where the product page opens from a tile. */
-    private fun tab() = GlobalContext.get().get<NavigationManager>().findNavController("HomeNav")!!
+    private fun tab() = AppRun.tab("HomeNav")
 
     /** Job 1: reached from a Home tile, the page's search opens SearchScreen, and back returns through the page to Home. */
     @Test

@@ -37,8 +37,6 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.espresso.Espresso
-import com.welnolix.feature.common.navigation_manager.NavigationManager
-import org.koin.java.KoinJavaComponent.get
 
 /** Issue 16: the Unbdx tracker's events, Firebase analytics, and the push token. */
 @OptIn(ExperimentalTestApi::class)
@@ -73,7 +71,7 @@ class AnalyticsJobsTest {
         return found()
     }
 
-    private fun searchTab() = get<NavigationManager>(NavigationManager::class.java).findNavController("CategoryListNav")!!
+    private fun searchTab() = AppRun.tab("CategoryListNav")
 
     private fun openSearch() {
         waitForText("Electronics")
