@@ -2,7 +2,7 @@
 # Starts the stand-in shop (stubs/Shop.kt, data in stubs/shop.json) on a loopback port until stopped:
 #   bash stubs/shop.sh [port]        (port 8080 when none is given)
 # Maven compiles it (test-compile, which builds stubs/), then it runs on Gson and Kotlin's standard library.
-# Point the app at the printed URL with the system property shop.url.
+# Point the app at the printed URL with the system property shop.url, and its tracker/ with tracker.url.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 port="${1:-8080}"

@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Build step that Maven runs in generate-sources (see pom.xml), after maven-dependency-plugin has copied
 # every AAR into target/aar/ and the Kotlin compiler plugins into target/kplugins/:
-#  1. target/generated-sources/app: src/main/java less the files that left-out.txt names;
+#  1. target/generated-sources/app: src/main/java less the files that left-out.txt names, and stubs/app;
 #  2. the AARs' classes (classes.jar, libs/*.jar) into target/classes, so that they stand on the compile and test class paths;
 #  3. Debian's aapt makes the resource table of src/main/res and of every AAR's res/ (target/app.ap_) and the R classes
 #     of the app, of its modules' packages and of every AAR package;
@@ -15,6 +15,11 @@ rm -rf "$SRC"; mkdir -p "$SRC"
 grep -v '^#' left-out.txt | cut -f1 | grep . | sort > $T/left-out.paths || true
 (cd src/main/java && find . -type f | sed 's|^\./||' | sort) | comm -23 - $T/left-out.paths > $T/compiled.paths
 tar -C src/main/java -cf - -T $T/compiled.paths | tar -C "$SRC" -xf -
+# the stand-ins of unserved libraries that the app's code calls (stubs/app) build with the app; the rest of stubs/
+# (the stand-in shop, the shadows) with the tests
+mkdir -p "$SRC/stubs" $T/generated-test-sources/stubs
+cp stubs/app/*.kt "$SRC/stubs/"
+rm -f $T/generated-test-sources/stubs/*.kt; cp stubs/*.kt $T/generated-test-sources/stubs/
 
 mkdir -p $T/classes
 if [ ! -f $T/aar/.classes-done ]; then
@@ -37,6 +42,7 @@ if [ ! -f $T/aar/.classes-done ]; then
 fi
 
 packages=$(find src/main/java -name R.java | sed 's|src/main/java/||; s|/R.java||; s|/|.|g' | grep -vx com.peltatro.app)
+packages+=" com.pierfrancescosoffritti.androidyoutubeplayer.core.customui"  # the ids of the custom-ui stand-in
 res_args=(-S src/main/res)
 for dir in $T/aar/*/; do
   if [ -d "$dir/res" ] && [ -f "$dir/R.txt" ] && [ -s "$dir/R.txt" ]; then

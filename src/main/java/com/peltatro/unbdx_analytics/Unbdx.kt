@@ -6,7 +6,6 @@ import android.util.Log
 import com.peltatro.unbdx_analytics.api.restInterface
 import com.peltatro.unbdx_analytics.interactor.UnbdxInteractor
 import com.peltatro.unbdx_analytics.interactor.UnbdxInteractorImpl
-import com.peltatro.app.BuildConfig
 import com.peltatro.unbdx_analytics.models.Misc
 import com.peltatro.unbdx_analytics.models.SearchAddToCartEventPost
 import com.peltatro.unbdx_analytics.models.SearchPopularProductsEventPost
@@ -56,8 +55,8 @@ object Unbdx {
 
     const val POPULAR_PRODUCTS = "POPULAR_PRODUCTS"
 
-    // The tracker is served under the shop's address (BuildConfig.SHOP_URL, the shop.url setting).
-    val BASE_URL = BuildConfig.SHOP_URL + "tracker/"
+    // The system property tracker.url points the app at another tracker, e.g. the stand-in shop's.
+    val BASE_URL: String = System.getProperty("tracker.url", "https://tracker.unbxdapi.com/")
     lateinit var API_KEY: String
 
     const val DURATION: Long = 1

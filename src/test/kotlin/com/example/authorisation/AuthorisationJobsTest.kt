@@ -163,6 +163,7 @@ class AuthorisationJobsTest {
             type("Password", "Wrong123")
             tap("LOGIN")
             waitFor("The account sign-in was incorrect", substring = true)
+            compose.onNode(hasText("{\"color\"", substring = true)).assertDoesNotExist()
             val sent = shop.requests.size
             node("Password").performTextReplacement("")
             waitFor("This field is empty")

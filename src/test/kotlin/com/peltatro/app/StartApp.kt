@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
- * The README's start (bash tools/start.sh): the stand-in shop, MainActivity from its launcher intent
+ * The README's start (bash tools/test.sh -Dtest=StartApp): the stand-in shop, MainActivity from its launcher intent
  * as Android starts it, the four tabs tapped, and a picture of each screen shown under target/screens/,
  * its route printed. Named so that `mvn test` leaves it out.
  */

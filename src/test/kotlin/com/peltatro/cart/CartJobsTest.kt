@@ -114,6 +114,8 @@ class CartJobsTest {
             list().performScrollToNode(hasText("Ceramic Mug Set"))
             compose.onAllNodesWithText("DELETE")[1].performClick()
             compose.waitUntilAtLeastOneExists(hasText("Item deleted"), 20_000)
+            // the snack shows its message, not the style it carries as its action label
+            compose.onNode(hasText("{\"color\"", substring = true)).assertDoesNotExist()
             compose.waitUntilDoesNotExist(hasText("Ceramic Mug Set"), 20_000)
             compose.waitUntilAtLeastOneExists(hasText(formatCurrency(AppRun.context.resources, grandTotal())), 20_000)
         }

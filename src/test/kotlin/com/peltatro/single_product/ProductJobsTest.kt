@@ -32,6 +32,7 @@ import com.peltatro.app.AppRun
 import com.peltatro.app.AppRun.open
 import com.peltatro.app.MainActivity
 import com.peltatro.app.TestShop
+import com.welnolix.video_player.R
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -242,41 +243,67 @@ class ProductJobsTest {
             waitText("Electronics")
             // as a video item of the gallery opens it (BindEventsGalleryNavigation)
             run.open("YouTubeVideoPlayerScreen", bundleOf("EXTRA_DATA" to "https://www.youtube.com/watch?v=aqz-KE-bpKQ"))
-            compose.waitUntil(10_000) { route(run) == "YouTubeVideoPlayerScreen" }
-            compose.waitForIdle()
-
-            // The player is YouTube's iframe in a WebView: the network comes up, the page's script reports ready
-            var web: WebView? = null
-            run.onActivity { a ->
-                val cm = a.getSystemService(ConnectivityManager::class.java)!!
-                shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
-            }
-            compose.waitForIdle()
-            run.onActivity { a -> web = findWebView(a.window.decorView) }
-            val bridge = shadowOf(web!!).getJavascriptInterface("YouTubePlayerBridge") as YouTubePlayerBridge
-            bridge.sendYouTubeIFrameAPIReady()
-            shadowOf(Looper.getMainLooper()).idle()
-            bridge.sendReady()
-            shadowOf(Looper.getMainLooper()).idle()
-            compose.waitForIdle()
-            assertEquals("javascript:loadVideo('aqz-KE-bpKQ',0.0)", shadowOf(web!!).lastLoadedUrl)
+            val (web, bridge) = readyPlayer(run)
+            assertEquals("javascript:loadVideo('aqz-KE-bpKQ',0.0)", shadowOf(web).lastLoadedUrl)
 
             // playing when the app goes to the background: it pauses, and plays again on return
             bridge.sendStateChange("PLAYING")
             shadowOf(Looper.getMainLooper()).idle()
             run.moveToState(Lifecycle.State.STARTED)
             compose.waitForIdle()
-            assertEquals("javascript:pauseVideo()", shadowOf(web!!).lastLoadedUrl)
+            assertEquals("javascript:pauseVideo()", shadowOf(web).lastLoadedUrl)
             run.moveToState(Lifecycle.State.RESUMED)
             compose.waitForIdle()
-            assertEquals("javascript:playVideo()", shadowOf(web!!).lastLoadedUrl)
+            assertEquals("javascript:playVideo()", shadowOf(web).lastLoadedUrl)
             // paused by the user: it stays paused on return
             bridge.sendStateChange("PAUSED")
             shadowOf(Looper.getMainLooper()).idle()
             run.moveToState(Lifecycle.State.STARTED)
             run.moveToState(Lifecycle.State.RESUMED)
             compose.waitForIdle()
-            assertEquals("javascript:pauseVideo()", shadowOf(web!!).lastLoadedUrl)
+            assertEquals("javascript:pauseVideo()", shadowOf(web).lastLoadedUrl)
+        }
+    }
+
+    /** The player is YouTube's iframe in a WebView: the network comes up, the page's script reports ready. */
+    private fun readyPlayer(run: ActivityScenario<MainActivity>): Pair<WebView, YouTubePlayerBridge> {
+        compose.waitUntil(10_000) { route(run) == "YouTubeVideoPlayerScreen" }
+        compose.waitForIdle()
+        var web: WebView? = null
+        run.onActivity { a ->
+            val cm = a.getSystemService(ConnectivityManager::class.java)!!
+            shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
+        }
+        compose.waitForIdle()
+        run.onActivity { a -> web = findWebView(a.window.decorView) }
+        val bridge = shadowOf(web!!).getJavascriptInterface("YouTubePlayerBridge") as YouTubePlayerBridge
+        bridge.sendYouTubeIFrameAPIReady()
+        shadowOf(Looper.getMainLooper()).idle()
+        bridge.sendReady()
+        shadowOf(Looper.getMainLooper()).idle()
+        compose.waitForIdle()
+        return web!! to bridge
+    }
+
+    /** Job 4: the ready player shows its controls; play/pause reaches the player, and close goes back to the product page. */
+    @Test
+    fun videoControlsPlayPauseAndCloseBackToTheProduct() {
+        openProduct("PHN-001", "Nova X1 Smartphone").use { run ->
+            waitLoaded()
+            run.open("YouTubeVideoPlayerScreen", bundleOf("EXTRA_DATA" to "https://www.youtube.com/watch?v=aqz-KE-bpKQ"))
+            val (web, bridge) = readyPlayer(run)
+            fun tap(id: Int) {
+                run.onActivity { it.window.decorView.findViewById<View>(id).let { v -> assertTrue(v.isShown); v.performClick() } }
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            tap(R.id.play_pause_button)
+            assertEquals("javascript:playVideo()", shadowOf(web).lastLoadedUrl)
+            bridge.sendStateChange("PLAYING")
+            shadowOf(Looper.getMainLooper()).idle()
+            tap(R.id.play_pause_button)
+            assertEquals("javascript:pauseVideo()", shadowOf(web).lastLoadedUrl)
+            tap(R.id.menu_button)
+            compose.waitUntil(20_000) { route(run) == "SingleDeal" }
         }
     }
 

@@ -35,7 +35,7 @@ class VideoFullScreenVM(
 
         is ErrorState -> viewState.copy(
             errorState = viewState.errorState.copy(
-                onBackClick = ::onBackClick
+                onBackPressClick = ::onBackClick
             )
         )
 
@@ -89,7 +89,7 @@ class VideoFullScreenVM(
                                 }
                             }
                         },
-                        onError = { layout(it) }
+                        onError = { it.layout() }
                     )
                 }
 

@@ -17,6 +17,7 @@ import com.peltatro.app.AppRun.open
 import com.peltatro.app.AppRun.route
 import android.content.Intent
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasParent
 import org.robolectric.Shadows.shadowOf
 import com.peltatro.app.TestShop
 import org.junit.Assert.assertEquals
@@ -86,6 +87,29 @@ class ProductSheetsJobsTest {
             assertEquals(before + 1, alerts("HP-001", "sara@example.com").size)
             compose.onNodeWithText("Email address").assertDoesNotExist()
             compose.onNode(hasText("imageId", substring = true)).assertDoesNotExist()
+        }
+    }
+
+    /** A guest's notify me on a sold-out choice of the options sheet closes that sheet for the notify-me sheet. */
+    @Test
+    fun guestsNotifyMeInTheOptionsSheetClosesIt() {
+        AppRun.returning("en")
+        AppRun.launch().use { app ->
+            compose.waitUntilAtLeastOneExists(hasText("Electronics"), 20_000)
+            val tile = hasText("Basic Tee", substring = true) and hasClickAction()
+            compose.onNode(pageList).performScrollToNode(tile)
+            compose.onAllNodes(hasClickAction() and hasParent(tile))[0].performClick()
+            compose.waitUntilAtLeastOneExists(hasText("Size *"), 20_000)
+            // the shop has disabled size M
+            compose.onNodeWithText("M").performClick()
+            compose.waitUntilAtLeastOneExists(hasText("Notify me"), 20_000)
+            compose.onNodeWithText("Notify me").performClick()
+            waitFor { app.route() == "NOTIFY_ME_BOTTOM_SHEET" }
+            app.onActivity {
+                val nav = AppRun.navController(it)
+                assertEquals("TEE-BASIC-M", nav.currentBackStackEntry!!.arguments!!.getString("EXTRA_SKU"))
+                assertEquals("BottomNavigation", nav.previousBackStackEntry!!.destination.route)
+            }
         }
     }
 

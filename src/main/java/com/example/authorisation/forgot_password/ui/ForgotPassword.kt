@@ -1,5 +1,7 @@
 package com.example.authorisation.forgot_password.ui
 
+import com.welnolix.arthas.compose.CustomSnackbar
+import com.welnolix.arthas.extensions.fromJson
 import android.os.Bundle
 import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.foundation.background
@@ -127,7 +129,8 @@ fun ForgotPassword(bundle: Bundle, navController: NavHostControllers) {
 
                   SnackbarHost(
                       hostState = snackBarHostState,
-                      modifier = Modifier.align(Alignment.BottomCenter)
+                      modifier = Modifier.align(Alignment.BottomCenter),
+                      snackbar = { CustomSnackbar(it.message, it.actionLabel!!.fromJson()) }
                   )
               }
     }

@@ -1,5 +1,7 @@
 package com.example.authorisation.login.ui
 
+import com.welnolix.arthas.compose.CustomSnackbar
+import com.welnolix.arthas.extensions.fromJson
 import android.os.Bundle
 import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.foundation.background
@@ -201,7 +203,7 @@ fun LoginScreen(bundle: Bundle, navController: NavHostControllers) {
             // Added last so snackbars sit above every overlay, anchored at the bottom centre.
             SnackbarHost(
                 hostState = snackbarHostState,
-                snackbar = { Snackbar(snackbarData = it) },
+                snackbar = { CustomSnackbar(it.message, it.actionLabel!!.fromJson()) },
                 modifier = Modifier.align(Alignment.BottomCenter)
             )
         }

@@ -1,5 +1,7 @@
 package com.example.authorisation.register_and_login.ui
 
+import com.welnolix.arthas.compose.CustomSnackbar
+import com.welnolix.arthas.extensions.fromJson
 import android.os.Bundle
 import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.foundation.background
@@ -456,7 +458,8 @@ private fun BaseScaffoldContent(
         SnackbarHost(
             hostState = snackbarHostState,
             modifier = Modifier
-                .align(Alignment.BottomCenter)
+                .align(Alignment.BottomCenter),
+            snackbar = { CustomSnackbar(it.message, it.actionLabel!!.fromJson()) }
         )
     }
 }

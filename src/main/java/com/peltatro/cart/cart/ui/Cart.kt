@@ -1,5 +1,7 @@
 package com.peltatro.cart.cart.ui
 
+import com.welnolix.arthas.compose.CustomSnackbar
+import com.welnolix.arthas.extensions.fromJson
 import android.os.Bundle
 import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.foundation.layout.Box
@@ -161,7 +163,7 @@ fun CartScreen(bundle: Bundle, navController: NavHostControllers) {
                     SnackbarHost(
                         hostState = snackbarHostState,
                         modifier = Modifier.align(Alignment.BottomCenter),
-                        snackbar =  { Snackbar(snackbarData = it) }
+                        snackbar =  { CustomSnackbar(it.message, it.actionLabel!!.fromJson()) }
                     )
 
                 }

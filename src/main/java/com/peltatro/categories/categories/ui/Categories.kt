@@ -1,5 +1,7 @@
 package com.peltatro.categories.categories.ui
 
+import com.welnolix.arthas.compose.CustomSnackbar
+import com.welnolix.arthas.extensions.fromJson
 import android.os.Bundle
 import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.foundation.background
@@ -194,7 +196,7 @@ fun CategoriesScreen(bundle: Bundle, navController: NavHostControllers) {
             SnackbarHost(
                 hostState = snackBarHostState,
                 modifier = Modifier.align(Alignment.BottomCenter),
-                snackbar = { Snackbar(it) }
+                snackbar = { CustomSnackbar(it.message, it.actionLabel!!.fromJson()) }
             )
 
         }

@@ -1,5 +1,7 @@
 package com.peltatro.categories.list_category.ui
 
+import com.welnolix.arthas.compose.CustomSnackbar
+import com.welnolix.arthas.extensions.fromJson
 import android.os.Bundle
 import android.widget.Toast
 import androidx.compose.animation.ExperimentalAnimationApi
@@ -191,7 +193,8 @@ fun ListCategoryScreen(
                 // centre.
                 SnackbarHost(
                     hostState = snackbarHostState,
-                    modifier = Modifier.align(Alignment.BottomCenter)
+                    modifier = Modifier.align(Alignment.BottomCenter),
+                    snackbar = { CustomSnackbar(it.message, it.actionLabel!!.fromJson()) }
                 )
             }
         },

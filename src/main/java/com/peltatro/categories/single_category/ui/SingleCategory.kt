@@ -1,5 +1,7 @@
 package com.peltatro.categories.single_category.ui
 
+import com.welnolix.arthas.compose.CustomSnackbar
+import com.welnolix.arthas.extensions.fromJson
 import android.os.Bundle
 import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.foundation.background
@@ -218,7 +220,7 @@ fun SingleCategory(bundle: Bundle, navController: NavHostControllers) {
             }
 
             // Declared last so snackbars appear above every overlay.
-            SnackbarHost(hostState = stateSingleCategory, modifier = Modifier.align(Alignment.BottomCenter))
+            SnackbarHost(hostState = stateSingleCategory, modifier = Modifier.align(Alignment.BottomCenter), snackbar = { CustomSnackbar(it.message, it.actionLabel!!.fromJson()) })
 
         }
     }

@@ -1,5 +1,7 @@
 package com.peltatro.home.home.ui
 
+import com.welnolix.arthas.compose.CustomSnackbar
+import com.welnolix.arthas.extensions.fromJson
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -241,9 +243,7 @@ fun HomeScreen(bundle: Bundle, navController: NavHostControllers) {
             SnackbarHost(
                 hostState = snackHost,
                 snackbar = { data: SnackbarData ->
-                    Snackbar(
-                        snackbarData = data
-                    )
+                    CustomSnackbar(data.message, data.actionLabel!!.fromJson())
                 },
                 modifier = Modifier.align(Alignment.BottomCenter)
             )

@@ -1,5 +1,7 @@
 package com.peltatro.my_account.my_account.ui
 
+import com.welnolix.arthas.compose.CustomSnackbar
+import com.welnolix.arthas.extensions.fromJson
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -450,7 +452,7 @@ fun MyAccountScreen(
             }
 
             // Placed last and aligned to the bottom, so snackbars appear above every overlay.
-            SnackbarHost(snackbarHostState, Modifier.align(Alignment.BottomCenter))
+            SnackbarHost(snackbarHostState, Modifier.align(Alignment.BottomCenter)) { CustomSnackbar(it.message, it.actionLabel!!.fromJson()) }
 
 
         }

@@ -1,5 +1,7 @@
 package com.peltatro.my_account.my_information.ui
 
+import com.welnolix.arthas.compose.CustomSnackbar
+import com.welnolix.arthas.extensions.fromJson
 import android.os.Bundle
 import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.foundation.background
@@ -190,7 +192,8 @@ fun MyInformation(
             // bottom.
             SnackbarHost(
                 hostState = titles,
-                modifier = Modifier.align(Alignment.BottomCenter)
+                modifier = Modifier.align(Alignment.BottomCenter),
+                snackbar = { CustomSnackbar(it.message, it.actionLabel!!.fromJson()) }
             )
         }
     }

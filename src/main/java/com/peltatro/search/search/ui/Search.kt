@@ -1,5 +1,7 @@
 package com.peltatro.search.search.ui
 
+import com.welnolix.arthas.compose.CustomSnackbar
+import com.welnolix.arthas.extensions.fromJson
 import android.os.Bundle
 import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.foundation.background
@@ -226,6 +228,7 @@ fun SearchScreen(bundle: Bundle, navController: NavHostControllers) {
             SnackbarHost(
                 hostState = snackbarHostState,
                 modifier = Modifier.align(Alignment.BottomCenter),
+                snackbar = { CustomSnackbar(it.message, it.actionLabel!!.fromJson()) },
             )
         }
     }

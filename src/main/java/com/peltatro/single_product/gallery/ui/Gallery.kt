@@ -2,6 +2,8 @@
 
 package com.peltatro.single_product.gallery.ui
 
+import com.welnolix.arthas.compose.CustomSnackbar
+import com.welnolix.arthas.extensions.fromJson
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -434,7 +436,8 @@ fun GalleryScreen(
             // centre. It uses its own state, not the one from scaffoldState.
             SnackbarHost(
                 modifier = Modifier.align(Alignment.BottomCenter),
-                hostState = snackbarHostState
+                hostState = snackbarHostState,
+                snackbar = { CustomSnackbar(it.message, it.actionLabel!!.fromJson()) }
             )
         }
     }

@@ -1,5 +1,7 @@
 package com.peltatro.sms_verification.sms.ui
 
+import com.welnolix.arthas.compose.CustomSnackbar
+import com.welnolix.arthas.extensions.fromJson
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -480,7 +482,8 @@ fun SmsVerification(bundle: Bundle, navController: NavHostControllers) {
             // the bottom center.
             SnackbarHost(
                 hostState = snackbarHostState,
-                modifier = Modifier.align(Alignment.BottomCenter)
+                modifier = Modifier.align(Alignment.BottomCenter),
+                snackbar = { CustomSnackbar(it.message, it.actionLabel!!.fromJson()) }
             )
         }
     }

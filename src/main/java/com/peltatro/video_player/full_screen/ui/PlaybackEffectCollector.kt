@@ -7,7 +7,7 @@ import com.peltatro.video_player.full_screen.PauseVideo
 import com.peltatro.video_player.full_screen.PlayVideo
 import kotlinx.coroutines.flow.FlowCollector
 
-private class PlaybackEffectCollector(
+internal class PlaybackEffectCollector(
     private val exoPlayer: MutableState<ExoPlayer?>,
 ) : FlowCollector<Effect> {
 

@@ -1,5 +1,7 @@
 package com.peltatro.video_player.full_screen.ui
 
+import com.welnolix.arthas.compose.CustomSnackbar
+import com.welnolix.arthas.extensions.fromJson
 import android.os.Bundle
 import androidx.annotation.OptIn
 import androidx.compose.foundation.background
@@ -33,6 +35,7 @@ import com.welnolix.arthas.compose.lifecycle.ComposableLifecycle
 import com.welnolix.arthas.di.ViewModelKeyQualifier
 import com.welnolix.arthas.extensions.toStringz
 import com.welnolix.arthas.view_model.MVI
+import com.peltatro.video_player.full_screen.FullScreenState
 import com.peltatro.video_player.full_screen.VideoFullScreenVM
 import org.koin.androidx.compose.getViewModel
 import org.koin.androidx.compose.inject
@@ -47,7 +50,7 @@ fun VideoFullScreen(bundle: Bundle, navController: NavHostControllers) {
     // A missing or empty VM_KEY gets the default, unqualified view model. A non-empty key is used
     // as a qualifier, so each distinct key gets its own VideoFullScreenVM instance. Both branches
     // pass the bundle as parameters.
-    val vm: MVI =
+    val vm: MVI<FullScreenState> =
         if (bundle.getString("VM_KEY", "").orEmpty().isEmpty()) {
             getViewModel<VideoFullScreenVM>(parameters = { parametersOf(bundle) })
         } else {
@@ -65,9 +68,8 @@ fun VideoFullScreen(bundle: Bundle, navController: NavHostControllers) {
 
     // Runs on every recomposition, not once. With no back stack entry, the current route is set to
     // an empty string.
-    MVI.setCurrentScreenRoute(
+    MVI.currentScreenRoute =
         navController.target.currentBackStackEntry?.destination?.route.orEmpty()
-    )
 
     val viewsState = vm.viewState.collectAsState()
 
@@ -88,12 +90,12 @@ fun VideoFullScreen(bundle: Bundle, navController: NavHostControllers) {
     LaunchedEffect(vm.effect) {
         vm.effect
             .collect(
-                videoFullScreenEffectCollector(
-                    coroutineScope = coroutineScope,
-                    vm = vm,
+                VideoFullScreenEffectCollector(
+                    scope = coroutineScope,
+                    viewModel = vm,
                     navController = navController,
                     context = context,
-                    softKeyboardController = softKeyboardController,
+                    keyboard = softKeyboardController,
                     snackbarHostState = snackbarHostState
                 )
             )
@@ -127,13 +129,13 @@ fun VideoFullScreen(bundle: Bundle, navController: NavHostControllers) {
                 EmptyLayout(
                     title = viewState.emptyState.title.toStringz(LocalContext.current.resources),
                     description = viewState.emptyState.description.toStringz(LocalContext.current.resources),
-                    drawableResId = viewState.emptyState.drawableId,
-                    isDrawableVisible = viewState.emptyState.isImageVisible,
+                    drawableId = viewState.emptyState.drawableId,
+                    isImageVisible = viewState.emptyState.isImageVisible,
                     isButtonVisible = viewState.emptyState.isButtonVisible,
                     buttonText = viewState.emptyState.buttonText?.toStringz(LocalContext.current.resources),
                     toolbarHeight = viewState.toolbarHeight,
-                    buttonImage = viewState.emptyState.buttonImageId,
-                    onButtonClick = viewState.emptyState.onButtonClick
+                    buttonImageId = viewState.emptyState.buttonImageId,
+                    buttonClick = viewState.emptyState.onButtonClick
                 )
             }
             if (viewState.errorState.isVisible) {
@@ -141,11 +143,11 @@ fun VideoFullScreen(bundle: Bundle, navController: NavHostControllers) {
                     title = viewState.errorState.title,
                     description = viewState.errorState.description,
                     buttonText = viewState.errorState.buttonText,
-                    drawableResId = viewState.errorState.drawableId,
+                    drawableId = viewState.errorState.drawableId,
                     isImageVisible = viewState.errorState.isImageVisible,
                     toolbarHeight = viewState.toolbarHeight,
-                    onButtonClick = onRefreshClick,
-                    onBackButtonClick = viewState.errorState.onBackPressClick
+                    onRefreshClick = onRefreshClick,
+                    onBackPressClick = viewState.errorState.onBackPressClick
                 )
             }
 
@@ -165,14 +167,14 @@ fun VideoFullScreen(bundle: Bundle, navController: NavHostControllers) {
             }
 
             if (viewState.dateTimeState.isVisible) {
-                DateTimePickerDialog(state = viewState.dateTimeState)
+                DateTimePickerDialog(item = viewState.dateTimeState)
             }
 
             // Placed last so snackbars draw above the video and every overlay.
             SnackbarHost(
                 hostState = snackbarHostState,
                 modifier = Modifier.align(Alignment.BottomCenter),
-                snackbar = { Snackbar(snackbarData = it) }
+                snackbar = { CustomSnackbar(it.message, it.actionLabel!!.fromJson()) }
             )
 
         }

@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 
 internal class VideoFullScreenEffectCollector(
     private val scope: CoroutineScope,
-    private val viewModel: MVI,
+    private val viewModel: MVI<*>,
     private val navController: NavHostControllers,
     private val context: Context,
     private val keyboard: SoftwareKeyboardController?,

@@ -2,6 +2,8 @@
 
 package com.peltatro.video_player.youtube_video_player.ui
 
+import com.welnolix.arthas.compose.CustomSnackbar
+import com.welnolix.arthas.extensions.fromJson
 import android.app.Activity
 import android.os.Bundle
 import androidx.activity.compose.BackHandler
@@ -229,7 +231,7 @@ fun YouTubeVideoPlayerScreen(
                 SnackbarHost(
                     hostState = snackbarHostState,
                     modifier = Modifier.align(Alignment.BottomCenter),
-                    snackbar = { snackbarData -> Snackbar(snackbarData) }
+                    snackbar = { snackbarData -> CustomSnackbar(snackbarData.message, snackbarData.actionLabel!!.fromJson()) }
                 )
             }
         }

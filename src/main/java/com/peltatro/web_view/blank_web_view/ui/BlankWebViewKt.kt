@@ -2,6 +2,8 @@
 
 package com.peltatro.web_view.blank_web_view.ui
 
+import com.welnolix.arthas.compose.CustomSnackbar
+import com.welnolix.arthas.extensions.fromJson
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -472,7 +474,7 @@ fun BlankWebView(
 
             // The snackbar host is placed at the bottom of the box, above the rest of the content.
             SnackbarHost(hostState = snackbarHostState, modifier = Modifier.align(Alignment.BottomCenter)) {
-                Snackbar(it)
+                CustomSnackbar(it.message, it.actionLabel!!.fromJson())
             }
         }
     }

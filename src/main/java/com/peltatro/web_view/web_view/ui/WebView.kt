@@ -2,6 +2,8 @@
 
 package com.peltatro.web_view.web_view.ui
 
+import com.welnolix.arthas.compose.CustomSnackbar
+import com.welnolix.arthas.extensions.fromJson
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -491,7 +493,8 @@ fun WebViewScreen(
                 DateTimePickerDialog(viewState.dateTimeState)
             SnackbarHost(
                 hostState = snackBarHostState, modifier = Modifier
-                    .align(Alignment.BottomCenter)
+                    .align(Alignment.BottomCenter),
+                snackbar = { CustomSnackbar(it.message, it.actionLabel!!.fromJson()) }
             )
         }
     }

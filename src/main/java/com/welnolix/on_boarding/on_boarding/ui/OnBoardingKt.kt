@@ -2,6 +2,8 @@
 
 package com.welnolix.on_boarding.on_boarding.ui
 
+import com.welnolix.arthas.compose.CustomSnackbar
+import com.welnolix.arthas.extensions.fromJson
 import android.os.Bundle
 import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.foundation.background
@@ -208,7 +210,7 @@ fun OnBoardingScreen(bundle: Bundle, navController: NavHostControllers) {
                 SnackbarHost(
                     modifier = Modifier.align(Alignment.BottomCenter),
                     hostState = snackbarHostState,
-                    snackbar = { data -> Snackbar(snackbarData = data) }
+                    snackbar = { data -> CustomSnackbar(data.message, data.actionLabel!!.fromJson()) }
                 )
             }
         }

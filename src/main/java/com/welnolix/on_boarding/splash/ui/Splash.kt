@@ -1,5 +1,7 @@
 package com.welnolix.on_boarding.splash.ui
 
+import com.welnolix.arthas.compose.CustomSnackbar
+import com.welnolix.arthas.extensions.fromJson
 import android.app.Activity
 import android.os.Bundle
 import androidx.compose.animation.ExperimentalAnimationApi
@@ -168,9 +170,7 @@ fun SplashScreen(bundle: Bundle, navController: NavHostControllers) {
                     hostState = snackbarHostState,
                     modifier = Modifier.align(Alignment.BottomCenter),
                     snackbar = {
-                        Snackbar(
-                            snackbarData = it
-                        )
+                        CustomSnackbar(it.message, it.actionLabel!!.fromJson())
                     }
                 )
             }

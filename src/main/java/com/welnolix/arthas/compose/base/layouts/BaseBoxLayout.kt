@@ -1,5 +1,7 @@
 package com.welnolix.arthas.compose.base.layouts
 
+import com.welnolix.arthas.compose.CustomSnackbar
+import com.welnolix.arthas.extensions.fromJson
 import android.os.Bundle
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.defaultMinSize
@@ -154,7 +156,7 @@ inline fun <reified VS : Any, reified VM : MVI<VS>> BaseBoxLayout(
             SnackbarHost(
                 hostState = snackbarHostState,
                 modifier = Modifier.align(Alignment.BottomCenter),
-                snackbar = { Snackbar(it) }
+                snackbar = { CustomSnackbar(it.message, it.actionLabel!!.fromJson()) }
             )
         }
     }

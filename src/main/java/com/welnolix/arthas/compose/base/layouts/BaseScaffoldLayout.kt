@@ -1,5 +1,7 @@
 package com.welnolix.arthas.compose.base.layouts
 
+import com.welnolix.arthas.compose.CustomSnackbar
+import com.welnolix.arthas.extensions.fromJson
 import android.os.Bundle
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -122,7 +124,8 @@ inline fun <VS, reified VM : MVI<VS>> BaseScaffoldLayout(
             // passed snackbarHostState, not scaffoldState's own host.
             SnackbarHost(
                 hostState = snackbarHostState,
-                modifier = Modifier.align(Alignment.BottomCenter)
+                modifier = Modifier.align(Alignment.BottomCenter),
+                snackbar = { CustomSnackbar(it.message, it.actionLabel!!.fromJson()) }
             )
         }
     }

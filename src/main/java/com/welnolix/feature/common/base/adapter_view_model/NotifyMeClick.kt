@@ -61,6 +61,7 @@ internal suspend fun BaseConfigurableProductsViewModel<*>.handleNotifyMeClick(
                             NavigationTo(
                                 "NOTIFY_ME_BOTTOM_SHEET",
                                 args,
+                                popBackstack = !isEmbaded,
                             )
                         collector.emit(bottomRoute)
                     }

@@ -2,6 +2,8 @@
 
 package com.welnolix.feature.common.bottom_sheets.delete_account.ui
 
+import com.welnolix.arthas.compose.CustomSnackbar
+import com.welnolix.arthas.extensions.fromJson
 import android.os.Bundle
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
@@ -231,7 +233,8 @@ fun DeleteAccountBottomSheet(bundle: Bundle, navController: NavHostControllers) 
             SnackbarHost(
                 hostState = snackBarErrorState, modifier = Modifier.align(
                     Alignment.BottomCenter
-                )
+                ),
+                snackbar = { CustomSnackbar(it.message, it.actionLabel!!.fromJson()) }
             )
         }
     }

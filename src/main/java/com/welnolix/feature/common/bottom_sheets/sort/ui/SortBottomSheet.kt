@@ -1,5 +1,7 @@
 package com.welnolix.feature.common.bottom_sheets.sort.ui
 
+import com.welnolix.arthas.compose.CustomSnackbar
+import com.welnolix.arthas.extensions.fromJson
 import android.content.Context
 import android.os.Bundle
 import androidx.compose.foundation.layout.Box
@@ -167,7 +169,8 @@ fun SortBottomSheet(
       // bottom centre.
       SnackbarHost(
         hostState = snackbarHostState,
-        modifier = Modifier.align(Alignment.BottomCenter)
+        modifier = Modifier.align(Alignment.BottomCenter),
+        snackbar = { CustomSnackbar(it.message, it.actionLabel!!.fromJson()) }
       )
     }
   }
