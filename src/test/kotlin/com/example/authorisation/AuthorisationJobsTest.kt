@@ -135,7 +135,7 @@ class AuthorisationJobsTest {
             // as a guest, the user put a product in the cart before signing in
             runBlocking { get<CartInteractor>(CartInteractor::class.java).addToCart(CartItemPost(CartItemBody("MUG-SET", 1))) }
             val quote = AppRun.prefs.getString("EXTRA_GUEST_QUOTE", "")!!
-            fun mugsInSarasCart() = shop.customer("sara@example.com")!!.let { sara -> shop.carts.customerCart(sara)?.items?.filter { it.product.sku == "MUG-SET" }?.sumOf { it.qty } ?: 0 }
+            fun mugsInSarasCart() = shop.customer("sara@example.com")!!.let { sara -> synchronized(shop) { shop.carts.customerCart(sara)?.items?.filter { it.product.sku == "MUG-SET" }?.sumOf { it.qty } ?: 0 } }
             val mugs = mugsInSarasCart()
             app.openSignIn()
             val before = shop.requests.size

@@ -85,6 +85,17 @@ class HomeJobsTest {
         }
     }
 
+    /** The CMS banner's and a product tile's pictures come from the shop, through the app's image loader. */
+    @Test
+    fun job1_homeAsksTheShopForItsPictures() {
+        AppRun.returning("en")
+        home {
+            compose.waitUntil(20_000) { "GET /media/wysiwyg/home/banner-phones-en.png" in shop.requests }
+            grid.performScrollToNode(hasText("Drip Coffee Maker"))
+            compose.waitUntil(20_000) { shop.requests.any { it.startsWith("GET /media/catalog/product/") && it.endsWith("/c/o/coffee-maker.png") } }
+        }
+    }
+
     @Test
     fun job2_browseAllProductsListsTheShopsEnabledProducts() {
         AppRun.returning("en")

@@ -1,6 +1,8 @@
 package com.peltatro.single_product
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
@@ -42,6 +44,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import stubs.Images
+import java.io.ByteArrayInputStream
+import javax.imageio.ImageIO
 import java.time.Duration
 
 /** Issue 11: the product page, its countdown, share and map, the gallery and the product video. */
@@ -215,13 +221,32 @@ class ProductJobsTest {
         }
     }
 
-    /** Job 4: an image opens the full-screen gallery at it, which pages "n of m". */
+    /** The colour at the centre of the screen, drawn as Android draws it (native graphics). */
+    private fun centrePixel(run: ActivityScenario<MainActivity>): Int {
+        var pixel = 0
+        run.onActivity { a ->
+            val view = a.window.decorView
+            val image = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(image))
+            pixel = image.getPixel(view.width / 2, view.height / 2)
+        }
+        return pixel
+    }
+
+    /**
+     * Job 4: an image opens the full-screen gallery at it, which shows the picture the shop sent (through the
+     * app's image loader) and pages "n of m".
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun imageOpensTheGalleryWhichPages() {
         openProduct("PHN-001", "Nova X1 Smartphone").use { run ->
             waitLoaded()
             compose.onAllNodes(hasClickAction() and hasAnyAncestor(grid)).onFirst().performClick()
             waitText("1 of 3")
+            // the shop's picture of the path is one colour within another: the gallery shows the inner one at its centre
+            val sent = ImageIO.read(ByteArrayInputStream(Images.placeholder("media/catalog/product/n/o/nova-x1-front.png")))
+            compose.waitUntil(20_000) { centrePixel(run) == sent.getRGB(120, 120) }
             compose.onRoot().performTouchInput { swipeLeft() }
             waitText("2 of 3")
             compose.onRoot().performTouchInput { swipeLeft() }

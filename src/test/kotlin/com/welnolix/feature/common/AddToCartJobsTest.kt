@@ -51,7 +51,8 @@ class AddToCartJobsTest {
     /** The page's vertical list (the gallery beside it scrolls sideways). */
     private val pageList = hasScrollToNodeAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)
 
-    private fun guestCart() = shop.carts.quotes.firstOrNull { it.maskedId == AppRun.prefs.getString("EXTRA_GUEST_QUOTE", "") }
+    /** The guest's cart, read under the shop's lock, as the shop's own threads change it. */
+    private fun guestCart() = synchronized(shop) { shop.carts.quotes.firstOrNull { it.maskedId == AppRun.prefs.getString("EXTRA_GUEST_QUOTE", "") } }
 
     /** What the app sends on its main channel (badge counts, animations, snacks), from now on. */
     private val mainChannel = Collections.synchronizedList(mutableListOf<Any>())
