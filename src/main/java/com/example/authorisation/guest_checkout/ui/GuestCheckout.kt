@@ -46,6 +46,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import com.example.authorisation.guest_checkout.GuestCheckoutVM
 import com.example.authorisation.guest_checkout.GuestCheckoutViewState
+import com.welnolix.arthas.compose.CustomSnackbar
 import com.welnolix.arthas.compose.DateTimePickerDialog
 import com.welnolix.arthas.compose.EmptyLayout
 import com.welnolix.arthas.compose.ErrorLayout
@@ -54,6 +55,7 @@ import com.welnolix.arthas.compose.NavHostControllers
 import com.welnolix.arthas.channels.BaseChannel
 import com.welnolix.arthas.compose.lifecycle.ComposableLifecycle
 import com.welnolix.arthas.di.ViewModelKeyQualifier
+import com.welnolix.arthas.extensions.fromJson
 import com.welnolix.arthas.extensions.toStringz
 import com.welnolix.arthas.view_model.MVI
 import com.welnolix.arthas.view_model.ViewState
@@ -384,7 +386,7 @@ fun GuestCheckoutScreen(bundle: Bundle, navController: NavHostControllers) {
                 SnackbarHost(
                     modifier = Modifier.align(Alignment.BottomCenter),
                     hostState = snackbarHostState,
-                    snackbar = {}
+                    snackbar = { CustomSnackbar(it.message, it.actionLabel!!.fromJson()) }
                 )
             }
         }
