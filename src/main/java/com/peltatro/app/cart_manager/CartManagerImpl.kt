@@ -87,6 +87,7 @@ class CartManagerImpl(
         }
     }
 
+    @Synchronized
     override fun clearCartData() {
         cartHash.clear()
     }
@@ -117,6 +118,7 @@ class CartManagerImpl(
         checker()
     }
 
+    @Synchronized
     override fun updateSingleItem(event: CartEvent, sku: String, itemId: Int, item: CartItemResponse?) {
         when (event) {
             is CartEvent.Add -> {
