@@ -40,7 +40,7 @@ class ClmImageDataFetcher(
                 val image = if (path.contains("media")) path else prefix + path
                 val response = api.getImage("${BuildConfig.IMAGE_BASE_URL}$image")
 
-                callback.onDataReady(ByteBuffer.wrap(response!!.byteStream().readBytes()))
+                callback.onDataReady(ByteBuffer.wrap(response!!.use { it.byteStream().readBytes() }))
 
             } catch (e: Exception) {
                 // Any failure, including reading the body, goes to the callback so the load ends
