@@ -34,6 +34,7 @@ import com.welnolix.style.ui.theme.redVeinsBlood
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 
@@ -178,7 +179,7 @@ class CartVM(bundle: Bundle, val interactor: CartInteractor) :
             CartScreenRequestHandler(event)()
         }
         else -> flow {
-            super.bindEvents(event)
+            emitAll(super.bindEvents(event))
             emit(HideKeyboard)
         }
     }
