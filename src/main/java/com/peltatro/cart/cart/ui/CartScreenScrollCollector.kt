@@ -14,7 +14,7 @@ internal class CartScreenScrollCollector(
         // Every effect other than ScrollTo is ignored here.
         if (value !is ScrollTo) return
         // Refresh when the first item is already fully in view, then jump to the top.
-        if (lazyColumnState.firstVisibleItemScrollOffset == 0) viewModel.onRefresh()
+        if (lazyColumnState.firstVisibleItemIndex == 0 && lazyColumnState.firstVisibleItemScrollOffset == 0) viewModel.onRefresh()
         // This jumps instantly, so the offset must be read above before this resets it to zero.
         lazyColumnState.scrollToItem(0)
     }
