@@ -230,7 +230,12 @@ class HomeVM(
                         },
                         {
                             isLoading = false
-                            NoOp
+                            WidgetList(
+                                viewState.value.state.items.filter { item ->
+                                    item !is LoaderItem
+                                }.toMutableList(),
+                                viewState.value.state.loadingPage
+                            )
                         },
                         event.loadingPage != 1
                     )
