@@ -14,9 +14,9 @@ internal class HomeScreenEffectCollector(
     override suspend fun emit(effect: Effect) {
 
         if (effect is ScrollTo) {
-            // The offset is read before scrolling. The refresh runs only when the first visible
-            // item is not partly scrolled. The grid then always jumps to item 0.
-            if (lazyGridState.firstVisibleItemScrollOffset == 0) {
+            // The offset is read before scrolling. The refresh runs only when the grid is
+            // already at the top. The grid then always jumps to item 0.
+            if (lazyGridState.firstVisibleItemIndex == 0 && lazyGridState.firstVisibleItemScrollOffset == 0) {
                 viewModel.onRefresh()
             }
             lazyGridState.scrollToItem(index = 0)
