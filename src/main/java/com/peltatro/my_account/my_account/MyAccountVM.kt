@@ -53,6 +53,7 @@ import java.util.Locale
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 
@@ -105,7 +106,7 @@ class MyAccountVM(
                 else -> emit(NoOp)
             }
             // Lifecycle events are also passed on to the base handler
-            super.bindEvents(event)
+            emitAll(super.bindEvents(event))
         }
 
         is OnLocaleChange -> flow {
