@@ -205,7 +205,7 @@ class MyInformationVM(bundle: Bundle) : BaseWidgetViewModel<MyInformationViewSta
                         state = TextFieldState(
                             label = resources.getString(R.string.email),
                             onValueChange = ::onValueChange,
-                            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Next),
+                            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Done),
                             keyboardActions = KeyboardActions(onDone = { onButtonClick(resources.getString(R.string.email)) })
                         ),
                         isMandatory = true,
