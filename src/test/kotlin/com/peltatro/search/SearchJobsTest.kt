@@ -89,6 +89,17 @@ class SearchJobsTest {
     }
 
     @Test
+    fun suggestionsWithoutAProductOfferTheCategories() {
+        AppRun.returning("en")
+        AppRun.launch().use {
+            openSearch()
+            field().performTextInput("qzxqzx")
+            compose.waitUntilAtLeastOneExists(hasText("We didn't find any result"), 20_000)
+            assertTrue(shop.requests.contains("GET /rest/en/V1/advanced/autosuggest"))
+        }
+    }
+
+    @Test
     fun shortInputListsTheCategoriesAndACategoryOpensIt() {
         AppRun.returning("en")
         AppRun.launch().use {

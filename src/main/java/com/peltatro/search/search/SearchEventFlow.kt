@@ -70,7 +70,7 @@ class SearchEventFlow(private val event: Event,private val vm: SearchVM) {
                                     2
                             ).let { widgets.add(element = it) }
                         }
-                        if (widgets.isEmpty()) collector.emit(WidgetList(getEmptyState(), 0))
+                        if (it.items.isEmpty()) collector.emit(WidgetList(getEmptyState(), 0))
                         else collector.emit(WidgetList(widgets, 0))
                     },
                     { it.snack() },
