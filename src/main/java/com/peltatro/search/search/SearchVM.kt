@@ -57,10 +57,10 @@ class SearchVM(
     var totalCount = 0
 
     /**
-     * Rendezvous channel: the send in onTextChange waits until the debounce collector below takes
-     * the value.
+     * Conflated channel: the send in onTextChange never waits, and the debounce collector below
+     * takes the latest value.
      */
-    private val debounceChannel = Channel<String>()
+    private val debounceChannel = Channel<String>(Channel.CONFLATED)
 
     init {
         // Queued at construction so categories are requested as soon as events are processed.
