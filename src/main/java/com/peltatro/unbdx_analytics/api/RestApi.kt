@@ -40,9 +40,8 @@ fun provideOkHttpClient(): OkHttpClient {
 }
 
 fun provideLoggingInterceptor(): HttpLoggingInterceptor {
-    // BODY logs the headers and full body of every request and response, including any query
-    // parameters.
-    return HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY }
+    // NONE keeps every request and response, including any query parameters, out of the log.
+    return HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.NONE }
 }
 
 fun provideGson(): Gson = GsonBuilder().create()
