@@ -101,7 +101,7 @@ class AnalyticsJobsTest {
             waitFor { shop.analyticsCalls.any { c -> c.action == "visitor" && c.uid == uid } }
             val visit = shop.analyticsCalls.first { c -> c.action == "visitor" && c.uid == uid }
             assertEquals(BuildConfig.UNBDX_API_KEY_EN, visit.unbxdKey)
-            assertTrue(visit.data, visit.data.contains("\"visitType\"") && visit.data.contains("\"visitId\":\"visitId-"))
+            assertTrue(visit.data, visit.data.contains("\"visit_type\"") && visit.data.contains("\"visitId\":\"visitId-"))
             assertTrue(visit.misc, visit.misc.contains("Android"))
         }
     }

@@ -6,6 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Gson writes uf under the JSON key "_uf"; fields left unset serialize as empty strings.
  */
 internal data class SearchVisitEventPost(
+    @SerializedName("visit_type")
     val visitType: String,
     val visitId: String,
     @SerializedName("_uf")
