@@ -13,5 +13,6 @@ internal class ReleasePlayerAction(private val youTubeVideoPlayer: MutableState<
         override fun invoke(it: YouTubePlayerView) {
             youTubeVideoPlayer.value?.pause()
             it.release()
+            youTubeVideoPlayer.value = null
         }
     }
