@@ -90,7 +90,7 @@ class CheckoutWebViewClient(
             else -> {
                 backHandlerEnabled.value = view?.canGoBack() == true
                 super.onReceivedError(view, request, error)
-                onError()
+                if (request?.isForMainFrame == true) onError()
             }
         }
     }
