@@ -39,11 +39,12 @@ class SynchronizedInterceptor(
     override fun intercept(chain: Interceptor.Chain): Response {
         var request = chain.request()
         val url = request.url
+        val sentQuote = guestQuoteString
         var response = chain.proceed(request)
         // A 400 on adding an item to a guest cart whose quoteId was rejected is retried once with
         // a fresh guest quote.
         if (response.code == 400 && request.method == "POST" && url.toString()
-                .contains("guest-carts/$guestQuoteString/items")
+                .contains("guest-carts/$sentQuote/items")
         ) {
             if (isQuoteIdErrorCode(response, gson)) {
                 // Lets one thread at a time replace the stored quote and retry.
@@ -51,10 +52,12 @@ class SynchronizedInterceptor(
                 try {
                     // Closes the first response before proceed is called again.
                     response.close()
-                    // Read before it is replaced, so the old id can still be found in the URL.
-                    val currentQuote = guestQuoteString
+                    // The id that was sent, so the old id can still be found in the URL.
+                    val currentQuote = sentQuote
                     // restInterface must be set before this path runs, or !! throws.
-                    val newQuote = getGuestQuote(restInterface!!)
+                    // If another thread already replaced the quote, its new quote is reused.
+                    val newQuote = if (guestQuoteString != currentQuote) guestQuoteString
+                    else getGuestQuote(restInterface!!)
                     sharedPrefsInteractor.saveString("EXTRA_GUEST_QUOTE", newQuote)
 
                     val urlString = url.toUri().toString().replace(
