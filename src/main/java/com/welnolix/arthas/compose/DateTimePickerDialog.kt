@@ -24,6 +24,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.window.DialogProperties
 import com.welnolix.arthas.compose.style.dialogBackgroundColor
 import java.util.Calendar
+import java.util.TimeZone
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -83,7 +84,7 @@ private fun Dialog(
                             } else {
                                 // Second step: puts the picked hour and minute onto the date saved
                                 // by the first Ok.
-                                setTimeToDate(dateTimeMillis.value, timePickerState.hour, timePickerState.minute)
+                                setTimeToDate(utcDateToLocalMidnight(dateTimeMillis.value), timePickerState.hour, timePickerState.minute)
                             }
                         } else {
                             if (type == PickerType.Date) {
@@ -155,3 +156,12 @@ fun setTimeToDate(date: Long, hours: Int, minute: Int): Long {
  * Both bounds are inclusive, so days equal to start or end stay selectable.
  */
 fun validateTimeRange(time: Long, start: Long, end: Long): Boolean = time in start..end
+
+private fun utcDateToLocalMidnight(utcMillis: Long): Long {
+    val utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+    utc.timeInMillis = utcMillis
+    val local = Calendar.getInstance()
+    local.clear()
+    local.set(utc.get(Calendar.YEAR), utc.get(Calendar.MONTH), utc.get(Calendar.DAY_OF_MONTH))
+    return local.timeInMillis
+}
