@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
@@ -28,7 +29,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.welnolix.arthas.R
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlin.reflect.KSuspendFunction0
 
@@ -54,6 +54,7 @@ fun ErrorDescriptionText(
 
 @Composable
 fun ErrorLayout(title: String, description: String, buttonText: String, drawableId: Int, isImageVisible: Boolean, toolbarHeight: Dp = 0.dp, onRefreshClick: KSuspendFunction0<Unit>, onBackPressClick: (() -> Unit)? = null) {
+	val coroutineScope = rememberCoroutineScope()
 	ConstraintLayout(
 		modifier = Modifier
 			.padding(top = toolbarHeight)
@@ -144,7 +145,7 @@ fun ErrorLayout(title: String, description: String, buttonText: String, drawable
 				.fillMaxWidth()
 				.height(100.dp)
 				.padding(start = 16.dp, end = 16.dp)
-				.clickable { GlobalScope.launch { onRefreshClick() } },
+				.clickable { coroutineScope.launch { onRefreshClick() } },
 				contentAlignment = Alignment.Center
 			) {
 				// FillBounds stretches the drawable to the 100dp box less its 16dp side padding;
@@ -153,6 +154,7 @@ fun ErrorLayout(title: String, description: String, buttonText: String, drawable
 					painter = painterResource(R.drawable.ugly_buy_now_button),
 					contentDescription = "",
 					contentScale = ContentScale.FillBounds,
+					modifier = Modifier.fillMaxSize(),
 				)
 
 				RefreshButtonText(
