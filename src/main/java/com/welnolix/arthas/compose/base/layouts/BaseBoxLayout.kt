@@ -104,6 +104,7 @@ inline fun <reified VS : Any, reified VM : MVI<VS>> BaseBoxLayout(
                     width = Dimension.fillToConstraints
                 }
                 .wrapContentHeight()
+                .defaultMinSize(minHeight = 100.dp)
         ) {
             renderOnSuccess(state, viewModel)
             // The error view sits inside the content box at a fixed 250dp, so it adds to the
