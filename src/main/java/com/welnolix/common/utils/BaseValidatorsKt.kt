@@ -8,7 +8,7 @@ import com.welnolix.common.R
 /**
  *Email Regex
  */
-val DefaultEmailRegex = "[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,64}".toRegex()
+val DefaultEmailRegex = "[A-Z0-9a-z._%+'!#$&*/=?^`{|}~-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,64}".toRegex()
 
 
 /**
@@ -39,7 +39,7 @@ fun validateEmail(
     resources: Resources,
     regex: Regex = DefaultEmailRegex
 ): Pair<Boolean, String> {
-    val emailRegexValidation = regex.containsMatchIn(value)
+    val emailRegexValidation = regex.matches(value)
     // Empty input is checked first so it gets its own message instead of the format error.
     return if (value.isEmpty())
         Pair(false, resources.getString(R.string.is_empty))

@@ -130,11 +130,10 @@ class NotifyMeVM(bundle: Bundle) : BaseWidgetViewModel<NotifyMeState>(bundle) {
     }
 
     /**
-     * containsMatchIn accepts the value if any part of it matches. Whole-string checking therefore
-     * depends on the regex being anchored. A valid result carries an empty message.
+     * The whole value must match. A valid result carries an empty message.
      */
     fun validateEmail(value: String, resources: Resources, regex: Regex = DefaultEmailRegex): Pair<Boolean, String> =
-        if (regex.containsMatchIn(value)) {
+        if (regex.matches(value)) {
             Pair(true, "")
         } else {
             Pair(false, resources.getString(CommonR.string.email_error))
