@@ -294,9 +294,12 @@ fun getDayOfYear(time: Long): Int {
 fun calculateAge(timeStamp: String, dateFormat: String = TIME_API_FORMAT): Int {
     val dateOfBirth =
             formatToCalendar(timeStamp, dateFormat, Locale.getDefault())
+    dateOfBirth.timeZone = TimeZone.getTimeZone("GMT")
     val today = Calendar.getInstance()
     val age = today.get(Calendar.YEAR) - dateOfBirth.get(Calendar.YEAR)
-    return if (today.get(Calendar.DAY_OF_YEAR) < dateOfBirth.get(Calendar.DAY_OF_YEAR)) {
+    return if (today.get(Calendar.MONTH) < dateOfBirth.get(Calendar.MONTH) ||
+            (today.get(Calendar.MONTH) == dateOfBirth.get(Calendar.MONTH) &&
+                    today.get(Calendar.DAY_OF_MONTH) < dateOfBirth.get(Calendar.DAY_OF_MONTH))) {
         age - 1
     } else {
         age
