@@ -422,8 +422,8 @@ fun AnimatedButton(
                             end.linkTo(parent.end, margin = 8.dp)
                         }
                         .clickable(
-                            enabled = qty < maxQty && state is ButtonState.Expanded
-                                    || state is ButtonState.Initial,
+                            enabled = qty < maxQty && (state is ButtonState.Expanded
+                                    || state is ButtonState.Initial),
                             onClick = {
                                 val data = AnimatedButtonClickData(
                                     event = AnimatedButtonEvent.Plus,
