@@ -193,17 +193,16 @@ fun BaseProductItemLayout(
             Box(
                 modifier = Modifier
                     .constrainAs(oldPrice) {
-                        // Pinned between the title and the price, so the old price stacks directly
-                        // above the current price.
+                        // Placed below the title, with the price linked to its bottom, so the old
+                        // price stacks directly above the current price.
                         top.linkTo(title.bottom)
-                        bottom.linkTo(price.top)
                     },
             ) { itemOldPrice(item.oldPrice, statusType) }
 
             Box(
                 modifier = Modifier
                     .constrainAs(price) {
-                        top.linkTo(title.bottom)
+                        top.linkTo(oldPrice.bottom)
                     },
             ) { itemPrice(item.displayPrice, statusType) }
 
