@@ -143,7 +143,8 @@ fun BaseSearchAutoCompleteLayout(
                         .constrainAs(timer) {
                             top.linkTo(title.bottom, margin = 4.dp)
                             start.linkTo(discount.end, margin = 8.dp, goneMargin = 8.dp)
-                            end.linkTo(image.end, goneMargin = 0.dp)
+                            end.linkTo(parent.end, goneMargin = 0.dp)
+                            horizontalBias = 0f
                         }
                 ) {
                     itemTimer(
@@ -166,7 +167,8 @@ fun BaseSearchAutoCompleteLayout(
                         .constrainAs(timer) {
                             top.linkTo(title.bottom, margin = 4.dp)
                             start.linkTo(discount.end, margin = 8.dp, goneMargin = 8.dp)
-                            end.linkTo(image.end, goneMargin = 0.dp)
+                            end.linkTo(parent.end, goneMargin = 0.dp)
+                            horizontalBias = 0f
                         }
                 ) {
                     itemTimer(
