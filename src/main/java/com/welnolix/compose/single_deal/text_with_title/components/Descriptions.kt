@@ -15,8 +15,8 @@ import com.welnolix.compose.utils.BulletTagHandler
 fun Description(title: String, color: Color) {
     // An empty title renders nothing, not even an empty view.
     if (title.isNotEmpty()) {
-        // The factory runs once when the TextView is created, so font and color are fixed there;
-        // update reapplies the HTML text on recomposition.
+        // The factory runs once when the TextView is created, so the font is fixed there;
+        // update reapplies the color and HTML text on recomposition.
         AndroidView(
             factory = { context ->
                 TextView(context).apply {
@@ -25,6 +25,7 @@ fun Description(title: String, color: Color) {
                 }
             },
             update = { textView ->
+                textView.setTextColor(color.toArgb())
                 // Render the HTML text, drawing list items with bullets
                 textView.text = HtmlCompat.fromHtml(title, HtmlCompat.FROM_HTML_MODE_COMPACT, null, BulletTagHandler())
             },
