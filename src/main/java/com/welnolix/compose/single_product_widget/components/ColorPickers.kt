@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.ContentAlpha
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -83,6 +84,7 @@ private fun CircleColor(
                     start.linkTo(parent.start)
                     end.linkTo(parent.end)
                 },
+            alpha = if (isEnabled) 1f else ContentAlpha.disabled,
             colorFilter = colorFilter
         )
 
