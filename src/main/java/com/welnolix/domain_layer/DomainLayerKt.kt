@@ -26,7 +26,7 @@ fun mapHomeData(data: RemoteHomeData): HomeData {
                     subtitle = component.subtitle,
                     image = component.image,
                     linkResourceId = component.link_resource_id,
-                    aspectRatio = component.image_dimensions?.height?.toFloat()
+                    aspectRatio = component.image_dimensions?.height?.toFloat()?.let { h -> (component.image_dimensions?.width?.toFloat() ?: 1f) / h }
                         ?: (1 / (component.image_dimensions?.width?.toFloat() ?: 1f)),
                     products = component.products.map { product: RemoteProduct ->
                         Product(
