@@ -23,6 +23,7 @@ fun AnimationWindowBox(baseChannel: BaseChannel) {
     var animationTrigger by remember { mutableStateOf(false) }
     var animationDuration by remember { mutableStateOf(0L) }
     var animationResId by remember { mutableStateOf(-1) }
+    var animationRequest by remember { mutableStateOf(0) }
 
     val composition = rememberLottieComposition(spec = LottieCompositionSpec.RawRes(animationResId))
 
@@ -31,9 +32,9 @@ fun AnimationWindowBox(baseChannel: BaseChannel) {
             .fillMaxSize(),
     ) {
 
-        // Keyed on animationTrigger, so each flip cancels this coroutine and starts a new one; a
-        // false value returns at once.
-        LaunchedEffect(key1 = animationTrigger) {
+        // Keyed on animationTrigger and animationRequest, so each flip or request cancels this
+        // coroutine and starts a new one; a false value returns at once.
+        LaunchedEffect(key1 = animationTrigger, key2 = animationRequest) {
             if (!animationTrigger) return@LaunchedEffect
             val time1 = composition.value?.duration?.toLong() ?: 0L
             Log.d("lottie", "Duration $time1")
@@ -72,9 +73,10 @@ fun AnimationWindowBox(baseChannel: BaseChannel) {
                             animationDuration = it.duration
                         }
 
-                        // Flipping the trigger relaunches the effect above even when resource and
+                        // Bumping the request relaunches the effect above even when resource and
                         // duration repeat.
-                        animationTrigger = !animationTrigger
+                        animationTrigger = true
+                        animationRequest++
                 }
             }
         }
