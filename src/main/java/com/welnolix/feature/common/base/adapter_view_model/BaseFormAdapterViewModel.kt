@@ -100,10 +100,10 @@ abstract class BaseFormAdapterViewModel<VS : AdapterViewState>(bundle: Bundle) :
                 val value = event.value as String
                 val validation = item.isValidFunction(value)
                 val index = viewState.value.state.items.indexOfFirst { it.key == event.key }
-                // The value is kept only if the child matching childKey ends up selected;
-                // otherwise it is cleared.
+                // The value is kept if childKey is empty or the child matching childKey ends up
+                // selected; otherwise it is cleared.
                 val updatedItem = item.copy(
-                    value = if (states.find { item -> item.key == event.childKey }?.isSelected == true)
+                    value = if (event.childKey.isEmpty() || states.find { item -> item.key == event.childKey }?.isSelected == true)
                         value
                     else
                         "",
