@@ -76,7 +76,7 @@ abstract class BaseProductOptionViewModel<VS : AdapterViewState>(bundle: Bundle)
             val inputStream: InputStream? = contentResolver.openInputStream(imageUri)
             // A null stream encodes an empty byte array, giving an empty string, while an
             // IOException returns null. The caller turns both into "".
-            val bytes: ByteArray = inputStream?.readBytes() ?: byteArrayOf()
+            val bytes: ByteArray = inputStream?.use { it.readBytes() } ?: byteArrayOf()
             Base64.encodeToString(bytes, Base64.DEFAULT)
         } catch (e: IOException) {
             e.printStackTrace()
