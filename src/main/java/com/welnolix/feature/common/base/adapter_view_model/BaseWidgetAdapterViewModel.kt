@@ -537,7 +537,7 @@ abstract class BaseWidgetAdapterViewModel<VS : AdapterViewState>(
                                                 widgetId = it.id,
                                                 productRequest = ProductsRequests(
                                                     skus = skus,
-                                                    pageSize = it.data.carouselProductsCount!!.toInt(),
+                                                    pageSize = it.data.carouselProductsCount?.toInt() ?: skus.size,
                                                     sort = it.data.sortOrder ?: ""
                                                 ),
                                                 categoryRequest = null,
