@@ -78,7 +78,7 @@ internal fun checkIfItemsAreEnabled(items: List<ConfigurableOptionValue>,
     return items.map {
         val selectedOptions = mutableListOf<ConfigurableOptionValue>()
         val previousOptions = mutableListOf<ConfigurableOptionValue>().apply {
-            val newPreviousAttributes = item.list.filter { option -> option.displayOptions.any { attr -> attr.isSelected }}.map { option ->
+            val newPreviousAttributes = item.list.filter { entry -> entry.key != option.key && entry.displayOptions.any { attr -> attr.isSelected }}.map { option ->
                 option.displayOptions.filter { attr -> attr.isSelected }
             }
 
