@@ -25,9 +25,10 @@ fun specialAuthLaunchedEffectHandler(
                 is ShowGoogleSocialDialog -> {
                     val googleProvider = GoogleSignIn.getClient(activity, effect.options)
                     // Clears the cached account so the account chooser is shown again.
-                    googleProvider.signOut()
-                    // The sign-in result arrives in the launcher's callback, not here.
-                    activityForResultCallback.launch(googleProvider.signInIntent)
+                    googleProvider.signOut().addOnCompleteListener {
+                        // The sign-in result arrives in the launcher's callback, not here.
+                        activityForResultCallback.launch(googleProvider.signInIntent)
+                    }
                 }
                 else -> {}
             }
