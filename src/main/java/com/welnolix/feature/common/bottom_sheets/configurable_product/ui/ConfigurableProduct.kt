@@ -84,13 +84,17 @@ fun ConfigurableProductBottomSheet(
             }
             // When hidden, the sheet is only the header and the grid.
             if (state.isBuyButtonVisible) {
-                // The clickable covers the whole bar, separator included, and calls onBuyClick.
+                // The clickable covers the whole bar, separator included, and calls onBuyClick
+                // only while the product can be bought.
                 // Because padding comes first, the 8.dp bottom margin neither reacts to taps nor
                 // gets the white background.
                 Column(
                     Modifier
                         .padding(bottom = 8.dp)
-                        .clickable(onClick = state.onBuyClick)
+                        .clickable(
+                            enabled = statusType != ProductStatusType.TimedOut && statusType != ProductStatusType.SoldOut,
+                            onClick = state.onBuyClick
+                        )
                         .wrapContentHeight()
                         .background(Color.White),
                     verticalArrangement = Arrangement.Top,
