@@ -105,12 +105,12 @@ fun Attribute.toConfigurableItem(
     // Available options are only filled for the first attribute, unless a preselection is given
     if ((preselectData == null && index == 0) || preselectData != null) {
         // An option is kept only if at least one child product offers it: the child's
-        // attributeValue must equal the optionId under the same attribute code. Options no child
+        // attributeValue must equal the valueIndex under the same attribute code. Options no child
         // carries never appear, and null options leave the list empty.
         this.options?.forEach { option ->
             val childItem = product.childProducts.any { childProduct ->
                 childProduct.options.any {
-                    it.attributeValue == option.optionId && attributeCode == it.attributeCode
+                    it.attributeValue == option.valueIndex && attributeCode == it.attributeCode
                 }
             }
             if (childItem)
