@@ -324,7 +324,7 @@ fun OptionsItem.toConfigurableItem(
             optionId = optionId.toString(),
             price = calculatePrice(
                 productPrice = productPrice,
-                priceType = priceType!!,
+                priceType = priceType,
                 optionPrice = price
             ) ?: 0.0,
             isSelected = false,
@@ -333,8 +333,7 @@ fun OptionsItem.toConfigurableItem(
     ),
     options = values?.map {
         // When values is null, both lists fall back to a single entry keyed by the option id. That
-        // entry is priced from the option's own price type, which must then be non-null because of
-        // the !!.
+        // entry is priced from the option's own price type, and a null price type gives 0.0.
         ConfigurableOptionValue(
             id = it.optionTypeId.toString(),
             key = optionId.toString(),
@@ -357,7 +356,7 @@ fun OptionsItem.toConfigurableItem(
             optionId = optionId.toString(),
             price = calculatePrice(
                 productPrice = productPrice,
-                priceType = priceType!!,
+                priceType = priceType,
                 optionPrice = price
             ) ?: 0.0,
             isSelected = false,
@@ -400,7 +399,11 @@ fun OptionsItem.toConfigurableItem(
         isEmpty = isEmpty
     ),
     isMandatory = isRequire,
-    price = price ?: 0.0
+    price = calculatePrice(
+        productPrice = productPrice,
+        priceType = priceType,
+        optionPrice = price
+    ) ?: price ?: 0.0
 )
 
 /**
