@@ -58,7 +58,7 @@ data class GroupItem(
     fun getDiscount(): Int {
         // A zero total price returns 0 before any division, so a free item shows no discount
         // rather than 100.
-        return if (totalPriceDouble == 0.0) 0
+        return if (totalPriceDouble == 0.0 || totalOriginalPriceDouble == 0.0) 0
         else abs(
             Math.round((totalPriceDouble - totalOriginalPriceDouble) / totalOriginalPriceDouble * 100).toInt()
         )
