@@ -76,7 +76,7 @@ data class Item(
 
             // A zero or missing special price means there is no special price, so there is no
             // discount.
-            if(specialPrice == 0.0)
+            if(specialPrice == 0.0 || price == 0.0)
                 return 0
             // Example: special 45 on price 60 gives (45 - 60) / 60 * 100 = -25, which is reported
             // as 25.
