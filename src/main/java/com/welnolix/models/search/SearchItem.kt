@@ -24,10 +24,10 @@ data class SearchItem(
         @SerializedName("max_qty") val maxQty: Int?
 ) {
     /**
-     * Returns 0 unless both prices are present.
+     * Returns 0 unless both prices are present and the original price is not zero.
      */
     fun getDiscount(): Int =
-            if (specialPrice != null && originalPrice != null) {
+            if (specialPrice != null && originalPrice != null && originalPrice != 0.0) {
                 // The sign is dropped, so a special price of 75 against 100 gives -25 and returns
                 // 25; a special price above the original also reads as a discount.
                 val percentage = ((specialPrice - originalPrice) / originalPrice) * 100

@@ -56,8 +56,8 @@ fun formatNumberToEnglish(number: Int): String {
     return formatter.format(number)
 }
 fun getDiscount(specialPrice: Double, price: Double): Int {
-    return if (specialPrice != 0.0)
-        // Divides by price, so price must be non-zero. abs makes the result positive whichever
+    return if (specialPrice != 0.0 && price != 0.0)
+        // Divides by price, so a zero price gives 0. abs makes the result positive whichever
         // price is higher. For example, specialPrice 75 and price 100 give (75 - 100) / 100 * 100
         // = -25, so the result is 25. A specialPrice of 0 means there is no special price, so the
         // discount is 0.
