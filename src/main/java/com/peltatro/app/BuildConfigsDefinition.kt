@@ -11,6 +11,6 @@ internal object BuildConfigsDefinition : Function2<Scope, ParametersHolder, Buil
         val baseApiURLShallow = BuildConfig.API_URL
         val baseAPIURL = BuildConfig.WEB_VIEW_BASE_URL
 
-        return BuildConfigs(baseUrl = baseApiURLShallow, viewViewBaseUrl = baseAPIURL)
+        return BuildConfigs(baseUrl = baseApiURLShallow, webViewBaseUrl = baseAPIURL)
     }
 }

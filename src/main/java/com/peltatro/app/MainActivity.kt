@@ -50,7 +50,7 @@ import com.welnolix.common.navigation.rememberBottomSheetNavigator
 import com.welnolix.di.NotificationManager
 import com.welnolix.feature.common.animation.AnimationWindowBox
 import com.welnolix.feature.common.base.adapter_view_model.logAnalytics
-import com.welnolix.feature.common.base.adapter_view_model.social_auth.specialAuthLaunchedEffectHandler
+import com.welnolix.feature.common.base.adapter_view_model.social_auth.socialAuthLaunchedEffectHandler
 import com.welnolix.interactors.push_token.PushTokenInteractor
 import com.welnolix.interactors.sharefPreferences.SharedPrefsInteractor
 import com.welnolix.style.ui.theme.BaseEcommerceTheme
@@ -163,7 +163,7 @@ class MainActivity : AppCompatActivity() {
                     }
                 }
             )
-            specialAuthLaunchedEffectHandler(
+            socialAuthLaunchedEffectHandler(
                 this, baseChannel,
                 activityForResultCallback
             )

@@ -44,7 +44,7 @@ class GuestCheckoutVM(
         GuestCheckoutViewState(
             logoId = com.welnolix.compose.R.drawable.ic_app_logo,
             subLogo = com.welnolix.authorisation.R.drawable.ic_cart_checkout,
-            moto = resources.getString(
+            motto = resources.getString(
                 com.welnolix.authorisation.R.string.sign_in_or_register_to_proceed_to_checkout
             ),
             registerTitle = resources.getString(com.welnolix.authorisation.R.string.register),

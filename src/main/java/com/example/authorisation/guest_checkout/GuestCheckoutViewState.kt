@@ -8,7 +8,7 @@ import com.welnolix.compose.toolbar.BaseToolbarItem
 data class GuestCheckoutViewState(
     val logoId: Int,
     val subLogo: Int,
-    val moto: String,
+    val motto: String,
     val registerTitle: String,
     val separator: String,
     val googleTitle: String,

@@ -44,7 +44,7 @@ class LoginVM(
     bundle: Bundle,
     val interactor: AuthorisationInteractor,
     val pushTokenInteractor: PushTokenInteractor
-) : BaseWidgetViewModel<LoginViewSate>(bundle) {
+) : BaseWidgetViewModel<LoginViewState>(bundle) {
     /**
      * Maps each UI event to a flow of states and effects. Events not handled here go to the base
      * class.
@@ -115,9 +115,9 @@ class LoginVM(
      * strings and casts the result to a non-null type, so a key that no longer matches throws
      * there. The password field's Done action calls onButtonClick, just like the login button.
      */
-    override fun setInitialState(): ViewState<LoginViewSate> {
+    override fun setInitialState(): ViewState<LoginViewState> {
         return ViewState(
-            state = LoginViewSate(
+            state = LoginViewState(
                 toolbarItem = BaseToolbarItem(
                     title = resources.getString(R.string.login),
                     onBackClick = ::onBackClick,
@@ -183,14 +183,14 @@ class LoginVM(
         )
     }
 
-    override fun reduce(viewState: ViewState<LoginViewSate>, state: State): ViewState<LoginViewSate> {
+    override fun reduce(viewState: ViewState<LoginViewState>, state: State): ViewState<LoginViewState> {
         return super.reduce(viewState, state)
     }
 
     /**
      * Only the item list is replaced. Every other text and item in the state is kept.
      */
-    override fun viewStateCopy(item: List<BaseAdapterItem>): LoginViewSate {
+    override fun viewStateCopy(item: List<BaseAdapterItem>): LoginViewState {
         return viewState.value.state.copy(items = item)
     }
 

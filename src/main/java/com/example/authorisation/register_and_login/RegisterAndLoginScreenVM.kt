@@ -29,7 +29,7 @@ class RegisterAndLoginScreenVM(
         // Strings are resolved once here; reduce never replaces this state afterwards.
         val viewState = RegisterAndLoginViewState(
             logoId = com.welnolix.common.R.drawable.ic_logo_description,
-            moto = resources.getString(com.welnolix.authorisation.R.string.amazing_deals_every_day_at_unbeatable_prices),
+            motto = resources.getString(com.welnolix.authorisation.R.string.amazing_deals_every_day_at_unbeatable_prices),
             title = resources.getString(com.welnolix.authorisation.R.string.get_started_with_peltatro),
             subTitle = resources.getString(com.welnolix.authorisation.R.string.please_choose_how_you_want_to_continue_setting_on_yor_account),
             registerTitle = resources.getString(com.welnolix.authorisation.R.string.register),

@@ -5,7 +5,7 @@ package com.example.authorisation.register_and_login
  */
 data class RegisterAndLoginViewState(
     val logoId: Int,
-    val moto: String,
+    val motto: String,
     val title: String,
     val subTitle: String,
     val registerTitle: String,

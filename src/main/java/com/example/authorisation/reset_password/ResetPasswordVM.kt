@@ -188,7 +188,7 @@ class ResetPasswordVM(
                     span = 1,
                     maxCurrentLineSpan = 1
                 ),
-                sunHeader = resources.getString(R.string.insert_a_new_password),
+                subHeader = resources.getString(R.string.insert_a_new_password),
                 items = arrayListOf()
             )
         )

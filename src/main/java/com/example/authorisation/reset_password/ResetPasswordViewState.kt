@@ -12,6 +12,6 @@ import com.welnolix.feature.common.base.adapter_view_model.AdapterViewState
 data class ResetPasswordViewState(
     val toolbarItem: BaseToolbarItem,
     val buttonItem: ButtonItem,
-    val sunHeader: String,
+    val subHeader: String,
     override val items: List<BaseAdapterItem>
 ) : AdapterViewState(items)

@@ -27,8 +27,8 @@ class DeepLinkHandlerImpl(
         redirectHash[targetScreen] = data
     }
 
-    private fun isQuestUser(): Boolean {
-        // A missing or empty stored bearer token counts as the isQuestUser case.
+    private fun isGuestUser(): Boolean {
+        // A missing or empty stored bearer token counts as the isGuestUser case.
         return sharedPrefsInteractor.getString("EXTRA_BEARER_TOKEN").isEmpty()
     }
 
@@ -41,7 +41,7 @@ class DeepLinkHandlerImpl(
         return redirectHash[currentScreen]
     }
 
-    override fun handleDeepLinks(appLinkData: Uri, actvity: Activity) {
+    override fun handleDeepLinks(appLinkData: Uri, activity: Activity) {
         // The whole URI string is searched, so the path may appear anywhere in it; other links are
         // ignored.
         if (appLinkData.toString().contains("customer/account/createPassword/")) {
@@ -56,18 +56,18 @@ class DeepLinkHandlerImpl(
 
             // The reset data is handed to a fresh MainActivity task, which handleDeepRedirects
             // reads back from this extra.
-            val intent = Intent(actvity, MainActivity::class.java)
+            val intent = Intent(activity, MainActivity::class.java)
             intent.putExtra("EXTRA_FORGOTTEN_PASSWORD", bundle)
             intent.addFlags(
                 Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             )
-            actvity.startActivity(intent)
+            activity.startActivity(intent)
 
-            actvity.finish()
+            activity.finish()
         }
     }
 
-    override fun handleDeepRedirects(intent: Intent, actvity: Activity) {
+    override fun handleDeepRedirects(intent: Intent, activity: Activity) {
         // Alwasy supports redirect on bottomNavigation
         try {
             // A relaunch extra takes priority over any ACTION_VIEW data on the same intent.
@@ -80,7 +80,7 @@ class DeepLinkHandlerImpl(
                             "ResetPassword",
                             encodedBundle,
                             DeepLinkHostType.Main,
-                            this::isQuestUser
+                            this::isGuestUser
                         )
                     )
                 )
@@ -109,7 +109,7 @@ class DeepLinkHandlerImpl(
                                             "ResetPassword",
                                             bundle,
                                             DeepLinkHostType.Main,
-                                            this::isQuestUser
+                                            this::isGuestUser
                                         )
                                     )
                                 )

@@ -3,7 +3,7 @@ package com.peltatro.cart.cart
 import com.welnolix.arthas.view_model.Event
 import com.welnolix.arthas.view_model.PayloadEvent
 
-/** Mirrors the `CartScreen` payload event into [CartVM.TROTHLE_REQUEST]. */
+/** Mirrors the `CartScreen` payload event into [CartVM.THROTTLE_REQUEST]. */
 internal class CartScreenRequestHandler(
     private val event: Event,
 ) {
@@ -14,7 +14,7 @@ internal class CartScreenRequestHandler(
 
         // Other keys or non-Boolean payloads leave the flag unchanged.
         if (event.key == "CartScreen" && data is Boolean) {
-            CartVM.TROTHLE_REQUEST = data
+            CartVM.THROTTLE_REQUEST = data
         }
     }
 }

@@ -41,11 +41,11 @@ internal suspend fun CartVM.collectCartTotals(
         cartManager.clearCartData()
         collector.emit(WidgetList(arrayListOf<BaseAdapterItem>()))
         collector.emit(emptyState)
-        logAnalytics { cartDatFlowLogEmpty() }
+        logAnalytics { cartDataFlowLogEmpty() }
         return
     }
 
-    val cartItemDatas = cartData.cartItems.flatMap { data ->
+    val cartItemDataList = cartData.cartItems.flatMap { data ->
         buildList {
             // Separator and shipping ids come from groupLabel, so two groups with the same label
             // produce duplicate ids.
@@ -57,15 +57,15 @@ internal suspend fun CartVM.collectCartTotals(
                     key = groupItem.sku + groupItem.itemId + groupItem.dealEndTime,
                     data = groupItem.toCartItemData(
                         resources,
-                        stockTrashHold = sharedPrefsInteractor.getObject("EXTRA_APP_SETTINGS", AppSettings::class.java)?.stockTrashHold
+                        stockThreshold = sharedPrefsInteractor.getObject("EXTRA_APP_SETTINGS", AppSettings::class.java)?.stockThreshold
                             ?: 5,
                         errors = errors
                     ),
-                    onItemClick = cartDatFlowItemClick,
-                    onDeleteClick = cartDatFlowDeleteClick,
-                    onEditClick = cartDatFlowEditClick,
-                    onItemQuantityChange = cartDatFlowQuantityChange,
-                    triggerBottomSheet = cartDatFlowSheetHandler,
+                    onItemClick = cartDataFlowItemClick,
+                    onDeleteClick = cartDataFlowDeleteClick,
+                    onEditClick = cartDataFlowEditClick,
+                    onItemQuantityChange = cartDataFlowQuantityChange,
+                    triggerBottomSheet = cartDataFlowSheetHandler,
                     span = 2,
                     maxCurrentLineSpan = 2
                 )
@@ -123,7 +123,7 @@ internal suspend fun CartVM.collectCartTotals(
         )
     )
     logAnalytics {
-        cartDatFlowLogCart(totalsState, triple)
+        cartDataFlowLogCart(totalsState, triple)
     }
     // A cleared list is emitted right before the real items, which always come last.
     collector.emit(
@@ -133,7 +133,7 @@ internal suspend fun CartVM.collectCartTotals(
     )
     collector.emit(
         WidgetList(
-            cartItemDatas
+            cartItemDataList
         )
     )
 }

@@ -67,11 +67,11 @@ class CartVM(bundle: Bundle, val interactor: CartInteractor) :
         return BaseAdapterItemState(position, item)
     }
 
-    private fun getCartDatFlow(): Flow<StateOrEffect> = flow {
+    private fun getCartDataFlow(): Flow<StateOrEffect> = flow {
         // Skip a new cart request while one is still loading
         if (!viewState.value.isLoading) {
             handleRequest(
-                { cartDatFlowCombine() },
+                { cartDataFlowCombine() },
                 { collectCartTotals(it, this) },
                 { handleCartError(it) }
             )
@@ -95,8 +95,8 @@ class CartVM(bundle: Bundle, val interactor: CartInteractor) :
      * Only ON_START reloads the cart. Every other lifecycle event maps to NoOp.
      */
     override suspend fun bindEvents(event: Event): Flow<StateOrEffect> = when (event) {
-        is LifecycleEvent -> if (event.lifecycle == Lifecycle.Event.ON_START) getCartDatFlow() else flowOf(NoOp)
-        is InitData -> getCartDatFlow()
+        is LifecycleEvent -> if (event.lifecycle == Lifecycle.Event.ON_START) getCartDataFlow() else flowOf(NoOp)
+        is InitData -> getCartDataFlow()
         is OnDeleteClick -> flow {
             // The row is found by id rather than by position, so a list that changed after the
             // click still resolves to the right item.
@@ -195,8 +195,8 @@ class CartVM(bundle: Bundle, val interactor: CartInteractor) :
         eventChannel.trySendBlocking(OnContinueShoppingClick)
     }
 
-    fun onCuponApplyClick() {
-        eventChannel.trySendBlocking(OnCuponApplyClick)
+    fun onCouponApplyClick() {
+        eventChannel.trySendBlocking(OnCouponApplyClick)
     }
 
     fun onDeleteClick(id: Int) {
@@ -261,6 +261,6 @@ class CartVM(bundle: Bundle, val interactor: CartInteractor) :
     companion object {
         const val GRAND_TOTAL = "grand_total"
         const val STORE_CREDIT = "amstorecredit_max"
-        var TROTHLE_REQUEST = false
+        var THROTTLE_REQUEST = false
     }
 }

@@ -27,7 +27,7 @@ import com.welnolix.feature.common.base.adapter_view_model.BaseWidgetAdapterView
 import com.welnolix.feature.common.base.adapter_view_model.OnSortApplyClick
 import com.welnolix.feature.common.base.adapter_view_model.logAnalytics
 import com.welnolix.feature.common.managers.toAnalyticsBundleData
-import com.welnolix.feature.common.utils.getStockTrashHold
+import com.welnolix.feature.common.utils.getStockThreshold
 import com.welnolix.feature.common.utils.toProductItem
 import com.welnolix.interactors.category.CategoryInteractor
 import com.welnolix.models.category.CategoryProducts
@@ -51,7 +51,7 @@ class SingleCategoryVM(screenBundle: Bundle, val interactor: CategoryInteractor)
         blockPagerEventSending = !screenBundle.getBoolean(EXTRA_SINGLE_PAGER, false)
         // The first page loads with whatever sort the current state holds. Without a
         // SortFilterData item, that is an empty map.
-        eventChannel.trySendBlocking(LoadMore(1, getSortDat().toMutableMap()))
+        eventChannel.trySendBlocking(LoadMore(1, getSortData().toMutableMap()))
     }
 
     override fun viewStateCopy(item: List<BaseAdapterItem>): SingleCategoryViewState =
@@ -74,7 +74,7 @@ class SingleCategoryVM(screenBundle: Bundle, val interactor: CategoryInteractor)
      * Gives the selected sort item's search params, or an empty map when there is no sort widget
      * or no selection.
      */
-    private fun getSortDat(): Map<String, String> {
+    private fun getSortData(): Map<String, String> {
         val params = mutableMapOf<String, String>()
         this.viewState.value.state.items.find { it is SortFilterData }
             ?.let { item ->
@@ -202,7 +202,7 @@ class SingleCategoryVM(screenBundle: Bundle, val interactor: CategoryInteractor)
                                 product.toProductItem(
                                     key = id,
                                     resources = resources,
-                                    stockTrashHold = sharedPrefsInteractor.getStockTrashHold(),
+                                    stockThreshold = sharedPrefsInteractor.getStockThreshold(),
                                     showLabel = !screenBundle.getBoolean(
                                         "EXTRA_USE_FULL_WIDTH_WIDGET",
                                         false
@@ -304,7 +304,7 @@ class SingleCategoryVM(screenBundle: Bundle, val interactor: CategoryInteractor)
                 viewState.value.state.items.filterIsInstance<SingleProductData>().size
             if (loadedProductsCount < totalCount) {
                 eventChannel.trySendBlocking(
-                    LoadMore(viewState.value.state.loadingPage + 1, getSortDat().toMutableMap())
+                    LoadMore(viewState.value.state.loadingPage + 1, getSortData().toMutableMap())
                 )
             }
         }
@@ -322,7 +322,7 @@ class SingleCategoryVM(screenBundle: Bundle, val interactor: CategoryInteractor)
      * Refresh keeps the currently selected sort.
      */
     override suspend fun onRefresh() {
-        eventChannel.trySendBlocking(LoadMore(1, getSortDat().toMutableMap()))
+        eventChannel.trySendBlocking(LoadMore(1, getSortData().toMutableMap()))
     }
 
     override fun reduce(

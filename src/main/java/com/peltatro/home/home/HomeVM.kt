@@ -26,7 +26,7 @@ import com.welnolix.feature.common.base.adapter_view_model.AddToCart
 import com.welnolix.feature.common.base.adapter_view_model.BaseWidgetAdapterViewModel
 import com.welnolix.feature.common.base.adapter_view_model.logAnalytics
 import com.welnolix.feature.common.managers.toAnalyticsBundleData
-import com.welnolix.feature.common.utils.getStockTrashHold
+import com.welnolix.feature.common.utils.getStockThreshold
 import com.welnolix.feature.common.utils.toProductItem
 import com.welnolix.interactors.category.CategoryInteractor
 import com.welnolix.interactors.home.HomeInteractor
@@ -205,7 +205,7 @@ class HomeVM(
                                     item.toProductItem(
                                         key,
                                         resources,
-                                        sharedPrefsInteractor.getStockTrashHold(),
+                                        sharedPrefsInteractor.getStockThreshold(),
                                         cartManager = cartManager
                                     ),
                                     true,

@@ -28,7 +28,7 @@ val myAccountModule = module {
             pushTokenInteractor = get<PushTokenInteractor>(),
             deepLinkHandler = get<DeepLinkHandler>(),
             notificationManager = get<NotificationManager>(),
-            packagez = androidContext().packageName,
+            packageName = androidContext().packageName,
         )
     }
 

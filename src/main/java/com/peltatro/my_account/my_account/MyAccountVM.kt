@@ -68,7 +68,7 @@ class MyAccountVM(
     val pushTokenInteractor: PushTokenInteractor,
     val deepLinkHandler: DeepLinkHandler,
     val notificationManager: NotificationManager,
-    val packagez: String,
+    val packageName: String,
 ) : BaseWidgetViewModel<MyAccountViewState>(bundle) {
 
     override suspend fun onRefresh() {
@@ -248,7 +248,7 @@ class MyAccountVM(
             // refreshes the token and re-reads areNotificationsEnabled.
             emit(PureIntentAction(Intent().apply {
                 action = "android.settings.APP_NOTIFICATION_SETTINGS"
-                putExtra(Settings.EXTRA_APP_PACKAGE, packagez)
+                putExtra(Settings.EXTRA_APP_PACKAGE, packageName)
             }))
         }
 

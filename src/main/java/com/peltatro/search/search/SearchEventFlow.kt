@@ -11,7 +11,7 @@ import com.welnolix.compose.search_autocomplete.SearchAutoCompleteItem
 import com.welnolix.compose.search_categories.SearchCategoryItem
 import com.welnolix.compose.ugly_button.UglyButtonItem
 import com.welnolix.feature.common.base.adapter_view_model.logAnalytics
-import com.welnolix.feature.common.utils.getStockTrashHold
+import com.welnolix.feature.common.utils.getStockThreshold
 import com.welnolix.feature.common.utils.mappers.toProductItem
 import com.welnolix.feature.common.utils.mappers.toSearchCategoryData
 import com.welnolix.search.R
@@ -28,8 +28,8 @@ class SearchEventFlow(private val event: Event,private val vm: SearchVM) {
         // a threshold of 3, "ab" lists categories and "abc" queries. The event must be
         // OnAutocomplete, and the view state must hold a SearchViewState.
         when {
-            (vm.viewState.value as ViewState<SearchViewState>).state.trashold.let { trashHold ->
-                (event as OnAutocomplete).searchWord.length >= trashHold
+            (vm.viewState.value as ViewState<SearchViewState>).state.threshold.let { threshold ->
+                (event as OnAutocomplete).searchWord.length >= threshold
             } -> {
                 // Analytics logs the "q" query, or an empty string if it is absent, only after a
                 // successful response. A failure shows a snack instead.
@@ -51,7 +51,7 @@ class SearchEventFlow(private val event: Event,private val vm: SearchVM) {
                                     item = entity.toProductItem(
                                         entity.sku,
                                         resources,
-                                        vm.sharedPrefsInteractor.getStockTrashHold(),
+                                        vm.sharedPrefsInteractor.getStockThreshold(),
                                         cartManager = cartManager),
                                     true,
                                     2,

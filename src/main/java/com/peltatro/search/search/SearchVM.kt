@@ -107,7 +107,7 @@ class SearchVM(
             val query = queryMap[KEY_QUERY]!!
             // Below three characters, or while a request is in flight, nothing is fetched. The
             // keyboard has already been hidden.
-            if (query.count() < KEY_WORD_TRASH_HOLD || isloading) return@flow
+            if (query.count() < KEYWORD_THRESHOLD || isloading) return@flow
             with(viewState.value.state.items.toMutableList()) {
                 // The timestamp gives each loader item a distinct key.
                 add(LoaderItem("$KEY_LOADER_ITEM${System.currentTimeMillis()}", 2, 2))
@@ -312,7 +312,7 @@ class SearchVM(
         /**
          * Minimum query length shared by search and autocomplete.
          */
-        private const val KEY_WORD_TRASH_HOLD = 3
+        private const val KEYWORD_THRESHOLD = 3
 
         private const val PAGE_SIZE_TYPE = "50"
         private const val DEFAULT_ORDER = "position"

@@ -11,7 +11,7 @@ data class SearchViewState(
     val toolbarItem: BaseToolbarItem,
     val searchWord: String,
     val isClearVisible: Boolean,
-    val trashold: Int,
+    val threshold: Int,
     override val items: List<BaseAdapterItem>,
     val loadingPage: Int = 0,
 ) : AdapterViewState(items)

@@ -10,7 +10,7 @@ import com.welnolix.compose.sort.FilterData
 import com.welnolix.compose.sort.SortData
 import com.welnolix.compose.sort.SortFilterData
 import com.welnolix.feature.common.base.adapter_view_model.logAnalytics
-import com.welnolix.feature.common.utils.getStockTrashHold
+import com.welnolix.feature.common.utils.getStockThreshold
 import com.welnolix.feature.common.utils.mappers.toProductItem
 import com.welnolix.models.search.SearchData
 import kotlinx.coroutines.flow.FlowCollector
@@ -87,7 +87,7 @@ internal suspend fun SearchVM.handleSearchData(
                         .toProductItem(
                             key = productItem.sku,
                             resources = resources,
-                            stockTrashHold = sharedPrefsInteractor.getStockTrashHold(),
+                            stockThreshold = sharedPrefsInteractor.getStockThreshold(),
                             cartManager = cartManager,
                         ),
                     false,

@@ -17,7 +17,7 @@ import com.welnolix.feature.common.base.adapter_view_model.logAnalytics
 import com.welnolix.feature.common.managers.AnalyticsProductData
 import com.welnolix.feature.common.managers.priceToDouble
 import com.welnolix.feature.common.utils.clearHtmlTags
-import com.welnolix.feature.common.utils.getStockTrashHold
+import com.welnolix.feature.common.utils.getStockThreshold
 import com.welnolix.feature.common.utils.getTimer
 import com.welnolix.feature.common.utils.singleDealGalleryItem
 import com.welnolix.feature.common.utils.toSingleDealBadgeStripItem
@@ -101,7 +101,7 @@ internal class BindEventsPairCollector(
                 key = "BadgeStripWidget",
                 stripList = productPair.first.toSingleDealBadgeStripItem(
                     vm.resources,
-                    vm.sharedPrefsInteractor.getStockTrashHold(),
+                    vm.sharedPrefsInteractor.getStockThreshold(),
                     vm.viewState.value.state.statusType.value
                 ),
                 vm.viewState.value.state.statusType,
@@ -279,7 +279,7 @@ internal class BindEventsPairCollector(
         // "base/en/pen.html".
         flow.emit(
             ShareLink(
-                sharedUrl = vm.buildConfigs.viewViewBaseUrl
+                sharedUrl = vm.buildConfigs.webViewBaseUrl
                     .replace(
                         "LANGUAGE_STUB",
                         vm.sharedPrefsInteractor.getString(

@@ -47,7 +47,7 @@ class SingleProductVM(
     internal var analyticsProductData: AnalyticsProductData? = null
     internal var hasOptions = false
     override var statusType: MutableStateFlow<ProductStatusType>
-    override var isEmbaded = true
+    override var isEmbedded = true
 
     /**
      * InitData is queued here, so loading starts as soon as the VM exists. statusType has no
@@ -148,7 +148,7 @@ class SingleProductVM(
                     intentAction = Intent.ACTION_VIEW,
                     titleId = resources.getString(com.welnolix.common.R.string.choose),
                     data = createGoogleMapsUri(event.coordinates),
-                    packagez = "com.google.android.apps.maps",
+                    packageName = "com.google.android.apps.maps",
                 ),
             )
         }

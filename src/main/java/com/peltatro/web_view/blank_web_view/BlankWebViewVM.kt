@@ -67,10 +67,10 @@ class BlankWebViewVM(
 
                 // Cookies are set and synced before the state is emitted, so they are in place
                 // before the URL reaches the screen.
-                appCookieManager.setAndSyncCookies(buildConfigs.viewViewBaseUrl.replace("LANGUAGE_STUB/", ""))
+                appCookieManager.setAndSyncCookies(buildConfigs.webViewBaseUrl.replace("LANGUAGE_STUB/", ""))
                 emit(
                     BlankWebViewState(
-                        url = buildConfigs.viewViewBaseUrl.replace("LANGUAGE_STUB/", "") + screenBundle.getString("EXTRA_URL", ""),
+                        url = buildConfigs.webViewBaseUrl.replace("LANGUAGE_STUB/", "") + screenBundle.getString("EXTRA_URL", ""),
                         headers = headers,
                     )
                 )

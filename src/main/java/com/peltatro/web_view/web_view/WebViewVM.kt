@@ -49,7 +49,7 @@ class WebViewVM(
 ) : BaseMviViewModel<WebViewState>(bundle) {
 
     private var urlOverridden: Boolean = false
-    var confettyPlayed = false
+    var confettiPlayed = false
     private var popBackStackOnNextBack: Boolean = false
 
     init {
@@ -75,14 +75,14 @@ class WebViewVM(
                         onBackClick = ::onBackClick,
                         isBackVisible = screenBundle.getBoolean("EXTRA_IS_BACK_VISIBLE", false)
                     ),
-                    url = buildConfigs.viewViewBaseUrl.replace("LANGUAGE_STUB", sharedPrefsInteractor.getString("EXTRA_LOCALE", "ar")) + screenBundle.getString("EXTRA_URL"),
-                    baseUrl = buildConfigs.viewViewBaseUrl.replace("/LANGUAGE_STUB", ""),
-                    interceptOverrideUrl = listOf(buildConfigs.viewViewBaseUrl.replace("LANGUAGE_STUB", sharedPrefsInteractor.getString("EXTRA_LOCALE", "ar"))),
+                    url = buildConfigs.webViewBaseUrl.replace("LANGUAGE_STUB", sharedPrefsInteractor.getString("EXTRA_LOCALE", "ar")) + screenBundle.getString("EXTRA_URL"),
+                    baseUrl = buildConfigs.webViewBaseUrl.replace("/LANGUAGE_STUB", ""),
+                    interceptOverrideUrl = listOf(buildConfigs.webViewBaseUrl.replace("LANGUAGE_STUB", sharedPrefsInteractor.getString("EXTRA_LOCALE", "ar"))),
                     overrideUrl = if (screenBundle.getBoolean("EXTRA_OVERRIDE_URL", false)) emptyList() else emptyList(),
-                    overridePostUrl = listOf(buildConfigs.viewViewBaseUrl.replace("LANGUAGE_STUB", sharedPrefsInteractor.getString("EXTRA_LOCALE", "ar")) + CART_URL),
+                    overridePostUrl = listOf(buildConfigs.webViewBaseUrl.replace("LANGUAGE_STUB", sharedPrefsInteractor.getString("EXTRA_LOCALE", "ar")) + CART_URL),
                     overrideFinishedUrl = listOf(
-                        buildConfigs.viewViewBaseUrl.replace("LANGUAGE_STUB", sharedPrefsInteractor.getString("EXTRA_LOCALE", "ar")) + screenBundle.getString("EXTRA_URL") + CHECKOUT_SUCCESS_URL_SLASH,
-                        buildConfigs.viewViewBaseUrl.replace("LANGUAGE_STUB", sharedPrefsInteractor.getString("EXTRA_LOCALE", "ar")) + screenBundle.getString("EXTRA_URL") + CHECKOUT_SUCCESS_URL
+                        buildConfigs.webViewBaseUrl.replace("LANGUAGE_STUB", sharedPrefsInteractor.getString("EXTRA_LOCALE", "ar")) + screenBundle.getString("EXTRA_URL") + CHECKOUT_SUCCESS_URL_SLASH,
+                        buildConfigs.webViewBaseUrl.replace("LANGUAGE_STUB", sharedPrefsInteractor.getString("EXTRA_LOCALE", "ar")) + screenBundle.getString("EXTRA_URL") + CHECKOUT_SUCCESS_URL
                     ),
                     headers = headers,
                     openLinksExternally = screenBundle.getBoolean("EXTRA_OPEN_LINKS_EXTERNALLY", false),
@@ -129,8 +129,8 @@ class WebViewVM(
             if (url.contains(CHECKOUT_SUCCESS_URL_SLASH) || url.contains(CHECKOUT_SUCCESS_URL)) {
                 // The flag is set after the check, so the confetti plays at most once per view
                 // model, however many success pages finish loading.
-                if(!confettyPlayed) baseChannel.emitMainChannel(PlayAnimation(R.raw.confetti_burst))
-                confettyPlayed = true
+                if(!confettiPlayed) baseChannel.emitMainChannel(PlayAnimation(R.raw.confetti_burst))
+                confettiPlayed = true
             }
         }
         is OnOpenUrlExternally -> flow {

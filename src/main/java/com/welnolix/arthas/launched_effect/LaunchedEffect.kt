@@ -159,8 +159,8 @@ fun <VS, VM : MVI<VS>> BaseLaunchedEffect(
                         }
                     }
 
-                    if (effect.packagez.isNotEmpty())
-                        intent.setPackage(effect.packagez)
+                    if (effect.packageName.isNotEmpty())
+                        intent.setPackage(effect.packageName)
 
                     (context as Activity).startActivityForResult(
                         Intent.createChooser(
@@ -187,8 +187,8 @@ fun <VS, VM : MVI<VS>> BaseLaunchedEffect(
                         }
                     }
 
-                    if (effect.packagez.isNotEmpty())
-                        intent.setPackage(effect.packagez)
+                    if (effect.packageName.isNotEmpty())
+                        intent.setPackage(effect.packageName)
 
                     // Launches the target directly first, and falls back to a chooser only if that
                     // launch throws.
@@ -202,8 +202,8 @@ fun <VS, VM : MVI<VS>> BaseLaunchedEffect(
 
                     } catch (e: Exception) {
 
-                        if (effect.packagez.isNotEmpty())
-                            intent.setPackage(effect.packagez)
+                        if (effect.packageName.isNotEmpty())
+                            intent.setPackage(effect.packageName)
 
                         (context as Activity).startActivityForResult(
                             Intent.createChooser(

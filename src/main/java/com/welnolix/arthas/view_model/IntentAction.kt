@@ -12,6 +12,6 @@ data class IntentAction(
     val titleId: String,
     val flag: Int = INIT_FLAG,
     val data: Uri? = null,
-    val packagez: String = "",
+    val packageName: String = "",
     val params: MutableList<Pair<String, String>> = mutableListOf()
 ) : Effect

@@ -14,6 +14,6 @@ data class StartAction(
     val flag: Int = -100441,
     val data: Uri? = null,
     val dataBackup: Uri? = null,
-    val packagez: String = "",
+    val packageName: String = "",
     val params: List<Pair<String, String>> = ArrayList()
 ) : Effect

@@ -9,9 +9,9 @@ import android.net.Uri
  */
 interface DeepLinkHandler{
 
-    fun handleDeepLinks(appLinkData: Uri, actvity: Activity)
+    fun handleDeepLinks(appLinkData: Uri, activity: Activity)
 
-    fun handleDeepRedirects(intent: Intent, actvity: Activity)
+    fun handleDeepRedirects(intent: Intent, activity: Activity)
 
     fun setRedirect(targetScreen:String, data:DeepLinkNavigateTo)
 

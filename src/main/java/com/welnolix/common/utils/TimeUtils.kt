@@ -23,7 +23,7 @@ const val INIT_LONG = -1L
 /**
  * Returns 0L when parsing fails, which cannot be told apart from the epoch itself.
  */
-fun getFormatedTime(timeStamp: String, formatter: String = TIME_DATE_TIME): Long {
+fun getFormattedTime(timeStamp: String, formatter: String = TIME_DATE_TIME): Long {
     try {
         // A new SimpleDateFormat is made on each call because the class is not thread-safe.
         val dateFormat = SimpleDateFormat(formatter)
@@ -35,7 +35,7 @@ fun getFormatedTime(timeStamp: String, formatter: String = TIME_DATE_TIME): Long
     }
 }
 
-fun getFormatedTime(time: Long, formatter: String): String {
+fun getFormattedTime(time: Long, formatter: String): String {
     return android.text.format.DateFormat.format(formatter, time).toString()
 }
 
@@ -45,7 +45,7 @@ fun getFormatedTime(time: Long, formatter: String): String {
 fun formatTime(timestamp: String, format: String = TIME_DATE, timeFormat: String = TIME_FORMAT, locale: Locale = Locale.getDefault()): String {
     return if (timestamp != "") {
         val timeInMillis = formatToCalendar(timestamp, format, locale).timeInMillis
-        getFormatedTime(timeInMillis, timeFormat)
+        getFormattedTime(timeInMillis, timeFormat)
     } else {
         ""
     }
@@ -53,7 +53,7 @@ fun formatTime(timestamp: String, format: String = TIME_DATE, timeFormat: String
 
 // The format argument is ignored; the result is always hours and minutes.
 fun formatTime(time: Long, format: String = TIME_DATE): String {
-    return getFormatedTime(time, TIME_FORMAT)
+    return getFormattedTime(time, TIME_FORMAT)
 }
 
 /**
@@ -368,7 +368,7 @@ fun getDateTime(millis: Long,
 /**
  * Changes and returns the same Calendar instance.
  */
-fun getBeggingOfTheDay(calendar: Calendar): Calendar {
+fun getBeginningOfTheDay(calendar: Calendar): Calendar {
     calendar.set(Calendar.HOUR_OF_DAY, 0)
     calendar.set(Calendar.MINUTE, 0)
     calendar.set(Calendar.SECOND, 0)
@@ -419,7 +419,7 @@ fun formatTimeDigitsForPrint(time: Int?): String? {
 /**
  * Changes and returns the same Calendar instance.
  */
-fun monthBegining(calendar: Calendar): Calendar {
+fun monthBeginning(calendar: Calendar): Calendar {
     calendar.set(Calendar.DAY_OF_MONTH, 1)
     calendar.set(Calendar.HOUR_OF_DAY, 0)
     calendar.set(Calendar.MINUTE, 0)
@@ -491,8 +491,8 @@ fun monthsBetweenDates(startDate: Calendar, endDate: Calendar): Int {
     var monthsBetween = 0
     val dateDiff = end[Calendar.DAY_OF_MONTH] - start[Calendar.DAY_OF_MONTH]
     if (dateDiff < 0) {
-        val borrrow = end.getActualMaximum(Calendar.DAY_OF_MONTH)
-        val cond = end[Calendar.DAY_OF_MONTH] + borrrow - start[Calendar.DAY_OF_MONTH] > 0
+        val borrow = end.getActualMaximum(Calendar.DAY_OF_MONTH)
+        val cond = end[Calendar.DAY_OF_MONTH] + borrow - start[Calendar.DAY_OF_MONTH] > 0
         val tmp = if (cond) {
             1
         } else {
@@ -537,7 +537,7 @@ fun hasTimeInTimestamp(timestamp: String, dateFormat: Int = DateFormat.MEDIUM, t
  */
 fun formatToSeparateString(string: String): Pair<String, String> {
     val date = formatDate(string, TIME_DATE, DateFormat.MEDIUM)
-    val time = getFormatedTime(
+    val time = getFormattedTime(
             formatToCalendar(
                     string,
                     TIME_DATE,

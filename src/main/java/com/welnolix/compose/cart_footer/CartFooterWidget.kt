@@ -10,13 +10,13 @@ import com.welnolix.compose.cart_footer.layouts.BaseCartFooterLayouts
 @Composable
 fun CartFooterWidget(
     data: CartFooterItem,
-    onCuponApplyClick: () -> Unit,
+    onCouponApplyClick: () -> Unit,
     onContinueShoppingClick: () -> Unit,
     onCheckoutClick: () -> Unit,
 ) {
     BaseCartFooterLayouts(
         data = data,
-        onCuponApplyClick = onCuponApplyClick,
+        onCouponApplyClick = onCouponApplyClick,
         onContinueShoppingClick = onContinueShoppingClick,
         onCheckoutClick = onCheckoutClick
     )

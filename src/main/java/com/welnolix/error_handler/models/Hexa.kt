@@ -1,7 +1,7 @@
 package com.welnolix.error_handler.models
 
 /**
- * Six-value tuple used by ErrorHandler; the last field is named sixt.
+ * Six-value tuple used by ErrorHandler; the last field is named sixth.
  */
 data class Hexa<out F, out S, out T, out Q, out Qu, out H>(
     val first: F,
@@ -9,5 +9,5 @@ data class Hexa<out F, out S, out T, out Q, out Qu, out H>(
     val third: T,
     val fourth: Q,
     val fifth: Qu,
-    val sixt: H
+    val sixth: H
 )

@@ -8,7 +8,7 @@ import com.welnolix.forgotten_password.ResetPasswordBody
  * Forwards each call directly to RestInterface, with no mapping or error handling, so any
  * exception it throws reaches the caller.
  */
-class ForgottenPasswordInteractorImpl(val restItnerface: RestInterface) :
+class ForgottenPasswordInteractorImpl(val restInterface: RestInterface) :
     ForgottenPasswordInteractor {
 
     companion object {
@@ -17,10 +17,10 @@ class ForgottenPasswordInteractorImpl(val restItnerface: RestInterface) :
     }
 
     override suspend fun getResetLink(post: ResetLinkBody): Boolean? {
-        return restItnerface.getResetLink(post)
+        return restInterface.getResetLink(post)
     }
 
     override suspend fun setNewPassword(post: ResetPasswordBody): Boolean? =
-        restItnerface.setNewPassword(post)
+        restInterface.setNewPassword(post)
 
 }

@@ -25,7 +25,7 @@ data class AppSettings(
     val customerMinAge: Int,
 
     @SerializedName("stock_threshold_qty")
-    val stockTrashHold: Int,
+    val stockThreshold: Int,
 
     @SerializedName("ar_store_id")
     val arStoreId: String,

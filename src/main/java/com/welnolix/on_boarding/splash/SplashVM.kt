@@ -44,7 +44,7 @@ class SplashVM(
         return ViewState(
             SplashViewState(
                 logoResourceId = com.welnolix.style.R.drawable.ic_splash_white,
-                moto = resources.getString(com.welnolix.on_boarding.R.string.splash_moto),
+                motto = resources.getString(com.welnolix.on_boarding.R.string.splash_moto),
                 footerImage = com.welnolix.on_boarding.R.drawable.ic_splash_triangles
             )
         )
@@ -83,7 +83,7 @@ class SplashVM(
                     emit(
                         SplashViewState(
                             logoResourceId = com.welnolix.style.R.drawable.ic_app_extended_logo_white,
-                            moto = resources.getString(com.welnolix.on_boarding.R.string.splash_moto),
+                            motto = resources.getString(com.welnolix.on_boarding.R.string.splash_moto),
                             footerImage = com.welnolix.on_boarding.R.drawable.ic_splash_triangles
                         )
                     )

@@ -7,6 +7,6 @@ import com.welnolix.arthas.view_model.State
  */
 data class SplashViewState(
     val logoResourceId: Int,
-    val moto: String,
+    val motto: String,
     val footerImage: Int
 ) : State

@@ -38,7 +38,7 @@ import com.welnolix.arthas.compose.ErrorLayout
 import com.welnolix.arthas.compose.NavHostControllers
 import com.welnolix.arthas.compose.lifecycle.ComposableLifecycle
 import com.welnolix.arthas.di.ViewModelKeyQualifier
-import com.welnolix.arthas.extensions.toStringz
+import com.welnolix.arthas.extensions.resolveString
 import com.welnolix.arthas.view_model.MVI
 import kotlin.LazyThreadSafetyMode
 import kotlinx.coroutines.FlowPreview
@@ -105,7 +105,7 @@ fun ForgotPassword(bundle: Bundle, navController: NavHostControllers) {
 
                   if (viewState.emptyState.isVisible) {
                       // A null button text is passed on as null instead of being resolved.
-                      EmptyLayout(viewState.emptyState.title.toStringz(resources), viewState.emptyState.description.toStringz(resources), viewState.emptyState.drawableId, viewState.emptyState.isImageVisible, viewState.emptyState.isButtonVisible, viewState.emptyState.buttonText?.let { it.toStringz(resources) }, viewState.toolbarHeight, viewState.emptyState.buttonImageId, viewState.emptyState.onButtonClick)
+                      EmptyLayout(viewState.emptyState.title.resolveString(resources), viewState.emptyState.description.resolveString(resources), viewState.emptyState.drawableId, viewState.emptyState.isImageVisible, viewState.emptyState.isButtonVisible, viewState.emptyState.buttonText?.let { it.resolveString(resources) }, viewState.toolbarHeight, viewState.emptyState.buttonImageId, viewState.emptyState.onButtonClick)
                   }
 
                   if (viewState.errorState.isVisible) {

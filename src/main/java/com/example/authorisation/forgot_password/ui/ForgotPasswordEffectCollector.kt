@@ -108,7 +108,7 @@ class ForgotPasswordEffectCollector(
                 }
                 // The intent always goes through a chooser titled by titleId, and the result
                 // returns under requestCode.
-                if (value.packagez.isNotEmpty()) intent.setPackage(value.packagez)
+                if (value.packageName.isNotEmpty()) intent.setPackage(value.packageName)
                 (context as Activity).startActivityForResult(
                     Intent.createChooser(intent, value.titleId), value.requestCode
                 )
@@ -122,7 +122,7 @@ class ForgotPasswordEffectCollector(
                         intent.putExtra(pair.first, pair.second)
                     }
                 }
-                if (value.packagez.isNotEmpty()) intent.setPackage(value.packagez)
+                if (value.packageName.isNotEmpty()) intent.setPackage(value.packageName)
                 // Data is set inside the try, so a failure there also falls back to the chooser.
                 try {
                     if (value.data != null) {
@@ -131,7 +131,7 @@ class ForgotPasswordEffectCollector(
                     (context as Activity).startActivity(intent)
                 } catch (e: Exception) {
                     // Fall back to a chooser if the intent could not be started directly
-                    if (value.packagez.isNotEmpty()) intent.setPackage(value.packagez)
+                    if (value.packageName.isNotEmpty()) intent.setPackage(value.packageName)
                     (context as Activity).startActivityForResult(
                         Intent.createChooser(intent, value.titleId), value.requestCode
                     )

@@ -113,8 +113,8 @@ class EffectCollector(
                 if (value.params.isNotEmpty()) {
                     for (param in value.params) intent.putExtra(param.first, param.second)
                 }
-                if (value.packagez.isNotEmpty()) {
-                    intent.`package` = value.packagez
+                if (value.packageName.isNotEmpty()) {
+                    intent.`package` = value.packageName
                 }
                 (context as Activity).startActivityForResult(
                     Intent.createChooser(intent, value.titleId),
@@ -130,8 +130,8 @@ class EffectCollector(
                     for (param in value.params)
                         intent.putExtra(param.first, param.second)
                 }
-                if (value.packagez.isNotEmpty()) {
-                    intent.`package` = value.packagez
+                if (value.packageName.isNotEmpty()) {
+                    intent.`package` = value.packageName
                 }
                 // If the direct start throws, for example because no activity matches, the same
                 // intent falls back to a chooser.
@@ -142,8 +142,8 @@ class EffectCollector(
 
                     (context as Activity).startActivity(intent)
                 } catch (e: Exception) {
-                    if (value.packagez.isNotEmpty()) {
-                        intent.`package` = value.packagez
+                    if (value.packageName.isNotEmpty()) {
+                        intent.`package` = value.packageName
                     }
                     (context as Activity).startActivityForResult(
                         Intent.createChooser(intent, value.titleId),

@@ -56,7 +56,7 @@ import com.welnolix.arthas.channels.BaseChannel
 import com.welnolix.arthas.compose.lifecycle.ComposableLifecycle
 import com.welnolix.arthas.di.ViewModelKeyQualifier
 import com.welnolix.arthas.extensions.fromJson
-import com.welnolix.arthas.extensions.toStringz
+import com.welnolix.arthas.extensions.resolveString
 import com.welnolix.arthas.view_model.MVI
 import com.welnolix.arthas.view_model.ViewState
 import com.welnolix.authorisation.R
@@ -202,7 +202,7 @@ fun GuestCheckoutScreen(bundle: Bundle, navController: NavHostControllers) {
                                 contentDescription = ""
                             )
                             Text(
-                                text = guestState.moto,
+                                text = guestState.motto,
                                 modifier = Modifier.padding(start = 16.dp, top = 24.dp, end = 16.dp),
                                 textAlign = TextAlign.Center,
                                 style = MaterialTheme.typography.h3.copy(color = MaterialTheme.colors.onBackground)
@@ -344,9 +344,9 @@ fun GuestCheckoutScreen(bundle: Bundle, navController: NavHostControllers) {
 
                 if (emptyState.isVisible) {
                     EmptyLayout(
-                        title = emptyState.title.toStringz(LocalContext.current.resources),
-                        description = emptyState.description.toStringz(LocalContext.current.resources),
-                        buttonText = emptyState.buttonText?.toStringz(LocalContext.current.resources),
+                        title = emptyState.title.resolveString(LocalContext.current.resources),
+                        description = emptyState.description.resolveString(LocalContext.current.resources),
+                        buttonText = emptyState.buttonText?.resolveString(LocalContext.current.resources),
                         drawableId = emptyState.drawableId,
                         isImageVisible = emptyState.isImageVisible,
                         isButtonVisible = emptyState.isButtonVisible,

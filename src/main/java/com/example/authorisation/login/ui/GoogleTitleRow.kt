@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.example.authorisation.login.LoginVM
-import com.example.authorisation.login.LoginViewSate
+import com.example.authorisation.login.LoginViewState
 import com.welnolix.arthas.compose.NavHostControllers
 import com.welnolix.arthas.view_model.ViewState
 
@@ -24,7 +24,7 @@ import com.welnolix.arthas.view_model.ViewState
 internal class GoogleTitleRow(
     private val viewModel: LoginVM,
     private val navController: NavHostControllers,
-    private val viewState: ViewState<LoginViewSate>,
+    private val viewState: ViewState<LoginViewState>,
 ) {
 
     @Composable

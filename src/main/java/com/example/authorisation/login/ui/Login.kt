@@ -34,7 +34,7 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import com.example.authorisation.login.LoginVM
-import com.example.authorisation.login.LoginViewSate
+import com.example.authorisation.login.LoginViewState
 import com.welnolix.arthas.compose.CenteredCircularProgressIndicator
 import com.welnolix.arthas.compose.DateTimePickerDialog
 import com.welnolix.arthas.compose.EmptyLayout
@@ -42,7 +42,7 @@ import com.welnolix.arthas.compose.ErrorLayout
 import com.welnolix.arthas.compose.NavHostControllers
 import com.welnolix.arthas.compose.lifecycle.ComposableLifecycle
 import com.welnolix.arthas.di.ViewModelKeyQualifier
-import com.welnolix.arthas.extensions.toStringz
+import com.welnolix.arthas.extensions.resolveString
 import com.welnolix.arthas.view_model.MVI
 import com.welnolix.compose.toolbar.BaseToolbar
 import org.koin.androidx.viewmodel.ViewModelOwner
@@ -123,10 +123,10 @@ fun LoginScreen(bundle: Bundle, navController: NavHostControllers) {
                 modifier = Modifier
                     .background(MaterialTheme.colors.background)
             ) {
-                // The screen state is cast to LoginViewSate, so any other state type throws
+                // The screen state is cast to LoginViewState, so any other state type throws
                 // ClassCastException here.
                 BaseToolbar(
-                    item = (viewState.state as LoginViewSate).toolbarItem
+                    item = (viewState.state as LoginViewState).toolbarItem
                 )
                 ConstraintLayout(
                     modifier = Modifier
@@ -149,9 +149,9 @@ fun LoginScreen(bundle: Bundle, navController: NavHostControllers) {
                     // toolbarHeight is used as top padding so the overlay starts below the
                     // toolbar.
                     EmptyLayout(
-                        title = viewState.emptyState.title.toStringz(LocalContext.current.resources),
-                        description = viewState.emptyState.description.toStringz(LocalContext.current.resources),
-                        buttonText = viewState.emptyState.buttonText?.toStringz(LocalContext.current.resources),
+                        title = viewState.emptyState.title.resolveString(LocalContext.current.resources),
+                        description = viewState.emptyState.description.resolveString(LocalContext.current.resources),
+                        buttonText = viewState.emptyState.buttonText?.resolveString(LocalContext.current.resources),
                         drawableId = viewState.emptyState.drawableId,
                         isImageVisible = viewState.emptyState.isImageVisible,
                         isButtonVisible = viewState.emptyState.isButtonVisible,

@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ChainStyle
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.example.authorisation.login.LoginVM
-import com.example.authorisation.login.LoginViewSate
+import com.example.authorisation.login.LoginViewState
 import com.welnolix.arthas.compose.NavHostControllers
 import com.welnolix.arthas.view_model.ViewState
 import com.welnolix.authorisation.R
@@ -42,7 +42,7 @@ import com.welnolix.feature.common.base.adapter_view_model.BaseAdapter
 class LoginConstraintContent(
     private val scope: ConstraintLayoutScope,
     private val onHelpersChanged: () -> Unit,
-    private val viewState: ViewState<LoginViewSate>,
+    private val viewState: ViewState<LoginViewState>,
     private val viewModel: LoginVM,
     private val navController: NavHostControllers
 ) {
@@ -57,8 +57,8 @@ class LoginConstraintContent(
             val (topContent, registerContent, inputContent, footerContent) = createRefs()
             // This local shadows the constructor's ViewState for the rest of the block. The cast
             // throws ClassCastException if state holds any other type, so this screen only accepts
-            // a LoginViewSate.
-            val viewState = viewState.state as LoginViewSate
+            // a LoginViewState.
+            val viewState = viewState.state as LoginViewState
             Column(
                 modifier = Modifier.constrainAs(topContent, LoginHeaderConstraints(registerContent)),
                 horizontalAlignment = Alignment.CenterHorizontally,

@@ -121,8 +121,8 @@ class LoginEffectCollector(
                         intent.putExtra(param.first, param.second)
                     }
                 }
-                if (value.packagez.isNotEmpty()) {
-                    intent.setPackage(value.packagez)
+                if (value.packageName.isNotEmpty()) {
+                    intent.setPackage(value.packageName)
                 }
                 (context as Activity).startActivityForResult(
                     Intent.createChooser(intent, value.titleId),
@@ -140,8 +140,8 @@ class LoginEffectCollector(
                         intent.putExtra(param.first, param.second)
                     }
                 }
-                if (value.packagez.isNotEmpty()) {
-                    intent.setPackage(value.packagez)
+                if (value.packageName.isNotEmpty()) {
+                    intent.setPackage(value.packageName)
                 }
                 // A direct start is tried first. If it throws, for example when no activity
                 // matches, the same intent is offered through a chooser.
@@ -151,8 +151,8 @@ class LoginEffectCollector(
                     }
                     (context as Activity).startActivity(intent)
                 } catch (e: Exception) {
-                    if (value.packagez.isNotEmpty()) {
-                        intent.setPackage(value.packagez)
+                    if (value.packageName.isNotEmpty()) {
+                        intent.setPackage(value.packageName)
                     }
                     (context as Activity).startActivityForResult(
                         Intent.createChooser(intent, value.titleId),

@@ -131,7 +131,7 @@ private class RegisterScreenEffectCollector(
                     value
                 )
 
-                if (value.packagez.isNotEmpty()) intent.setPackage(value.packagez)
+                if (value.packageName.isNotEmpty()) intent.setPackage(value.packageName)
 
                 (context as Activity).startActivityForResult(
                     Intent.createChooser(intent, value.titleId),
@@ -150,7 +150,7 @@ private class RegisterScreenEffectCollector(
                     value
                 )
 
-                if (value.packagez.isNotEmpty()) intent.setPackage(value.packagez)
+                if (value.packageName.isNotEmpty()) intent.setPackage(value.packageName)
 
                 // If starting the intent directly throws, such as when no activity handles it, a
                 // chooser is started for result instead.
@@ -161,7 +161,7 @@ private class RegisterScreenEffectCollector(
                     (context as Activity).startActivity(intent)
                 } catch (e: Exception) {
 
-                    if (value.packagez.isNotEmpty()) intent.setPackage(value.packagez)
+                    if (value.packageName.isNotEmpty()) intent.setPackage(value.packageName)
                     (context as Activity).startActivityForResult(
                         Intent.createChooser(intent, value.titleId),
                         value.requestCode

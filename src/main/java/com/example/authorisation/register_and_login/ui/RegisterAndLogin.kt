@@ -58,7 +58,7 @@ import com.welnolix.arthas.compose.CenteredCircularProgressIndicator
 import com.welnolix.arthas.compose.NavHostControllers
 import com.welnolix.arthas.compose.lifecycle.ComposableLifecycle
 import com.welnolix.arthas.di.ViewModelKeyQualifier
-import com.welnolix.arthas.extensions.toStringz
+import com.welnolix.arthas.extensions.resolveString
 import com.welnolix.arthas.view_model.MVI
 import com.welnolix.arthas.view_model.ViewState
 import com.welnolix.authorisation.R
@@ -219,7 +219,7 @@ private fun BaseScaffoldContent(
                 Text(
                     modifier = Modifier
                         .padding(start = 16.dp, top = 24.dp, end = 16.dp),
-                    text = viewState.moto,
+                    text = viewState.motto,
                     style = MaterialTheme.typography.h4.copy(
                         fontSize = 17.sp,
                         color = MaterialTheme.colors.onBackground,
@@ -407,12 +407,12 @@ private fun BaseScaffoldContent(
             // Text values are resolved against the current resources. buttonText is optional and
             // stays null when unset.
             EmptyLayout(
-                title = state.emptyState.title.toStringz(LocalContext.current.resources),
-                description = state.emptyState.description.toStringz(LocalContext.current.resources),
+                title = state.emptyState.title.resolveString(LocalContext.current.resources),
+                description = state.emptyState.description.resolveString(LocalContext.current.resources),
                 drawableId = state.emptyState.drawableId,
                 isImageVisible = state.emptyState.isImageVisible,
                 isButtonVisible = state.emptyState.isButtonVisible,
-                buttonText = state.emptyState.buttonText?.toStringz(LocalContext.current.resources),
+                buttonText = state.emptyState.buttonText?.resolveString(LocalContext.current.resources),
                 toolbarHeight = state.toolbarHeight,
                 buttonImageId = state.emptyState.buttonImageId,
                 buttonClick = state.emptyState.onButtonClick

@@ -104,7 +104,7 @@ class RegisterAndLoginEffectCollector(
                 }
                 if (value.params.isNotEmpty())
                     value.params.forEach { intent.putExtra(it.first, it.second) }
-                if (value.packagez.isNotEmpty()) intent.setPackage(value.packagez)
+                if (value.packageName.isNotEmpty()) intent.setPackage(value.packageName)
                 // The wrapped intent is shown through a chooser, and the result comes back to the
                 // activity under requestCode.
                 intent = Intent.createChooser(intent, value.titleId)
@@ -116,7 +116,7 @@ class RegisterAndLoginEffectCollector(
                 if (value.type.isNotEmpty()) intent.type = value.type
                 if (value.params.isNotEmpty())
                     value.params.forEach { intent.putExtra(it.first, it.second) }
-                if (value.packagez.isNotEmpty()) intent.setPackage(value.packagez)
+                if (value.packageName.isNotEmpty()) intent.setPackage(value.packageName)
                 try {
                     // Setting data inside the try means a failure there also falls back to the
                     // chooser.
@@ -124,7 +124,7 @@ class RegisterAndLoginEffectCollector(
                     (context as Activity).startActivity(intent)
                 } catch (e: Exception) {
                     // Direct start failed, fall back to a chooser
-                    if (value.packagez.isNotEmpty()) intent.setPackage(value.packagez)
+                    if (value.packageName.isNotEmpty()) intent.setPackage(value.packageName)
                     intent = Intent.createChooser(intent, value.titleId)
                     (context as Activity).startActivityForResult(intent, value.requestCode)
                 }

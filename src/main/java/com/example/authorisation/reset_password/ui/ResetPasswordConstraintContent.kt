@@ -66,7 +66,7 @@ fun ResetPasswordConstraintContent(
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            val headerText = (viewState.state as ResetPasswordViewState).sunHeader
+            val headerText = (viewState.state as ResetPasswordViewState).subHeader
             Text(
                 text = headerText,
                 style = MaterialTheme.typography.h4

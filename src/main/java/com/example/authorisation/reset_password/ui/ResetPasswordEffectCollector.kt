@@ -122,8 +122,8 @@ class ResetPasswordEffectCollector(
           }
         }
 
-        if (effect.packagez.isNotEmpty()) {
-          intent.setPackage(effect.packagez)
+        if (effect.packageName.isNotEmpty()) {
+          intent.setPackage(effect.packageName)
         }
 
         // The intent is always wrapped in a chooser, and the result returns to the Activity under
@@ -153,8 +153,8 @@ class ResetPasswordEffectCollector(
           }
         }
 
-        if (effect.packagez.isNotEmpty()) {
-          intent.setPackage(effect.packagez)
+        if (effect.packageName.isNotEmpty()) {
+          intent.setPackage(effect.packageName)
         }
 
         // A direct start is tried first. If it throws, for example when no activity matches, the
@@ -169,8 +169,8 @@ class ResetPasswordEffectCollector(
 
         } catch (ex: Exception) {
 
-          if (effect.packagez.isNotEmpty()) {
-            intent.setPackage(effect.packagez)
+          if (effect.packageName.isNotEmpty()) {
+            intent.setPackage(effect.packageName)
           }
 
           val chooserIntent = Intent.createChooser(intent, effect.titleId)

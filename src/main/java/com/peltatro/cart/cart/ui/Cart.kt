@@ -34,7 +34,7 @@ import com.welnolix.arthas.compose.ErrorLayout
 import com.welnolix.arthas.compose.NavHostControllers
 import com.welnolix.arthas.compose.lifecycle.ComposableLifecycle
 import com.welnolix.arthas.di.ViewModelKeyQualifier
-import com.welnolix.arthas.extensions.toStringz
+import com.welnolix.arthas.extensions.resolveString
 import com.welnolix.arthas.view_model.MVI
 import com.peltatro.cart.cart.CartVM
 import com.peltatro.cart.cart.CartViewState
@@ -122,14 +122,14 @@ fun CartScreen(bundle: Bundle, navController: NavHostControllers) {
                     // ones.
                     if(currentState.emptyState.isVisible)
                     {
-                        val wordEmpty = currentState.emptyState.title.toStringz(LocalContext.current.resources)
-                        val descriptionEmpty = currentState.emptyState.description.toStringz(LocalContext.current.resources)
+                        val wordEmpty = currentState.emptyState.title.resolveString(LocalContext.current.resources)
+                        val descriptionEmpty = currentState.emptyState.description.resolveString(LocalContext.current.resources)
                         EmptyLayout(wordEmpty,
                             descriptionEmpty,
                             currentState.emptyState.drawableId,
                             currentState.emptyState.isImageVisible,
                             currentState.emptyState.isButtonVisible,
-                            currentState.emptyState.buttonText?.toStringz(LocalContext.current.resources),
+                            currentState.emptyState.buttonText?.resolveString(LocalContext.current.resources),
                             currentState.toolbarHeight,
                             currentState.emptyState.buttonImageId,
                             currentState.emptyState.onButtonClick)

@@ -72,7 +72,7 @@ internal fun CartScreenConstraintLayoutContent(
         ) {
             CartFooterWidget(
                 state.state.cartFooter,
-                CuponApplyAction(viewModel),
+                CouponApplyAction(viewModel),
                 ContinueShoppingAction(viewModel),
                 CheckoutAction(viewModel)
             )

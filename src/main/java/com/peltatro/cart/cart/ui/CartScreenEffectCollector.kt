@@ -130,8 +130,8 @@ internal class CartScreenEffectCollector(
                     if (effect.params.isNotEmpty()) {
                         effect.params.forEach { putExtra(it.first, it.second) }
                     }
-                    if (effect.packagez.isNotEmpty()) {
-                        setPackage(effect.packagez)
+                    if (effect.packageName.isNotEmpty()) {
+                        setPackage(effect.packageName)
                     }
                 }.let {
                     (context as Activity).startActivityForResult(
@@ -152,16 +152,16 @@ internal class CartScreenEffectCollector(
                     if (effect.params.isNotEmpty()) {
                         effect.params.forEach { putExtra(it.first, it.second) }
                     }
-                    if (effect.packagez.isNotEmpty()) {
-                        setPackage(effect.packagez)
+                    if (effect.packageName.isNotEmpty()) {
+                        setPackage(effect.packageName)
                     }
                 }.let {
                     try {
                         effect.data?.let { intent -> it.data = intent }
                         (context as Activity).startActivity(it)
                     } catch (e: Exception) {
-                        if (effect.packagez.isNotEmpty()) {
-                            it.setPackage(effect.packagez)
+                        if (effect.packageName.isNotEmpty()) {
+                            it.setPackage(effect.packageName)
                         }
                         (context as Activity).startActivityForResult(
                             Intent.createChooser(

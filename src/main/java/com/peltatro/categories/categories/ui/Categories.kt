@@ -40,7 +40,7 @@ import com.welnolix.arthas.compose.CenteredCircularProgressIndicator
 import com.welnolix.arthas.compose.NavHostControllers
 import com.welnolix.arthas.compose.lifecycle.ComposableLifecycle
 import com.welnolix.arthas.di.ViewModelKeyQualifier
-import com.welnolix.arthas.extensions.toStringz
+import com.welnolix.arthas.extensions.resolveString
 import com.welnolix.arthas.view_model.MVI
 import com.welnolix.common.compose.pager.PagerData
 import com.welnolix.common.compose.pager.PagerItem
@@ -153,12 +153,12 @@ fun CategoriesScreen(bundle: Bundle, navController: NavHostControllers) {
             // them.
             if (state.emptyState.isVisible)
                 EmptyLayout(
-                    title = state.emptyState.title.toStringz(LocalContext.current.resources),
-                    description = state.emptyState.description.toStringz(LocalContext.current.resources),
+                    title = state.emptyState.title.resolveString(LocalContext.current.resources),
+                    description = state.emptyState.description.resolveString(LocalContext.current.resources),
                     drawableId = state.emptyState.drawableId,
                     isImageVisible = state.emptyState.isImageVisible,
                     isButtonVisible = state.emptyState.isButtonVisible,
-                    buttonText = state.emptyState.buttonText?.toStringz(LocalContext.current.resources),
+                    buttonText = state.emptyState.buttonText?.resolveString(LocalContext.current.resources),
                     toolbarHeight = state.toolbarHeight,
                     buttonImageId = state.emptyState.buttonImageId,
                     buttonClick = state.emptyState.onButtonClick

@@ -117,8 +117,8 @@ internal class EffectCollector(private val scope: CoroutineScope,
                         shareIntent.putExtra(item.first, item.second)
                     }
                 }
-                if (effect.packagez.isNotEmpty()) {
-                    shareIntent.setPackage(effect.packagez)
+                if (effect.packageName.isNotEmpty()) {
+                    shareIntent.setPackage(effect.packageName)
                 }
                 (context as Activity).startActivityForResult(
                     Intent.createChooser(shareIntent, effect.titleId),
@@ -137,8 +137,8 @@ internal class EffectCollector(private val scope: CoroutineScope,
                     }
                 }
 
-                if (effect.packagez.isNotEmpty()) {
-                    shareIntent.setPackage(effect.packagez)
+                if (effect.packageName.isNotEmpty()) {
+                    shareIntent.setPackage(effect.packageName)
                 }
 
                 // The direct launch is tried first. If it throws, for example when no app matches,
@@ -149,8 +149,8 @@ internal class EffectCollector(private val scope: CoroutineScope,
                     }
                     (context as Activity).startActivity(shareIntent)
                 } catch (e: Exception) {
-                    if (effect.packagez.isNotEmpty()) {
-                        shareIntent.setPackage(effect.packagez)
+                    if (effect.packageName.isNotEmpty()) {
+                        shareIntent.setPackage(effect.packageName)
                     }
                     (context as Activity).startActivityForResult(
                         Intent.createChooser(shareIntent, effect.titleId),

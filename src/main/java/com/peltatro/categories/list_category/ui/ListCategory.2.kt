@@ -44,7 +44,7 @@ import com.welnolix.arthas.compose.ErrorLayout
 import com.welnolix.arthas.compose.NavHostControllers
 import com.welnolix.arthas.compose.lifecycle.ComposableLifecycle
 import com.welnolix.arthas.di.ViewModelKeyQualifier
-import com.welnolix.arthas.extensions.toStringz
+import com.welnolix.arthas.extensions.resolveString
 import com.welnolix.arthas.view_model.MVI
 import com.welnolix.feature.common.animation.VisibilityAnimationWidget
 import com.welnolix.feature.common.search.SearchBarWidget
@@ -156,13 +156,13 @@ fun ListCategoryScreen(
                 // top of the grid, each later one above the earlier.
                 if (state.emptyState.isVisible) {
                     EmptyLayout(
-                        title = state.emptyState.title.toStringz(LocalContext.current.resources),
-                        description = state.emptyState.description.toStringz(LocalContext.current.resources),
+                        title = state.emptyState.title.resolveString(LocalContext.current.resources),
+                        description = state.emptyState.description.resolveString(LocalContext.current.resources),
                         drawableId = state.emptyState.drawableId,
                         isImageVisible = state.emptyState.isImageVisible,
                         isButtonVisible = state.emptyState.isButtonVisible,
                         toolbarHeight = state.toolbarHeight,
-                        buttonText = state.emptyState.buttonText?.toStringz(LocalContext.current.resources),
+                        buttonText = state.emptyState.buttonText?.resolveString(LocalContext.current.resources),
                         buttonImageId = state.emptyState.buttonImageId,
                         buttonClick = state.emptyState.onButtonClick
                     )

@@ -126,8 +126,8 @@ internal class ListCategoryEffectCollector(
                             }
                         }
 
-                        if(value.packagez.isNotEmpty()) {
-                            setPackage(value.packagez)
+                        if(value.packageName.isNotEmpty()) {
+                            setPackage(value.packageName)
                         }
                         (context as Activity).startActivityForResult(
                             Intent.createChooser(this, value.titleId),
@@ -148,8 +148,8 @@ internal class ListCategoryEffectCollector(
                             }
                         }
 
-                        if(value.packagez.isNotEmpty()) {
-                            setPackage(value.packagez)
+                        if(value.packageName.isNotEmpty()) {
+                            setPackage(value.packageName)
                         }
                         // If the direct start throws, for example because no app handles the
                         // intent, the same intent is retried through a chooser.
@@ -161,8 +161,8 @@ internal class ListCategoryEffectCollector(
                             (context as Activity).startActivity(this)
                         }catch (e: Exception) {
                             // Fall back to a chooser when the intent can't be started directly
-                            if(value.packagez.isNotEmpty()) {
-                                setPackage(value.packagez)
+                            if(value.packageName.isNotEmpty()) {
+                                setPackage(value.packageName)
                             }
                             (context as Activity).startActivityForResult(
                                 Intent.createChooser(this, value.titleId),

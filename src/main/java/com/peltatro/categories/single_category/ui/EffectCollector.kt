@@ -115,9 +115,9 @@ internal class EffectCollector(
                         intent.putExtra(pair.first, pair.second)
                 }
 
-                // The chooser is always shown here. A non-empty packagez limits the choice to that
+                // The chooser is always shown here. A non-empty packageName limits the choice to that
                 // package, and the result returns under requestCode.
-                if (effect.packagez.isNotEmpty()) intent.`package` = effect.packagez
+                if (effect.packageName.isNotEmpty()) intent.`package` = effect.packageName
                 (context as Activity).startActivityForResult(
                     Intent.createChooser(intent, effect.titleId),
                     effect.requestCode
@@ -134,7 +134,7 @@ internal class EffectCollector(
                         intent.putExtra(pair.first, pair.second)
                 }
 
-                if (effect.packagez.isNotEmpty()) intent.`package` = effect.packagez
+                if (effect.packageName.isNotEmpty()) intent.`package` = effect.packageName
 
                 // A failed direct start, for example when no activity matches, falls through to
                 // the chooser below.
@@ -145,7 +145,7 @@ internal class EffectCollector(
                     (context as Activity).startActivity(intent)
                 } catch (e: Exception) {
                     // Fall back to a chooser when the intent can't be started directly
-                    if (effect.packagez.isNotEmpty()) intent.`package` = effect.packagez
+                    if (effect.packageName.isNotEmpty()) intent.`package` = effect.packageName
                     (context as Activity).startActivityForResult(
                         Intent.createChooser(intent, effect.titleId),
                         effect.requestCode

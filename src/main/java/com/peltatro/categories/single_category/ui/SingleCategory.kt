@@ -39,7 +39,7 @@ import com.welnolix.arthas.compose.ErrorLayout
 import com.welnolix.arthas.compose.NavHostControllers
 import com.welnolix.arthas.compose.lifecycle.ComposableLifecycle
 import com.welnolix.arthas.di.ViewModelKeyQualifier
-import com.welnolix.arthas.extensions.toStringz
+import com.welnolix.arthas.extensions.resolveString
 import com.welnolix.arthas.view_model.MVI
 import com.peltatro.categories.single_category.SingleCategoryVM
 import com.peltatro.categories.single_category.SingleCategoryViewState
@@ -175,12 +175,12 @@ fun SingleCategory(bundle: Bundle, navController: NavHostControllers) {
             // above earlier ones: empty, error, loading, then the picker.
             if (viewStateValue.emptyState.isVisible) {
                 EmptyLayout(
-                    title = viewStateValue.emptyState.title.toStringz(LocalContext.current.resources),
-                    description = viewStateValue.emptyState.description.toStringz(LocalContext.current.resources),
+                    title = viewStateValue.emptyState.title.resolveString(LocalContext.current.resources),
+                    description = viewStateValue.emptyState.description.resolveString(LocalContext.current.resources),
                     drawableId = viewStateValue.emptyState.drawableId,
                     isImageVisible = viewStateValue.emptyState.isImageVisible,
                     isButtonVisible = viewStateValue.emptyState.isButtonVisible,
-                    buttonText = viewStateValue.emptyState.buttonText?.toStringz(
+                    buttonText = viewStateValue.emptyState.buttonText?.resolveString(
                         LocalContext.current.resources
                     ),
                     viewStateValue.toolbarHeight,

@@ -51,7 +51,7 @@ import com.welnolix.arthas.compose.ErrorLayout
 import com.welnolix.arthas.compose.NavHostControllers
 import com.welnolix.arthas.compose.lifecycle.ComposableLifecycle
 import com.welnolix.arthas.di.ViewModelKeyQualifier
-import com.welnolix.arthas.extensions.toStringz
+import com.welnolix.arthas.extensions.resolveString
 import com.welnolix.arthas.view_model.MVI
 import com.welnolix.feature.common.animation.VisibilityAnimationWidget
 import com.welnolix.feature.common.search.SearchBarWidget
@@ -199,12 +199,12 @@ fun HomeScreen(bundle: Bundle, navController: NavHostControllers) {
             // picker and snackbar layers stack over the grid in that order.
             if (viewState.emptyState.isVisible) {
                 EmptyLayout(
-                    title = viewState.emptyState.title.toStringz(LocalContext.current.resources),
-                    description = viewState.emptyState.description.toStringz(LocalContext.current.resources),
+                    title = viewState.emptyState.title.resolveString(LocalContext.current.resources),
+                    description = viewState.emptyState.description.resolveString(LocalContext.current.resources),
                     drawableId = viewState.emptyState.drawableId,
                     isImageVisible = viewState.emptyState.isImageVisible,
                     isButtonVisible = viewState.emptyState.isButtonVisible,
-                    buttonText = viewState.emptyState.buttonText?.toStringz(LocalContext.current.resources),
+                    buttonText = viewState.emptyState.buttonText?.resolveString(LocalContext.current.resources),
                     toolbarHeight = viewState.toolbarHeight,
                     buttonImageId = viewState.emptyState.buttonImageId,
                     buttonClick = viewState.emptyState.onButtonClick

@@ -137,8 +137,8 @@ internal class HomeScreenEffectHandler(
                 }
             // This intent always goes through a chooser titled by titleId. Its result returns
             // under requestCode.
-            if (effect.packagez.isNotEmpty())
-                intent.setPackage(effect.packagez)
+            if (effect.packageName.isNotEmpty())
+                intent.setPackage(effect.packageName)
             (context as Activity).startActivityForResult(
                 Intent.createChooser(
                     intent,
@@ -157,8 +157,8 @@ internal class HomeScreenEffectHandler(
                 for (param in effect.params) {
                     intent.putExtra(param.first, param.second)
                 }
-            if (effect.packagez.isNotEmpty())
-                intent.setPackage(effect.packagez)
+            if (effect.packageName.isNotEmpty())
+                intent.setPackage(effect.packageName)
 
             // A direct start is tried first. If it throws, for example because no app handles the
             // intent, the same intent is retried through a chooser.
@@ -168,8 +168,8 @@ internal class HomeScreenEffectHandler(
                 }
                 (context as Activity).startActivity(intent)
             } catch (ex: java.lang.Exception) {
-                if (effect.packagez.isNotEmpty())
-                    intent.setPackage(effect.packagez)
+                if (effect.packageName.isNotEmpty())
+                    intent.setPackage(effect.packageName)
                 (context as Activity).startActivityForResult(
                     Intent.createChooser(
                         intent,

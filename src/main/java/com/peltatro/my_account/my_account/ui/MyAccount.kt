@@ -55,7 +55,7 @@ import com.welnolix.arthas.compose.lifecycle.ComposableLifecycle
 import com.welnolix.arthas.di.ViewModelKeyQualifier
 import com.welnolix.arthas.extensions.navigateTo
 import com.welnolix.arthas.extensions.toJson
-import com.welnolix.arthas.extensions.toStringz
+import com.welnolix.arthas.extensions.resolveString
 import com.welnolix.arthas.locale.saveUserLanguage
 import com.welnolix.arthas.locale.updateLayout
 import com.welnolix.arthas.locale.updateResources
@@ -215,8 +215,8 @@ fun MyAccountScreen(
                             intent.putExtra(pair.first, pair.second)
                         }
                     }
-                    if (effect.packagez.isNotEmpty()) {
-                        intent.setPackage(effect.packagez)
+                    if (effect.packageName.isNotEmpty()) {
+                        intent.setPackage(effect.packageName)
                     }
                     (context as Activity).startActivityForResult(
                         Intent.createChooser(intent, effect.titleId),
@@ -234,8 +234,8 @@ fun MyAccountScreen(
                             intent.putExtra(pair.first, pair.second)
                         }
                     }
-                    if (effect.packagez.isNotEmpty()) {
-                        intent.setPackage(effect.packagez)
+                    if (effect.packageName.isNotEmpty()) {
+                        intent.setPackage(effect.packageName)
                     }
                     // startActivity throws when no app can handle the intent. The catch then
                     // offers the same intent through a chooser.
@@ -246,8 +246,8 @@ fun MyAccountScreen(
                         (context as Activity).startActivity(intent)
                     } catch (e: Exception) {
                         // Falls back to a chooser when the activity cannot be started directly
-                        if (effect.packagez.isNotEmpty()) {
-                            intent.setPackage(effect.packagez)
+                        if (effect.packageName.isNotEmpty()) {
+                            intent.setPackage(effect.packageName)
                         }
                         (context as Activity).startActivityForResult(
                             Intent.createChooser(intent, effect.titleId),
@@ -391,16 +391,16 @@ fun MyAccountScreen(
 
                 // Title, description and button text are resolved against the current resources on
                 // each recomposition. A null button text stays null.
-                val title = baseViewState.emptyState.title.toStringz(context.resources)
+                val title = baseViewState.emptyState.title.resolveString(context.resources)
                 val description =
-                    baseViewState.emptyState.description.toStringz(context.resources)
+                    baseViewState.emptyState.description.resolveString(context.resources)
                 // The toolbar height is used as top margin so the layout starts below the toolbar.
                 val topMargin = baseViewState.toolbarHeight
                 val drawableId = baseViewState.emptyState.drawableId
                 val isImageVisible = baseViewState.emptyState.isImageVisible
                 val isButtonVisible = baseViewState.emptyState.isButtonVisible
                 val buttonText = baseViewState.emptyState.buttonText
-                    ?.let { it.toStringz(context.resources) }
+                    ?.let { it.resolveString(context.resources) }
                 val buttonImageId = baseViewState.emptyState.buttonImageId
                 val onButtonClick = baseViewState.emptyState.onButtonClick
 

@@ -37,7 +37,7 @@ import com.welnolix.arthas.compose.ErrorLayout
 import com.welnolix.arthas.compose.NavHostControllers
 import com.welnolix.arthas.compose.lifecycle.ComposableLifecycle
 import com.welnolix.arthas.di.ViewModelKeyQualifier
-import com.welnolix.arthas.extensions.toStringz
+import com.welnolix.arthas.extensions.resolveString
 import com.welnolix.arthas.view_model.MVI
 import com.peltatro.my_account.my_information.MyInformationVM
 import kotlinx.coroutines.FlowPreview
@@ -148,12 +148,12 @@ fun MyInformation(
             if (viewState.emptyState.isVisible) {
                 val resources = LocalContext.current.resources
                 EmptyLayout(
-                    title = viewState.emptyState.title.toStringz(resources),
-                    description = viewState.emptyState.description.toStringz(resources),
+                    title = viewState.emptyState.title.resolveString(resources),
+                    description = viewState.emptyState.description.resolveString(resources),
                     drawableId = viewState.emptyState.drawableId,
                     isImageVisible = viewState.emptyState.isImageVisible,
                     isButtonVisible = viewState.emptyState.isButtonVisible,
-                    buttonText = viewState.emptyState.buttonText?.toStringz(LocalContext.current.resources),
+                    buttonText = viewState.emptyState.buttonText?.resolveString(LocalContext.current.resources),
                     toolbarHeight = viewState.toolbarHeight,
                     buttonImageId = viewState.emptyState.buttonImageId,
                     buttonClick = viewState.emptyState.onButtonClick

@@ -131,8 +131,8 @@ class MyInformationEffectCollector(
                 }
 
                 // A non-empty package restricts resolution to that app.
-                if (value.packagez.isNotEmpty()) {
-                    emailIntent.setPackage(value.packagez)
+                if (value.packageName.isNotEmpty()) {
+                    emailIntent.setPackage(value.packageName)
                 }
                 (context as Activity).startActivityForResult(
                     Intent.createChooser(emailIntent, value.titleId),
@@ -151,8 +151,8 @@ class MyInformationEffectCollector(
                     }
                 }
 
-                if (value.packagez.isNotEmpty()) {
-                    emailIntent.setPackage(value.packagez)
+                if (value.packageName.isNotEmpty()) {
+                    emailIntent.setPackage(value.packageName)
                 }
                 // If the direct start throws, the same intent is offered through a chooser, with
                 // the result returned under requestCode.
@@ -163,8 +163,8 @@ class MyInformationEffectCollector(
                     (context as Activity).startActivity(emailIntent)
                 } catch (ex: Exception) {
                     // Fall back to a chooser when the intent can't be started directly
-                    if (value.packagez.isNotEmpty()) {
-                        emailIntent.setPackage(value.packagez)
+                    if (value.packageName.isNotEmpty()) {
+                        emailIntent.setPackage(value.packageName)
                     }
                     (context as Activity).startActivityForResult(
                         Intent.createChooser(emailIntent, value.titleId),

@@ -114,7 +114,7 @@ class SearchEffectCollector(
                         effect.params.forEach { (key, value) -> putExtra(key, value) }
                     }
                     // An empty package leaves the target unrestricted.
-                    if (effect.packagez.isNotEmpty()) `package` = effect.packagez
+                    if (effect.packageName.isNotEmpty()) `package` = effect.packageName
                 }
                 (context as Activity).startActivityForResult(
                     Intent.createChooser(intent, effect.titleId),
@@ -129,7 +129,7 @@ class SearchEffectCollector(
                     if (effect.params.isNotEmpty()) {
                         effect.params.forEach { (key, value) -> putExtra(key, value) }
                     }
-                    if (effect.packagez.isNotEmpty()) `package` = effect.packagez
+                    if (effect.packageName.isNotEmpty()) `package` = effect.packageName
                 }
                 // Any failure of the direct start falls back to a chooser. A failure in the
                 // fallback is not caught.
@@ -137,7 +137,7 @@ class SearchEffectCollector(
                     if (effect.data != null) intent.data = effect.data
                     (context as Activity).startActivity(intent)
                 } catch (e: Exception) {
-                    if (effect.packagez.isNotEmpty()) intent.`package` = effect.packagez
+                    if (effect.packageName.isNotEmpty()) intent.`package` = effect.packageName
                     (context as Activity).startActivityForResult(
                         Intent.createChooser(intent, effect.titleId),
                         effect.requestCode,

@@ -59,7 +59,7 @@ import com.welnolix.arthas.compose.lifecycle.ComposableLifecycle
 import com.welnolix.arthas.di.ViewModelKeyQualifier
 import com.welnolix.arthas.extensions.navigateTo
 import com.welnolix.arthas.extensions.toJson
-import com.welnolix.arthas.extensions.toStringz
+import com.welnolix.arthas.extensions.resolveString
 import com.welnolix.arthas.locale.saveUserLanguage
 import com.welnolix.arthas.locale.updateLayout
 import com.welnolix.arthas.locale.updateResources
@@ -226,8 +226,8 @@ fun GalleryScreen(
                             myIntent.putExtra(param.first, param.second)
                         }
                     }
-                    if (effect.packagez.isNotEmpty()) {
-                        myIntent.setPackage(effect.packagez)
+                    if (effect.packageName.isNotEmpty()) {
+                        myIntent.setPackage(effect.packageName)
                     }
                     (context as Activity).startActivityForResult(
                         Intent.createChooser(myIntent, effect.titleId),
@@ -245,8 +245,8 @@ fun GalleryScreen(
                             myIntent.putExtra(param.first, param.second)
                         }
                     }
-                    if (effect.packagez.isNotEmpty()) {
-                        myIntent.setPackage(effect.packagez)
+                    if (effect.packageName.isNotEmpty()) {
+                        myIntent.setPackage(effect.packageName)
                     }
                     // Try a direct start first. On any failure, for example when no activity
                     // handles the intent, fall back to a chooser that carries the request code.
@@ -256,8 +256,8 @@ fun GalleryScreen(
                         }
                         (context as Activity).startActivity(myIntent)
                     } catch (e: Exception) {
-                        if (effect.packagez.isNotEmpty()) {
-                            myIntent.setPackage(effect.packagez)
+                        if (effect.packageName.isNotEmpty()) {
+                            myIntent.setPackage(effect.packageName)
                         }
                         (context as Activity).startActivityForResult(
                             Intent.createChooser(myIntent, effect.titleId),
@@ -390,12 +390,12 @@ fun GalleryScreen(
                 // The empty, error and loading layouts are drawn after the pager in the same Box,
                 // so they cover it.
                 EmptyLayout(
-                    title = viewState.emptyState.title.toStringz(LocalContext.current.resources),
-                    description = viewState.emptyState.description.toStringz(LocalContext.current.resources),
+                    title = viewState.emptyState.title.resolveString(LocalContext.current.resources),
+                    description = viewState.emptyState.description.resolveString(LocalContext.current.resources),
                     drawableId = viewState.emptyState.drawableId,
                     isImageVisible = viewState.emptyState.isImageVisible,
                     isButtonVisible = viewState.emptyState.isButtonVisible,
-                    buttonText = viewState.emptyState.buttonText?.toStringz(LocalContext.current.resources),
+                    buttonText = viewState.emptyState.buttonText?.resolveString(LocalContext.current.resources),
                     toolbarHeight = viewState.toolbarHeight,
                     buttonImageId = viewState.emptyState.buttonImageId,
                     buttonClick = viewState.emptyState.onButtonClick,

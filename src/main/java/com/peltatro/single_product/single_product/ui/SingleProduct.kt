@@ -32,7 +32,7 @@ import com.welnolix.arthas.compose.NavHostControllers
 import com.welnolix.arthas.compose.lifecycle.ComposableLifecycle
 import com.welnolix.arthas.di.ViewModelKeyQualifier
 import com.welnolix.arthas.extensions.fromJson
-import com.welnolix.arthas.extensions.toStringz
+import com.welnolix.arthas.extensions.resolveString
 import com.welnolix.arthas.view_model.MVI
 import com.peltatro.single_product.single_product.SingleProductVM
 import kotlinx.coroutines.FlowPreview
@@ -101,11 +101,11 @@ internal fun SingleProductScreen(bundle: Bundle, navController: NavHostControlle
                     }
                     if (emptyState.isVisible) {
                         EmptyLayout(
-                            emptyState.title.toStringz(LocalContext.current.resources),
-                            emptyState.description.toStringz(LocalContext.current.resources),
+                            emptyState.title.resolveString(LocalContext.current.resources),
+                            emptyState.description.resolveString(LocalContext.current.resources),
                             emptyState.drawableId, emptyState.isImageVisible,
                             emptyState.isButtonVisible,
-                            emptyState.buttonText?.toStringz(LocalContext.current.resources),
+                            emptyState.buttonText?.resolveString(LocalContext.current.resources),
                             toolbarHeight,
                             emptyState.buttonImageId, emptyState.onButtonClick
                         )

@@ -131,8 +131,8 @@ class SingleProductEffectCollector(
                         intent.putExtra(param.first, param.second)
                     }
                 }
-                if (value.packagez.isNotEmpty()) {
-                    intent.setPackage(value.packagez)
+                if (value.packageName.isNotEmpty()) {
+                    intent.setPackage(value.packageName)
                 }
                 (context as Activity).startActivityForResult(
                     Intent.createChooser(intent, value.titleId), value.requestCode
@@ -153,8 +153,8 @@ class SingleProductEffectCollector(
                     }
                 }
 
-                if (value.packagez.isNotEmpty()) {
-                    intent.setPackage(value.packagez)
+                if (value.packageName.isNotEmpty()) {
+                    intent.setPackage(value.packageName)
                 }
 
                 // The direct launch is tried first. If it throws, for example because no activity
@@ -166,8 +166,8 @@ class SingleProductEffectCollector(
                     }
                     (context as Activity).startActivity(intent)
                 } catch (e: Exception) {
-                    if (value.packagez.isNotEmpty()) {
-                        intent.setPackage(value.packagez)
+                    if (value.packageName.isNotEmpty()) {
+                        intent.setPackage(value.packageName)
                     }
                     (context as Activity).startActivityForResult(
                         Intent.createChooser(intent, value.titleId), value.requestCode

@@ -62,7 +62,7 @@ import com.welnolix.arthas.compose.lifecycle.ComposableLifecycle
 import com.welnolix.arthas.di.ViewModelKeyQualifier
 import com.welnolix.arthas.extensions.navigateTo
 import com.welnolix.arthas.extensions.toJson
-import com.welnolix.arthas.extensions.toStringz
+import com.welnolix.arthas.extensions.resolveString
 import com.welnolix.arthas.channels.BaseChannel
 import com.welnolix.arthas.locale.saveUserLanguage
 import com.welnolix.arthas.locale.updateLayout
@@ -216,8 +216,8 @@ fun SmsVerification(bundle: Bundle, navController: NavHostControllers) {
                             intent.putExtra(it.first, it.second)
                         }
                     }
-                    if (effect.packagez.isNotEmpty()) {
-                        intent.setPackage(effect.packagez)
+                    if (effect.packageName.isNotEmpty()) {
+                        intent.setPackage(effect.packageName)
                     }
                     (context as Activity).startActivityForResult(
                         Intent.createChooser(
@@ -237,8 +237,8 @@ fun SmsVerification(bundle: Bundle, navController: NavHostControllers) {
                             intent.putExtra(it.first, it.second)
                         }
                     }
-                    if (effect.packagez.isNotEmpty()) {
-                        intent.setPackage(effect.packagez)
+                    if (effect.packageName.isNotEmpty()) {
+                        intent.setPackage(effect.packageName)
                     }
                     // If starting the intent directly throws, for example when no app can handle
                     // it, the same intent is retried through a chooser.
@@ -248,7 +248,7 @@ fun SmsVerification(bundle: Bundle, navController: NavHostControllers) {
                         }
                         (context as Activity).startActivity(intent)
                     } catch (e: Exception) {
-                        if (effect.packagez.isNotEmpty()) intent.setPackage(effect.packagez)
+                        if (effect.packageName.isNotEmpty()) intent.setPackage(effect.packageName)
                         (context as Activity).startActivityForResult(
                             Intent.createChooser(
                                 intent,
@@ -437,14 +437,14 @@ fun SmsVerification(bundle: Bundle, navController: NavHostControllers) {
             // covers the form and those drawn later sit on top.
             if (viewState.emptyState.isVisible) {
                 EmptyLayout(
-                    title = viewState.emptyState.title.toStringz(LocalContext.current.resources),
-                    description = viewState.emptyState.description.toStringz(LocalContext.current.resources),
+                    title = viewState.emptyState.title.resolveString(LocalContext.current.resources),
+                    description = viewState.emptyState.description.resolveString(LocalContext.current.resources),
                     drawableId = viewState.emptyState.drawableId,
                     isImageVisible = viewState.emptyState.isImageVisible,
                     isButtonVisible = viewState.emptyState.isButtonVisible,
                     buttonText = viewState.emptyState.buttonText?.let {
                         // A null buttonText is passed through as null.
-                        it.toStringz(LocalContext.current.resources)
+                        it.resolveString(LocalContext.current.resources)
                     },
                     toolbarHeight = viewState.toolbarHeight,
                     buttonImageId = viewState.emptyState.buttonImageId,

@@ -33,7 +33,7 @@ import com.welnolix.arthas.compose.ErrorLayout
 import com.welnolix.arthas.compose.NavHostControllers
 import com.welnolix.arthas.compose.lifecycle.ComposableLifecycle
 import com.welnolix.arthas.di.ViewModelKeyQualifier
-import com.welnolix.arthas.extensions.toStringz
+import com.welnolix.arthas.extensions.resolveString
 import com.welnolix.arthas.view_model.MVI
 import com.peltatro.video_player.full_screen.FullScreenState
 import com.peltatro.video_player.full_screen.VideoFullScreenVM
@@ -127,12 +127,12 @@ fun VideoFullScreen(bundle: Bundle, navController: NavHostControllers) {
             // on top of it. More than one can be visible at once.
             if (viewState.emptyState.isVisible) {
                 EmptyLayout(
-                    title = viewState.emptyState.title.toStringz(LocalContext.current.resources),
-                    description = viewState.emptyState.description.toStringz(LocalContext.current.resources),
+                    title = viewState.emptyState.title.resolveString(LocalContext.current.resources),
+                    description = viewState.emptyState.description.resolveString(LocalContext.current.resources),
                     drawableId = viewState.emptyState.drawableId,
                     isImageVisible = viewState.emptyState.isImageVisible,
                     isButtonVisible = viewState.emptyState.isButtonVisible,
-                    buttonText = viewState.emptyState.buttonText?.toStringz(LocalContext.current.resources),
+                    buttonText = viewState.emptyState.buttonText?.resolveString(LocalContext.current.resources),
                     toolbarHeight = viewState.toolbarHeight,
                     buttonImageId = viewState.emptyState.buttonImageId,
                     buttonClick = viewState.emptyState.onButtonClick

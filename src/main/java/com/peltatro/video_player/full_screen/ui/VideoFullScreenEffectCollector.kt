@@ -115,8 +115,8 @@ internal class VideoFullScreenEffectCollector(
                 }
             }
             // An empty package leaves the target open to any app that matches the intent.
-            if (value.packagez.isNotEmpty()) {
-                intent.setPackage(value.packagez)
+            if (value.packageName.isNotEmpty()) {
+                intent.setPackage(value.packageName)
             }
             (context as Activity).startActivityForResult(
                 Intent.createChooser(
@@ -137,8 +137,8 @@ internal class VideoFullScreenEffectCollector(
                     )
                 }
             }
-            if (value.packagez.isNotEmpty()) {
-                intent.setPackage(value.packagez)
+            if (value.packageName.isNotEmpty()) {
+                intent.setPackage(value.packageName)
             }
             // If the direct start throws, for example when no activity matches, the same intent is
             // offered through a chooser for a result.
@@ -149,8 +149,8 @@ internal class VideoFullScreenEffectCollector(
                 (context as Activity).startActivity(intent)
             } catch (e: Exception) {
                 // Fall back to a chooser when the intent can't be started directly
-                if (value.packagez.isNotEmpty()) {
-                    intent.setPackage(value.packagez)
+                if (value.packageName.isNotEmpty()) {
+                    intent.setPackage(value.packageName)
                 }
                 (context as Activity).startActivityForResult(
                     Intent.createChooser(

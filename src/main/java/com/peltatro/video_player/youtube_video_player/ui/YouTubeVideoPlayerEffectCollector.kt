@@ -114,8 +114,8 @@ class YouTubeVideoPlayerEffectCollector(
                         intent.putExtra(it.first, it.second)
                     }
                 }
-                if (value.packagez.isNotEmpty()) {
-                    intent.setPackage(value.packagez)
+                if (value.packageName.isNotEmpty()) {
+                    intent.setPackage(value.packageName)
                 }
                 (context as Activity).startActivityForResult(
                     Intent.createChooser(intent, value.titleId),
@@ -133,8 +133,8 @@ class YouTubeVideoPlayerEffectCollector(
                         intent.putExtra(it.first, it.second)
                     }
                 }
-                if (value.packagez.isNotEmpty()) {
-                    intent.setPackage(value.packagez)
+                if (value.packageName.isNotEmpty()) {
+                    intent.setPackage(value.packageName)
                 }
                 // If the direct start throws, for example when no app handles the intent, the same
                 // intent is offered through a chooser instead.
@@ -142,8 +142,8 @@ class YouTubeVideoPlayerEffectCollector(
                     if (value.data != null) intent.data = value.data
                     (context as Activity).startActivity(intent)
                 } catch (e: Exception) {
-                    if (value.packagez.isNotEmpty()) {
-                        intent.setPackage(value.packagez)
+                    if (value.packageName.isNotEmpty()) {
+                        intent.setPackage(value.packageName)
                     }
                     (context as Activity).startActivityForResult(
                         Intent.createChooser(intent, value.titleId),

@@ -41,7 +41,7 @@ import com.welnolix.arthas.compose.CenteredCircularProgressIndicator
 import com.welnolix.arthas.compose.NavHostControllers
 import com.welnolix.arthas.compose.lifecycle.ComposableLifecycle
 import com.welnolix.arthas.di.ViewModelKeyQualifier
-import com.welnolix.arthas.extensions.toStringz
+import com.welnolix.arthas.extensions.resolveString
 import com.welnolix.arthas.view_model.MVI
 import com.welnolix.arthas.view_model.ViewState
 import com.peltatro.video_player.youtube_video_player.YouTubeVideoPlayerState
@@ -174,16 +174,16 @@ fun YouTubeVideoPlayerScreen(
 
                 if (baseScreenState.emptyState.isVisible) {
                     EmptyLayout(
-                        title = baseScreenState.emptyState.title.toStringz(
+                        title = baseScreenState.emptyState.title.resolveString(
                             context.resources
                         ),
-                        description = baseScreenState.emptyState.description.toStringz(
+                        description = baseScreenState.emptyState.description.resolveString(
                             context.resources
                         ),
                         drawableId = baseScreenState.emptyState.drawableId,
                         isImageVisible = baseScreenState.emptyState.isImageVisible,
                         isButtonVisible = baseScreenState.emptyState.isButtonVisible,
-                        buttonText = baseScreenState.emptyState.buttonText?.toStringz(context.resources),
+                        buttonText = baseScreenState.emptyState.buttonText?.resolveString(context.resources),
                         toolbarHeight = baseScreenState.toolbarHeight,
                         buttonImageId = baseScreenState.emptyState.buttonImageId,
                         buttonClick = baseScreenState.emptyState.onButtonClick,

@@ -55,7 +55,7 @@ import com.welnolix.arthas.compose.lifecycle.ComposableLifecycle
 import com.welnolix.arthas.di.ViewModelKeyQualifier
 import com.welnolix.arthas.extensions.navigateTo
 import com.welnolix.arthas.extensions.toJson
-import com.welnolix.arthas.extensions.toStringz
+import com.welnolix.arthas.extensions.resolveString
 import com.welnolix.arthas.locale.saveUserLanguage
 import com.welnolix.arthas.locale.updateLayout
 import com.welnolix.arthas.locale.updateResources
@@ -149,8 +149,8 @@ fun BlankWebView(
                                 putExtra(pair.first, pair.second)
                             }
                         }
-                        if (it.packagez.isNotEmpty()) {
-                            setPackage(it.packagez)
+                        if (it.packageName.isNotEmpty()) {
+                            setPackage(it.packageName)
                         }
                     }
                     // If starting the activity throws, for example because no app handles the
@@ -162,9 +162,9 @@ fun BlankWebView(
 
                         (context as Activity).startActivity(intent)
                     } catch (e: Exception) {
-                        if (it.packagez.isNotEmpty()) {
+                        if (it.packageName.isNotEmpty()) {
                             intent.apply {
-                                setPackage(it.packagez)
+                                setPackage(it.packageName)
                             }
                         }
                         @Suppress("DEPRECATION")
@@ -208,8 +208,8 @@ fun BlankWebView(
                                 putExtra(pair.first, pair.second)
                             }
                         }
-                        if (it.packagez.isNotEmpty()) {
-                            setPackage(it.packagez)
+                        if (it.packageName.isNotEmpty()) {
+                            setPackage(it.packageName)
                         }
                     }
                     (context as Activity).startActivityForResult(
@@ -433,12 +433,12 @@ fun BlankWebView(
 
             if (viewState.emptyState.isVisible) {
                 EmptyLayout(
-                    title = viewState.emptyState.title.toStringz(context.resources),
-                    description = viewState.emptyState.description.toStringz(context.resources),
+                    title = viewState.emptyState.title.resolveString(context.resources),
+                    description = viewState.emptyState.description.resolveString(context.resources),
                     drawableId = viewState.emptyState.drawableId,
                     isImageVisible = viewState.emptyState.isImageVisible,
                     isButtonVisible = viewState.emptyState.isButtonVisible,
-                    buttonText = viewState.emptyState.buttonText?.toStringz(context.resources),
+                    buttonText = viewState.emptyState.buttonText?.resolveString(context.resources),
                     toolbarHeight = viewState.toolbarHeight,
                     buttonImageId = viewState.emptyState.buttonImageId,
                     buttonClick = viewState.emptyState.onButtonClick

@@ -58,7 +58,7 @@ import com.welnolix.arthas.compose.lifecycle.ComposableLifecycle
 import com.welnolix.arthas.di.ViewModelKeyQualifier
 import com.welnolix.arthas.extensions.navigateTo
 import com.welnolix.arthas.extensions.toJson
-import com.welnolix.arthas.extensions.toStringz
+import com.welnolix.arthas.extensions.resolveString
 import com.welnolix.arthas.channels.BaseChannel
 import com.welnolix.arthas.locale.saveUserLanguage
 import com.welnolix.arthas.locale.updateLayout
@@ -204,8 +204,8 @@ fun WebViewScreen(
                             intent.putExtra(param.first, param.second)
                         }
                     }
-                    if (it.packagez.isNotEmpty()) {
-                        intent.setPackage(it.packagez)
+                    if (it.packageName.isNotEmpty()) {
+                        intent.setPackage(it.packageName)
                     }
                     (context as Activity).startActivityForResult(
                         Intent.createChooser(
@@ -226,8 +226,8 @@ fun WebViewScreen(
                             intent.putExtra(param.first, param.second)
                         }
                     }
-                    if (it.packagez.isNotEmpty()) {
-                        intent.setPackage(it.packagez)
+                    if (it.packageName.isNotEmpty()) {
+                        intent.setPackage(it.packageName)
                     }
                     // The direct start is tried first; if it throws, for example when no activity
                     // matches, the same intent goes through a chooser with the request code.
@@ -237,8 +237,8 @@ fun WebViewScreen(
                         }
                         (context as Activity).startActivity(intent)
                     } catch (ignore: Exception) {
-                        if (it.packagez.isNotEmpty()) {
-                            intent.setPackage(it.packagez)
+                        if (it.packageName.isNotEmpty()) {
+                            intent.setPackage(it.packageName)
                         }
                         (context as Activity).startActivityForResult(
                             Intent.createChooser(
@@ -458,12 +458,12 @@ fun WebViewScreen(
             // and the snackbar host, added last, is on top.
             if (viewState.emptyState.isVisible) {
                 EmptyLayout(
-                    viewState.emptyState.title.toStringz(context.resources),
-                    viewState.emptyState.description.toStringz(context.resources),
+                    viewState.emptyState.title.resolveString(context.resources),
+                    viewState.emptyState.description.resolveString(context.resources),
                     viewState.emptyState.drawableId,
                     viewState.emptyState.isImageVisible,
                     viewState.emptyState.isButtonVisible,
-                    viewState.emptyState.buttonText?.toStringz(context.resources),
+                    viewState.emptyState.buttonText?.resolveString(context.resources),
                     viewState.toolbarHeight,
                     viewState.emptyState.buttonImageId,
                     viewState.emptyState.onButtonClick,

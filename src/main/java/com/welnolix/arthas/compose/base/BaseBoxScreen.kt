@@ -36,7 +36,7 @@ import com.welnolix.arthas.compose.CustomSnackbar
 import com.welnolix.arthas.compose.lifecycle.ComposableLifecycle
 import com.welnolix.arthas.di.ViewModelKeyQualifier
 import com.welnolix.arthas.extensions.fromJson
-import com.welnolix.arthas.extensions.toStringz
+import com.welnolix.arthas.extensions.resolveString
 import com.welnolix.arthas.launched_effect.BaseLaunchedEffect
 import com.welnolix.arthas.view_model.MVI
 import com.welnolix.arthas.view_model.ViewState
@@ -86,9 +86,9 @@ inline fun <VS, reified VM : MVI<VS>> BaseBoxScreen(
         )
     },
     crossinline renderEmptyState: @Composable (viewState: ViewState<VS>) -> Unit = { viewState ->
-        val title = viewState.emptyState.title.toStringz(LocalContext.current.resources)
-        val description = viewState.emptyState.description.toStringz(LocalContext.current.resources)
-        val buttonText = viewState.emptyState.buttonText?.toStringz(LocalContext.current.resources)
+        val title = viewState.emptyState.title.resolveString(LocalContext.current.resources)
+        val description = viewState.emptyState.description.resolveString(LocalContext.current.resources)
+        val buttonText = viewState.emptyState.buttonText?.resolveString(LocalContext.current.resources)
 
         EmptyLayout(
             title = title,

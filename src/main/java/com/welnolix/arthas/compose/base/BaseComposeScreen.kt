@@ -37,7 +37,7 @@ import com.welnolix.arthas.compose.ErrorLayout
 import com.welnolix.arthas.compose.NavHostControllers
 import com.welnolix.arthas.compose.lifecycle.ComposableLifecycle
 import com.welnolix.arthas.di.ViewModelKeyQualifier
-import com.welnolix.arthas.extensions.toStringz
+import com.welnolix.arthas.extensions.resolveString
 import com.welnolix.arthas.launched_effect.BaseLaunchedEffect
 import com.welnolix.arthas.view_model.MVI
 import com.welnolix.arthas.view_model.ViewState
@@ -91,9 +91,9 @@ inline fun <VS, reified VM : MVI<VS>> BaseComposeScreen(
     },
     crossinline renderEmptyState: @Composable (ViewState<VS>) -> Unit = { viewState ->
         val res = LocalContext.current.resources
-        val title = viewState.emptyState.title.toStringz(res)
-        val description = viewState.emptyState.description.toStringz(res)
-        val buttonText = viewState.emptyState.buttonText?.toStringz(res)
+        val title = viewState.emptyState.title.resolveString(res)
+        val description = viewState.emptyState.description.resolveString(res)
+        val buttonText = viewState.emptyState.buttonText?.resolveString(res)
 
         EmptyLayout(
             title = title,

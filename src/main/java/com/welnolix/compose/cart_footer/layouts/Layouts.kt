@@ -25,7 +25,7 @@ import com.welnolix.compose.extensions.collectAsMutableState
 @Composable
 fun BaseCartFooterLayouts(
     data: CartFooterItem,
-    onCuponApplyClick: () -> Unit,
+    onCouponApplyClick: () -> Unit,
     onContinueShoppingClick: () -> Unit,
     onCheckoutClick: () -> Unit,
 ) {
@@ -39,9 +39,9 @@ fun BaseCartFooterLayouts(
                 end = 16.dp
             )
     ) {
-        val (cuponCodeField, separator, grandTotalInfo, grandTotal, checkout) = createRefs()
+        val (couponCodeField, separator, grandTotalInfo, grandTotal, checkout) = createRefs()
 
-        val (cuponCode, setCuponCode) = data.cuponCode.collectAsMutableState()
+        val (couponCode, setCouponCode) = data.couponCode.collectAsMutableState()
 
         Box(
             modifier = Modifier.constrainAs(grandTotalInfo) {

@@ -34,7 +34,7 @@ import com.welnolix.compose.quantity_drop_down.QuantityDropDownWidget
 import com.welnolix.compose.R
 
 const val ADD: Int = 1
-const val SUBSTRACT: Int = -1
+const val SUBTRACT: Int = -1
 
 @Composable
 fun MainDealQuantity(

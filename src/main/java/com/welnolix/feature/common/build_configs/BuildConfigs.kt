@@ -5,5 +5,5 @@ package com.welnolix.feature.common.build_configs
  */
 data class BuildConfigs(
     val baseUrl: String,
-    val viewViewBaseUrl: String
+    val webViewBaseUrl: String
 )

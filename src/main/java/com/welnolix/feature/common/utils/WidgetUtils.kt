@@ -4,7 +4,7 @@ import android.content.res.Resources
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.welnolix.common.utils.formatCurrency
-import com.welnolix.common.utils.getFormatedTime
+import com.welnolix.common.utils.getFormattedTime
 import com.welnolix.compose.R
 import com.welnolix.compose.animated_buy_button.AnimatedButtonState
 import com.welnolix.compose.animated_buy_button.ButtonState
@@ -73,7 +73,7 @@ fun getDisplayPrice(resources: Resources, item: Item): String {
     )
 }
 
-fun getFormatedDiscount(resources: Resources, discount: Int): String {
+fun getFormattedDiscount(resources: Resources, discount: Int): String {
     // A zero discount gives an empty string, so no "0%" label is shown.
     return if (discount == 0) "" else resources.getString(
         R.string.percent_holder,
@@ -123,7 +123,7 @@ fun getStatusType(
     timeStamp: String,
     inStock: Boolean,
     stockQty: Int,
-    stockTrashHold: Int
+    stockThreshold: Int
 ): MutableStateFlow<ProductStatusType> {
     val statusType = MutableStateFlow(
         when {
@@ -133,7 +133,7 @@ fun getStatusType(
             !inStock -> ProductStatusType.SoldOut
             // A stockQty of 0 falls outside the range, so an in-stock item with 0 quantity gets
             // NoOp. A threshold below 1 makes the range empty, so ItemsLeft never appears.
-            stockQty in 1..stockTrashHold -> ProductStatusType.ItemsLeft
+            stockQty in 1..stockThreshold -> ProductStatusType.ItemsLeft
             else -> ProductStatusType.NoOp
         }
     )
@@ -141,15 +141,15 @@ fun getStatusType(
 }
 
 
-fun SharedPrefsInteractor.getStockTrashHold(): Int {
+fun SharedPrefsInteractor.getStockThreshold(): Int {
     val appSettings = getObject(
         "EXTRA_APP_SETTINGS", AppSettings::class.java
     )!!
-    return appSettings.stockTrashHold
+    return appSettings.stockThreshold
 }
 
 fun getTimer(timeStamp: String): Long {
-    return getFormatedTime(timeStamp)
+    return getFormattedTime(timeStamp)
 }
 
 /**
@@ -201,7 +201,7 @@ fun String.removeEmptyLines(): String {
 
     val discountItem = DiscountItem(
         label = resources.getString(R.string.save),
-        discount = getFormatedDiscount(resources, discount),
+        discount = getFormattedDiscount(resources, discount),
         defaultDiscount = discount,
         isVisible = true,
     )
@@ -260,7 +260,7 @@ fun List<MediaGalleryEntry>.toImageSliderData(image: String): ImageSliderData {
 fun Item.toMainDealItem(
     key: String,
     resources: Resources,
-    stockTrashHold: Int,
+    stockThreshold: Int,
     title: String,
     cartManager: CartManager
 ): MainDealItem {
@@ -268,7 +268,7 @@ fun Item.toMainDealItem(
         toProductItem(
             key = key,
             resources = resources,
-            stockTrashHold = stockTrashHold,
+            stockThreshold = stockThreshold,
             showLabel = false,
             cartManager = cartManager
         )
@@ -313,13 +313,13 @@ fun Item.toMainDealItem(
 fun Item.toProductItem(
     key: String,
     resources: Resources,
-    stockTrashHold: Int,
+    stockThreshold: Int,
     showLabel: Boolean = true,
     useSmallImage: Boolean = false,
     cartManager: CartManager
 ): ProductItem {
     val prices: Pair<String, String> = getPrices(resources)
-    val statusType = getStatusType(timeStamp, isInStock, stockQty, stockTrashHold)
+    val statusType = getStatusType(timeStamp, isInStock, stockQty, stockThreshold)
     val discount =
         if (extensionAttributes.minFinalPrice != null && extensionAttributes.minRegularPrice != null)
             getDiscount(extensionAttributes.minFinalPrice!!, extensionAttributes.minRegularPrice!!)
@@ -337,7 +337,7 @@ fun Item.toProductItem(
         oldPrice = prices.second,
         displayPrice = prices.first,
         discountLabel = resources.getString(R.string.save),
-        discount = getFormatedDiscount(resources, discount),
+        discount = getFormattedDiscount(resources, discount),
         timer = getTimer(timeStamp),
         deliveryData = DeliveryData(
             showDeliveryTime = forExpressDelivery,
@@ -357,14 +357,14 @@ fun Item.toProductItem(
             if (isOptional) cartManager.getItemQty(sku) else 0
         ),
         showQuantityLabel = false,
-        badgeStripItem = toSingleDealBadgeStripItem(resources, stockTrashHold, statusType.value),
+        badgeStripItem = toSingleDealBadgeStripItem(resources, stockThreshold, statusType.value),
         // Only the discount badge, when there is a discount
         discountBadge = BadgeStripList(
             if (discount != 0) mutableListOf(
                 BadgeStripData(
                     label = resources.getString(
                         CommonR.string.save_place_holder,
-                        getFormatedDiscount(resources, discount)
+                        getFormattedDiscount(resources, discount)
                     ),
                     icon = null
                 )
@@ -376,7 +376,7 @@ fun Item.toProductItem(
 
 fun Item.toSingleDealBadgeStripItem(
     resources: Resources,
-    stockTrashHold: Int,
+    stockThreshold: Int,
     value: ProductStatusType
 ): BadgeStripList {
     val badgeList = mutableListOf<BadgeStripData>()
@@ -398,7 +398,7 @@ fun Item.toSingleDealBadgeStripItem(
             BadgeStripData(
                 label = resources.getString(
                     CommonR.string.save_place_holder,
-                    getFormatedDiscount(resources, discount)
+                    getFormattedDiscount(resources, discount)
                 ),
                 icon = null
             )
@@ -407,7 +407,7 @@ fun Item.toSingleDealBadgeStripItem(
 
     // Shows the items-left badge only when the status is ItemsLeft and stock is within the
     // threshold.
-    if (stockQty <= stockTrashHold && value == ProductStatusType.ItemsLeft) {
+    if (stockQty <= stockThreshold && value == ProductStatusType.ItemsLeft) {
         badgeList.add(
             BadgeStripData(
                 label = resources.getString(CommonR.string.left_place_holder, stockQty),

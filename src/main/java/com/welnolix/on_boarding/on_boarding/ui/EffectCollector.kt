@@ -109,8 +109,8 @@ internal class EffectCollector(
                if (value.params.isNotEmpty()) {
                    value.params.forEach { intent.putExtra(it.first, it.second) }
                }
-               if (value.packagez.isNotEmpty()) {
-                   intent.setPackage(value.packagez)
+               if (value.packageName.isNotEmpty()) {
+                   intent.setPackage(value.packageName)
                }
                (context as Activity).startActivityForResult(
                    Intent.createChooser(intent, value.titleId),
@@ -126,8 +126,8 @@ internal class EffectCollector(
                if (value.params.isNotEmpty()) {
                    value.params.forEach { intent.putExtra(it.first, it.second) }
                }
-               if (value.packagez.isNotEmpty()) {
-                   intent.setPackage(value.packagez)
+               if (value.packageName.isNotEmpty()) {
+                   intent.setPackage(value.packageName)
                }
                // If the direct start throws, for example when no activity matches, the chooser is
                // opened instead.
@@ -136,8 +136,8 @@ internal class EffectCollector(
                        intent.data = value.data
                    (context as Activity).startActivity(intent)
                } catch (e: Exception) {
-                   if (value.packagez.isNotEmpty()) {
-                       intent.setPackage(value.packagez)
+                   if (value.packageName.isNotEmpty()) {
+                       intent.setPackage(value.packageName)
                    }
                    (context as Activity).startActivityForResult(
                        Intent.createChooser(intent, value.titleId),

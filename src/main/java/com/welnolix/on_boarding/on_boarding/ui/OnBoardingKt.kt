@@ -41,7 +41,7 @@ import com.welnolix.arthas.compose.CenteredCircularProgressIndicator
 import com.welnolix.arthas.compose.NavHostControllers
 import com.welnolix.arthas.compose.lifecycle.ComposableLifecycle
 import com.welnolix.arthas.di.ViewModelKeyQualifier
-import com.welnolix.arthas.extensions.toStringz
+import com.welnolix.arthas.extensions.resolveString
 import com.welnolix.arthas.view_model.MVI
 import com.welnolix.on_boarding.on_boarding.OnBoardingVM
 import org.koin.androidx.viewmodel.ViewModelOwner
@@ -168,12 +168,12 @@ fun OnBoardingScreen(bundle: Bundle, navController: NavHostControllers) {
                 // layouts placed after the content cover it when visible.
                 if (state.emptyState.isVisible)
                     EmptyLayout(
-                        title = state.emptyState.title.toStringz(context.resources),
-                        description = state.emptyState.description.toStringz(context.resources),
+                        title = state.emptyState.title.resolveString(context.resources),
+                        description = state.emptyState.description.resolveString(context.resources),
                         drawableId = state.emptyState.drawableId,
                         isImageVisible = state.emptyState.isImageVisible,
                         isButtonVisible = state.emptyState.isButtonVisible,
-                        buttonText = state.emptyState.buttonText?.toStringz(context.resources),
+                        buttonText = state.emptyState.buttonText?.resolveString(context.resources),
                         toolbarHeight = state.toolbarHeight,
                         buttonImageId = state.emptyState.buttonImageId,
                         buttonClick = state.emptyState.onButtonClick

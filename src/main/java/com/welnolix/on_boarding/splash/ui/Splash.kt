@@ -39,7 +39,7 @@ import com.welnolix.arthas.compose.NavHostControllers
 import com.welnolix.arthas.compose.lifecycle.ComposableLifecycle
 import com.welnolix.arthas.channels.BaseChannel
 import com.welnolix.arthas.di.ViewModelKeyQualifier
-import com.welnolix.arthas.extensions.toStringz
+import com.welnolix.arthas.extensions.resolveString
 import com.welnolix.arthas.launched_effect.BaseLaunchedEffect
 import com.welnolix.arthas.view_model.MVI
 import com.welnolix.on_boarding.splash.SplashVM
@@ -122,12 +122,12 @@ fun SplashScreen(bundle: Bundle, navController: NavHostControllers) {
             with(state) {
                 if (emptyState.isVisible) {
                     EmptyLayout(
-                        title = emptyState.title.toStringz(LocalContext.current.resources),
-                        description = emptyState.description.toStringz(LocalContext.current.resources),
+                        title = emptyState.title.resolveString(LocalContext.current.resources),
+                        description = emptyState.description.resolveString(LocalContext.current.resources),
                         drawableId = emptyState.drawableId,
                         isImageVisible = emptyState.isImageVisible,
                         isButtonVisible = emptyState.isButtonVisible,
-                        buttonText = emptyState.buttonText?.toStringz(
+                        buttonText = emptyState.buttonText?.resolveString(
                             LocalContext.current.resources
                         ),
                         toolbarHeight = toolbarHeight,

@@ -63,7 +63,7 @@ internal class SplashContent(
                     contentScale = ContentScale.FillWidth
                 )
                 Text(
-                    text = (viewState.state as SplashViewState).moto,
+                    text = (viewState.state as SplashViewState).motto,
                     modifier = Modifier.padding(top = 12.dp),
                     color = Color.White,
                     textAlign = TextAlign.Center,

@@ -25,7 +25,7 @@ import com.welnolix.arthas.compose.CenteredCircularProgressIndicator
 import com.welnolix.arthas.compose.DateTimePickerDialog
 import com.welnolix.arthas.compose.EmptyLayout
 import com.welnolix.arthas.compose.ErrorLayout
-import com.welnolix.arthas.extensions.toStringz
+import com.welnolix.arthas.extensions.resolveString
 import com.welnolix.arthas.view_model.MVI
 import com.welnolix.arthas.view_model.ViewState
 import kotlin.reflect.KSuspendFunction0
@@ -57,12 +57,12 @@ inline fun <reified VS : Any, reified VM : MVI<VS>> BaseBoxLayout(
         // TODO: Can optimize the Context.getString call
         val context = LocalContext.current
         EmptyLayout(
-            state.emptyState.title.toStringz(context.resources),
-            state.emptyState.description.toStringz(context.resources),
+            state.emptyState.title.resolveString(context.resources),
+            state.emptyState.description.resolveString(context.resources),
             state.emptyState.drawableId,
             state.emptyState.isImageVisible,
             state.emptyState.isButtonVisible,
-            state.emptyState.buttonText?.toStringz(
+            state.emptyState.buttonText?.resolveString(
                 context.resources
             ),
             state.toolbarHeight,

@@ -21,7 +21,7 @@ import com.welnolix.arthas.compose.CenteredCircularProgressIndicator
 import com.welnolix.arthas.compose.DateTimePickerDialog
 import com.welnolix.arthas.compose.EmptyLayout
 import com.welnolix.arthas.compose.ErrorLayout
-import com.welnolix.arthas.extensions.toStringz
+import com.welnolix.arthas.extensions.resolveString
 import com.welnolix.arthas.view_model.MVI
 import com.welnolix.arthas.view_model.ViewState
 import kotlin.reflect.KSuspendFunction0
@@ -58,12 +58,12 @@ inline fun <VS, reified VM : MVI<VS>> BaseScaffoldLayout(
     crossinline renderEmptyState: @Composable (viewState: ViewState<VS>) -> Unit = { state ->
         val emptyState = state.emptyState
         EmptyLayout(
-            title = emptyState.title.toStringz(LocalContext.current.resources),
-            description = emptyState.description.toStringz(LocalContext.current.resources),
+            title = emptyState.title.resolveString(LocalContext.current.resources),
+            description = emptyState.description.resolveString(LocalContext.current.resources),
             drawableId = emptyState.drawableId,
             isImageVisible = emptyState.isImageVisible,
             isButtonVisible = emptyState.isButtonVisible,
-            buttonText = emptyState.buttonText?.toStringz(LocalContext.current.resources),
+            buttonText = emptyState.buttonText?.resolveString(LocalContext.current.resources),
             toolbarHeight = state.toolbarHeight,
             buttonImageId = emptyState.buttonImageId,
             buttonClick = emptyState.onButtonClick

@@ -43,7 +43,7 @@ import com.welnolix.compose.utils.setKeyboard
 
 @ExperimentalMaterialApi
 @Composable
-fun BaseMainOptiontLayout(
+fun BaseMainOptionLayout(
     data: BaseBottomSheetData,
     onClose: () -> Unit,
     content: @Composable (

@@ -34,7 +34,7 @@ fun SingleStaticMap(url: String, statusType: ProductStatusType, onMapClick: () -
     val resources = LocalContext.current.resources
     // rememberSaveable keeps the reveal across configuration changes, and nothing sets it back to
     // false, so the map stays shown once revealed.
-    var isReveled: Boolean by rememberSaveable {
+    var isRevealed: Boolean by rememberSaveable {
         mutableStateOf(false)
     }
     // Height follows width at 1.69:1; for example, 338dp wide gives 200dp tall.
@@ -47,7 +47,7 @@ fun SingleStaticMap(url: String, statusType: ProductStatusType, onMapClick: () -
     ) {
         // RemoteImage is not composed until revealed, so the map url is only loaded after the
         // first tap.
-        if (isReveled.not()) {
+        if (isRevealed.not()) {
             // TimedOut and SoldOut get the dark placeholder; every other status gets the regular
             // one.
             val painter =
@@ -65,7 +65,7 @@ fun SingleStaticMap(url: String, statusType: ProductStatusType, onMapClick: () -
                         .clickable {
                             // The first tap only reveals the map; onMapClick fires only on taps
                             // after the map is showing.
-                            isReveled = true
+                            isRevealed = true
                         },
                     contentScale = ContentScale.Crop,
                 )

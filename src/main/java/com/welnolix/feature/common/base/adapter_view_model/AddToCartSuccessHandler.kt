@@ -52,7 +52,7 @@ internal suspend fun <VS : AdapterViewState> handleAddToCartSuccess(
 
     viewModel.cartManager.updateCartNumber(Action.AddToCart)
     // Standalone screens close after adding, while embedded ones stay open.
-    if (!viewModel.isEmbaded) viewModel.eventChannel.trySendBlocking(OnBackPress)
+    if (!viewModel.isEmbedded) viewModel.eventChannel.trySendBlocking(OnBackPress)
 
 
     // Runs last, and only when data supplies a callback.

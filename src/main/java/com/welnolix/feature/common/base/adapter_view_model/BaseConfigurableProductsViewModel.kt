@@ -30,8 +30,8 @@ import com.welnolix.compose.single_product_widget.OnConfigurableProductClickData
 import com.welnolix.feature.common.R
 import com.welnolix.feature.common.base.adapter_view_model.helpers.getSelectedProduct
 import com.welnolix.feature.common.utils.getDiscount
-import com.welnolix.feature.common.utils.getFormatedDiscount
-import com.welnolix.feature.common.utils.getStockTrashHold
+import com.welnolix.feature.common.utils.getFormattedDiscount
+import com.welnolix.feature.common.utils.getStockThreshold
 import com.welnolix.feature.common.utils.isTimedOut
 import com.welnolix.feature.common.utils.mappers.createItemsLeftLabel
 import com.welnolix.feature.common.utils.mappers.getDisplayOldPrice
@@ -86,7 +86,7 @@ abstract class BaseConfigurableProductsViewModel<VS : AdapterViewState>(bundle: 
         val itemsTwo = viewState.value.state.items
         val scrollIndex =
             itemsTwo.indexOfFirst { adapter -> adapter is ConfigurableWidgetItem }
-        if (scrollIndex != -1 && isEmbaded) {
+        if (scrollIndex != -1 && isEmbedded) {
             flowCollector.emit(
                 ScrollTo(scrollIndex, 0)
             )
@@ -141,7 +141,7 @@ abstract class BaseConfigurableProductsViewModel<VS : AdapterViewState>(bundle: 
             !product.isInStock -> ProductStatusType.SoldOut
             // Checks run in priority order: timed out beats sold out, which beats low stock. A
             // stock equal to the threshold already counts as items left.
-            product.stockQty <= sharedPrefsInteractor.getStockTrashHold() -> ProductStatusType.ItemsLeft
+            product.stockQty <= sharedPrefsInteractor.getStockThreshold() -> ProductStatusType.ItemsLeft
             else -> ProductStatusType.NoOp
         }
     }
@@ -227,16 +227,16 @@ abstract class BaseConfigurableProductsViewModel<VS : AdapterViewState>(bundle: 
             val list = mutableListOf<BadgeStripData>()
             // The discount comes from the selected variant's prices. Without a selection it falls
             // back to the strip payload when that is an Int, otherwise 0.
-            val discount = getFormatedDiscount(
+            val discount = getFormattedDiscount(
                 resources,
                 selectedProduct?.let { getDiscount(it.price, it.originalPrice) }
                     ?: if (badges.payload is Int) badges.payload as Int else 0
             )
             // The threshold is read from the stored AppSettings here; the !! throws when none are
             // stored.
-            val stockTrashHold =
+            val stockThreshold =
                 sharedPrefsInteractor.getObject("EXTRA_APP_SETTINGS", AppSettings::class.java)!!
-                    .stockTrashHold
+                    .stockThreshold
             if (parentProduct?.forExpressDelivery == true) {
                 list.add(
                     BadgeStripData(
@@ -254,7 +254,7 @@ abstract class BaseConfigurableProductsViewModel<VS : AdapterViewState>(bundle: 
                 )
             }
             if (selectedProduct != null &&
-                selectedProduct.leftInStock <= stockTrashHold &&
+                selectedProduct.leftInStock <= stockThreshold &&
                 statusType != ProductStatusType.TimedOut &&
                 statusType != ProductStatusType.SoldOut
             ) {
@@ -278,7 +278,7 @@ abstract class BaseConfigurableProductsViewModel<VS : AdapterViewState>(bundle: 
         }
     }
 
-    internal fun createItemLeft(selectedProduct: ConfigurableProduct?, stockTrashHold: Int): State {
+    internal fun createItemLeft(selectedProduct: ConfigurableProduct?, stockThreshold: Int): State {
         val listData = viewState.value.state.items
         val lineSpan = listData.first().maxCurrentLineSpan
         val quantityIndex = listData.indexOfFirst { it is SingleDealQuantityItem }
@@ -291,7 +291,7 @@ abstract class BaseConfigurableProductsViewModel<VS : AdapterViewState>(bundle: 
         // otherwise fall through to removeItemLeft, which gives NoOpState because no row exists.
         return when {
             selectedProduct != null && statusType.value != ProductStatusType.TimedOut
-                && selectedProduct.leftInStock <= stockTrashHold && selectedProduct.status &&
+                && selectedProduct.leftInStock <= stockThreshold && selectedProduct.status &&
                 existingLeft == null -> {
                 // The new row goes right after the quantity item, or at index 0 when there is none
                 // (-1 + 1). It takes half the full span, so a span of 4 gives 2.
@@ -309,12 +309,12 @@ abstract class BaseConfigurableProductsViewModel<VS : AdapterViewState>(bundle: 
             existingLeft != null &&
                 !(
                     selectedProduct != null && statusType.value != ProductStatusType.TimedOut &&
-                        selectedProduct.leftInStock <= stockTrashHold && selectedProduct.status
+                        selectedProduct.leftInStock <= stockThreshold && selectedProduct.status
                     ) -> {
                 removeItemLeft()
             }
             selectedProduct != null && statusType.value != ProductStatusType.TimedOut &&
-                selectedProduct.leftInStock <= stockTrashHold && selectedProduct.status &&
+                selectedProduct.leftInStock <= stockThreshold && selectedProduct.status &&
                 existingLeft != null -> {
                 BaseAdapterItemState(
                     position = leftIndex,
@@ -377,9 +377,9 @@ abstract class BaseConfigurableProductsViewModel<VS : AdapterViewState>(bundle: 
                     discountItem = oldItem.discountItem.copy(
                         discount = selectedProduct?.let {
                             // Without a selected variant, the gallery's defaultDiscount is shown.
-                            getFormatedDiscount(resources, getDiscount(it.price, it.originalPrice))
+                            getFormattedDiscount(resources, getDiscount(it.price, it.originalPrice))
                         }
-                            ?: getFormatedDiscount(resources, oldItem.discountItem.defaultDiscount)
+                            ?: getFormattedDiscount(resources, oldItem.discountItem.defaultDiscount)
                     )
                 )
             )

@@ -6,7 +6,7 @@ import com.welnolix.arthas.view_model.Event
 import com.welnolix.arthas.view_model.State
 import com.welnolix.arthas.view_model.StateOrEffect
 import com.welnolix.arthas.view_model.ViewState
-import com.welnolix.common.utils.getFormatedTime
+import com.welnolix.common.utils.getFormattedTime
 import com.welnolix.compose.R
 import com.welnolix.compose.check_box_item.HorizontalCheckBoxItem
 import com.welnolix.compose.outlined_text_fields.OutlinedTextFieldItem
@@ -38,7 +38,7 @@ abstract class BaseFormAdapterViewModel<VS : AdapterViewState>(bundle: Bundle) :
                             // Date fields keep their value in payload as a Long, formatted as
                             // yyyy-MM-dd; with no payload the result is "".
                             if (it.payload != null) {
-                                getFormatedTime(it.payload as Long, "yyyy-MM-dd")
+                                getFormattedTime(it.payload as Long, "yyyy-MM-dd")
                             } else
                                 ""
                         }

@@ -56,7 +56,7 @@ abstract class BaseProductOptionViewModel<VS : AdapterViewState>(bundle: Bundle)
 
     abstract var statusType: MutableStateFlow<ProductStatusType>
 
-    abstract var isEmbaded: Boolean
+    abstract var isEmbedded: Boolean
 
     /**
      * Picker and value-change events are handled here, and everything else goes to the base form
@@ -190,7 +190,7 @@ abstract class BaseProductOptionViewModel<VS : AdapterViewState>(bundle: Bundle)
 
         // region Scroll to the error
         val errorPosition = viewState.value.state.items.indexOfFirst { it is ConfigurableWidgetItem }
-        if (errorPosition != -1 && isEmbaded) flowCollector.emit(ScrollTo(errorPosition, 0))
+        if (errorPosition != -1 && isEmbedded) flowCollector.emit(ScrollTo(errorPosition, 0))
         // endregion
     }
     // endregion

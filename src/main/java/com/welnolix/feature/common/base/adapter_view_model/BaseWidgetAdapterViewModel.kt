@@ -34,7 +34,7 @@ import com.welnolix.compose.sort.SortItem
 import com.welnolix.feature.common.build_configs.BuildConfigs
 import com.welnolix.feature.common.managers.Action
 import com.welnolix.feature.common.managers.CartEvent
-import com.welnolix.feature.common.utils.getStockTrashHold
+import com.welnolix.feature.common.utils.getStockThreshold
 import com.welnolix.feature.common.utils.toMainDealItem
 import com.welnolix.feature.common.utils.toProductItem
 import com.welnolix.interactors.home.CategoryRequest
@@ -423,7 +423,7 @@ abstract class BaseWidgetAdapterViewModel<VS : AdapterViewState>(
                                             product.toProductItem(
                                                 key = key + product.sku + product.updatedAt,
                                                 resources = resources,
-                                                sharedPrefsInteractor.getStockTrashHold(),
+                                                sharedPrefsInteractor.getStockThreshold(),
                                                 cartManager = cartManager
                                             )
                                         }
@@ -480,7 +480,7 @@ abstract class BaseWidgetAdapterViewModel<VS : AdapterViewState>(
                                         val productItem = widgetProducts[0].toMainDealItem(
                                             key = "TYPE_MAIN_DEAL_WIDGET" + widgetProducts[0].sku + widgetProducts[0].updatedAt,
                                             resources = resources,
-                                            sharedPrefsInteractor.getStockTrashHold(),
+                                            sharedPrefsInteractor.getStockThreshold(),
                                             title = it.data.title
                                                 .ifEmpty { resources.getString(com.welnolix.compose.R.string.main_deal) },
                                             cartManager

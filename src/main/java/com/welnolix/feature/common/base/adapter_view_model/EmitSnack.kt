@@ -24,7 +24,7 @@ suspend fun BaseConfigurableProductsViewModel<*>.emitSnack(message: String, coll
 
     // Embedded screens show the snack on their own collector. Otherwise it goes to the main
     // channel and the screen closes.
-    if (this.isEmbaded) {
+    if (this.isEmbedded) {
         collector.emit(snackEffect)
     } else {
         baseChannel.emitMainChannel(snackEffect)

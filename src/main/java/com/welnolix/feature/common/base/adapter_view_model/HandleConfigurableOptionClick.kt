@@ -116,7 +116,7 @@ suspend fun <VS : AdapterViewState> FlowCollector<StateOrEffect>.handleConfigura
         // widget is not embedded.
         if ((model.parentConfigurableStatusType == ProductStatusType.NoOp ||
                 model.parentConfigurableStatusType == ProductStatusType.ItemsLeft) &&
-            !model.isEmbaded
+            !model.isEmbedded
         ) {
             val retailSettings = model.sharedPrefsInteractor.getObject(
                 "EXTRA_APP_SETTINGS",
@@ -125,7 +125,7 @@ suspend fun <VS : AdapterViewState> FlowCollector<StateOrEffect>.handleConfigura
             emit(
                 model.createItemLeft(
                     selectedProduct,
-                    retailSettings.stockTrashHold
+                    retailSettings.stockThreshold
                 )
             )
         }

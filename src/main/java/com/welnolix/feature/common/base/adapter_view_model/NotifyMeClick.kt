@@ -61,7 +61,7 @@ internal suspend fun BaseConfigurableProductsViewModel<*>.handleNotifyMeClick(
                             NavigationTo(
                                 "NOTIFY_ME_BOTTOM_SHEET",
                                 args,
-                                popBackstack = !isEmbaded,
+                                popBackstack = !isEmbedded,
                             )
                         collector.emit(bottomRoute)
                     }

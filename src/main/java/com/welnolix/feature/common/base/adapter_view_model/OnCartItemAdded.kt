@@ -27,7 +27,7 @@ internal suspend fun BaseConfigurableProductsViewModel<*>.onCartItemAdded(
     }
     cartManager.updateCartNumber(action = Action.AddToCart)
     // A standalone screen closes itself once the item is in the cart
-    if (!isEmbaded) {
+    if (!isEmbedded) {
         // Blocks the calling thread until the channel accepts the event.
         eventChannel.trySendBlocking(OnBackPress)
     }

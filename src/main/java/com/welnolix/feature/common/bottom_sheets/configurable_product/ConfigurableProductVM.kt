@@ -21,7 +21,7 @@ import com.welnolix.compose.toolbar.BASE_TOOLBAR_HEIGHT
 import com.welnolix.extensions.flowDiffer
 import com.welnolix.feature.common.base.adapter_view_model.BaseConfigurableProductsViewModel
 import com.welnolix.feature.common.base.adapter_view_model.helpers.getSelectedProducts
-import com.welnolix.feature.common.utils.getStockTrashHold
+import com.welnolix.feature.common.utils.getStockThreshold
 import com.welnolix.feature.common.utils.getTimer
 import com.welnolix.feature.common.utils.mappers.createItemsLeftLabel
 import com.welnolix.feature.common.utils.mappers.getDisplayOldPrice
@@ -63,7 +63,7 @@ class ConfigurableProductVM(
     override var statusType: MutableStateFlow<ProductStatusType> =
         (viewState.value.state).statusType
 
-    override var isEmbaded: Boolean = false
+    override var isEmbedded: Boolean = false
 
     fun getConfigurableWidgetItems(
         configProduct: ConfigurableProduct,
@@ -144,11 +144,11 @@ class ConfigurableProductVM(
 
         val selectedProducts = getSelectedProducts(res, optionValues)
         val selectedProduct = selectedProducts.first()
-        val stockTrashHold =
-            sharedPrefsInteractor.getObject("EXTRA_APP_SETTINGS", AppSettings::class.java)?.stockTrashHold!!
+        val stockThreshold =
+            sharedPrefsInteractor.getObject("EXTRA_APP_SETTINGS", AppSettings::class.java)?.stockThreshold!!
         // The stock item is built only at or below the threshold. With a threshold of 5, a
         // leftInStock of 5 gives an item and 6 gives null.
-        return if (selectedProduct.leftInStock <= stockTrashHold) {
+        return if (selectedProduct.leftInStock <= stockThreshold) {
             selectedProduct.toSingleDealItemsLeftItem(resources).copy(span = 2, maxCurrentLineSpan = 4)
         } else {
             null
@@ -306,7 +306,7 @@ class ConfigurableProductVM(
                             )
                             // Both conditions must hold: stock at or below the threshold, and the
                             // status already set to ItemsLeft.
-                            if (product.stockQty <= sharedPrefsInteractor.getStockTrashHold() && viewState.value.state.statusType.value == ProductStatusType.ItemsLeft) {
+                            if (product.stockQty <= sharedPrefsInteractor.getStockThreshold() && viewState.value.state.statusType.value == ProductStatusType.ItemsLeft) {
                                 items.add(
                                     SingleDealItemsLeftItem(
                                         "TYPE_SINGLE_DEAL_ITEMS_LEFT",

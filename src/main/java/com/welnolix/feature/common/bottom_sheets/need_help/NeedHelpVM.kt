@@ -65,7 +65,7 @@ class NeedHelpVM(bundle: Bundle) : MVI<NeedHelpState>(bundle) {
                                 Intent.ACTION_VIEW,
                                 data = urlWhatsapp.toUri(),
                                 dataBackup = selectedItem.value.toUri(),
-                                packagez = "com.whatsapp",
+                                packageName = "com.whatsapp",
                                 titleId = resources.getString(R.string.choose)
                             )
                         }

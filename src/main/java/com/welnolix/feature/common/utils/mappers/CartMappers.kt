@@ -12,7 +12,7 @@ import com.welnolix.compose.cart_item.CartItemAttributes
 import com.welnolix.compose.cart_item.CartItemData
 import com.welnolix.compose.product_slider.ProductStatusType
 import com.welnolix.feature.common.R
-import com.welnolix.feature.common.utils.getFormatedDiscount
+import com.welnolix.feature.common.utils.getFormattedDiscount
 import com.welnolix.feature.common.utils.getTimer
 import com.welnolix.models.cart.GroupItem
 import com.welnolix.models.cart_errors.Errors
@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
  */
 fun GroupItem.toCartItemData(
     resources: Resources,
-    stockTrashHold: Int,
+    stockThreshold: Int,
     errors: List<Errors>
 ): CartItemData {
     // Errors with a null items list add nothing, so an empty or item-less errors list means no
@@ -38,7 +38,7 @@ fun GroupItem.toCartItemData(
         title = name,
         discount = resources.getString(
             R.string.save_place_holder,
-            getFormatedDiscount(resources, getDiscount())
+            getFormattedDiscount(resources, getDiscount())
         ),
         oldPrice = getDisplayOldPrice(this, this.totalPriceDouble, resources),
         displayPrice = formatCurrency(resources, totalPriceDouble),
@@ -51,7 +51,7 @@ fun GroupItem.toCartItemData(
                 !isInStock() -> ProductStatusType.SoldOut
                 // Reached only for in-stock items; with a threshold of 5, 3 left gives ItemsLeft
                 // and 6 gives NoOp.
-                leftInStock <= stockTrashHold -> ProductStatusType.ItemsLeft
+                leftInStock <= stockThreshold -> ProductStatusType.ItemsLeft
                 else -> ProductStatusType.NoOp
             }
         ),

@@ -11,7 +11,7 @@ import com.welnolix.compose.product_slider.ProductStatusType
 import com.welnolix.compose.product_slider.components.DeliveryData
 import com.welnolix.feature.common.R
 import com.welnolix.feature.common.managers.CartManager
-import com.welnolix.feature.common.utils.getFormatedDiscount
+import com.welnolix.feature.common.utils.getFormattedDiscount
 import com.welnolix.feature.common.utils.getStatusType
 import com.welnolix.feature.common.utils.getTimer
 import com.welnolix.models.search.SearchItem
@@ -45,13 +45,13 @@ fun getOldDisplayPrice(resources: Resources, item: SearchItem): String {
 }
 
 /**
- * Maps a search result to a slider card. stockTrashHold is the stock level at or below which the
+ * Maps a search result to a slider card. stockThreshold is the stock level at or below which the
  * items-left badge applies.
  */
 fun SearchItem.toProductItem(
     key: String,
     resources: Resources,
-    stockTrashHold: Int,
+    stockThreshold: Int,
     showLabel: Boolean = true,
     cartManager: CartManager,
 ) = let { item ->
@@ -59,7 +59,7 @@ fun SearchItem.toProductItem(
         timeStamp = item.dealEndTime,
         inStock = item.isInStock(),
         stockQty = item.getStockQty(),
-        stockTrashHold = stockTrashHold,
+        stockThreshold = stockThreshold,
     )
 
     // Holds only the discount badge. Express-delivery and items-left badges go to badgeStripList
@@ -71,7 +71,7 @@ fun SearchItem.toProductItem(
             BadgeStripData(
                 label = resources.getString(
                     R.string.save_place_holder,
-                    getFormatedDiscount(resources, item.getDiscount()),
+                    getFormattedDiscount(resources, item.getDiscount()),
                 ),
                 icon = null,
             ),
@@ -90,7 +90,7 @@ fun SearchItem.toProductItem(
         oldPrice = getOldDisplayPrice(resources, item),
         displayPrice = getDisplayPrice(resources, item),
         discountLabel = resources.getString(com.welnolix.compose.R.string.save),
-        discount = getFormatedDiscount(resources, item.getDiscount()),
+        discount = getFormattedDiscount(resources, item.getDiscount()),
         timer = getTimer(timeStamp = item.dealEndTime),
         deliveryData = DeliveryData(
             item.availableForExpressDelivery,
@@ -100,7 +100,7 @@ fun SearchItem.toProductItem(
         statusType = statusType,
         itemsLeftLabel = createItemsLeftLabel(item.getStockQty(), resources, showLabel),
         badgeStripItem = toSingleDealBadgeStripItem(
-            resources, stockTrashHold, statusType.value,
+            resources, stockThreshold, statusType.value,
         ),
         discountBadge = BadgeStripList(badgeStripList),
         maxQuantity = item.maxQty ?: Int.MAX_VALUE,
@@ -129,7 +129,7 @@ fun SearchItem.toProductItem(
  */
 fun SearchItem.toSingleDealBadgeStripItem(
     resources: Resources,
-    stockTrashHold: Int,
+    stockThreshold: Int,
     value: ProductStatusType,
 ): BadgeStripList {
     val badgeStripList = arrayListOf<BadgeStripData>()
@@ -146,7 +146,7 @@ fun SearchItem.toSingleDealBadgeStripItem(
             BadgeStripData(
                 label = resources.getString(
                     R.string.save_place_holder,
-                    getFormatedDiscount(
+                    getFormattedDiscount(
                         resources,
                         this.getDiscount(),
                     ),
@@ -157,7 +157,7 @@ fun SearchItem.toSingleDealBadgeStripItem(
     }
     // Both conditions must hold. With a threshold of 5, a stockQty of 3 qualifies and 6 does not,
     // and only under the ItemsLeft status.
-    if (this.getStockQty() <= stockTrashHold && value == ProductStatusType.ItemsLeft) {
+    if (this.getStockQty() <= stockThreshold && value == ProductStatusType.ItemsLeft) {
         badgeStripList.add(
             BadgeStripData(
                 label = resources.getString(

@@ -106,9 +106,9 @@ public class EffectCollector(
                         intent.putExtra(param.first, param.second)
                     }
                 }
-                // An empty packagez lets any matching app be offered.
-                if (value.packagez.isNotEmpty()) {
-                    intent.setPackage(value.packagez)
+                // An empty packageName lets any matching app be offered.
+                if (value.packageName.isNotEmpty()) {
+                    intent.setPackage(value.packageName)
                 }
                 (context as Activity).startActivityForResult(
                     Intent.createChooser(intent, value.titleId),
@@ -127,8 +127,8 @@ public class EffectCollector(
                         intent.putExtra(param.first, param.second)
                     }
                 }
-                if (value.packagez.isNotEmpty()) {
-                    intent.setPackage(value.packagez)
+                if (value.packageName.isNotEmpty()) {
+                    intent.setPackage(value.packageName)
                 }
 
                 // If the direct start throws, the same intent is sent through a chooser that
@@ -138,8 +138,8 @@ public class EffectCollector(
                     (context as Activity).startActivity(intent)
                 } catch (e: Exception) {
                     // Fall back to a chooser when the direct start fails
-                    if (value.packagez.isNotEmpty()) {
-                        intent.setPackage(value.packagez)
+                    if (value.packageName.isNotEmpty()) {
+                        intent.setPackage(value.packageName)
                     }
                     (context as Activity).startActivityForResult(
                         Intent.createChooser(intent, value.titleId),

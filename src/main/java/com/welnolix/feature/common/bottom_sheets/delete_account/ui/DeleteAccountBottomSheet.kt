@@ -36,7 +36,7 @@ import com.welnolix.arthas.compose.ErrorLayout
 import com.welnolix.arthas.compose.NavHostControllers
 import com.welnolix.arthas.compose.lifecycle.ComposableLifecycle
 import com.welnolix.arthas.di.ViewModelKeyQualifier
-import com.welnolix.arthas.extensions.toStringz
+import com.welnolix.arthas.extensions.resolveString
 import com.welnolix.feature.common.bottom_sheets.delete_account.DeleteAccountVM
 import com.welnolix.arthas.compose.CenteredCircularProgressIndicator
 import com.welnolix.compose.bottom_sheets.BottomSheetHeader
@@ -195,11 +195,11 @@ fun DeleteAccountBottomSheet(bundle: Bundle, navController: NavHostControllers) 
                 .constrainAs(emptyLayout, ConstrainToContent(errorLayout))) {
             if (state1.emptyState.isVisible) {
                 EmptyLayout(
-                    title = state1.emptyState.title.toStringz(LocalContext.current.resources),
-                    description = state1.emptyState.description.toStringz(
+                    title = state1.emptyState.title.resolveString(LocalContext.current.resources),
+                    description = state1.emptyState.description.resolveString(
                         LocalContext.current.resources
                     ),
-                    buttonText = state1.emptyState.buttonText?.toStringz(
+                    buttonText = state1.emptyState.buttonText?.resolveString(
                         LocalContext.current.resources
                     ),
                     drawableId = state1.emptyState.drawableId,

@@ -124,8 +124,8 @@ internal class EffectCollector(
                 }
 
                 // An empty package leaves the choice of target app open.
-                if (value.packagez.isNotEmpty()) {
-                    share.setPackage(value.packagez)
+                if (value.packageName.isNotEmpty()) {
+                    share.setPackage(value.packageName)
                 }
 
                 (context as Activity).startActivityForResult(
@@ -147,8 +147,8 @@ internal class EffectCollector(
                     }
                 }
 
-                if (value.packagez.isNotEmpty()) {
-                    share.setPackage(value.packagez)
+                if (value.packageName.isNotEmpty()) {
+                    share.setPackage(value.packageName)
                 }
                 // If the intent cannot start, for example when no activity handles it, the same
                 // intent is offered through a chooser. The result returns under requestCode.
@@ -159,8 +159,8 @@ internal class EffectCollector(
                     (context as Activity).startActivity(share)
                 } catch (e: Exception) {
                     // Fall back to a chooser when the intent cannot be started directly
-                    if (value.packagez.isNotEmpty()) {
-                        share.setPackage(value.packagez)
+                    if (value.packageName.isNotEmpty()) {
+                        share.setPackage(value.packageName)
                     }
                     (context as Activity).startActivityForResult(
                         Intent.createChooser(share, value.titleId),

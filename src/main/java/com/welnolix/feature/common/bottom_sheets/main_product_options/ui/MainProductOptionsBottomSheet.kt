@@ -7,14 +7,14 @@ import androidx.compose.runtime.Composable
 
 import com.welnolix.arthas.compose.NavHostControllers
 import com.welnolix.compose.main_deal.bottom_sheets.layout.BaseBottomSheetData
-import com.welnolix.compose.main_deal.bottom_sheets.layout.BaseMainOptiontLayout
+import com.welnolix.compose.main_deal.bottom_sheets.layout.BaseMainOptionLayout
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun MainProductOptionsBottomSheet(bundle: Bundle, navController: NavHostControllers) {
     // Throws if the bundle has no EXTRA_DATA parcelable; dismissing the sheet pops the main back
     // stack.
-    BaseMainOptiontLayout(bundle.getParcelable<BaseBottomSheetData>("EXTRA_DATA")!!, onClose = {
+    BaseMainOptionLayout(bundle.getParcelable<BaseBottomSheetData>("EXTRA_DATA")!!, onClose = {
         navController.main.popBackStack()
     })
 }

@@ -127,8 +127,8 @@ class EffectCollector(
                     }
                 }
                 // A non-empty package narrows the chooser to that app.
-                if (effect.packagez.isNotEmpty()) {
-                    intent.setPackage(effect.packagez)
+                if (effect.packageName.isNotEmpty()) {
+                    intent.setPackage(effect.packageName)
                 }
 
                 (context as Activity).startActivityForResult(
@@ -148,8 +148,8 @@ class EffectCollector(
                         intent.putExtra(param.first, param.second)
                     }
                 }
-                if (effect.packagez.isNotEmpty()) {
-                    intent.setPackage(effect.packagez)
+                if (effect.packageName.isNotEmpty()) {
+                    intent.setPackage(effect.packageName)
                 }
 
                 // Starts directly first; if that throws, the same intent is offered through a
@@ -159,8 +159,8 @@ class EffectCollector(
 
                     (context as Activity).startActivity(intent)
                 } catch (e: Exception) {
-                    if (effect.packagez.isNotEmpty()) {
-                        intent.setPackage(effect.packagez)
+                    if (effect.packageName.isNotEmpty()) {
+                        intent.setPackage(effect.packageName)
                     }
 
                     (context as Activity).startActivityForResult(

@@ -34,7 +34,7 @@ import com.welnolix.arthas.compose.NavHostControllers
 import com.welnolix.arthas.compose.lifecycle.ComposableLifecycle
 import com.welnolix.arthas.di.ViewModelKeyQualifier
 import com.welnolix.arthas.extensions.fromJson
-import com.welnolix.arthas.extensions.toStringz
+import com.welnolix.arthas.extensions.resolveString
 import com.welnolix.feature.common.bottom_sheets.need_help.NeedHelpState
 import com.welnolix.feature.common.bottom_sheets.need_help.NeedHelpVM
 import org.koin.androidx.viewmodel.ViewModelOwner
@@ -124,12 +124,12 @@ fun NeedHelpBottomSheet(bundle: Bundle, navController: NavHostControllers) {
             ) {
                 if (emptyState.isVisible) {
                     EmptyLayout(
-                        title = emptyState.title.toStringz(LocalContext.current.resources),
-                        description = emptyState.description.toStringz(LocalContext.current.resources),
+                        title = emptyState.title.resolveString(LocalContext.current.resources),
+                        description = emptyState.description.resolveString(LocalContext.current.resources),
                         drawableId = emptyState.drawableId,
                         isImageVisible = emptyState.isImageVisible,
                         isButtonVisible = emptyState.isButtonVisible,
-                        buttonText = emptyState.buttonText?.toStringz(LocalContext.current.resources),
+                        buttonText = emptyState.buttonText?.resolveString(LocalContext.current.resources),
                         toolbarHeight = toolbarHeight,
                         buttonImageId = emptyState.buttonImageId,
                         buttonClick = emptyState.onButtonClick

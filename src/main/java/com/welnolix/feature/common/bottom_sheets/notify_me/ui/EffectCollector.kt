@@ -100,7 +100,7 @@ internal class EffectCollector(
                     }
                 }
                 // Make sure will be opened by correct app
-                if (effect.packagez.isNotEmpty()) intent.setPackage(effect.packagez)
+                if (effect.packageName.isNotEmpty()) intent.setPackage(effect.packageName)
                 (context as Activity).startActivityForResult(
                     Intent.createChooser(intent, effect.titleId),
                     effect.requestCode,
@@ -116,14 +116,14 @@ internal class EffectCollector(
                     }
                 }
                 // Make sure will be opened by correct app
-                if (effect.packagez.isNotEmpty()) intent.setPackage(effect.packagez)
+                if (effect.packageName.isNotEmpty()) intent.setPackage(effect.packageName)
                 // Launches directly first; any failure, such as no matching activity, falls back
                 // to a chooser.
                 try {
                     effect.data?.let { intent.data = it }
                     (context as Activity).startActivity(intent)
                 } catch (e: Exception) {
-                    if (effect.packagez.isNotEmpty()) intent.setPackage(effect.packagez)
+                    if (effect.packageName.isNotEmpty()) intent.setPackage(effect.packageName)
                     (context as Activity).startActivityForResult(
                         Intent.createChooser(intent, effect.titleId),
                         effect.requestCode,

@@ -32,7 +32,7 @@ import com.welnolix.arthas.compose.NavHostControllers
 import com.welnolix.arthas.compose.lifecycle.ComposableLifecycle
 import com.welnolix.arthas.di.ViewModelKeyQualifier
 import com.welnolix.arthas.extensions.fromJson
-import com.welnolix.arthas.extensions.toStringz
+import com.welnolix.arthas.extensions.resolveString
 import com.welnolix.arthas.view_model.MVI
 import com.welnolix.feature.common.bottom_sheets.notify_me.NotifyMeState
 import com.welnolix.feature.common.bottom_sheets.notify_me.NotifyMeVM
@@ -140,12 +140,12 @@ fun NotifyMeBottomSheet(bundle: Bundle, navController: NavHostControllers) {
                 if (emptyState.isVisible) {
                     val context = LocalContext.current
                     EmptyLayout(
-                        title = emptyState.title.toStringz(context.resources),
-                        description = emptyState.description.toStringz(context.resources),
+                        title = emptyState.title.resolveString(context.resources),
+                        description = emptyState.description.resolveString(context.resources),
                         drawableId = emptyState.drawableId,
                         isImageVisible = emptyState.isImageVisible,
                         isButtonVisible = emptyState.isButtonVisible,
-                        buttonText = emptyState.buttonText?.toStringz(context.resources),
+                        buttonText = emptyState.buttonText?.resolveString(context.resources),
                         toolbarHeight = toolbarHeight,
                         buttonImageId = emptyState.buttonImageId,
                         buttonClick = emptyState.onButtonClick

@@ -32,7 +32,7 @@ import com.welnolix.arthas.compose.ErrorLayout
 import com.welnolix.arthas.compose.NavHostControllers
 import com.welnolix.arthas.compose.lifecycle.ComposableLifecycle
 import com.welnolix.arthas.di.ViewModelKeyQualifier
-import com.welnolix.arthas.extensions.toStringz
+import com.welnolix.arthas.extensions.resolveString
 import com.welnolix.feature.common.bottom_sheets.sort.SortState
 import com.welnolix.feature.common.bottom_sheets.sort.SortVM
 import org.koin.androidx.compose.getViewModel
@@ -135,10 +135,10 @@ fun SortBottomSheet(
     // Laid over topBar, so the empty, loading and snackbar views cover the sort content.
     Box(Modifier.constrainAs(bottomLayout, SortSheetContentConstraints(topBar))) {
       if (state.emptyState.isVisible) {
-        val title = state.emptyState.title.toStringz(LocalContext.current.resources)
-        val description = state.emptyState.description.toStringz(LocalContext.current.resources)
+        val title = state.emptyState.title.resolveString(LocalContext.current.resources)
+        val description = state.emptyState.description.resolveString(LocalContext.current.resources)
         // The button text is optional and stays null when the empty state has none.
-        val btn = state.emptyState.buttonText?.toStringz(LocalContext.current.resources)
+        val btn = state.emptyState.buttonText?.resolveString(LocalContext.current.resources)
         EmptyLayout(
           title = title,
           description = description,

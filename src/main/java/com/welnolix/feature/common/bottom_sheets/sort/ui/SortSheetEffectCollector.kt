@@ -153,8 +153,8 @@ internal class SortSheetEffectCollector(
                 }
                 // A non-empty package limits resolution to that app; the intent is always wrapped
                 // in a chooser with the request code.
-                if (effect.packagez.isNotEmpty()) {
-                    intent.setPackage(effect.packagez)
+                if (effect.packageName.isNotEmpty()) {
+                    intent.setPackage(effect.packageName)
                 }
 
                 (context as Activity).startActivityForResult(
@@ -177,8 +177,8 @@ internal class SortSheetEffectCollector(
                         intent.putExtra(it.first, it.second)
                     }
                 }
-                if (effect.packagez.isNotEmpty()) {
-                    intent.setPackage(effect.packagez)
+                if (effect.packageName.isNotEmpty()) {
+                    intent.setPackage(effect.packageName)
                 }
 
                 // If startActivity throws, for example when no activity matches, the same intent
@@ -194,8 +194,8 @@ internal class SortSheetEffectCollector(
                 } catch (e: Exception) {
 
                     // No direct handler started: fall back to a chooser
-                    if (effect.packagez.isNotEmpty()) {
-                        intent.setPackage(effect.packagez)
+                    if (effect.packageName.isNotEmpty()) {
+                        intent.setPackage(effect.packageName)
                     }
 
                     (context as Activity).startActivityForResult(

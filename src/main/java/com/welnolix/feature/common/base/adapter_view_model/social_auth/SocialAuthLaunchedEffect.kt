@@ -13,7 +13,7 @@ import com.welnolix.arthas.channels.BaseChannel
 const val SOCIAL_GOOGLE_REQUEST_CODE = 87243897
 
 @Composable
-fun specialAuthLaunchedEffectHandler(
+fun socialAuthLaunchedEffectHandler(
     activity: Activity,
     baseChannel: BaseChannel,
     activityForResultCallback: ActivityResultLauncher<Intent>

@@ -8,13 +8,13 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 
-internal suspend fun CartVM.cartDatFlowCombine(): Flow<Triple<CartData, List<Errors>, Totals>> = run {
+internal suspend fun CartVM.cartDataFlowCombine(): Flow<Triple<CartData, List<Errors>, Totals>> = run {
     // Hold back one request briefly while throttling is on, then release it
-    if (CartVM.TROTHLE_REQUEST) {
+    if (CartVM.THROTTLE_REQUEST) {
         delay(300)
         // Clearing the flag means only the call that finds it set waits; later calls combine at
         // once.
-        CartVM.TROTHLE_REQUEST = false
+        CartVM.THROTTLE_REQUEST = false
     }
     // combine waits until all four flows have emitted at least once, then emits again whenever any
     // of them emits.

@@ -28,11 +28,11 @@ import com.welnolix.compose.theme.CustomTextInputTheme
  * the callback freezes the input. The caller also decides when the clear icon appears.
  */
 @Composable
-fun EnterCuponCode(
+fun EnterCouponCode(
     text: String,
     isClearVisible: Boolean,
     onTextChange: (value: String) -> Unit,
-    onCuponApplyClick: () -> Unit
+    onCouponApplyClick: () -> Unit
 ) {
     val context = LocalContext.current
     val resources = context.resources
@@ -43,7 +43,7 @@ fun EnterCuponCode(
             .wrapContentHeight()
 
         // singleLine keeps Enter from adding a newline, and the keyboard's Done action calls
-        // onCuponApplyClick instead. Word capitalization is only a keyboard hint and does not
+        // onCouponApplyClick instead. Word capitalization is only a keyboard hint and does not
         // change the typed text.
         OutlinedTextField(
             value = text,
@@ -82,7 +82,7 @@ fun EnterCuponCode(
                 imeAction = ImeAction.Done
             ),
             keyboardActions = KeyboardActions(onDone = {
-                onCuponApplyClick()
+                onCouponApplyClick()
             }),
             singleLine = true,
             maxLines = 1,

@@ -8,7 +8,7 @@ import com.welnolix.feature.common.base.adapter_view_model.AdapterViewState
 /**
  * items overrides the base property and is also handed to AdapterViewState, so both see one list.
  */
-data class LoginViewSate(
+data class LoginViewState(
     val toolbarItem: BaseToolbarItem,
     val label: String,
     val forgotPasswordText: String,

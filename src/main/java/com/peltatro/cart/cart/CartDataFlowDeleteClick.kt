@@ -3,4 +3,4 @@ package com.peltatro.cart.cart
 /**
  * A reference bound to this CartVM, so invoking it calls its onDeleteClick.
  */
-internal val CartVM.cartDatFlowDeleteClick get() = ::onDeleteClick
+internal val CartVM.cartDataFlowDeleteClick get() = ::onDeleteClick

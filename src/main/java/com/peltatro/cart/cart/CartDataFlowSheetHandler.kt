@@ -5,4 +5,4 @@ import com.welnolix.compose.single_product.bottom_sheets.ConfigurableProductBott
 /**
  * Accepts bottom sheet data and does nothing with it.
  */
-internal val cartDatFlowSheetHandler = { _: ConfigurableProductBottomSheetData -> }
+internal val cartDataFlowSheetHandler = { _: ConfigurableProductBottomSheetData -> }

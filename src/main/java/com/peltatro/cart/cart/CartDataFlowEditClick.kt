@@ -3,4 +3,4 @@ package com.peltatro.cart.cart
 /**
  * A reference bound to this CartVM, so invoking it calls its onEditClick.
  */
-internal val CartVM.cartDatFlowEditClick get() = ::onEditClick
+internal val CartVM.cartDataFlowEditClick get() = ::onEditClick

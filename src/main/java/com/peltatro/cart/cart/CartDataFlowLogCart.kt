@@ -6,7 +6,7 @@ import com.welnolix.models.cart.GroupItem
 import com.welnolix.models.cart.Totals
 import com.welnolix.models.cart_errors.Errors
 
-internal suspend fun CartVM.cartDatFlowLogCart(
+internal suspend fun CartVM.cartDataFlowLogCart(
     totalState: TotalsState,
     it: Triple<CartData, List<Errors>, Totals>
 ) = analyticsManager.logViewCart(totalState.grandTotal.priceToDouble(resources),

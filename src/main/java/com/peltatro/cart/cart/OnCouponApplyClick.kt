@@ -5,4 +5,4 @@ import com.welnolix.arthas.view_model.Event
 /**
  * Single-instance event for applying a coupon. It carries no coupon code.
  */
-object OnCuponApplyClick : Event
+object OnCouponApplyClick : Event
