@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.GoogleAccount
 import stubs.GoogleSignInStandIn
 
-/** The jobs of issue 14: sign in, register, Google sign-in, the guest checkout gate, forgotten and reset password. */
+/** Sign in, register, Google sign-in, the guest checkout gate, forgotten and reset password. */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 class AuthorisationJobsTest {
@@ -106,7 +106,7 @@ class AuthorisationJobsTest {
         )
     }
 
-    /** Job 1: the entry chooser leads to registration, to sign-in, and as a guest to the bottom navigation. */
+    /** The entry chooser leads to registration, to sign-in, and as a guest to the bottom navigation. */
     @Test
     fun entryChooserOpensRegisterSignInAndGuest() {
         startAsGuest().use { app ->
@@ -128,7 +128,7 @@ class AuthorisationJobsTest {
         }
     }
 
-    /** Job 2: signing in with email and password merges the guest cart, saves the token, sends the push token, and returns to the bottom navigation. */
+    /** Signing in with email and password merges the guest cart, saves the token, sends the push token, and returns to the bottom navigation. */
     @Test
     fun signInWithEmailAndPassword() {
         startAsGuest().use { app ->
@@ -154,7 +154,7 @@ class AuthorisationJobsTest {
         }
     }
 
-    /** Job 2's checks: a wrong password gets the shop's answer; an emptied field gets the form's own message and sends nothing. */
+    /** A wrong password gets the shop's answer; an emptied field gets the form's own message and sends nothing. */
     @Test
     fun signInAnswersAWrongPasswordAndAnEmptyField() {
         startAsGuest().use { app ->
@@ -175,7 +175,7 @@ class AuthorisationJobsTest {
         }
     }
 
-    /** Job 3: Google sign-in of an account the shop doesn't know opens registration prefilled, which registers through social-register. */
+    /** Google sign-in of an account the shop doesn't know opens registration prefilled, which registers through social-register. */
     @Test
     fun googleSignInOfANewAccountRegistersIt() {
         val google = GoogleAccount(email = "nadia.saleh.j14@gmail.com", givenName = "Nadia", familyName = "Saleh")
@@ -202,7 +202,7 @@ class AuthorisationJobsTest {
         }
     }
 
-    /** Job 3: Google sign-in of an account the shop knows signs straight in and goes on to the bottom navigation. */
+    /** Google sign-in of an account the shop knows signs straight in and goes on to the bottom navigation. */
     @Test
     fun googleSignInOfAKnownAccountSignsIn() {
         val google = GoogleAccount(email = "mona.google.j14@gmail.com", givenName = "Mona", familyName = "Fares")
@@ -226,7 +226,7 @@ class AuthorisationJobsTest {
         }
     }
 
-    /** Job 4: registering with email sends the form, signs in, and sends an unverified customer on to SMS verification. */
+    /** Registering with email sends the form, signs in, and sends an unverified customer on to SMS verification. */
     @Test
     fun registerWithEmailGoesOnToSmsVerification() {
         val email = "yusuf.register.j14@example.com"
@@ -255,7 +255,7 @@ class AuthorisationJobsTest {
         }
     }
 
-    /** Job 4's checks: a taken email gets the shop's answer; an emptied field gets the form's own message and sends nothing. */
+    /** A taken email gets the shop's answer; an emptied field gets the form's own message and sends nothing. */
     @Test
     fun registerAnswersATakenEmailAndAnEmptyField() {
         startAsGuest().use { app ->
@@ -287,7 +287,7 @@ class AuthorisationJobsTest {
         }
     }
 
-    /** Job 5: from the guest checkout gate, signing in goes on to the checkout web view. */
+    /** From the guest checkout gate, signing in goes on to the checkout web view. */
     @Test
     fun guestCheckoutSignInOpensCheckout() {
         startAsGuest().use { app ->
@@ -307,7 +307,7 @@ class AuthorisationJobsTest {
         }
     }
 
-    /** Job 6: forgotten password checks the email, asks the shop for the reset mail, keeps the address and goes back. */
+    /** Forgotten password checks the email, asks the shop for the reset mail, keeps the address and goes back. */
     @Test
     fun forgotPasswordSendsTheResetMail() {
         val email = "huda.forgot.j14@example.com"
@@ -327,7 +327,7 @@ class AuthorisationJobsTest {
         }
     }
 
-    /** Job 7: the reset link of the mail opens the app on the new-password screen, which sets the password and goes to sign-in. */
+    /** The reset link of the mail opens the app on the new-password screen, which sets the password and goes to sign-in. */
     @Test
     fun resetLinkSetsTheNewPassword() {
         val email = "huda.reset.j14@example.com"

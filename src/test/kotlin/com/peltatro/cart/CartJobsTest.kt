@@ -39,7 +39,7 @@ import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import retrofit2.HttpException
 
-/** Issue 13, jobs 1–4: the Cart tab, its items and totals, quantity and delete, editing options, the checkout gate. */
+/** The Cart tab, its items and totals, quantity and delete, editing options, the checkout gate. */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 class CartJobsTest {

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.ShadowFirebaseAnalytics
 
-/** Issue 9: the Categories tab, reached from the launcher intent and the bottom bar. */
+/** The Categories tab, reached from the launcher intent and the bottom bar. */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1000dp")

@@ -41,7 +41,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 8: the Home tab, reached from the launcher intent as a returning guest who reads English. */
+/** The Home tab, reached from the launcher intent as a returning guest who reads English. */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest {
@@ -67,7 +67,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun job1_homeShowsTheCmsPageWidgetsAndActiveCategories() {
+    fun homeShowsTheCmsPageWidgetsAndActiveCategories() {
         AppRun.returning("en")
         val pages = calls("cmsPageJson/2")
         home {
@@ -87,7 +87,7 @@ class HomeJobsTest {
 
     /** The CMS banner's and a product tile's pictures come from the shop, through the app's image loader. */
     @Test
-    fun job1_homeAsksTheShopForItsPictures() {
+    fun homeAsksTheShopForItsPictures() {
         AppRun.returning("en")
         home {
             compose.waitUntil(20_000) { "GET /media/wysiwyg/home/banner-phones-en.png" in shop.requests }
@@ -97,7 +97,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun job2_browseAllProductsListsTheShopsEnabledProducts() {
+    fun browseAllProductsListsTheShopsEnabledProducts() {
         AppRun.returning("en")
         home {
             grid.performScrollToNode(hasText("Browse all products"))
@@ -116,7 +116,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun job3_tapsOpenTheCategoryAndTheProduct() {
+    fun tapsOpenTheCategoryAndTheProduct() {
         AppRun.returning("en")
         home {
             // a category of the strip opens CategoriesScreen with its id and title
@@ -152,7 +152,7 @@ class HomeJobsTest {
 
     /** The shop's CMS page links by category (the Shoes tile), by page (the third banner) and by product (the second). */
     @Test
-    fun job3_bannerAndTileLinksOpenByTheirType() {
+    fun bannerAndTileLinksOpenByTheirType() {
         AppRun.returning("en")
         home {
             grid.performScrollToNode(hasText("Phones"))
@@ -187,7 +187,7 @@ class HomeJobsTest {
 
     /** A Home widget's need help, a sold-out tile's notify me and a configurable tile's buy hand on to their sheets. */
     @Test
-    fun job3_widgetsHandOnToTheirSheets() {
+    fun widgetsHandOnToTheirSheets() {
         AppRun.returning("en")
         home { app ->
             fun sheet() = app.route()
@@ -222,7 +222,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun job4_pullAndASecondTapOnHomeRefresh() {
+    fun pullAndASecondTapOnHomeRefresh() {
         AppRun.returning("en")
         home {
             val pages = calls("cmsPageJson/2")
@@ -241,7 +241,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun job5_theSearchBarOpensSearchScreen() {
+    fun theSearchBarOpensSearchScreen() {
         AppRun.returning("en")
         home {
             compose.onNodeWithText("Search").performClick()

@@ -54,7 +54,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.GoogleSignInStandIn
 import stubs.ShadowFirebaseMessaging
 
-/** Issue 15, jobs 1–5: the My Account tab, its language and push switches, sign out and delete account. */
+/** The My Account tab, its language and push switches, sign out and delete account. */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 class MyAccountJobsTest {
@@ -85,7 +85,7 @@ class MyAccountJobsTest {
     private fun newPushToken() = ShadowFirebaseMessaging.newToken().also { ShadowFirebaseMessaging.registrationToken = it }
 
     @Test
-    fun job1_guestSeesRegisterAndLoginAndTheInfoLinksOpenTheWebView() {
+    fun guestSeesRegisterAndLoginAndTheInfoLinksOpenTheWebView() {
         AppRun.returning("en")
         AppRun.launch().use { scenario ->
             scenario.openTab()
@@ -104,7 +104,7 @@ class MyAccountJobsTest {
     }
 
     @Test
-    fun job1_customerSeesTheirHeaderAndItIsReloadedOnReturnFromTheWeb() {
+    fun customerSeesTheirHeaderAndItIsReloadedOnReturnFromTheWeb() {
         AppRun.returning("en", "rami@example.com")
         AppRun.launch().use { scenario ->
             scenario.openTab()
@@ -138,7 +138,7 @@ class MyAccountJobsTest {
     }
 
     @Test
-    fun job2_changingTheLanguageRelaysTheAppInArabicAndTheShopIsAskedInArabic() {
+    fun changingTheLanguageRelaysTheAppInArabicAndTheShopIsAskedInArabic() {
         AppRun.returning("en")
         AppRun.launch().use { scenario ->
             scenario.openTab()
@@ -159,7 +159,7 @@ class MyAccountJobsTest {
     }
 
     @Test
-    fun job3_pushSwitchOpensTheSystemSettingsAndOnReturnSendsTheNewState() {
+    fun pushSwitchOpensTheSystemSettingsAndOnReturnSendsTheNewState() {
         AppRun.returning("en")
         AppRun.launch().use { scenario ->
             scenario.openTab()
@@ -187,7 +187,7 @@ class MyAccountJobsTest {
     }
 
     @Test
-    fun job4_signOutClearsTheCustomerAndSendsThePushTokenAsGuest() {
+    fun signOutClearsTheCustomerAndSendsThePushTokenAsGuest() {
         AppRun.returning("en", "rami@example.com")
         // the customer's cart holds a mug set, the web views left a cookie, and a guest cart is left from before
         runBlocking { get<CartInteractor>(CartInteractor::class.java).addToCart(CartItemPost(CartItemBody("MUG-SET", 1))) }
@@ -217,7 +217,7 @@ class MyAccountJobsTest {
     }
 
     @Test
-    fun job5_deleteAccountDeletesItAtTheShopAndSignsOut() {
+    fun deleteAccountDeletesItAtTheShopAndSignsOut() {
         AppRun.returning("en", "lina@example.com")
         AppRun.launch().use { scenario ->
             scenario.openTab()
@@ -234,7 +234,7 @@ class MyAccountJobsTest {
     }
 
     @Test
-    fun job6_myInformationShowsTheCustomerAsksToVerifyAndVerifiesTheTypedPhone() {
+    fun myInformationShowsTheCustomerAsksToVerifyAndVerifiesTheTypedPhone() {
         // a returning customer whose phone isn't verified: the splash sends them to My information
         AppRun.returning("en", "karim@example.com")
         AppRun.launch().use {
@@ -258,7 +258,7 @@ class MyAccountJobsTest {
     }
 
     @Test
-    fun job6_myInformationSaveGoesOnForAVerifiedCustomer() {
+    fun myInformationSaveGoesOnForAVerifiedCustomer() {
         AppRun.returning("en", "rami@example.com")
         AppRun.launch().use { scenario ->
             compose.waitUntilAtLeastOneExists(hasText("Electronics"), 20_000)

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.ShadowFirebaseAnalytics
 
-/** Issue 10: search, opened from the Categories tab's search bar. */
+/** Search, opened from the Categories tab's search bar. */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1000dp")

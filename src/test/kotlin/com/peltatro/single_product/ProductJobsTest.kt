@@ -50,7 +50,7 @@ import java.io.ByteArrayInputStream
 import javax.imageio.ImageIO
 import java.time.Duration
 
-/** Issue 11: the product page, its countdown, share and map, the gallery and the product video. */
+/** The product page, its countdown, share and map, the gallery and the product video. */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 class ProductJobsTest {
@@ -116,7 +116,7 @@ class ProductJobsTest {
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT)!!
     }
 
-    /** Job 1: the page loads the product (a configurable one also its options) and shows it. */
+    /** The page loads the product (a configurable one also its options) and shows it. */
     @Test
     fun productPageShowsTheShopsProduct() {
         openProduct("PHN-001", "Nova X1 Smartphone").use { run ->
@@ -141,7 +141,7 @@ class ProductJobsTest {
     /** The Home tab's own controller, where the product page opens from a tile. */
     private fun tab() = AppRun.tab("HomeNav")
 
-    /** Job 1: reached from a Home tile, the page's search opens SearchScreen, and back returns through the page to Home. */
+    /** Reached from a Home tile, the page's search opens SearchScreen, and back returns through the page to Home. */
     @Test
     fun productPageFromAHomeTileSearchesAndGoesBack() {
         AppRun.returning("en")
@@ -173,7 +173,7 @@ class ProductJobsTest {
         return r
     }
 
-    /** Job 2: the deal's countdown ticks; an ended deal locks the page's clicks. */
+    /** The deal's countdown ticks; an ended deal locks the page's clicks. */
     @Test
     fun dealCountdownTicksAndAnEndedDealLocksClicks() {
         openProduct("PHN-001", "Nova X1 Smartphone").use { run ->
@@ -193,7 +193,7 @@ class ProductJobsTest {
         .mapNotNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.joinToString() }
         .first { t -> Regex("\\d+:\\d\\d").containsMatchIn(t) }
 
-    /** Job 3: share sends the web shop's page of the product; the coupon's map opens the maps app at its place. */
+    /** Share sends the web shop's page of the product; the coupon's map opens the maps app at its place. */
     @Test
     fun shareSendsTheProductPageAndTheMapOpensTheMapsApp() {
         openProduct("COF-MAKER", "Drip Coffee Maker").use { run ->
@@ -234,7 +234,7 @@ class ProductJobsTest {
     }
 
     /**
-     * Job 4: an image opens the full-screen gallery at it, which shows the picture the shop sent (through the
+     * An image opens the full-screen gallery at it, which shows the picture the shop sent (through the
      * app's image loader) and pages "n of m".
      */
     @Test
@@ -260,7 +260,7 @@ class ProductJobsTest {
         }
     }
 
-    /** Job 4: the product's video plays in the player with the link's id, and play or pause is kept across pause/resume. */
+    /** The product's video plays in the player with the link's id, and play or pause is kept across pause/resume. */
     @Test
     fun videoPlaysTheLinksIdKeepingPlayOrPause() {
         AppRun.returning("en")
@@ -310,7 +310,7 @@ class ProductJobsTest {
         return web!! to bridge
     }
 
-    /** Job 4: the ready player shows its controls; play/pause reaches the player, and close goes back to the product page. */
+    /** The ready player shows its controls; play/pause reaches the player, and close goes back to the product page. */
     @Test
     fun videoControlsPlayPauseAndCloseBackToTheProduct() {
         openProduct("PHN-001", "Nova X1 Smartphone").use { run ->

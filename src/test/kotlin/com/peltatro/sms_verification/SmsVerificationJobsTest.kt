@@ -24,7 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 15, job 7: an unverified customer verifies their phone with the SMS code the shop sends. */
+/** An unverified customer verifies their phone with the SMS code the shop sends. */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 class SmsVerificationJobsTest {
@@ -56,7 +56,7 @@ class SmsVerificationJobsTest {
     }
 
     @Test
-    fun job7_theCodeIsSentOnOpenResentOnDemandAndTheRightOneVerifiesThePhone() {
+    fun theCodeIsSentOnOpenResentOnDemandAndTheRightOneVerifiesThePhone() {
         // a returning customer whose phone isn't verified: the splash sends them to My information
         AppRun.returning("en", "huda@example.com")
         AppRun.launch().use { scenario ->

@@ -38,7 +38,7 @@ import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.espresso.Espresso
 
-/** Issue 16: the Unbdx tracker's events, Firebase analytics, and the push token. */
+/** The Unbdx tracker's events, Firebase analytics, and the push token. */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowFirebaseAnalytics::class])
@@ -81,7 +81,7 @@ class AnalyticsJobsTest {
         waitFor { compose.runOnIdle { searchTab().currentDestination?.route } == "SearchScreen" }
     }
 
-    /** Job 1: after a first start in English, the next start reports a visit with the guest's uid and the English key. */
+    /** After a first start in English, the next start reports a visit with the guest's uid and the English key. */
     @Test
     fun visitReachesTheTrackerWithTheGuestUidAndLanguageKey() {
         AppRun.launch().use {
@@ -106,7 +106,7 @@ class AnalyticsJobsTest {
         }
     }
 
-    /** Job 2: Firebase analytics gets the Home tab's product lists, each with its products. */
+    /** Firebase analytics gets the Home tab's product lists, each with its products. */
     @Test
     fun firebaseLogsTheHomeProductLists() {
         AppRun.returning("en")
@@ -119,7 +119,7 @@ class AnalyticsJobsTest {
         }
     }
 
-    /** Job 3: at start-up a returning user's push token goes to the shop with its channel, state and store, and is kept once the shop answers. */
+    /** At start-up a returning user's push token goes to the shop with its channel, state and store, and is kept once the shop answers. */
     @Test
     fun pushTokenIsSentAtStartAndKept() {
         val old = ShadowFirebaseMessaging.newToken()
@@ -134,7 +134,7 @@ class AnalyticsJobsTest {
         }
     }
 
-    /** Jobs 2 and 3: signing in on the sign-in screen sets the Firebase user id and sends the push token as the customer; signing out on My Account clears the id and sends it as a guest. */
+    /** Signing in on the sign-in screen sets the Firebase user id and sends the push token as the customer; signing out on My Account clears the id and sends it as a guest. */
     @Test
     fun signInAndSignOutSetTheUserIdAndSendThePushToken() {
         AppRun.returning("en")
@@ -169,7 +169,7 @@ class AnalyticsJobsTest {
     }
 
     /**
-     * Job 1: the search screen's events reach the tracker with the guest's uid: the typed query once suggestions come,
+     * The search screen's events reach the tracker with the guest's uid: the typed query once suggestions come,
      * a tapped suggestion as a popular product, the product bought from its page, and a product tapped in the full results.
      */
     @Test

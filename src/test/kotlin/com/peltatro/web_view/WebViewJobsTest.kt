@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import retrofit2.HttpException
 
-/** Issue 13, jobs 5–6: checkout in the web view, and the whole shop in a web view (web-shop mode). */
+/** Checkout in the web view, and the whole shop in a web view (web-shop mode). */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 class WebViewJobsTest {

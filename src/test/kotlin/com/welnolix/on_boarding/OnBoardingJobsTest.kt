@@ -29,7 +29,7 @@ import stubs.ShadowFirebaseMessaging
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** Issue 7: the splash start-up, the update prompts, web-shop mode, the first-run language and the onboarding pager. */
+/** The splash start-up, the update prompts, web-shop mode, the first-run language and the onboarding pager. */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 class OnBoardingJobsTest {
@@ -60,7 +60,7 @@ class OnBoardingJobsTest {
         return dialog!!
     }
 
-    /** Job 1: a signed-in customer whose phone isn't verified is sent on to My information, over sign-in. */
+    /** A signed-in customer whose phone isn't verified is sent on to My information, over sign-in. */
     @Test
     fun splashSendsAnUnverifiedCustomerToMyInformation() {
         AppRun.returning("en", "omar@example.com")
@@ -76,7 +76,7 @@ class OnBoardingJobsTest {
         }
     }
 
-    /** Job 1's other branches: a verified customer reaches the tabs; a deleted account (404) is signed out and continues as a guest. */
+    /** The start's other branches: a verified customer reaches the tabs; a deleted account (404) is signed out and continues as a guest. */
     @Test
     fun splashSendsVerifiedAndDeletedAccountsToTheTabs() {
         AppRun.returning("en", "sara@example.com")
@@ -95,7 +95,7 @@ class OnBoardingJobsTest {
         }
     }
 
-    /** Job 2: a newer build than the app's offers the update; OK opens the store link. */
+    /** A newer build than the app's offers the update; OK opens the store link. */
     @Test
     fun softUpdateOkOpensTheStore() {
         shop.buildVersion = 30600
@@ -118,7 +118,7 @@ class OnBoardingJobsTest {
         }
     }
 
-    /** Job 2's rule: Cancel on the soft prompt lets the user go on. */
+    /** Cancel on the soft prompt lets the user go on. */
     @Test
     fun softUpdateCancelLetsTheUserGoOn() {
         shop.buildVersion = 30600
@@ -137,7 +137,7 @@ class OnBoardingJobsTest {
         }
     }
 
-    /** Job 2's hard update: a minimum above the app's build gives the dialog without Cancel, and leaving it closes the app. */
+    /** The hard update: a minimum above the app's build gives the dialog without Cancel, and leaving it closes the app. */
     @Test
     fun hardUpdateCannotBeCancelled() {
         shop.buildMinVersion = 30600
@@ -157,7 +157,7 @@ class OnBoardingJobsTest {
         }
     }
 
-    /** Job 3: the shop in web-shop mode opens the blank web view, and the change of mode clears the cookies. */
+    /** The shop in web-shop mode opens the blank web view, and the change of mode clears the cookies. */
     @Test
     fun webShopModeOpensTheWebViewAndClearsCookies() {
         shop.settings.addProperty("show_web_view_in_mobile_apps", true)
@@ -175,7 +175,7 @@ class OnBoardingJobsTest {
         }
     }
 
-    /** Job 4: the first start asks for the language (Arabic, right-to-left, first); English is saved, sent with the push token, and the pager opens. */
+    /** The first start asks for the language (Arabic, right-to-left, first); English is saved, sent with the push token, and the pager opens. */
     @Test
     fun firstRunPicksEnglishThenOpensThePager() {
         val pushToken = ShadowFirebaseMessaging.newToken().also { ShadowFirebaseMessaging.registrationToken = it }
@@ -197,7 +197,7 @@ class OnBoardingJobsTest {
         }
     }
 
-    /** Job 5: Next pages through the three pages; Start ends the first run and opens sign-in. */
+    /** Next pages through the three pages; Start ends the first run and opens sign-in. */
     @Test
     fun pagerNextThenStartOpensSignIn() {
         AppRun.launch().use {
@@ -215,7 +215,7 @@ class OnBoardingJobsTest {
         }
     }
 
-    /** Job 5's other way out: Skip on the first page also ends the first run. */
+    /** The first run's other way out: Skip on the first page also ends the first run. */
     @Test
     fun pagerSkipOpensSignIn() {
         AppRun.launch().use {

@@ -39,13 +39,13 @@ class OnBoardingVM(
     override suspend fun bindEvents(event: Event): Flow<StateOrEffect> {
         return when (event) {
             InitData -> flow {
-                //Step 1 : init shared preferences
+                // Init shared preferences
                 sharedPref.saveString("EXTRA_LOCALE", sharedPref.getString("EXTRA_LOCALE", "ar"))
                 // This reads the value saved just above, so it gets "ar" on a first run even
                 // though no default is passed here.
                 Unbdx.setLanguageKey(sharedPref.getString("EXTRA_LOCALE"))
 
-                //Step 2 : init states like those of viewpager, languages, buttons
+                // Init states like those of viewpager, languages, buttons
                 val pagerData = getPagerData()
                 val languageData = getLanguageData(sharedPref.getString("EXTRA_LOCALE", "ar"))
                 val skipButtonData = ButtonData(resources.getString(R.string.skip), false)

@@ -39,7 +39,7 @@ import android.os.Looper
 import java.time.Duration
 import java.util.Collections
 
-/** Issue 12, jobs 1–4: adding to the cart from the product page and the list tiles, with options. */
+/** Adding to the cart from the product page and the list tiles, with options. */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 class AddToCartJobsTest {

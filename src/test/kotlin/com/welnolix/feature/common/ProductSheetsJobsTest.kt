@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.ProductAlert
 
 /**
- * Issue 12, jobs 5–6: notify me, and the sheets of the product lists. The main-deal options sheet
+ * Notify me, and the sheets of the product lists. The main-deal options sheet
  * ("MainDealOptionsBottomSheet") has no way in: nothing calls onMainProductOptionClick or shows
  * MainDealProductOptions, whose rows would open it.
  */
