@@ -80,7 +80,7 @@ class RegisterVM(
     @FlowPreview
     override fun setInitialState(): ViewState<RegisterViewState> {
         val item = BaseToolbarItem(resources.getString(R.string.register), onBackClick = OnBackClickRef(this), isBackVisible = true)
-        val item1 = ButtonItem(
+        val registerButton = ButtonItem(
             resources.getString(R.string.register),
             resources.getString(R.string.register),
             onButtonClick = OnButtonClickRef(this),
@@ -88,7 +88,7 @@ class RegisterVM(
             maxCurrentLineSpan = 1
         )
         // Items start empty, and the InitData flow fills them through WidgetList.
-        return ViewState(RegisterViewState(item, item1, emptyList()), toolbarHeight = BASE_TOOLBAR_HEIGHT)
+        return ViewState(RegisterViewState(item, registerButton, emptyList()), toolbarHeight = BASE_TOOLBAR_HEIGHT)
     }
 
     override fun viewStateCopy(item: List<BaseAdapterItem>): RegisterViewState {

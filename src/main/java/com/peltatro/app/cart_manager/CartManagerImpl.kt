@@ -49,9 +49,8 @@ class CartManagerImpl(
             try {
                 // The fetch runs here on the launched coroutine; flowOf only wraps the finished
                 // result.
-                val wait = cartInteractor.getCartItems()
-                val x = flowOf(wait)
-                x.flowOn(Dispatchers.IO).collect(object : FlowCollector<CartData> {
+                val cartData = cartInteractor.getCartItems()
+                flowOf(cartData).flowOn(Dispatchers.IO).collect(object : FlowCollector<CartData> {
                     override suspend fun emit(value: CartData) {
                         syncCartData(value)
                         val number = value.cartItems.getTotalItemCount()

@@ -203,12 +203,12 @@ class SearchVM(
     }
 
     internal fun createSortData(response: SearchData): SortDataBottomSheet {
-        val tmpSelectedSortOrder = response.searchCriteria.sortOrders[0]
+        val selectedSortOrder = response.searchCriteria.sortOrders[0]
         val sortOptionsBottomSheetData = createBaseSortNetCoreDataBottomSheet(resources)
         return sortOptionsBottomSheetData.copy(
             displaySortItem = sortOptionsBottomSheetData.displaySortItem.map { item ->
                 item.copy(
-                    isSelected = (item.key.lowercase() == tmpSelectedSortOrder.field + tmpSelectedSortOrder.direction.lowercase())
+                    isSelected = (item.key.lowercase() == selectedSortOrder.field + selectedSortOrder.direction.lowercase())
                 )
             }
         )

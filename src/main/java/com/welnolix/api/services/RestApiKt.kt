@@ -70,12 +70,12 @@ fun provideLanguage(sharedPreferences: SharedPreferences): Interceptor = Interce
     // Every occurrence of LANGUAGE_STUB in the full URL is replaced, e.g. "/rest/LANGUAGE_STUB/V1"
     // becomes "/rest/en/V1".
     val urlString = url.toUri().toString()
-    val request_ = request
+    val localizedRequest = request
         .newBuilder()
         .url(urlString.replace(LANGUAGE_STUB, if (isArabic) LANGUAGE_AR else LANGUAGE_EN))
         .build()
 
-    chain.proceed(request_)
+    chain.proceed(localizedRequest)
 }
 
 fun provideConverterFactory(): GsonConverterFactory {

@@ -171,10 +171,10 @@ fun formatToCalendar(timestamp: String, dateFormat: String = TIME_DATE, locale: 
 }
 
 fun formatToDateOnly(time: Long, format: String = TIME_DATE): String {
-    val fa = Calendar.getInstance()
-    fa.timeInMillis = time
+    val calendar = Calendar.getInstance()
+    calendar.timeInMillis = time
     val formatter = SimpleDateFormat(format, Locale.getDefault())
-    return formatter.format(fa.time)
+    return formatter.format(calendar.time)
 }
 
 fun formatTimeApiGMT(calendar: Calendar?): String {

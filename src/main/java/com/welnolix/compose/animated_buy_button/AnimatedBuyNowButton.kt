@@ -321,7 +321,7 @@ fun AnimatedButton(
             // The spinner wins over everything else. The quantity text shows only in Initial, with
             // a positive qty, for a product that can still be bought.
             if (internalState.isLoading) {
-                CustomSpinnerDemo()
+                CustomSpinner()
             } else if (state is ButtonState.Initial
                 && qty > 0
                 && statusType != ProductStatusType.SoldOut
@@ -445,7 +445,7 @@ fun AnimatedButton(
 }
 
 @Composable
-fun CustomSpinnerDemo() {
+fun CustomSpinner() {
     // 24 dp, the same size as the icon it replaces, so swapping between them does not shift the
     // layout.
     CircularProgressIndicator(

@@ -35,23 +35,23 @@ object ComposableSingletonsCartItemWidgetKt {
         _item: CartItemData,
         index: Int,
         _triggerBottomSheet: (ConfigurableProductBottomSheetData) -> Unit,
-        firstHandler: ((Int) -> Unit)?,
-        secondHandler: ((Int) -> Unit)?,
-        thirdHandler: ((Int) -> Unit)?,
-        pairHandler: ((Int, Int) -> Unit)?,
-        firstFlag: Boolean,
-        secondFlag: Boolean
+        onItemClick: ((Int) -> Unit)?,
+        onDeleteClick: ((Int) -> Unit)?,
+        onEditClick: ((Int) -> Unit)?,
+        onItemQuantityChange: ((Int, Int) -> Unit)?,
+        isTimerVisible: Boolean,
+        isHeaderVisible: Boolean
         ->
         BaseCartItemLayout(
             _item,
             index,
             _triggerBottomSheet,
-            firstHandler,
-            secondHandler,
-            thirdHandler,
-            pairHandler,
-            firstFlag,
-            secondFlag,
+            onItemClick,
+            onDeleteClick,
+            onEditClick,
+            onItemQuantityChange,
+            isTimerVisible,
+            isHeaderVisible,
         )
     }
 

@@ -85,7 +85,7 @@ fun GuestCheckoutScreen(bundle: Bundle, navController: NavHostControllers) {
     // A missing "VM_KEY" reads as the default "", so both a missing and an empty key resolve the
     // unqualified GuestCheckoutVM. Any other value resolves the instance bound to that key's
     // qualifier.
-    val stripeVM: MVI<GuestCheckoutViewState> = if (vmKey.isNullOrEmpty()) {
+    val guestCheckoutVM: MVI<GuestCheckoutViewState> = if (vmKey.isNullOrEmpty()) {
         val parameters: ParametersDefinition = { parametersOf(bundle) }
         val scope = GlobalContext.get().scopeRegistry.rootScope
         // Throws if no ViewModelStoreOwner is provided to this composition. The view model is
@@ -125,12 +125,12 @@ fun GuestCheckoutScreen(bundle: Bundle, navController: NavHostControllers) {
     // Runs on every recomposition, not only the first, so the route is re-reported whenever this
     // screen recomposes.
     MVI.currentScreenRoute = route
-    val viewState = stripeVM.viewState.collectAsState()
+    val viewState = guestCheckoutVM.viewState.collectAsState()
     val koin = GlobalContext.get().scopeRegistry.rootScope
     val scopeInitiator: Lazy<BaseChannel> =
         remember { lazy(LazyThreadSafetyMode.NONE, BaseChannelProvider(koin, null, null)) }
     val snackbarHostState = remember { SnackbarHostState() }
-    ComposableLifecycle(lifecycleOwner, stripeVM::onEvent)
+    ComposableLifecycle(lifecycleOwner, guestCheckoutVM::onEvent)
     // Resolves the injected dependency right away
     scopeInitiator.value
 
@@ -140,11 +140,11 @@ fun GuestCheckoutScreen(bundle: Bundle, navController: NavHostControllers) {
     val coroutineScope: CoroutineScope = rememberCoroutineScope()
     // Keyed on the effect flow, so collection starts once and is only restarted if the view model
     // exposes a different flow. It is cancelled when the screen leaves composition.
-    LaunchedEffect(stripeVM.effect) {
-        stripeVM.effect.collect(
+    LaunchedEffect(guestCheckoutVM.effect) {
+        guestCheckoutVM.effect.collect(
             EffectCollector(
                 scope = coroutineScope,
-                viewModel = stripeVM,
+                viewModel = guestCheckoutVM,
                 navController = navController,
                 context = context,
                 keyboard = controller,
@@ -175,7 +175,7 @@ fun GuestCheckoutScreen(bundle: Bundle, navController: NavHostControllers) {
                 // Both branches request GuestCheckoutVM::class, so this cast matches what was
                 // resolved. The state cast below throws if the view model ever emits a state that
                 // is not GuestCheckoutViewState.
-                val vm = stripeVM as GuestCheckoutVM
+                val vm = guestCheckoutVM as GuestCheckoutVM
                 val guestState = state as GuestCheckoutViewState
 
                 // Remembered so the scroll position survives recomposition of the form.
@@ -362,7 +362,7 @@ fun GuestCheckoutScreen(bundle: Bundle, navController: NavHostControllers) {
                         description = errorState.description,
                         drawableId = errorState.drawableId,
                         buttonText = errorState.buttonText,
-                        onRefreshClick = stripeVM::onRefresh,
+                        onRefreshClick = guestCheckoutVM::onRefresh,
                         onBackPressClick = errorState.onBackPressClick,
                         isImageVisible = errorState.isImageVisible,
                         toolbarHeight = toolbarHeight

@@ -141,12 +141,12 @@ fun RegisterAndLoginScreen(bundle: Bundle, navController: NavHostControllers) {
     val context = LocalContext.current
     // This scope is cancelled with the composition, so work the effect collector starts on it
     // stops when the screen goes away.
-    val coroutineScope2 = rememberCoroutineScope()
+    val effectScope = rememberCoroutineScope()
     // Keyed on the effect flow, so collection restarts only if that flow instance changes, and it
     // is cancelled when the screen leaves composition.
     LaunchedEffect(key1 = mvi.effect) {
         mvi.effect.collect(
-            RegisterAndLoginEffectCollector(coroutineScope2, mvi, navController, context, controller, snackbarHostState)
+            RegisterAndLoginEffectCollector(effectScope, mvi, navController, context, controller, snackbarHostState)
         )
     }
 

@@ -97,13 +97,13 @@ fun CartScreen(bundle: Bundle, navController: NavHostControllers) {
 
                     // Both branches above request CartVM, so this cast holds for any view model
                     // obtained there.
-                    val vmCast = mvi as CartVM
+                    val cartVM = mvi as CartVM
 
                     val state =  rememberLazyListState()
                     // The list state is passed so that local channel messages can act on the
                     // list's scroll position.
-                    LaunchedEffect(vmCast.baseChannel.localChannel) {
-                        CartScreenLocalChannelCollector(vmCast, state).collect()
+                    LaunchedEffect(cartVM.baseChannel.localChannel) {
+                        CartScreenLocalChannelCollector(cartVM, state).collect()
                     }
 
                     val mod = Modifier.fillMaxSize()
@@ -113,7 +113,7 @@ fun CartScreen(bundle: Bundle, navController: NavHostControllers) {
                             scope = this,
                             lazyColumnState = state,
                             state = currentState,
-                            viewModel = vmCast
+                            viewModel = cartVM
                         )
                     }
 

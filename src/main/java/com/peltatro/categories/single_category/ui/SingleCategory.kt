@@ -95,7 +95,7 @@ fun SingleCategory(bundle: Bundle, navController: NavHostControllers) {
 
     val viewState = mvi.viewState.collectAsState()
 
-    val stateSingleCategory = remember { SnackbarHostState() }
+    val snackbarHostState = remember { SnackbarHostState() }
 
     // Lifecycle events of the current owner are passed to mvi.onEvent.
     ComposableLifecycle(owner, mvi::onEvent)
@@ -109,7 +109,7 @@ fun SingleCategory(bundle: Bundle, navController: NavHostControllers) {
     // collect handles every effect in order; none is dropped for a newer one.
     LaunchedEffect(key1 = mvi.effect, block = {
         mvi.effect.collect(
-            EffectCollector(effectScope, mvi, navController, context, softKeyboardController, stateSingleCategory)
+            EffectCollector(effectScope, mvi, navController, context, softKeyboardController, snackbarHostState)
         )
     })
 
@@ -220,7 +220,7 @@ fun SingleCategory(bundle: Bundle, navController: NavHostControllers) {
             }
 
             // Declared last so snackbars appear above every overlay.
-            SnackbarHost(hostState = stateSingleCategory, modifier = Modifier.align(Alignment.BottomCenter), snackbar = { CustomSnackbar(it.message, it.actionLabel!!.fromJson()) })
+            SnackbarHost(hostState = snackbarHostState, modifier = Modifier.align(Alignment.BottomCenter), snackbar = { CustomSnackbar(it.message, it.actionLabel!!.fromJson()) })
 
         }
     }

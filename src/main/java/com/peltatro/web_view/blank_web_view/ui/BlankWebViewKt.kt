@@ -112,7 +112,7 @@ fun BlankWebView(
 
     val keyboardController = LocalSoftwareKeyboardController.current
     val currentLifecycleOwner = LocalLifecycleOwner.current
-    val scopeC = rememberCoroutineScope()
+    val coroutineScope = rememberCoroutineScope()
     val onRefreshClick = viewModel::onRefresh
     // The current route is recorded on every composition. It falls back to an empty string when
     // the back stack has no entry.
@@ -257,7 +257,7 @@ fun BlankWebView(
                     (context as Activity).updateLayout()
                 }
                 is ErrorSnack -> {
-                    scopeC.launch {
+                    coroutineScope.launch {
                         // Dismissing the visible snackbar first makes a new message replace it.
                         // Otherwise showSnackbar would wait until the current one times out.
                         snackbarHostState.currentSnackbarData?.dismiss()
@@ -268,7 +268,7 @@ fun BlankWebView(
                     }
                 }
                 is ShowSnack -> {
-                    scopeC.launch {
+                    coroutineScope.launch {
                         snackbarHostState.currentSnackbarData?.dismiss()
                         snackbarHostState.showSnackbar(
                             message = it.string,

@@ -104,7 +104,7 @@ fun WebViewScreen(
     val vm = LocalViewModelStoreOwner.current!!
     // The store owner keeps one WebViewVM per qualifier, so recomposition and configuration
     // changes get the same instance back instead of a new one.
-    val vmd: WebViewVM = remember(key, parameters) {
+    val viewModel: WebViewVM = remember(key, parameters) {
         scope.getViewModel(key, { ViewModelOwner.from(vm) }, WebViewVM::class, parameters = parameters)
     }
     val keyBoardController = LocalSoftwareKeyboardController.current
@@ -117,22 +117,22 @@ fun WebViewScreen(
     // MVI is given the route on every recomposition, including the empty one.
     MVI.currentScreenRoute = currentRoute
 
-    val state = vmd.viewState.collectAsState()
+    val state = viewModel.viewState.collectAsState()
     val baseChannel = remember {
         lazy(LazyThreadSafetyMode.NONE) { scope.get<BaseChannel>() }
     }
     val snackBarHostState = remember {
         SnackbarHostState()
     }
-    ComposableLifecycle(lifecycleOwner, vmd::onEvent)
+    ComposableLifecycle(lifecycleOwner, viewModel::onEvent)
     // Reading the lazy value makes sure BaseChannel is resolved from the root scope as soon as the
     // screen composes; it is created only on the first read.
     baseChannel.value
     val context = LocalContext.current
     // Keyed on the effect flow, so collection restarts only if the view model hands out a
     // different flow.
-    LaunchedEffect(vmd.effect) {
-        vmd.effect.collect {
+    LaunchedEffect(viewModel.effect) {
+        viewModel.effect.collect {
             when (it) {
                 is ErrorSnack -> {
                     // showSnackbar suspends until the snackbar goes away, so it runs in its own
@@ -160,7 +160,7 @@ fun WebViewScreen(
 
                 }
 
-                is OnRefresh -> vmd.onRefresh()
+                is OnRefresh -> viewModel.onRefresh()
                 is NavigationTo -> {
                     if (it.navControllerType == NavControllerType.Main) {
                         // Popping before navigating makes the new destination replace the current
@@ -337,7 +337,7 @@ fun WebViewScreen(
         onBack = {
             if (globalWebView.value?.canGoBack() == true)
                 globalWebView.value?.goBack()
-            else vmd.onBackClick()
+            else viewModel.onBackClick()
         }
     )
     val viewState = state.value
@@ -393,11 +393,11 @@ fun WebViewScreen(
                                     viewState.state.overrideFinishedUrl,
                                     viewState.state.openLinksExternally,
                                     backHandlerEnabled,
-                                    vmd::openUrlExternally,
-                                    vmd::overrideUrl,
-                                    vmd::onFinishedLoadingUrl,
-                                    vmd::popMainBackstackOnNextBackClick,
-                                    vmd::onWebViewError
+                                    viewModel::openUrlExternally,
+                                    viewModel::overrideUrl,
+                                    viewModel::onFinishedLoadingUrl,
+                                    viewModel::popMainBackstackOnNextBackClick,
+                                    viewModel::onWebViewError
                                 )
                                 settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
                                 settings.setDomStorageEnabled(true)
@@ -435,12 +435,12 @@ fun WebViewScreen(
                             }
                             globalWebView.value = null
                         },
-                        update = { webVie ->
-                            webVie.also {
+                        update = { webView ->
+                            webView.also {
                                 // This runs on every update and not just once, so resources are
                                 // applied again after the WebView exists.
                                 context.updateResources(activity)
-                                globalWebView.value = webVie
+                                globalWebView.value = webView
                                 if (!isLoaded.value) {
                                     isLoaded.value = true
                                     // The headers from state go only with this first load and are
@@ -477,7 +477,7 @@ fun WebViewScreen(
                     viewState.errorState.drawableId,
                     viewState.errorState.isImageVisible,
                     viewState.toolbarHeight,
-                    vmd::onRefresh,
+                    viewModel::onRefresh,
                     viewState.errorState.onBackPressClick
                 )
 

@@ -36,8 +36,8 @@ fun AnimationWindowBox(baseChannel: BaseChannel) {
         // coroutine and starts a new one; a false value returns at once.
         LaunchedEffect(key1 = animationTrigger, key2 = animationRequest) {
             if (!animationTrigger) return@LaunchedEffect
-            val time1 = composition.value?.duration?.toLong() ?: 0L
-            Log.d("lottie", "Duration $time1")
+            val duration = composition.value?.duration?.toLong() ?: 0L
+            Log.d("lottie", "Duration $duration")
             repeat(1) {
                 // delay takes milliseconds, so the duration from PlayAnimation is read as
                 // milliseconds.

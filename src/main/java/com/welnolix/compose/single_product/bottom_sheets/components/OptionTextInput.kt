@@ -50,7 +50,7 @@ fun OptionTextInput(
     focusRequester: FocusRequester
 ) {
     rememberCoroutineScope()
-    val context = LocalContext.current.resources
+    val resources = LocalContext.current.resources
     // Reads the option's values as state; calling setOptionsValues writes a new copy back, so
     // every edit goes through onTextChange.
     val (optionValues, setOptionsValues) = data.displayOptionValues.collectAsMutableState()
@@ -88,7 +88,7 @@ fun OptionTextInput(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(start = 8.dp, end = 8.dp, top = 8.dp),
-                text = context.getString(R.string.dots_holder, data.label),
+                text = resources.getString(R.string.dots_holder, data.label),
                 color = MaterialTheme.colors.onBackground,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1

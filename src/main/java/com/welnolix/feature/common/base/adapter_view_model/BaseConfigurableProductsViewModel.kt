@@ -83,9 +83,9 @@ abstract class BaseConfigurableProductsViewModel<VS : AdapterViewState>(bundle: 
         )
         // The scroll target is the first ConfigurableWidgetItem in the current list, and it is
         // sent only when embedded and such a widget exists.
-        val itemsTwo = viewState.value.state.items
+        val currentItems = viewState.value.state.items
         val scrollIndex =
-            itemsTwo.indexOfFirst { adapter -> adapter is ConfigurableWidgetItem }
+            currentItems.indexOfFirst { adapter -> adapter is ConfigurableWidgetItem }
         if (scrollIndex != -1 && isEmbedded) {
             flowCollector.emit(
                 ScrollTo(scrollIndex, 0)
@@ -218,10 +218,10 @@ abstract class BaseConfigurableProductsViewModel<VS : AdapterViewState>(bundle: 
     object NotifyMeClick : Event
 
     internal fun updateBadgeRow(selectedProduct: ConfigurableProduct?, statusType: ProductStatusType): StateOrEffect {
-        val listOne = viewState.value.state.items
-        val badgesIndex = listOne.indexOfFirst { it is BadgeStripItem }
+        val currentItems = viewState.value.state.items
+        val badgesIndex = currentItems.indexOfFirst { it is BadgeStripItem }
         return if (badgesIndex != -1) {
-            val badges = listOne[badgesIndex] as BadgeStripItem
+            val badges = currentItems[badgesIndex] as BadgeStripItem
             // The strip is rebuilt from scratch on every call, in this order: express delivery,
             // discount, stock left. The previous strip list is replaced, not merged.
             val list = mutableListOf<BadgeStripData>()

@@ -72,10 +72,10 @@ abstract class BaseWidgetAdapterViewModel<VS : AdapterViewState>(
      * and locale "en" gives "x/en/media/v1".
      */
     internal fun createUri(url: String, baseUrl: String): Uri {
-        val stubValue = sharedPrefsInteractor.getString("EXTRA_LOCALE", "ar")
+        val locale = sharedPrefsInteractor.getString("EXTRA_LOCALE", "ar")
 
         // Fill the language placeholder of the base url with the stored locale
-        val firstPart = if (stubValue == "ar") {
+        val firstPart = if (locale == "ar") {
             baseUrl.replace("LANGUAGE_STUB", "ar")
         } else {
             baseUrl.replace("LANGUAGE_STUB", "en")

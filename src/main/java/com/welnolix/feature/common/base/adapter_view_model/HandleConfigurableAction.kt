@@ -22,14 +22,14 @@ suspend fun BaseConfigurableProductsViewModel<*>.handleConfigurableAction(collec
     // The state must contain a ConfigurableWidgetItem, because indexOfFirst gives -1 when none
     // matches and the lookup below throws.
     val itemPosition = items.indexOfFirst { it is ConfigurableWidgetItem }
-    val item_ = items[itemPosition] as ConfigurableWidgetItem
+    val configurableItem = items[itemPosition] as ConfigurableWidgetItem
     // A single Option-type entry is enough to send the whole widget through the custom-option
     // flow.
-    val isList = item_.list.any { it.type is Type.Option }
+    val isList = configurableItem.list.any { it.type is Type.Option }
     if (isList) {
-        addToCartCustomOption(collector, item_, itemPosition, item, extraData)
+        addToCartCustomOption(collector, configurableItem, itemPosition, item, extraData)
     } else {
-        val conditions = item_.list.map {
+        val conditions = configurableItem.list.map {
             it.displayOptions.filter {
                 it.isSelected
             }
@@ -37,10 +37,10 @@ suspend fun BaseConfigurableProductsViewModel<*>.handleConfigurableAction(collec
 
         // Proceeds only when the selected count equals the entry count, e.g. three attributes with
         // one pick each gives 3 == 3.
-        val canProceed = conditions.size == item_.list.size
+        val canProceed = conditions.size == configurableItem.list.size
         if (canProceed) {
             // Nothing is emitted when no product matches the current selection.
-            val response = getSelectedProduct(item_, item_.list) ?: return
+            val response = getSelectedProduct(configurableItem, configurableItem.list) ?: return
             val sku = response.parentSku
             // The cast requires a quantity item with this key in the state.
             val data = items.find {
@@ -59,7 +59,7 @@ suspend fun BaseConfigurableProductsViewModel<*>.handleConfigurableAction(collec
             )
         } else {
             // With missing picks, error states are shown instead of a cart request.
-            createErrorStates(itemPosition, item_, collector)
+            createErrorStates(itemPosition, configurableItem, collector)
         }
     }
 }

@@ -37,16 +37,16 @@ internal suspend fun BaseConfigurableProductsViewModel<*>.handleNotifyMeClick(
                 val selectedProduct = getSelectedProduct(configurableItem, configurableItem.list)
                 // If no variant matches the selection, nothing is emitted.
                 selectedProduct?.let { product ->
-                    val calCustomer =
+                    val storedCustomer =
                         sharedPrefsInteractor.getObject("EXTRA_CUSTOMER", Customer::class.java)
                     // A stored customer lets the request go out directly; otherwise the bottom
                     // sheet is opened with the variant SKU.
-                    if (calCustomer != null) {
+                    if (storedCustomer != null) {
                         collector.handleRequest(
                             request = {
                                 subscribeToProductNotification(
                                     selectedItem = product,
-                                    customer = calCustomer,
+                                    customer = storedCustomer,
                                 )
                             },
                             onSuccess = { emitSnack(it as String, collector) },

@@ -92,7 +92,7 @@ fun DeleteAccountBottomSheet(bundle: Bundle, navController: NavHostControllers) 
     val state = deleteAccountVM.viewState.collectAsState()
     // One snapshot of the view state is read per recomposition, so every child below renders from
     // the same values.
-    val state1 = state.value
+    val viewState = state.value
 
     val snackBarErrorState = remember { SnackbarHostState() }
 
@@ -148,28 +148,28 @@ fun DeleteAccountBottomSheet(bundle: Bundle, navController: NavHostControllers) 
                     val (header, content, footer) = createRefs()
                     Box(modifier = Modifier.constrainAs(header, ParentFillConstraints)) {
                         BottomSheetHeader(
-                            title = state1.state.title,
-                            isCloseVisible = state1.state.isCloseVisible,
+                            title = viewState.state.title,
+                            isCloseVisible = viewState.state.isCloseVisible,
                             onClose = CloseClickAction(deleteAccountVM)
                         )
                     }
                     Text(
-                        text = state1.state.subTitle,
+                        text = viewState.state.subTitle,
                         modifier = Modifier.constrainAs(content, ContentBelowHeaderConstraints(header)),
                         style = MaterialTheme.typography.body1,
                         color = MaterialTheme.colors.onPrimary
                     )
                     Row(modifier = Modifier.constrainAs(footer, FooterConstraints(content))) {
-                        TextButton(onClick = CancelClickAction(state1.state)) {
-                            Text(text = state1.state.cancel)
+                        TextButton(onClick = CancelClickAction(viewState.state)) {
+                            Text(text = viewState.state.cancel)
                         }
-                        TextButton(onClick = DeleteClickAction(state1.state)) {
-                            Text(text = state1.state.delete)
+                        TextButton(onClick = DeleteClickAction(viewState.state)) {
+                            Text(text = viewState.state.delete)
                         }
                     }
                 }
             }
-            if (state1.errorState.isVisible) {
+            if (viewState.errorState.isVisible) {
                 // The error layout gets a fixed height so it does not depend on the sheet's
                 // content size.
                 Box(
@@ -177,14 +177,14 @@ fun DeleteAccountBottomSheet(bundle: Bundle, navController: NavHostControllers) 
                         .height(250.dp)
                 ) {
                     ErrorLayout(
-                        title = state1.errorState.title,
-                        description = state1.errorState.description,
-                        buttonText = state1.errorState.buttonText,
-                        drawableId = state1.errorState.drawableId,
-                        isImageVisible = state1.errorState.isImageVisible,
-                        toolbarHeight = state1.toolbarHeight,
+                        title = viewState.errorState.title,
+                        description = viewState.errorState.description,
+                        buttonText = viewState.errorState.buttonText,
+                        drawableId = viewState.errorState.drawableId,
+                        isImageVisible = viewState.errorState.isImageVisible,
+                        toolbarHeight = viewState.toolbarHeight,
                         onRefreshClick = deleteAccountVM::onRefresh,
-                        onBackPressClick = state1.errorState.onBackPressClick,
+                        onBackPressClick = viewState.errorState.onBackPressClick,
                     )
                 }
             }
@@ -193,40 +193,40 @@ fun DeleteAccountBottomSheet(bundle: Bundle, navController: NavHostControllers) 
         Box(
             modifier = Modifier
                 .constrainAs(emptyLayout, ConstrainToContent(errorLayout))) {
-            if (state1.emptyState.isVisible) {
+            if (viewState.emptyState.isVisible) {
                 EmptyLayout(
-                    title = state1.emptyState.title.resolveString(LocalContext.current.resources),
-                    description = state1.emptyState.description.resolveString(
+                    title = viewState.emptyState.title.resolveString(LocalContext.current.resources),
+                    description = viewState.emptyState.description.resolveString(
                         LocalContext.current.resources
                     ),
-                    buttonText = state1.emptyState.buttonText?.resolveString(
+                    buttonText = viewState.emptyState.buttonText?.resolveString(
                         LocalContext.current.resources
                     ),
-                    drawableId = state1.emptyState.drawableId,
-                    isImageVisible = state1.emptyState.isImageVisible,
-                    isButtonVisible = state1.emptyState.isButtonVisible,
-                    toolbarHeight = state1.toolbarHeight,
-                    buttonImageId = state1.emptyState.buttonImageId,
-                    buttonClick = state1.emptyState.onButtonClick
+                    drawableId = viewState.emptyState.drawableId,
+                    isImageVisible = viewState.emptyState.isImageVisible,
+                    isButtonVisible = viewState.emptyState.isButtonVisible,
+                    toolbarHeight = viewState.toolbarHeight,
+                    buttonImageId = viewState.emptyState.buttonImageId,
+                    buttonClick = viewState.emptyState.onButtonClick
                 )
             }
             // The loading indicator sits in the same Box as the empty layout, so both can show
             // together, with the indicator drawn on top.
-            if (state1.isLoading) {
+            if (viewState.isLoading) {
                 CenteredCircularProgressIndicator(state.value.toolbarHeight)
             }
 
             //region Alert Dialog State
-            if (state1.alertDialogState.isVisible) {
-                state1.alertDialogState.isVisible
-                state1.alertDialogState.tag
-                state1.alertDialogState.bundle
+            if (viewState.alertDialogState.isVisible) {
+                viewState.alertDialogState.isVisible
+                viewState.alertDialogState.tag
+                viewState.alertDialogState.bundle
             }
             //endregion
 
             //region DateTimePickerDialog
-            if (state1.dateTimeState.isVisible) {
-                DateTimePickerDialog(state1.dateTimeState)
+            if (viewState.dateTimeState.isVisible) {
+                DateTimePickerDialog(viewState.dateTimeState)
             }
             //endregion
 
