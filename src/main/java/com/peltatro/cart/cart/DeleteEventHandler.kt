@@ -25,7 +25,7 @@ internal class DeleteEventHandler(
     suspend fun handle() {
         // Finds the row whose id matches the OnDeleteClick; the event must be that type or the
         // cast throws.
-        val cartWidgetItem = (vm.viewState.value.state as CartViewState)
+        val cartWidgetItem = vm.viewState.value.state
             .items
             .firstOrNull { it is CartWidgetItem && it.data.id == (event as OnDeleteClick).id }
             as? CartWidgetItem
@@ -41,7 +41,7 @@ internal class DeleteEventHandler(
         }
         // Looked up again after the cart manager update; a null result makes the analytics step
         // log nothing.
-        val item = (vm.viewState.value.state as CartViewState)
+        val item = vm.viewState.value.state
             .items
             .firstOrNull { it is CartWidgetItem && it.data.id == (event as OnDeleteClick).id }
         logAnalytics {
@@ -54,7 +54,7 @@ internal class DeleteEventHandler(
         collector.emit(
             BaseAdapterItemState(
                 position = position, sliderPosition =
-                (vm.viewState.value.state as CartViewState)
+                vm.viewState.value.state
                     .items[position], action = BaseAdapterAction.Remove
             )
         )

@@ -11,6 +11,6 @@ import com.peltatro.unbdx_analytics.Unbdx
  */
 class LogPopularProductsAction(private val vm: SearchVM,private val item: BaseAdapterItem,private val event: Event) {
     suspend fun invoke() = with(vm) {
-        (queryMap["q"] as String?).orEmpty().let { Unbdx.logPopularProducts(it,(item as SearchAutoCompleteItem).item.sku, (event as OnAutoCompleteClick).position) }
+        queryMap["q"].orEmpty().let { Unbdx.logPopularProducts(it,(item as SearchAutoCompleteItem).item.sku, (event as OnAutoCompleteClick).position) }
     }
 }

@@ -28,7 +28,7 @@ class SearchEventFlow(private val event: Event,private val vm: SearchVM) {
         // a threshold of 3, "ab" lists categories and "abc" queries. The event must be
         // OnAutocomplete, and the view state must hold a SearchViewState.
         when {
-            (vm.viewState.value as ViewState<SearchViewState>).state.threshold.let { threshold ->
+            vm.viewState.value.state.threshold.let { threshold ->
                 (event as OnAutocomplete).searchWord.length >= threshold
             } -> {
                 // Analytics logs the "q" query, or an empty string if it is absent, only after a
@@ -37,7 +37,7 @@ class SearchEventFlow(private val event: Event,private val vm: SearchVM) {
                     { flowOf(searchInteractor.autosuggest((event as OnAutocomplete).searchWord)!!) },
                     { it ->
                         logAnalytics {
-                            (queryMap["q"] as String?).orEmpty().let { Unbdx.logSearchEvent(it) }
+                            queryMap["q"].orEmpty().let { Unbdx.logSearchEvent(it) }
                         }
                         val widgets = mutableListOf<BaseAdapterItem>()
                         // Both branches put this spacer first, so the list is never empty.

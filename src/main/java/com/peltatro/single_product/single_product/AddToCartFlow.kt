@@ -14,7 +14,7 @@ internal suspend fun SingleProductVM.addToCartFlow(): Flow<CartItemResponse> {
     // Throws if the screen bundle has no EXTRA_SKU entry.
     val sku = screenBundle.getString("EXTRA_SKU")!!
     // The selected quantity comes from the quantity picker item in the current state.
-    val quantity = with((viewState.value as ViewState<SingleProductViewState>).state.items) {
+    val quantity = with(viewState.value.state.items) {
         // Throws if the current state has no quantity picker item, or if the view state is not a
         // SingleProductViewState.
         val quantityItem =

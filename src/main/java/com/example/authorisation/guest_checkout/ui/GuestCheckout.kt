@@ -153,7 +153,7 @@ fun GuestCheckoutScreen(bundle: Bundle, navController: NavHostControllers) {
         )
     }
 
-    (viewState.value as ViewState<*>).run {
+    viewState.value.run {
         // The Scaffold background is transparent; the visible background comes from the inner
         // Column. The Scaffold's content padding is applied to the Box below.
         Scaffold(
@@ -373,7 +373,7 @@ fun GuestCheckoutScreen(bundle: Bundle, navController: NavHostControllers) {
                 // stays composed while loading.
                 if (isLoading) {
                     CenteredCircularProgressIndicator(
-                        toolBarHeight = (viewState.value as ViewState<*>).toolbarHeight
+                        toolBarHeight = viewState.value.toolbarHeight
                     )
                 }
 

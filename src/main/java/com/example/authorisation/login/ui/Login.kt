@@ -123,10 +123,8 @@ fun LoginScreen(bundle: Bundle, navController: NavHostControllers) {
                 modifier = Modifier
                     .background(MaterialTheme.colors.background)
             ) {
-                // The screen state is cast to LoginViewState, so any other state type throws
-                // ClassCastException here.
                 BaseToolbar(
-                    item = (viewState.state as LoginViewState).toolbarItem
+                    item = viewState.state.toolbarItem
                 )
                 ConstraintLayout(
                     modifier = Modifier

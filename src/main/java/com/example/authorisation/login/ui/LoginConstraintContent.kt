@@ -55,10 +55,8 @@ class LoginConstraintContent(
             // the last pass.
             reset()
             val (topContent, registerContent, inputContent, footerContent) = createRefs()
-            // This local shadows the constructor's ViewState for the rest of the block. The cast
-            // throws ClassCastException if state holds any other type, so this screen only accepts
-            // a LoginViewState.
-            val viewState = viewState.state as LoginViewState
+            // This local shadows the constructor's ViewState for the rest of the block.
+            val viewState = viewState.state
             Column(
                 modifier = Modifier.constrainAs(topContent, LoginHeaderConstraints(registerContent)),
                 horizontalAlignment = Alignment.CenterHorizontally,

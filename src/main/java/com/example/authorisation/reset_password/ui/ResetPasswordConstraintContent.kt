@@ -49,9 +49,7 @@ fun ResetPasswordConstraintContent(
             modifier = Modifier.constrainAs(toolbarRef, ParentFillConstraints),
             contentAlignment = Alignment.TopStart
         ) {
-            // Throws ClassCastException if viewState.state is not a ResetPasswordViewState; the
-            // header and button casts below share this precondition.
-            BaseToolbar(item = (viewState.state as ResetPasswordViewState).toolbarItem)
+            BaseToolbar(item = viewState.state.toolbarItem)
         }
         Row(
             modifier = Modifier
@@ -66,7 +64,7 @@ fun ResetPasswordConstraintContent(
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            val headerText = (viewState.state as ResetPasswordViewState).subHeader
+            val headerText = viewState.state.subHeader
             Text(
                 text = headerText,
                 style = MaterialTheme.typography.h4
@@ -98,7 +96,7 @@ fun ResetPasswordConstraintContent(
                 .constrainAs(buttonRef, FooterConstraints),
             contentAlignment = Alignment.TopStart
         ) {
-            ButtonWidget(item = (viewState.state as ResetPasswordViewState).buttonItem)
+            ButtonWidget(item = viewState.state.buttonItem)
         }
     }
 

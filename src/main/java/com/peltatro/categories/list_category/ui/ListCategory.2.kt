@@ -113,8 +113,7 @@ fun ListCategoryScreen(
                     .padding(it),
                 contentAlignment = Alignment.TopStart
             ) {
-                // Throws ClassCastException if the resolved view model is not a ListCategoryVM.
-                val vm = (mvi as ListCategoryVM)
+                val vm = mvi
                 val scroll = rememberLazyGridState()
 
                 LaunchedEffect(vm.baseChannel.localChannel) {
@@ -138,10 +137,9 @@ fun ListCategoryScreen(
                         }
                     SearchBarWidget(onClick = ListCategorySearchClick(vm))
                     // The column count comes from the state's maxSpan; GridCells.Fixed rejects a
-                    // count below 1, and the cast throws if the inner state is not a
-                    // ListCategoryViewState.
+                    // count below 1.
                     LazyVerticalGrid(
-                        columns = GridCells.Fixed((state.state as ListCategoryViewState).maxSpan),
+                        columns = GridCells.Fixed(state.state.maxSpan),
                         modifier = Modifier
                             .padding(start = 8.dp, end = 8.dp),
                         state = scroll,

@@ -138,7 +138,7 @@ fun SingleCategory(bundle: Bundle, navController: NavHostControllers) {
             // The spinner is driven by view state, not by onRefresh returning. The suspend call
             // runs in the composition scope and is cancelled with it.
             val pullRefreshState = rememberPullRefreshState(
-                refreshing = (viewStateValue.state as SingleCategoryViewState).isPullToRefreshVisible,
+                refreshing = viewStateValue.state.isPullToRefreshVisible,
                 onRefresh = PullRefreshAction(coroutineScope, vm)
             )
 
@@ -168,7 +168,7 @@ fun SingleCategory(bundle: Bundle, navController: NavHostControllers) {
                     SingleCategoryGridContent(vm, viewStateValue, lazyGridState) {}
                 }
 
-                PullRefreshIndicator(refreshing = (viewStateValue.state as SingleCategoryViewState).isPullToRefreshVisible, state = pullRefreshState, modifier = Modifier.align(Alignment.TopCenter))
+                PullRefreshIndicator(refreshing = viewStateValue.state.isPullToRefreshVisible, state = pullRefreshState, modifier = Modifier.align(Alignment.TopCenter))
             }
 
             // These overlays follow the content in the Box, so they stack over it. Later ones draw

@@ -126,8 +126,7 @@ class SingleProductConstraintLayoutContent(
         val verticalArrangement = Arrangement.spacedBy(8.dp)
         val horizontalArrangement =
             Arrangement.spacedBy(8.dp)
-        // The cast throws if the view state holds any other state type.
-        val timerStateData = (viewState.state as SingleProductViewState).timerData
+        val timerStateData = viewState.state.timerData
         // The timer is placed under the toolbar, like the grid. The 40.dp top padding keeps the
         // first row clear of the timer while it shows.
         val paddingTop = if (timerStateData == null || !timerStateData.showTimer) 0.dp else 40.dp
@@ -145,7 +144,7 @@ class SingleProductConstraintLayoutContent(
                 viewModel = viewModel,
             )(this)
         }
-        val timerStateData2 = (viewState.state as SingleProductViewState).timerData
+        val timerStateData2 = viewState.state.timerData
         // The floating button and the timer appear only when a status type is present, which is a
         // different check from showTimer above.
         if (timerStateData2?.statusType != null) {
@@ -171,7 +170,7 @@ class SingleProductConstraintLayoutContent(
                 )
             }
         }
-        val timerStateData3 = (viewState.state as SingleProductViewState).timerData
+        val timerStateData3 = viewState.state.timerData
         if (timerStateData3?.statusType != null) {
             val constrainCollection2 = with(scope) {
                 Modifier.constrainAs(refTimer, ToolbarBelowWidthConstraints(refToolbar))
@@ -180,7 +179,7 @@ class SingleProductConstraintLayoutContent(
                 modifier = constrainCollection2,
                 contentAlignment = Alignment.TopStart
             ) {
-                val timerData = (viewState.state as SingleProductViewState).timerData
+                val timerData = viewState.state.timerData
                 SingleDealTimerWidget(
                     item = timerData!!,
                     function = ComposableSingletonsSingleProduct.`lambda-1`

@@ -57,10 +57,9 @@ fun OnBoardingConstraintContent(
             onBoardingStart
         ) = createRefs()
 
-        // Precondition: viewState.state must be an OnboardingViewState, or this cast and each
-        // later one throws. The language screen and the pager are mutually exclusive, so only one
-        // set of refs gets constrained per pass.
-        if ((viewState.state as OnboardingViewState).initScreenVisible) {
+        // The language screen and the pager are mutually exclusive, so only one set of refs gets
+        // constrained per pass.
+        if (viewState.state.initScreenVisible) {
 
             Box(
                 modifier = Modifier.constrainAs(languageScreen) {
@@ -69,7 +68,7 @@ fun OnBoardingConstraintContent(
                 contentAlignment = Alignment.TopStart
             ) {
                 LanguageScreen(
-                    (viewState.state as OnboardingViewState).languageData,
+                    viewState.state.languageData,
                     LocaleChangeHandler(viewModel),
                     ContinueClickAction(viewModel)
                 )
@@ -77,7 +76,7 @@ fun OnBoardingConstraintContent(
 
         } else {
             HorizontalPager(
-                count = (viewState.state as OnboardingViewState).pagerData.items.size,
+                count = viewState.state.pagerData.items.size,
                 modifier = Modifier.constrainAs(onBoardingPager) {
                     FillParentAnchors(this)
                 },
@@ -87,7 +86,7 @@ fun OnBoardingConstraintContent(
             )
             // With zero or one page there is nothing to switch between, so the indicator is
             // omitted.
-            if ((viewState.state as OnboardingViewState).pagerData.items.size > 1) {
+            if (viewState.state.pagerData.items.size > 1) {
 
                 HorizontalPagerIndicator(
                     pagerState = pagerState,
@@ -98,7 +97,7 @@ fun OnBoardingConstraintContent(
                     inactiveColor = MaterialTheme.colors.primaryVariant.copy(alpha = 0.5f)
                 )
             }
-            if ((viewState.state as OnboardingViewState).startButton.isVisible) {
+            if (viewState.state.startButton.isVisible) {
                 // size comes before clickable, so the whole 100x44 dp box responds to taps, not
                 // just the label.
                 Column(
@@ -119,14 +118,14 @@ fun OnBoardingConstraintContent(
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     Text(
-                        text = (viewState.state as OnboardingViewState).startButton.label.uppercase(),
+                        text = viewState.state.startButton.label.uppercase(),
                         color = MaterialTheme.colors.onBackground,
                         style = MaterialTheme.typography.button.copy(fontWeight = FontWeight.Bold)
                     )
                 }
             }
 
-            if ((viewState.state as OnboardingViewState).nextButton.isVisible) {
+            if (viewState.state.nextButton.isVisible) {
                 Column(
                     modifier = Modifier
                         .size(
@@ -145,18 +144,18 @@ fun OnBoardingConstraintContent(
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     Text(
-                        text = (viewState.state as OnboardingViewState).nextButton.label.uppercase(),
+                        text = viewState.state.nextButton.label.uppercase(),
                         color = MaterialTheme.colors.onBackground,
                         style = MaterialTheme.typography.button.copy(fontWeight = FontWeight.Bold)
                     )
                 }
             }
 
-            if ((viewState.state as OnboardingViewState).skipButton.isVisible) {
+            if (viewState.state.skipButton.isVisible) {
                 // Skip is plain text rather than a filled box, so its tap area is only the text
                 // bounds.
                 Text(
-                    text = (viewState.state as OnboardingViewState).skipButton.label.uppercase(),
+                    text = viewState.state.skipButton.label.uppercase(),
                     modifier = Modifier
                         .constrainAs(onBoardingSkip) {
                             BottomStartConstraints(this)

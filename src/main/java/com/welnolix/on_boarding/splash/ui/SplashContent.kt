@@ -53,17 +53,15 @@ internal class SplashContent(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                // viewState.state must be a SplashViewState; any other type throws
-                // ClassCastException here and in the two casts below.
                 Image(
-                    painter = painterResource(id = (viewState.state as SplashViewState).logoResourceId),
+                    painter = painterResource(id = viewState.state.logoResourceId),
                     contentDescription = "",
                     modifier = Modifier
                         .width(280.dp),
                     contentScale = ContentScale.FillWidth
                 )
                 Text(
-                    text = (viewState.state as SplashViewState).motto,
+                    text = viewState.state.motto,
                     modifier = Modifier.padding(top = 12.dp),
                     color = Color.White,
                     textAlign = TextAlign.Center,
@@ -79,7 +77,7 @@ internal class SplashContent(
 
 
         Image(
-            painter = painterResource(id = (viewState.state as SplashViewState).footerImage),
+            painter = painterResource(id = viewState.state.footerImage),
             contentDescription = "",
             modifier = Modifier
                 .constrainAs(footerRef) {

@@ -23,9 +23,9 @@ internal fun <VS : AdapterViewState> addToCartFlow(
 ): Flow<Any?> {
     val productSku = item.simpleProductSku
 
-    // Requires the current state to be an AdapterViewState holding a "TYPE_SINGLE_DEAL_QUANTITIES"
-    // item, or the casts throw.
-    val optionsList = (viewModel.viewState.value.state as AdapterViewState).items
+    // Requires the current state to hold a "TYPE_SINGLE_DEAL_QUANTITIES" item, or the cast
+    // throws.
+    val optionsList = viewModel.viewState.value.state.items
     val quantityItem = optionsList.find { adapterItem ->
         adapterItem.key == "TYPE_SINGLE_DEAL_QUANTITIES"
     } as SingleDealQuantityItem

@@ -26,7 +26,7 @@ internal suspend fun <VS : AdapterViewState> handleAddToCartSuccess(
     viewModel.cartManager.updateSingleItem(CartEvent.Add, profileReadable.sku, profileReadable.itemId, profileReadable)
 
     logAnalytics {
-        val optionsList = (viewModel.viewState.value.state as AdapterViewState).items
+        val optionsList = viewModel.viewState.value.state.items
         // Quantity is re-read from the view state, so it reflects the selector when the add
         // succeeds.
         val qtyItem = optionsList.find { adapterItem ->
@@ -39,7 +39,7 @@ internal suspend fun <VS : AdapterViewState> handleAddToCartSuccess(
                 sku = item.simpleProductSku,
                 id = item.simpleProductSku,
                 name = viewModel.parentProduct!!.name,
-                price = ((viewModel.viewState.value.state as AdapterViewState).items.find {
+                price = (viewModel.viewState.value.state.items.find {
                     it.key == "TYPE_SINGLE_DEAL_PRICES"
                 } as SingleDealPricesItem).let { priceItem -> priceItem.price.priceToDouble(viewModel.resources) },
                 quantity = qty,

@@ -19,10 +19,9 @@ internal suspend fun <VS : AdapterViewState> BaseAnimatedBuyNowButtonViewModel<V
     output: FlowCollector<StateOrEffect>,
     event: Event,
 ) {
-    // Throws ClassCastException if the event is not an UpdateAddCartItem or the state is not an
-    // AdapterViewState.
+    // Throws ClassCastException if the event is not an UpdateAddCartItem.
     val clickData = (event as UpdateAddCartItem).clickData
-    val items = (viewState.value.state as AdapterViewState).items
+    val items = viewState.value.state.items
 
     // With no item for this key, nothing is sent and the button state does not change.
     val item = items.find { it.key == clickData.key } ?: return

@@ -25,7 +25,7 @@ internal class CategoryNavigationEffect<VS : AdapterViewState>(
     ) {
         val clickData = (event as CategoryNavigationClick).clickData
         // The item is read by index rather than by key. An index outside the current list throws.
-        val item = (viewModel.viewState.value.state as AdapterViewState).items[clickData.positionInLazyColumn]
+        val item = viewModel.viewState.value.state.items[clickData.positionInLazyColumn]
         when (item) {
             is NavigationWidgetData -> {
                 // A null slider position means the widget itself was tapped, so the parent

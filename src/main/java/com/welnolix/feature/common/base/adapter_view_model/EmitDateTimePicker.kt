@@ -19,7 +19,7 @@ suspend fun <VS : AdapterViewState> BaseProductOptionViewModel<VS>.emitDateTimeP
     event: Event,
     collector: FlowCollector<StateOrEffect>,
 ) {
-    val currentItems = (viewState.value.state as AdapterViewState).items
+    val currentItems = viewState.value.state.items
     val widget = currentItems.find { it.key == (event as ShowDateTimePicker).key } as ConfigurableWidgetItem
     val childState = widget.list.find { it.key == (event as ShowDateTimePicker).childKey }!!
     val outlinedTextFieldItem = childState.outlinedTextFieldItem!!

@@ -13,7 +13,7 @@ import com.welnolix.compose.single_product_widget.ConfigurableWidgetItem
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Preconditions: the state must be an AdapterViewState holding a ConfigurableWidgetItem for
+ * Preconditions: the state must hold a ConfigurableWidgetItem for
  * event.key, with a child for childKey that has an outlinedTextFieldItem. Otherwise the casts or
  * !! throw.
  */
@@ -24,7 +24,7 @@ suspend fun <VS : AdapterViewState> BaseProductOptionViewModel<VS>.emitTimePicke
     // HideKeyboard is emitted before the picker state, so collectors see the keyboard dismissal
     // first.
     collector.emit(HideKeyboard)
-    val currentItems = (viewState.value.state as AdapterViewState).items
+    val currentItems = viewState.value.state.items
     val widget = currentItems.find { it.key == (event as ShowTimePicker).key } as ConfigurableWidgetItem
     val childState = widget.list.find { it.key == (event as ShowTimePicker).childKey }!!
     val outlinedTextFieldItem = childState.outlinedTextFieldItem!!

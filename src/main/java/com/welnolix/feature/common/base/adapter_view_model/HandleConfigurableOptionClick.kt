@@ -21,8 +21,8 @@ suspend fun <VS : AdapterViewState> FlowCollector<StateOrEffect>.handleConfigura
     event: Event,
 ) {
     emit(HideKeyboard)
-    val viewState = model.viewState.value as ViewState<VS>
-    val state = viewState.state as AdapterViewState
+    val viewState = model.viewState.value
+    val state = viewState.state
 
     val clickedPosition = (event as OnConfigurableOptionClick).data.position
     var newWidget = state.items[clickedPosition] as ConfigurableWidgetItem

@@ -30,9 +30,8 @@ internal class ItemClickEffect<VS : AdapterViewState>(
     suspend operator fun invoke(
         collector: FlowCollector<StateOrEffect>
     ) {
-        // Both casts throw unless the state is an AdapterViewState and the event is an
-        // OnItemClick.
-        val items = (viewModel.viewState.value.state as AdapterViewState).items
+        // The cast throws unless the event is an OnItemClick.
+        val items = viewModel.viewState.value.state.items
         // Items are matched by key. If no key matches, nothing is emitted.
         val item = items.firstOrNull { it.key == (event as OnItemClick).clickData.key }
 

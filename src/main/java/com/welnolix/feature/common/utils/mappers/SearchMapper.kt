@@ -38,7 +38,7 @@ fun getDisplayPrice(resources: Resources, item: SearchItem): String {
  */
 fun getOldDisplayPrice(resources: Resources, item: SearchItem): String {
     return if (item.specialPrice != null && item.originalPrice != null) {
-        formatCurrency(resources, item.originalPrice as Double)
+        formatCurrency(resources, item.originalPrice)
     } else {
         ""
     }

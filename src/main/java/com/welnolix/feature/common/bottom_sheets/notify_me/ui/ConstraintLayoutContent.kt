@@ -95,9 +95,9 @@ internal class ConstraintLayoutContent(
                     color = MaterialTheme.colors.onBackground
                 )
             )
-            // This shadows the viewState parameter. The cast throws if the state is not a
-            // NotifyMeState. The items come from here, not from the state field.
-            val viewState = viewState.state as NotifyMeState
+            // This shadows the viewState parameter. The items come from here, not from the state
+            // field.
+            val viewState = viewState.state
             // Items render in list order, each padded 16dp at the sides. An empty list leaves only
             // the title and description.
             viewState.items.forEachIndexed { index, adapterItem ->

@@ -104,8 +104,7 @@ fun SortBottomSheet(
       Modifier
         .constrainAs(topBar, SortSheetParentConstraints)
         .wrapContentHeight()) {
-      // The cast throws a ClassCastException if this sheet gets a state other than SortState.
-      val sortState = state.state as SortState
+      val sortState = state.state
       Box(
         Modifier
           .fillMaxWidth()
