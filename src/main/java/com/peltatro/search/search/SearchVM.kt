@@ -234,7 +234,7 @@ class SearchVM(
         val title = resources.getString(R.string.search)
         val toolbar = BaseToolbarItem(title, BackClickAction(this))
         return ViewState(
-            state = SearchViewState(toolbar, "", false, 3, arrayListOf()),
+            state = SearchViewState(toolbar, "", false, KEYWORD_THRESHOLD, arrayListOf()),
             toolbarHeight = BASE_TOOLBAR_HEIGHT
         )
     }

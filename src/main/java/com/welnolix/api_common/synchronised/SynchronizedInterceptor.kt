@@ -2,6 +2,8 @@ package com.welnolix.api_common.synchronised
 
 import com.google.gson.Gson
 import com.welnolix.RestInterface
+import com.welnolix.interactors.cart.ERROR_CODE_BAD_REQUEST
+import com.welnolix.interactors.cart.ERROR_CODE_NOT_FOUND
 import com.welnolix.interactors.sharefPreferences.SharedPrefsInteractor
 import com.welnolix.models.errors.ErrorResponse
 import java.io.IOException
@@ -43,7 +45,7 @@ class SynchronizedInterceptor(
         var response = chain.proceed(request)
         // A 400 on adding an item to a guest cart whose quoteId was rejected is retried once with
         // a fresh guest quote.
-        if (response.code == 400 && request.method == "POST" && url.toString()
+        if (response.code == ERROR_CODE_BAD_REQUEST && request.method == "POST" && url.toString()
                 .contains("guest-carts/$sentQuote/items")
         ) {
             if (isQuoteIdErrorCode(response, gson)) {
@@ -73,7 +75,7 @@ class SynchronizedInterceptor(
                     postRequestLatch.release()
                 }
             }
-        } else if (response.code == 404 && request.method == "POST" && request.url.toString()
+        } else if (response.code == ERROR_CODE_NOT_FOUND && request.method == "POST" && request.url.toString()
                 .contains("carts/mine/items")
         ) {
             response.close()

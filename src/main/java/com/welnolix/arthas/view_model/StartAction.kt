@@ -11,7 +11,7 @@ data class StartAction(
     val type: String = "",
     val requestCode: Int = -1,
     val titleId: String,
-    val flag: Int = -100441,
+    val flag: Int = INIT_FLAG,
     val data: Uri? = null,
     val dataBackup: Uri? = null,
     val packageName: String = "",

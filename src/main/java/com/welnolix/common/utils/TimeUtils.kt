@@ -283,7 +283,7 @@ fun getMonthName(time: Long): String {
 // time is given in seconds
 fun getDayOfYear(time: Long): Int {
     val calendar = Calendar.getInstance()
-    calendar.timeInMillis = time * 1000
+    calendar.timeInMillis = time * MILLIS
     return calendar.get(Calendar.DAY_OF_YEAR)
 }
 
