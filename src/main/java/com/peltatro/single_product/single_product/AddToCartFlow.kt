@@ -2,7 +2,6 @@ package com.peltatro.single_product.single_product
 
 import com.welnolix.arthas.view_model.ViewState
 import com.welnolix.compose.single_deal.quantitiy.SingleDealQuantityItem
-import com.welnolix.interactors.cart.CartInteractor
 import com.welnolix.models.cart.CartItemBody
 import com.welnolix.models.cart.CartItemPost
 import com.welnolix.models.cart.CartItemResponse
@@ -19,12 +18,11 @@ internal suspend fun SingleProductVM.addToCartFlow(): Flow<CartItemResponse> {
         // SingleProductViewState.
         val quantityItem =
             this.firstOrNull { it.key == "TYPE_SINGLE_DEAL_QUANTITIES" } as SingleDealQuantityItem
-        quantityItem.quantity.value.toInt()
+        quantityItem.quantity.value
     }
 
     val cartItemBody = CartItemBody(sku, quantity)
     val cartItemPost = CartItemPost(cartItemBody)
-    val cartInteractor: CartInteractor = cartInteractor
     // The request runs once, before the flow is built; flowOf only re-emits the finished response.
     val cartResponse = cartInteractor.addToCart(cartItemPost)
     return flowOf(cartResponse!!)

@@ -107,7 +107,7 @@ class SingleProductVM(
                 val productQuantity = viewState.value.state.items.find {
                     it.key == "TYPE_SINGLE_DEAL_QUANTITIES"
                 } as SingleDealQuantityItem
-                val quantity = productQuantity.quantity.value.toInt()
+                val quantity = productQuantity.quantity.value
 
                 handleRequest(
                     request = { addToCartFlow() },

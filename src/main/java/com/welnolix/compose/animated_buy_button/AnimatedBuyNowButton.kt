@@ -77,11 +77,6 @@ fun AnimatedBuyNowButton(
         )
     }
 
-    //Color
-
-    val redVeinsBlood = redVeinsBlood
-    val brightFutureGreen = BrightFutureGreen
-
     // Sold out or timed out products go to the notify-me flow instead of buying
     val click = {
         if (statusType != ProductStatusType.SoldOut
@@ -232,7 +227,7 @@ fun AnimatedBuyNowButton(
             // Runs alongside the wobble effect: green for 450 ms, then back to secondary over
             // another 450 ms.
             LaunchedEffect(key1 = data.state,) {
-                animateFrom.value = brightFutureGreen
+                animateFrom.value = BrightFutureGreen
                 delay(450)
                 animateFrom.value = secondary
                 delay(450)

@@ -75,7 +75,7 @@ class CategoryInteractorImpl(
     fun generateBaseParams(categoryId: String, currentPage: Int) = mutableMapOf<String, String>()
         .apply {
             put("searchCriteria[filter_groups][0][filters][0][field]", "category_id")
-            put("searchCriteria[filter_groups][0][filters][0][value]", "$categoryId")
+            put("searchCriteria[filter_groups][0][filters][0][value]", categoryId)
             put("searchCriteria[filter_groups][0][filters][0][condition_type]", "eq")
             put("searchCriteria[filter_groups][1][filters][0][field]", "visibility")
             put("searchCriteria[filter_groups][1][filters][0][value]", VISIBLE_ITEMS)

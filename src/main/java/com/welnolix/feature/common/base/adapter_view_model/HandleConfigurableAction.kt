@@ -46,7 +46,7 @@ suspend fun BaseConfigurableProductsViewModel<*>.handleConfigurableAction(collec
             val data = items.find {
                 it.key == "TYPE_SINGLE_DEAL_QUANTITIES"
             } as SingleDealQuantityItem
-            val quantity = data.quantity.value.toInt()
+            val quantity = data.quantity.value
             val options = response.options.map { OptionPost(it.optionId, it.attributeId, null) }
             val extensionAttrs = ExtensionAttributesPost(options, null)
             val post = ProductOptionPost(extensionAttrs)

@@ -15,7 +15,7 @@ internal suspend fun BaseConfigurableProductsViewModel<*>.logAddToCartAnalytics(
             (viewState.value.state as AdapterViewState).items.firstOrNull {
                 it.key == "TYPE_SINGLE_DEAL_QUANTITIES"
             } as SingleDealQuantityItem
-        val quantity = quantityItem.quantity.value.toInt()
+        val quantity = quantityItem.quantity.value
 
         // The parent's sku, id and name are logged, not the chosen variant's.
         val sku = sku

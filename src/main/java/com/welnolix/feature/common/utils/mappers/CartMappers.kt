@@ -42,7 +42,7 @@ fun GroupItem.toCartItemData(
         ),
         oldPrice = getDisplayOldPrice(this, this.totalPriceDouble, resources),
         displayPrice = formatCurrency(resources, totalPriceDouble),
-        timer = getTimer(dealEndTime).toLong(),
+        timer = getTimer(dealEndTime),
         statusType = MutableStateFlow(
             when {
                 // Timeout is checked first, so an item that is both expired and out of stock shows
