@@ -241,7 +241,7 @@ class RegisterVM(
                                 value = data?.firstName ?: "",
                                 state = TextFieldState(
                                     label = resources.getString(R.string.first_name),
-                                    onValueChange = RegisterVMBindEvents2_1(this@RegisterVM),
+                                    onValueChange = FirstNameValueChange(this@RegisterVM),
                                     keyboardOptions = KeyboardOptions(
                                         capitalization = KeyboardCapitalization.Words,
                                         autoCorrect = false,
@@ -252,7 +252,7 @@ class RegisterVM(
                                 ),
                                 isMandatory = true,
                                 hasError = data?.firstName.isNullOrEmpty(),
-                                isValidFunction = RegisterVMBindEvents2_2(this@RegisterVM),
+                                isValidFunction = FirstNameValidator(this@RegisterVM),
                                 span = 1,
                                 maxCurrentLineSpan = 1
                             )
@@ -263,7 +263,7 @@ class RegisterVM(
                                 value = data?.lastName ?: "",
                                 state = TextFieldState(
                                     label = resources.getString(R.string.last_name),
-                                    onValueChange = RegisterVMBindEvents2_3(this@RegisterVM),
+                                    onValueChange = LastNameValueChange(this@RegisterVM),
                                     keyboardOptions = KeyboardOptions(
                                         capitalization = KeyboardCapitalization.Words,
                                         autoCorrect = false,
@@ -274,7 +274,7 @@ class RegisterVM(
                                 ),
                                 isMandatory = true,
                                 hasError = data?.lastName.isNullOrEmpty(),
-                                isValidFunction = RegisterVMBindEvents2_4(this@RegisterVM),
+                                isValidFunction = LastNameValidator(this@RegisterVM),
                                 span = 1,
                                 maxCurrentLineSpan = 1
                             )
@@ -287,13 +287,13 @@ class RegisterVM(
                                 value = "",
                                 state = TextFieldState(
                                     label = resources.getString(R.string.dob),
-                                    onValueChange = RegisterVMBindEvents2_6(this@RegisterVM),
-                                    onTextFieldClick = RegisterVMBindEvents2_5(this@RegisterVM),
+                                    onValueChange = DobValueChange(this@RegisterVM),
+                                    onTextFieldClick = DobClick(this@RegisterVM),
                                     keyboardOptions = KeyboardOptions(imeAction = ImeAction.None),
                                     type = TYPE_DATE,
                                 ),
                                 isMandatory = appSettings.customerDobIsMandatory,
-                                isValidFunction = RegisterVMBindEvents2_7(this@RegisterVM),
+                                isValidFunction = DobValidator(this@RegisterVM),
                                 span = 1,
                                 maxCurrentLineSpan = 1
                             )
@@ -308,17 +308,17 @@ class RegisterVM(
                                     SwitchItemState(
                                         resources.getString(R.string.male),
                                         resources.getString(R.string.male),
-                                        onValueChange = RegisterVMBindEvents2_8(this@RegisterVM)
+                                        onValueChange = MaleValueChange(this@RegisterVM)
                                     ),
                                     SwitchItemState(
                                         resources.getString(R.string.female),
                                         resources.getString(R.string.female),
-                                        onValueChange = RegisterVMBindEvents2_9(this@RegisterVM)
+                                        onValueChange = FemaleValueChange(this@RegisterVM)
                                     )
                                 ),
                                 isMandatory = false,
                                 hasError = false,
-                                isValidFunction = RegisterVMBindEvents2_10(this@RegisterVM),
+                                isValidFunction = GenderValidator(this@RegisterVM),
                                 span = 1,
                                 maxCurrentLineSpan = 1
                             )
@@ -331,17 +331,17 @@ class RegisterVM(
                                 value = "",
                                 state = TextFieldState(
                                     label = resources.getString(R.string.phone_number),
-                                    onValueChange = RegisterVMBindEvents2_11(this@RegisterVM),
+                                    onValueChange = PhoneNumberValueChange(this@RegisterVM),
                                     keyboardOptions = KeyboardOptions(
                                         keyboardType = KeyboardType.Phone,
                                         imeAction = if (data != null) ImeAction.Done else ImeAction.Next
                                     ),
                                     keyboardActions = if (data != null) KeyboardActions(
-                                        RegisterVMBindEvents2_12(this@RegisterVM)
+                                        PhoneNumberDone(this@RegisterVM)
                                     ) else KeyboardActions()
                                 ),
                                 isMandatory = true,
-                                isValidFunction = RegisterVMBindEvents2_13(this@RegisterVM),
+                                isValidFunction = PhoneNumberValidator(this@RegisterVM),
                                 span = 1,
                                 maxCurrentLineSpan = 1
                             )
@@ -352,7 +352,7 @@ class RegisterVM(
                                 value = data?.email ?: "",
                                 state = TextFieldState(
                                     label = resources.getString(R.string.email),
-                                    onValueChange = RegisterVMBindEvents2_14(this@RegisterVM),
+                                    onValueChange = EmailValueChange(this@RegisterVM),
                                     keyboardOptions = KeyboardOptions(
                                         keyboardType = KeyboardType.Email,
                                         imeAction = ImeAction.Next
@@ -360,7 +360,7 @@ class RegisterVM(
                                 ),
                                 isMandatory = true,
                                 hasError = data?.email.isNullOrEmpty(),
-                                isValidFunction = RegisterVMBindEvents2_15(this@RegisterVM),
+                                isValidFunction = EmailValidator(this@RegisterVM),
                                 span = 1,
                                 maxCurrentLineSpan = 1
                             )
@@ -374,17 +374,17 @@ class RegisterVM(
                                     value = "",
                                     state = TextFieldState(
                                         label = resources.getString(R.string.password),
-                                        onValueChange = RegisterVMBindEvents2_16(this@RegisterVM),
+                                        onValueChange = PasswordValueChange(this@RegisterVM),
                                         visualTransformation = PasswordVisualTransformation(),
                                         keyboardOptions = KeyboardOptions(
                                             keyboardType = KeyboardType.Password,
                                             imeAction = ImeAction.Done
                                         ),
-                                        keyboardActions = KeyboardActions(RegisterVMBindEvents2_17(this@RegisterVM)),
+                                        keyboardActions = KeyboardActions(PasswordDone(this@RegisterVM)),
                                         type = TYPE_PASSWORD
                                     ),
                                     isMandatory = true,
-                                    isValidFunction = RegisterVMBindEvents2_18(this@RegisterVM),
+                                    isValidFunction = PasswordValidator(this@RegisterVM),
                                     span = 1,
                                     maxCurrentLineSpan = 1
                                 )
@@ -404,7 +404,7 @@ class RegisterVM(
                                 text = resources.getString(R.string.news_letter_description),
                                 state = HorizontalCheckBoxState(
                                     isSelected = true,
-                                    onValueChange = RegisterVMBindEvents2_19(this@RegisterVM)
+                                    onValueChange = NewsletterValueChange(this@RegisterVM)
                                 ),
                                 1,
                                 1,
@@ -425,7 +425,7 @@ class RegisterVM(
                     emit(HideKeyboard)
                     // Registration data is loaded on the IO dispatcher before isValid runs, so
                     // validation sees the loaded values.
-                    withContext(Dispatchers.IO, RegisterVMBindEvents3_1(this@RegisterVM))
+                    withContext(Dispatchers.IO, ValidateItemsAction(this@RegisterVM))
                     // On invalid input nothing more is emitted after HideKeyboard, and no request
                     // is sent.
                     if (isValid()) handleRequest(

@@ -3,7 +3,7 @@ package com.example.authorisation.register
 /**
  * The three-argument form keeps both strings in order for onValueChange.
  */
-internal class RegisterVMBindEvents2_19(private val receiver: RegisterVM) : Function3<Any, String, String, Unit> {
+internal class NewsletterValueChange(private val receiver: RegisterVM) : Function3<Any, String, String, Unit> {
   public override fun invoke(
     p1: Any,
     p2: String,

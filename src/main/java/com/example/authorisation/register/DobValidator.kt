@@ -3,7 +3,7 @@ package com.example.authorisation.register
 /**
  * Empty check only; any further rules would have to go here.
  */
-internal class RegisterVMBindEvents2_7(private val receiver: RegisterVM) : Function1<String, Pair<Boolean, String>>
+internal class DobValidator(private val receiver: RegisterVM) : Function1<String, Pair<Boolean, String>>
     {
   public override fun invoke(p1: String): Pair<Boolean, String> = receiver.isEmpty(p1)
 }

@@ -3,7 +3,7 @@ package com.example.authorisation.register
 /**
  * Same three-argument forwarding as the other Function3 handlers.
  */
-internal class RegisterVMBindEvents2_9(private val receiver: RegisterVM) : Function3<Any, String, String, Unit> {
+internal class FemaleValueChange(private val receiver: RegisterVM) : Function3<Any, String, String, Unit> {
   public override fun invoke(
     p1: Any,
     p2: String,

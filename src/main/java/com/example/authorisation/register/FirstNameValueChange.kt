@@ -3,6 +3,6 @@ package com.example.authorisation.register
 /**
  * Forwards the field key and new text to onValueChange unchanged.
  */
-internal class RegisterVMBindEvents2_1(private val receiver: RegisterVM) : Function2<Any, String, Unit> {
+internal class FirstNameValueChange(private val receiver: RegisterVM) : Function2<Any, String, Unit> {
   public override fun invoke(p1: Any, p2: String): Unit = receiver.onValueChange(p1, p2)
 }

@@ -3,7 +3,7 @@ package com.example.authorisation.register
 /**
  * Both strings go to onValueChange in the order they arrive.
  */
-internal class RegisterVMBindEvents2_8(private val receiver: RegisterVM) : Function3<Any, String, String, Unit> {
+internal class MaleValueChange(private val receiver: RegisterVM) : Function3<Any, String, String, Unit> {
   public override fun invoke(
     p1: Any,
     p2: String,
