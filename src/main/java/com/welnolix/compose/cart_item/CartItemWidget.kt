@@ -52,7 +52,7 @@ fun CartItemCardWidget(
         onItemQuantityChange: ((quantity: Int, productId: Int) -> Unit)?,
         isTimerVisible: Boolean,
         showCompletedTitle: Boolean,
-    ) -> Unit = ComposableSingletonsCartItemWidgetKt.lambda_1,
+    ) -> Unit = ComposableSingletonsCartItemWidgetKt.cartItemWidgetUi,
 ) {
 
     val state = rememberDismissState()

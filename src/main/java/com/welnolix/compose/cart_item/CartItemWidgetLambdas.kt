@@ -21,7 +21,7 @@ object ComposableSingletonsCartItemWidgetKt {
      * parameters. Swapping same-typed handlers or the two Boolean flags would still compile but
      * mix them up. Null handlers stay null.
      */
-    internal val lambda_1: @Composable (
+    internal val cartItemWidgetUi: @Composable (
         CartItemData,
         Int,
         (ConfigurableProductBottomSheetData) -> Unit,
@@ -56,7 +56,7 @@ object ComposableSingletonsCartItemWidgetKt {
     }
 
     // Background shown behind a cart item while it is being swiped away.
-    internal val lambda_2: @Composable RowScope.() -> Unit = {
+    internal val swipeToDeleteBackground: @Composable RowScope.() -> Unit = {
         ConstraintLayout(
             Modifier
                 .fillMaxSize()

@@ -50,25 +50,25 @@ fun ProductSliderWidget(
                 // The layout's slots take nullable texts and button state, the shared contents
                 // non-null ones: a missing text shows as empty, a missing state draws no button.
                 itemImageComposable = { imageUrl, status, size ->
-                    ComposableSingletonsLayouts.lambda_1(imageUrl.orEmpty(), status, size)
+                    ComposableSingletonsLayouts.itemImageComposable(imageUrl.orEmpty(), status, size)
                 },
-                itemTitle = ComposableSingletonsLayouts.lambda_2,
+                itemTitle = ComposableSingletonsLayouts.itemTitle,
                 itemOldPrice = { oldPrice, status ->
-                    ComposableSingletonsLayouts.lambda_3(oldPrice.orEmpty(), status)
+                    ComposableSingletonsLayouts.itemOldPrice(oldPrice.orEmpty(), status)
                 },
                 itemPrice = { price, status ->
-                    ComposableSingletonsLayouts.lambda_4(price.orEmpty(), status)
+                    ComposableSingletonsLayouts.itemPrice(price.orEmpty(), status)
                 },
                 itemBuyButton = { state, maxQuantity, click, status, useAnimatedClicks, animatedClick, buyClick, notifyMeClick ->
                     state?.let {
-                        ComposableSingletonsLayouts.lambda_5(
+                        ComposableSingletonsLayouts.itemBuyButton(
                             it, maxQuantity, click, status, useAnimatedClicks, animatedClick, buyClick, notifyMeClick
                         )
                     }
                 },
-                itemTimer = ComposableSingletonsLayouts.lambda_6,
-                itemDisabled = ComposableSingletonsLayouts.lambda_7,
-                badgeStrip = ComposableSingletonsLayouts.lambda_8,
+                itemTimer = ComposableSingletonsLayouts.itemTimer,
+                itemDisabled = ComposableSingletonsLayouts.itemDisabled,
+                badgeStrip = ComposableSingletonsLayouts.badgeStrip,
             )
         },
     onHeaderClick: ((NavigationWidgetClick) -> Unit)? = null,

@@ -23,13 +23,13 @@ fun SearchAutoCompleteWidget(
     ) -> Unit = { position, onItemClick, searchAutocompleteItem ->
         BaseSearchAutoCompleteLayout(
             position, onItemClick, searchAutocompleteItem,
-            ComposableSingletonsLayouts.`lambda-1`,
-            ComposableSingletonsLayouts.`lambda-2`,
-            ComposableSingletonsLayouts.`lambda-3`,
-            ComposableSingletonsLayouts.`lambda-4`,
-            ComposableSingletonsLayouts.`lambda-5`,
-            ComposableSingletonsLayouts.`lambda-6`,
-            ComposableSingletonsLayouts.`lambda-7`
+            ComposableSingletonsLayouts.itemImageComposable,
+            ComposableSingletonsLayouts.itemTitle,
+            ComposableSingletonsLayouts.itemDiscount,
+            ComposableSingletonsLayouts.itemOldPrice,
+            ComposableSingletonsLayouts.itemPrice,
+            ComposableSingletonsLayouts.itemTimer,
+            ComposableSingletonsLayouts.itemDisabled
         )
     }
 ) {

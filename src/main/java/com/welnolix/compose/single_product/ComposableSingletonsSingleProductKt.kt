@@ -9,7 +9,7 @@ import com.welnolix.compose.single_product.bottom_sheets.ConfigurableProductBott
 
 // Default product layout, delegating to BaseProductItemLayout with the shared slot contents.
 @Suppress("LocalVariableName","FunctionName", "PropertyName")
-internal val lambda1: @Composable (
+internal val productItemLayout: @Composable (
   ProductItem,
   ProductDealWidgetClick,
   ((ProductDealWidgetClick) -> Unit)?,
@@ -31,15 +31,15 @@ internal val lambda1: @Composable (
     visibility,
     flag,
     // the shared slot contents, as ProductSliderWidget passes them (the layout's own defaults draw nothing)
-    { imageUrl, status, size -> ComposableSingletonsLayouts.lambda_1(imageUrl.orEmpty(), status, size) },
-    ComposableSingletonsLayouts.lambda_2,
-    { oldPrice, status -> ComposableSingletonsLayouts.lambda_3(oldPrice.orEmpty(), status) },
-    { price, status -> ComposableSingletonsLayouts.lambda_4(price.orEmpty(), status) },
+    { imageUrl, status, size -> ComposableSingletonsLayouts.itemImageComposable(imageUrl.orEmpty(), status, size) },
+    ComposableSingletonsLayouts.itemTitle,
+    { oldPrice, status -> ComposableSingletonsLayouts.itemOldPrice(oldPrice.orEmpty(), status) },
+    { price, status -> ComposableSingletonsLayouts.itemPrice(price.orEmpty(), status) },
     { state, max, click, status, animated, animatedClick, buyClick, notifyMeClick ->
-      state?.let { ComposableSingletonsLayouts.lambda_5(it, max, click, status, animated, animatedClick, buyClick, notifyMeClick) }
+      state?.let { ComposableSingletonsLayouts.itemBuyButton(it, max, click, status, animated, animatedClick, buyClick, notifyMeClick) }
     },
-    ComposableSingletonsLayouts.lambda_6,
-    ComposableSingletonsLayouts.lambda_7,
-    ComposableSingletonsLayouts.lambda_8
+    ComposableSingletonsLayouts.itemTimer,
+    ComposableSingletonsLayouts.itemDisabled,
+    ComposableSingletonsLayouts.badgeStrip
   )
 }

@@ -22,7 +22,7 @@ fun SingleProductWidget(
   position: Int,
   data: SingleProductData,
   layout: @Composable
-      (ProductItem, ProductDealWidgetClick, ((ProductDealWidgetClick) -> Unit)?, ((ProductDealWidgetClick) -> Unit)?, ((AnimatedButtonClickData) -> Unit)?, ((ProductDealWidgetClick) -> Unit)?, (ConfigurableProductBottomSheetData) -> Unit, Visibility, Boolean) -> Unit = lambda1,
+      (ProductItem, ProductDealWidgetClick, ((ProductDealWidgetClick) -> Unit)?, ((ProductDealWidgetClick) -> Unit)?, ((AnimatedButtonClickData) -> Unit)?, ((ProductDealWidgetClick) -> Unit)?, (ConfigurableProductBottomSheetData) -> Unit, Visibility, Boolean) -> Unit = productItemLayout,
   onItemClick: ((ProductDealWidgetClick) -> Unit)? = null,
   onBuyButtonClick: ((ProductDealWidgetClick) -> Unit)? = null,
   animatedButtonClick: ((AnimatedButtonClickData) -> Unit)? = null,

@@ -10,7 +10,7 @@ import com.welnolix.compose.single_deal.timers.components.SingleDealTimer
  */
 internal object ComposableSingletonsSingleProduct {
     // Shared composable lambda that renders the single deal timer.
-    internal val `lambda-1`: @Composable (String, Boolean, ProductStatusType) -> Unit =
+    internal val singleDealTimer: @Composable (String, Boolean, ProductStatusType) -> Unit =
         @Composable { time: String, is_over: Boolean, statusType: ProductStatusType ->
             SingleDealTimer(time, is_over, statusType)
         }

@@ -182,7 +182,7 @@ class SingleProductConstraintLayoutContent(
                 val timerData = viewState.state.timerData
                 SingleDealTimerWidget(
                     item = timerData!!,
-                    function = ComposableSingletonsSingleProduct.`lambda-1`
+                    function = ComposableSingletonsSingleProduct.singleDealTimer
                 )
             }
         }

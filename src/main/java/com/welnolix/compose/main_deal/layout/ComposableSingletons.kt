@@ -31,7 +31,7 @@ object ComposableSingletonsLayouts {
      * accepted so the lambda fits its signature, but they are dropped, so changing them does not
      * change the header.
      */
-    internal val lambda_1: @Composable (String, String, Boolean, ProductStatusType) -> Unit =
+    internal val header: @Composable (String, String, Boolean, ProductStatusType) -> Unit =
         { _label: String,
           _time: String,
           _: Boolean,
@@ -46,7 +46,7 @@ object ComposableSingletonsLayouts {
      * The gallery callback is passed by name as onGalleryClick. The other three arguments are
      * passed by position, so their order must match ImageSliders.
      */
-    internal val lambda_2: @Composable (ImageSliderData, DeliveryData, ProductStatusType, (MediaData) -> Unit) -> Unit =
+    internal val imageSlider: @Composable (ImageSliderData, DeliveryData, ProductStatusType, (MediaData) -> Unit) -> Unit =
         { _data: ImageSliderData,
           _deliveryData: DeliveryData,
           _statusType: ProductStatusType,
@@ -59,7 +59,7 @@ object ComposableSingletonsLayouts {
             )
         }
 
-    internal val lambda_3: @Composable (String, ProductStatusType) -> Unit =
+    internal val title: @Composable (String, ProductStatusType) -> Unit =
         { _title: String,
           _statusType: ProductStatusType ->
             MainDealTitle(
@@ -68,12 +68,12 @@ object ComposableSingletonsLayouts {
             )
         }
 
-    internal val lambda_4: @Composable (String) -> Unit =
+    internal val description: @Composable (String) -> Unit =
         { it: String ->
             MainDealDescription(it)
         }
 
-    internal val lambda_5: @Composable (String, ProductStatusType) -> Unit =
+    internal val oldPrices: @Composable (String, ProductStatusType) -> Unit =
         { _oldPrice: String,
           _statusType: ProductStatusType ->
             MainDealOldPrices(
@@ -82,7 +82,7 @@ object ComposableSingletonsLayouts {
             )
         }
 
-    internal val lambda_6: @Composable (String, ProductStatusType) -> Unit =
+    internal val price: @Composable (String, ProductStatusType) -> Unit =
         { _price: String,
           _statusType: ProductStatusType ->
             MainDealPrice(_price, _statusType)
@@ -93,7 +93,7 @@ object ComposableSingletonsLayouts {
      * is inserted as the sixth argument, between isBuyingEnabled and the nullable click callback.
      * Callers of this lambda cannot change that value.
      */
-    internal val lambda_7: @Composable (
+    internal val itemBuyButton: @Composable (
         AnimatedButtonState,
         Int,
         ProductDealWidgetClick,
@@ -124,7 +124,7 @@ object ComposableSingletonsLayouts {
             )
         }
 
-    internal val lambda_8: @Composable (String) -> Unit =
+    internal val itemDisabled: @Composable (String) -> Unit =
         { it: String ->
             MainDealDisabled(it)
         }
@@ -132,7 +132,7 @@ object ComposableSingletonsLayouts {
     /**
      * Passes all four arguments straight through to ProductItemTimer in the same order.
      */
-    internal val lambda_9: @Composable (String, Boolean, ProductStatusType, TextStyle) -> Unit =
+    internal val itemTimer: @Composable (String, Boolean, ProductStatusType, TextStyle) -> Unit =
         { time: String,
           _timerPlaceholder: Boolean,
           statusType: ProductStatusType,
@@ -149,7 +149,7 @@ object ComposableSingletonsLayouts {
      * Hands over the MutableStateFlow itself rather than its current value, so BadgeStripWidget
      * receives the live flow and can follow later status changes.
      */
-    internal val lambda_10: @Composable (BadgeStripList, MutableStateFlow<ProductStatusType>) -> Unit =
+    internal val badgeStrip: @Composable (BadgeStripList, MutableStateFlow<ProductStatusType>) -> Unit =
         { _stripList: BadgeStripList,
           _statusType: MutableStateFlow<ProductStatusType> ->
             BadgeStripWidget(_stripList, _statusType)

@@ -51,18 +51,18 @@ fun MainDealLayout(
     clickData: ProductDealWidgetClick,
     isBuyButtonVisible: Boolean,
     isTimerVisible: Boolean,
-    header: @Composable (String, String, Boolean, ProductStatusType) -> Unit = ComposableSingletonsLayouts.lambda_1,
+    header: @Composable (String, String, Boolean, ProductStatusType) -> Unit = ComposableSingletonsLayouts.header,
     imageSlider: @Composable (
         ImageSliderData,
         DeliveryData,
         ProductStatusType,
         (MediaData) -> Unit
     ) -> Unit =
-        ComposableSingletonsLayouts.lambda_2,
-    title: @Composable (String, ProductStatusType) -> Unit = ComposableSingletonsLayouts.lambda_3,
-    description: @Composable (String) -> Unit = ComposableSingletonsLayouts.lambda_4,
-    oldPrices: @Composable (String, ProductStatusType) -> Unit = ComposableSingletonsLayouts.lambda_5,
-    price: @Composable (String, ProductStatusType) -> Unit = ComposableSingletonsLayouts.lambda_6,
+        ComposableSingletonsLayouts.imageSlider,
+    title: @Composable (String, ProductStatusType) -> Unit = ComposableSingletonsLayouts.title,
+    description: @Composable (String) -> Unit = ComposableSingletonsLayouts.description,
+    oldPrices: @Composable (String, ProductStatusType) -> Unit = ComposableSingletonsLayouts.oldPrices,
+    price: @Composable (String, ProductStatusType) -> Unit = ComposableSingletonsLayouts.price,
     itemBuyButton: @Composable (
         AnimatedButtonState,
         Int,
@@ -72,12 +72,12 @@ fun MainDealLayout(
         ((AnimatedButtonClickData) -> Unit)?,
         () -> Unit,
         () -> Unit
-    ) -> Unit = ComposableSingletonsLayouts.lambda_7,
-    itemDisabled: @Composable (String) -> Unit = ComposableSingletonsLayouts.lambda_8,
+    ) -> Unit = ComposableSingletonsLayouts.itemBuyButton,
+    itemDisabled: @Composable (String) -> Unit = ComposableSingletonsLayouts.itemDisabled,
     itemTimer: @Composable (String, Boolean, ProductStatusType, TextStyle) -> Unit =
-        ComposableSingletonsLayouts.lambda_9,
+        ComposableSingletonsLayouts.itemTimer,
     badgeStrip: @Composable (BadgeStripList, MutableStateFlow<ProductStatusType>) -> Unit =
-        ComposableSingletonsLayouts.lambda_10,
+        ComposableSingletonsLayouts.badgeStrip,
     triggerBottomSheet: (ConfigurableProductBottomSheetData) -> Unit,
     onItemClick: ((ProductDealWidgetClick) -> Unit)? = null,
     onBuyButtonClick: ((ProductDealWidgetClick) -> Unit)? = null,

@@ -11,5 +11,5 @@ object ComposableSingletonsLayouts {
     /**
      * Callers share this single instance rather than allocating a lambda each time.
      */
-    internal var lambda1: @Composable (String) -> Unit = { label: String -> Title(label) }
+    internal var label: @Composable (String) -> Unit = { label: String -> Title(label) }
 }

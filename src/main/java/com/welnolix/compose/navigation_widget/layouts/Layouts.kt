@@ -27,7 +27,7 @@ fun NavigationWidgetLayout(
     imageAspectRatio: Float,
     imageShape: Shape,
     image: @Composable (String) -> Unit = { Image(it, imageAspectRatio, imageShape) },
-    label: @Composable (String) -> Unit = ComposableSingletonsLayouts.lambda1
+    label: @Composable (String) -> Unit = ComposableSingletonsLayouts.label
 ) {
     Column(modifier = Modifier
         .width(70.dp)

@@ -26,7 +26,7 @@ object ComposableSingletonsLayouts {
     /**
      * overrideSize is passed through unchanged as a Pair of two Ints.
      */
-    internal var lambda_1: @Composable (String, ProductStatusType, Pair<Int, Int>) -> Unit =
+    internal var itemImageComposable: @Composable (String, ProductStatusType, Pair<Int, Int>) -> Unit =
         { imageUrl, statusType, overrideSize ->
             ProductItemImage(
                 imageUrl,
@@ -35,7 +35,7 @@ object ComposableSingletonsLayouts {
             )
         }
 
-    internal var lambda_2: @Composable (String, ProductStatusType, Boolean, Boolean) -> Unit =
+    internal var itemTitle: @Composable (String, ProductStatusType, Boolean, Boolean) -> Unit =
         { title, statusType, isSelected, isPromoted ->
             ProductItemTitle(
                 title,
@@ -45,7 +45,7 @@ object ComposableSingletonsLayouts {
             )
         }
 
-    internal var lambda_3: @Composable (String, ProductStatusType) -> Unit =
+    internal var itemOldPrice: @Composable (String, ProductStatusType) -> Unit =
         { oldPrice, statusType ->
             ProductItemOldPrices(
                 oldPrice,
@@ -53,7 +53,7 @@ object ComposableSingletonsLayouts {
             )
         }
 
-    internal var lambda_4: @Composable (String, ProductStatusType) -> Unit =
+    internal var itemPrice: @Composable (String, ProductStatusType) -> Unit =
         { price, statusType ->
             ProductItemPrices(
                 price,
@@ -66,7 +66,7 @@ object ComposableSingletonsLayouts {
      * inserted after _openStatesBehaviour. Any change to the button's parameter list must be
      * matched in this signature.
      */
-    internal var lambda_5: @Composable (
+    internal var itemBuyButton: @Composable (
         AnimatedButtonState,
         Int,
         ProductDealWidgetClick,
@@ -91,7 +91,7 @@ object ComposableSingletonsLayouts {
             )
         }
 
-    internal var lambda_6: @Composable (String, Boolean, ProductStatusType) -> Unit =
+    internal var itemTimer: @Composable (String, Boolean, ProductStatusType) -> Unit =
         { time, preTimer, statusType ->
             ProductItemTimer(
                 time,
@@ -100,7 +100,7 @@ object ComposableSingletonsLayouts {
             )
         }
 
-    internal var lambda_7: @Composable (String) -> Unit =
+    internal var itemDisabled: @Composable (String) -> Unit =
         { it ->
             ProductDisabled(
                 it
@@ -111,7 +111,7 @@ object ComposableSingletonsLayouts {
      * The status is passed as the MutableStateFlow itself, not its current value. The widget
      * therefore holds the same flow instance the caller passed, and that instance is writable.
      */
-    internal var lambda_8: @Composable (BadgeStripList, MutableStateFlow<ProductStatusType>, BadgeStyle) -> Unit =
+    internal var badgeStrip: @Composable (BadgeStripList, MutableStateFlow<ProductStatusType>, BadgeStyle) -> Unit =
         { _stripList, _statusType, _style ->
             BadgeStripWidget(
                 _stripList,

@@ -17,27 +17,27 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * by every row.
  */
 object ComposableSingletonsLayouts {
-    internal val `lambda-1`: @Composable (String, ProductStatusType) -> Unit =
+    internal val itemImageComposable: @Composable (String, ProductStatusType) -> Unit =
         { imageUrl, statusType -> SearchAutoCompleteImage(imageUrl, statusType) }
 
-    internal val `lambda-2`: @Composable (String, ProductStatusType) -> Unit =
+    internal val itemTitle: @Composable (String, ProductStatusType) -> Unit =
         { title, statusType -> SearchAutoCompleteTitle(title, statusType) }
 
     // The strip gets the status flow itself, so it follows status changes on its own, and the
     // default style (the decompiled call's null stood for the default, its $default mask 4).
-    internal val `lambda-3`: @Composable (BadgeStripList, MutableStateFlow<ProductStatusType>) -> Unit =
+    internal val itemDiscount: @Composable (BadgeStripList, MutableStateFlow<ProductStatusType>) -> Unit =
         { _stripList, _statusType -> BadgeStripWidget(_stripList, _statusType) }
 
-    internal val `lambda-4`: @Composable (String, ProductStatusType) -> Unit =
+    internal val itemOldPrice: @Composable (String, ProductStatusType) -> Unit =
         { oldPrice, statusType -> SearchAutoCompleteOldPrice(oldPrice, statusType) }
 
-    internal val `lambda-5`: @Composable (String, ProductStatusType) -> Unit =
+    internal val itemPrice: @Composable (String, ProductStatusType) -> Unit =
         { price, statusType -> SearchAutoCompletePrices(price, statusType) }
 
     // The timer keeps ProductItemTimer's default text style.
-    internal val `lambda-6`: @Composable (String, Boolean, ProductStatusType) -> Unit =
+    internal val itemTimer: @Composable (String, Boolean, ProductStatusType) -> Unit =
         { time, displayDays, statusType -> ProductItemTimer(time, displayDays, statusType) }
 
-    internal val `lambda-7`: @Composable (String) -> Unit =
+    internal val itemDisabled: @Composable (String) -> Unit =
         { SearchAutoCompleteDisabled(it) }
 }

@@ -10,7 +10,7 @@ import com.welnolix.arthas.extensions.fromJson
  */
 internal object ComposableSingletonsBaseBoxLayout {
   // The snackbar's action label carries the color as JSON
-  val lambda_1: @Composable (SnackbarData) -> Unit = {
+  val snackbar: @Composable (SnackbarData) -> Unit = {
     CustomSnackbar(
       it.message,
       it.actionLabel!!.fromJson(),

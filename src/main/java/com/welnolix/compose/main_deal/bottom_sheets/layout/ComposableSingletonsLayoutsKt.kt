@@ -13,7 +13,7 @@ internal object ComposableSingletonsLayouts {
      * One lambda held in an object, so every caller shares the same instance. It passes its seven
      * arguments unchanged, in order, to BaseMainDealOptionPicker.
      */
-    internal var `lambda-1`: @Composable (ProductOptionItem, FocusRequester, SelectType, List<OptionValues>, (index: Int) -> Unit, (String) -> Unit, () -> Unit) -> Unit =
+    internal var content: @Composable (ProductOptionItem, FocusRequester, SelectType, List<OptionValues>, (index: Int) -> Unit, (String) -> Unit, () -> Unit) -> Unit =
         { data, focusRequester, type, options, onClick, onTextChange, onSaveClick ->
             BaseMainDealOptionPicker(
                 data,

@@ -54,7 +54,7 @@ fun BaseMainOptionLayout(
         onOptionClick: (Int) -> Unit,
         onTextChange: (String) -> Unit,
         onSaveClick: () -> Unit
-    ) -> Unit = ComposableSingletonsLayouts.`lambda-1`,
+    ) -> Unit = ComposableSingletonsLayouts.content,
 ) {
 
     // Runs on every recomposition of this sheet, not only when it first appears.

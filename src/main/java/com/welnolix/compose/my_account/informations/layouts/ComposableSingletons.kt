@@ -13,14 +13,14 @@ import com.welnolix.compose.my_account.language_switcher.components.Separator
 internal object ComposableSingletonsLayouts {
 
   object LayoutsKt {
-    internal val lambda1: @Composable (label: String) -> Unit =
+    internal val label: @Composable (label: String) -> Unit =
       { label ->
         Labels(
           label,
         )
       }
 
-    internal val lambda2: @Composable () -> Unit =
+    internal val separator: @Composable () -> Unit =
       {
         Separator()
       }
@@ -28,7 +28,7 @@ internal object ComposableSingletonsLayouts {
     /**
      * A null tint is passed on unchanged.
      */
-    internal val lambda3: @Composable (resourceId: Int, tint: ColorFilter?) -> Unit =
+    internal val image: @Composable (resourceId: Int, tint: ColorFilter?) -> Unit =
       { resourceId, tint ->
         ResourceImage(
           resourceId,

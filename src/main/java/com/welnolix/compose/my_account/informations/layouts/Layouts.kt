@@ -23,7 +23,7 @@ fun MyAccountInformationItemLayout(
     data: MyAccountInformationItem,
     position: Int,
     onItemClick: (Int) -> Unit,
-    label: @Composable (String) -> Unit = ComposableSingletonsLayouts.LayoutsKt.lambda1,
+    label: @Composable (String) -> Unit = ComposableSingletonsLayouts.LayoutsKt.label,
     separator: @Composable () -> Unit = {
         Divider(
             color = MaterialTheme.colors.onPrimary.copy(

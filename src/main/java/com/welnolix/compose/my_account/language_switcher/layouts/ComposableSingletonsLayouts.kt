@@ -15,7 +15,7 @@ object `ComposableSingletons$LayoutsKt` {
     /**
      * Renders the given label text unchanged.
      */
-    internal var lambda_1: @Composable (String) -> Unit = { _label: String ->
+    internal var label: @Composable (String) -> Unit = { _label: String ->
         Label(_label)
     }
 
@@ -23,7 +23,7 @@ object `ComposableSingletons$LayoutsKt` {
      * Forwards all five arguments unchanged and in order, so this type must stay aligned with
      * LanguageSwitcher's parameter list.
      */
-    internal var lambda_2: @Composable (Boolean, LocaleData, LocaleData, Shape, (Locale) -> Unit) -> Unit =
+    internal var languageSwitcher: @Composable (Boolean, LocaleData, LocaleData, Shape, (Locale) -> Unit) -> Unit =
         { enabled, _firstLanguage, _secondLanguage, _shape, _onLocaleChange ->
             LanguageSwitcher(enabled, _firstLanguage, _secondLanguage, _shape, _onLocaleChange)
         }
@@ -31,7 +31,7 @@ object `ComposableSingletons$LayoutsKt` {
     /**
      * Takes no input and always draws a Separator.
      */
-    internal var lambda_3: @Composable () -> Unit = {
+    internal var separator: @Composable () -> Unit = {
         Separator()
     }
 }

@@ -22,15 +22,15 @@ import java.util.Locale
 fun MyAccountLanguageSwitchersLayout(
     data: MyAccountLanguageSwitcherItem,
     onLocaleChange: (Locale) -> Unit,
-    label: @Composable (String) -> Unit = `ComposableSingletons$LayoutsKt`.lambda_1,
+    label: @Composable (String) -> Unit = `ComposableSingletons$LayoutsKt`.label,
     languageSwitcher: @Composable (
         Boolean,
         LocaleData,
         LocaleData,
         Shape,
         (Locale) -> Unit,
-    ) -> Unit = `ComposableSingletons$LayoutsKt`.lambda_2,
-    separator: @Composable () -> Unit = `ComposableSingletons$LayoutsKt`.lambda_3,
+    ) -> Unit = `ComposableSingletons$LayoutsKt`.languageSwitcher,
+    separator: @Composable () -> Unit = `ComposableSingletons$LayoutsKt`.separator,
 ) = ConstraintLayout(
     modifier = Modifier.fillMaxWidth()
 ) {

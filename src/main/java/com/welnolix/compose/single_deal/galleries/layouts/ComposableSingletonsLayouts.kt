@@ -13,7 +13,7 @@ import com.welnolix.compose.single_deal.galleries.components.SingleDealGalleryPa
  * Arguments are passed by position, so this type's parameter order must match
  * SingleDealGalleryPager's.
  */
-internal val `lambda-1`: @Composable (List<MediaData>, ColorFilter?, PagerState, Boolean, (List<MediaData>, Int) -> Unit) -> Unit =
+internal val galleryPager: @Composable (List<MediaData>, ColorFilter?, PagerState, Boolean, (List<MediaData>, Int) -> Unit) -> Unit =
     { _items: List<MediaData>, colorFilter: ColorFilter?, _pagerState: PagerState, isFullPager: Boolean, _onGalleryClick: (List<MediaData>, Int) -> Unit ->
         SingleDealGalleryPager(
             _items,
@@ -27,7 +27,7 @@ internal val `lambda-1`: @Composable (List<MediaData>, ColorFilter?, PagerState,
 /**
  * Forwards the pager state and color unchanged to SingleDealGalleryIndicator.
  */
-internal val `lambda-2`: @Composable (PagerState, Color) -> Unit =
+internal val galleryPagerIndicator: @Composable (PagerState, Color) -> Unit =
     { _pagerState: PagerState, color: Color ->
         SingleDealGalleryIndicator(
             _pagerState,

@@ -46,11 +46,11 @@ fun SingleDealGalleryLayout(
         state: PagerState,
         userInputEnabled: Boolean,
         onGalleryClick: (List<MediaData>, Int) -> Unit,
-    ) -> Unit = `lambda-1`,
+    ) -> Unit = galleryPager,
     pagerIndicator: @Composable (
         pagerState: PagerState,
         color: Color,
-    ) -> Unit = `lambda-2`,
+    ) -> Unit = galleryPagerIndicator,
 ) {
     // Only the current value is read; the setter is ignored. Each emission on the flow recomposes
     // the layout.

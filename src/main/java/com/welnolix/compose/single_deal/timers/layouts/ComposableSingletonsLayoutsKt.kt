@@ -6,6 +6,6 @@ import com.welnolix.compose.product_slider.components.ProductItemTimer
 
 // Default timer content used by SingleDealTimerLayout.
 @Suppress("LocalVariableName","FunctionName", "PropertyName")
-internal val lambda1: @Composable (String, Boolean, ProductStatusType) -> Unit = { timer, showTimer, statusType ->
+internal val productItemTimer: @Composable (String, Boolean, ProductStatusType) -> Unit = { timer, showTimer, statusType ->
   ProductItemTimer(timer, showTimer, statusType)
 }

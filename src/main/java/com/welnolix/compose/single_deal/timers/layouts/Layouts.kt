@@ -13,7 +13,7 @@ import com.welnolix.compose.single_deal.timers.SingleDealTimerItem
 @Composable
 fun SingleDealTimerLayout(
   item: SingleDealTimerItem,
-  timer: @Composable (String, Boolean, ProductStatusType) -> Unit = lambda1
+  timer: @Composable (String, Boolean, ProductStatusType) -> Unit = productItemTimer
 ) {
   // Only the current value is destructured, so a new status recomposes this layout and hands the
   // fresh type to the timer.
