@@ -42,12 +42,12 @@ class RegisterScreenConstraintContent(
         val toolbarRef = constraintRef.component1()
         val itemsRef = constraintRef.component2()
         val buttonRef = constraintRef.component3()
-        val constrainment2 = with(scope) {
+        val toolbarModifier = with(scope) {
             Modifier.constrainAs(toolbarRef) {
                 top.linkTo(parent.top)
             }
         }
-        Box(constrainment2) {
+        Box(toolbarModifier) {
             BaseToolbar(viewState.state.toolbarItem)
         }
         // Keyed on both refs, so the same constraint block is reused while the refs stay the same.
@@ -60,10 +60,10 @@ class RegisterScreenConstraintContent(
                 height = Dimension.fillToConstraints
             }
         }
-        val constrainment3 = with(scope) {
+        val itemsModifier = with(scope) {
             Modifier.padding(start = 16.dp, end = 16.dp).constrainAs(itemsRef, itemsConstraints)
         }
-        Box(constrainment3) {
+        Box(itemsModifier) {
             LazyColumn(Modifier.fillMaxSize(),
                 verticalArrangement = Arrangement.spacedBy(2.dp), contentPadding = PaddingValues(0.dp,16.dp,0.dp,0.dp)){
                 val items = viewState.state.items
@@ -73,7 +73,7 @@ class RegisterScreenConstraintContent(
                 itemsIndexed(items, key = { index, _ -> index }) { index, item -> BaseAdapter(index, item, vm) }
             }
         }
-        val constrainment4 = with(scope) {
+        val buttonModifier = with(scope) {
             Modifier.padding(start = 16.dp, end = 16.dp, bottom = 16.dp).constrainAs(buttonRef) {
                 bottom.linkTo(parent.bottom)
                 start.linkTo(parent.start)
@@ -82,7 +82,7 @@ class RegisterScreenConstraintContent(
                 width = Dimension.fillToConstraints
             }
         }
-        Box(constrainment4) {
+        Box(buttonModifier) {
             ButtonWidget(viewState.state.buttonItem)
         }
         // Helpers added or removed during composition require the layout to be remeasured

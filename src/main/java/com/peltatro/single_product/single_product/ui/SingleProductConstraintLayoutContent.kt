@@ -74,11 +74,11 @@ class SingleProductConstraintLayoutContent(
                 lazyGridState = gridState
             )(this)
         }
-        val constrainCollection = with(scope) {
+        val toolbarModifier = with(scope) {
             Modifier.constrainAs(refToolbar, ParentFillConstraints)
         }
         Box(
-            modifier = constrainCollection,
+            modifier = toolbarModifier,
             contentAlignment = Alignment.TopStart
         ) {
             Column(
@@ -111,7 +111,7 @@ class SingleProductConstraintLayoutContent(
         }
         // Products are laid out in two fixed columns.
         val fixed = GridCells.Fixed(2)
-        val constrainCollection1 = with(scope) {
+        val gridModifier = with(scope) {
             Modifier.constrainAs(refGrid, ToolbarBelowHeightConstraints(refToolbar))
         }.onGloballyPositioned(
             onGloballyPositioned = remember(gridState) {
@@ -132,7 +132,7 @@ class SingleProductConstraintLayoutContent(
         val paddingTop = if (timerStateData == null || !timerStateData.showTimer) 0.dp else 40.dp
         LazyVerticalGrid(
             columns = fixed,
-            modifier = constrainCollection1,
+            modifier = gridModifier,
             state = gridState,
             contentPadding = PaddingValues(top = paddingTop, bottom = 16.dp),
             reverseLayout = false,
@@ -144,16 +144,15 @@ class SingleProductConstraintLayoutContent(
                 viewModel = viewModel,
             )(this)
         }
-        val timerStateData2 = viewState.state.timerData
         // The floating button and the timer appear only when a status type is present, which is a
         // different check from showTimer above.
-        if (timerStateData2?.statusType != null) {
-            val constrainCollection2 = with(scope) {
+        if (timerStateData?.statusType != null) {
+            val floatingButtonModifier = with(scope) {
                 // Pinned to the bottom-end corner.
                 Modifier.constrainAs(refAnimatedVisibility, SingleProductConstraints)
             }
             Box(
-                modifier = constrainCollection2,
+                modifier = floatingButtonModifier,
                 contentAlignment = Alignment.TopStart
             ) {
                 AnimatedVisibility(
@@ -170,13 +169,12 @@ class SingleProductConstraintLayoutContent(
                 )
             }
         }
-        val timerStateData3 = viewState.state.timerData
-        if (timerStateData3?.statusType != null) {
-            val constrainCollection2 = with(scope) {
+        if (timerStateData?.statusType != null) {
+            val timerModifier = with(scope) {
                 Modifier.constrainAs(refTimer, ToolbarBelowWidthConstraints(refToolbar))
             }
             Box(
-                modifier = constrainCollection2,
+                modifier = timerModifier,
                 contentAlignment = Alignment.TopStart
             ) {
                 val timerData = viewState.state.timerData
