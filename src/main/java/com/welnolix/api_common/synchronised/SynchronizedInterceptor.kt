@@ -54,16 +54,14 @@ class SynchronizedInterceptor(
                 try {
                     // Closes the first response before proceed is called again.
                     response.close()
-                    // The id that was sent, so the old id can still be found in the URL.
-                    val currentQuote = sentQuote
                     // restInterface must be set before this path runs, or !! throws.
                     // If another thread already replaced the quote, its new quote is reused.
-                    val newQuote = if (guestQuoteString != currentQuote) guestQuoteString
+                    val newQuote = if (guestQuoteString != sentQuote) guestQuoteString
                     else getGuestQuote(restInterface!!)
                     sharedPrefsInteractor.saveString("EXTRA_GUEST_QUOTE", newQuote)
 
                     val urlString = url.toUri().toString().replace(
-                        "guest-carts/$currentQuote/items",
+                        "guest-carts/$sentQuote/items",
                         "guest-carts/$newQuote/items"
                     )
 
