@@ -111,10 +111,9 @@ class CheckoutWebViewClient(
             openUrlExternally(request.url.toString())
             return true
         }
-        // The check uses the current page URL, not the requested one. Returning true cancels the
-        // WebView load.
-        if (urlForOverriding.urlForOverriding(view.url ?: "")) {
-            overrideUrl(view.url ?: "")
+        // The check uses the requested URL. Returning true cancels the WebView load.
+        if (urlForOverriding.urlForOverriding(request.url.toString())) {
+            overrideUrl(request.url.toString())
             return true
         }
         return super.shouldOverrideUrlLoading(view, request)
