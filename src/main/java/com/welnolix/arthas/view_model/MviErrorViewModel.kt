@@ -102,12 +102,12 @@ open class MviErrorViewModel : ViewModel(), KoinComponent {
         }
     }
 
-    // Runs the request on the IO dispatcher and ignores any failure; the result is not passed back.
+    // Runs the request on the IO dispatcher and gives back its result, or null on any failure.
     suspend fun <T> FlowCollector<StateOrEffect>.handleRequestWithoutError(
         request: suspend () -> T,
     ): T? {
         try {
-            withContext(Dispatchers.IO) {
+            return withContext(Dispatchers.IO) {
                 request()
             }
         } catch (cause: Exception) {
