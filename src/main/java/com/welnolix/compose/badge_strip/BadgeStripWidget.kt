@@ -90,7 +90,7 @@ fun BadgeStripWidget(
                     textColor = textColor,
                     iconColor = iconColor,
                     borderColor = borderColor,
-                    style = style!!
+                    style = style ?: Small
                 )
             }
         }
