@@ -45,7 +45,6 @@ fun CartItemTimer(
         modifier = Modifier
             .fillMaxWidth()
             .height(36.dp)
-            .background(backgroundColor)
             .clip(
                 shape = MaterialTheme.shapes.medium.copy(
                     topStart = CornerSize(4.dp),
@@ -54,6 +53,7 @@ fun CartItemTimer(
                     bottomStart = CornerSize(0.dp)
                 )
             )
+            .background(backgroundColor)
     ) {
         val (label, timer) = createRefs()
         Text(

@@ -36,8 +36,8 @@ fun MainHeader(label: String, statusType: ProductStatusType) {
     val modifier = Modifier
         .fillMaxWidth()
         .height(40.dp)
-        .background(color)
         .clip(MaterialTheme.shapes.medium.copy(topStart = CornerSize(4.dp), topEnd = CornerSize(4.dp), bottomEnd = CornerSize(0.dp), bottomStart = CornerSize(0.dp)))
+        .background(color)
 
     ConstraintLayout(modifier) {
         val (timerLabel) = createRefs()
