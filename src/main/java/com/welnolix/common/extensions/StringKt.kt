@@ -6,4 +6,4 @@ import java.util.Locale
  * Make first character to be capitalized
  */
 fun String.capitalizeFirst(): String =
-    substring(0, 1).uppercase(Locale.getDefault()) + substring(1)
+    take(1).uppercase(Locale.getDefault()) + drop(1)
