@@ -532,15 +532,15 @@ fun hasTimeInTimestamp(timestamp: String, dateFormat: Int = DateFormat.MEDIUM, t
 }
 
 /**
- * Both halves are parsed with TIME_DATE, which reads only the leading date, so the time half is
- * midnight GMT shown in the device zone, for example "02:00" at GMT+2.
+ * The date half reads only the leading date; the time half is the GMT time of the whole
+ * TIME_DATE_TIME timestamp shown in the device zone, for example "12:30" for 10:30:00 at GMT+2.
  */
 fun formatToSeparateString(string: String): Pair<String, String> {
     val date = formatDate(string, TIME_DATE, DateFormat.MEDIUM)
     val time = getFormattedTime(
             formatToCalendar(
                     string,
-                    TIME_DATE,
+                    TIME_DATE_TIME,
                     Locale.getDefault()
             ).timeInMillis, TIME_FORMAT
     )
