@@ -16,6 +16,6 @@ data class DateTimeState(
     val type: PickerType = PickerType.Date,
     val is24Hour: Boolean = false,
     val validator: DateTimeValidator = Past(),
-    val onValueChange: (key: String, childKey: String, value: String, data: Any?) -> Unit = {_,_,_,_ ->},
+    val onValueChange: (value: String, key: String, childKey: String, data: Any?) -> Unit = {_,_,_,_ ->},
     val onDismiss: () -> Unit = {},
 )
