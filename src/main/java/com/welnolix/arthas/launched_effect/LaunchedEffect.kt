@@ -149,7 +149,7 @@ fun <VS, VM : MVI<VS>> BaseLaunchedEffect(
                                 effect.data.toString()
                             )
                         } else {
-                            intent.data = effect.data
+                            intent.setDataAndType(effect.data, intent.type)
                         }
                     }
 
@@ -195,7 +195,7 @@ fun <VS, VM : MVI<VS>> BaseLaunchedEffect(
                     try {
 
                         if (effect.data != null) {
-                            intent.data = effect.data
+                            intent.setDataAndType(effect.data, intent.type)
                         }
 
                         (context as Activity).startActivity(intent)

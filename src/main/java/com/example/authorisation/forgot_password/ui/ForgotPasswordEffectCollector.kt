@@ -98,7 +98,7 @@ class ForgotPasswordEffectCollector(
                     if (value.intentAction == Intent.ACTION_SEND) {
                         intent.putExtra(Intent.EXTRA_TEXT, value.data.toString())
                     } else {
-                        intent.data = value.data
+                        intent.setDataAndType(value.data, intent.type)
                     }
                 }
                 if (value.params.isNotEmpty()) {
@@ -126,7 +126,7 @@ class ForgotPasswordEffectCollector(
                 // Data is set inside the try, so a failure there also falls back to the chooser.
                 try {
                     if (value.data != null) {
-                        intent.data = value.data
+                        intent.setDataAndType(value.data, intent.type)
                     }
                     (context as Activity).startActivity(intent)
                 } catch (e: Exception) {

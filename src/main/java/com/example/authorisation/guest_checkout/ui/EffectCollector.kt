@@ -107,7 +107,7 @@ class EffectCollector(
                     if (value.intentAction == Intent.ACTION_SEND) {
                         intent.putExtra(Intent.EXTRA_TEXT, value.data.toString())
                     } else {
-                        intent.data = value.data
+                        intent.setDataAndType(value.data, intent.type)
                     }
                 }
                 if (value.params.isNotEmpty()) {

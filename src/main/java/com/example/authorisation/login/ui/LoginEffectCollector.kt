@@ -113,7 +113,7 @@ class LoginEffectCollector(
                     if (value.intentAction == Intent.ACTION_SEND) {
                         intent.putExtra(Intent.EXTRA_TEXT, it.toString())
                     } else {
-                        intent.data = it
+                        intent.setDataAndType(it, intent.type)
                     }
                 }
                 if (value.params.isNotEmpty()) {
@@ -147,7 +147,7 @@ class LoginEffectCollector(
                 // matches, the same intent is offered through a chooser.
                 try {
                     value.data?.also {
-                        intent.data = it
+                        intent.setDataAndType(it, intent.type)
                     }
                     (context as Activity).startActivity(intent)
                 } catch (e: Exception) {

@@ -120,7 +120,7 @@ private class RegisterScreenEffectCollector(
                         intent.putExtra(Intent.EXTRA_TEXT, value.data.toString())
                     } else {
 
-                        intent.data = value.data
+                        intent.setDataAndType(value.data, intent.type)
                     }
                 }
 
@@ -156,7 +156,7 @@ private class RegisterScreenEffectCollector(
                 // chooser is started for result instead.
                 try {
 
-                    if (value.data != null) intent.data = value.data!!
+                    if (value.data != null) intent.setDataAndType(value.data!!, intent.type)
 
                     (context as Activity).startActivity(intent)
                 } catch (e: Exception) {

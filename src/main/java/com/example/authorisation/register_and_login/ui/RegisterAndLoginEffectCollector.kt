@@ -99,7 +99,7 @@ class RegisterAndLoginEffectCollector(
                     // it as the intent data.
                     when (value.intentAction) {
                         Intent.ACTION_SEND -> intent.putExtra(Intent.EXTRA_TEXT, it.toString())
-                        else -> intent.data = it
+                        else -> intent.setDataAndType(it, intent.type)
                     }
                 }
                 if (value.params.isNotEmpty())
@@ -120,7 +120,7 @@ class RegisterAndLoginEffectCollector(
                 try {
                     // Setting data inside the try means a failure there also falls back to the
                     // chooser.
-                    value.data?.let { intent.data = it }
+                    value.data?.let { intent.setDataAndType(it, intent.type) }
                     (context as Activity).startActivity(intent)
                 } catch (e: Exception) {
                     // Direct start failed, fall back to a chooser

@@ -111,7 +111,7 @@ class ResetPasswordEffectCollector(
           if (effect.intentAction == Intent.ACTION_SEND) {
             intent.putExtra(Intent.EXTRA_TEXT, effect.data.toString())
           } else {
-            intent.data = effect.data
+            intent.setDataAndType(effect.data, intent.type)
           }
         }
 
@@ -162,7 +162,7 @@ class ResetPasswordEffectCollector(
         try {
 
           if (effect.data != null) {
-            intent.data = effect.data
+            intent.setDataAndType(effect.data, intent.type)
           }
 
           (context as Activity).startActivity(intent)

@@ -124,7 +124,7 @@ internal class CartScreenEffectCollector(
                         if (effect.intentAction == Intent.ACTION_SEND) {
                             putExtra(Intent.EXTRA_TEXT, data.toString())
                         } else {
-                            this.data = data
+                            setDataAndType(data, type)
                         }
                     }
                     if (effect.params.isNotEmpty()) {
@@ -157,7 +157,7 @@ internal class CartScreenEffectCollector(
                     }
                 }.let {
                     try {
-                        effect.data?.let { intent -> it.data = intent }
+                        effect.data?.let { intent -> it.setDataAndType(intent, it.type) }
                         (context as Activity).startActivity(it)
                     } catch (e: Exception) {
                         if (effect.packageName.isNotEmpty()) {

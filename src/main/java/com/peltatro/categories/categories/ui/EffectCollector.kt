@@ -107,7 +107,7 @@ internal class EffectCollector(private val scope: CoroutineScope,
                         shareIntent.putExtra(Intent.EXTRA_TEXT, effect.data.toString())
                     }
                     else {
-                        shareIntent.data = effect.data
+                        shareIntent.setDataAndType(effect.data, shareIntent.type)
                     }
 
                 }
@@ -145,7 +145,7 @@ internal class EffectCollector(private val scope: CoroutineScope,
                 // a chooser is started for result instead.
                 try {
                     if (effect.data != null) {
-                        shareIntent.data = effect.data
+                        shareIntent.setDataAndType(effect.data, shareIntent.type)
                     }
                     (context as Activity).startActivity(shareIntent)
                 } catch (e: Exception) {

@@ -116,7 +116,7 @@ internal class ListCategoryEffectCollector(
                             if(value.intentAction == Intent.ACTION_SEND) {
                                 putExtra(Intent.EXTRA_TEXT, value.data.toString())
                             }else {
-                                data = value.data
+                                setDataAndType(value.data, type)
                             }
                         }
 
@@ -155,7 +155,7 @@ internal class ListCategoryEffectCollector(
                         // intent, the same intent is retried through a chooser.
                         try {
                             if(value.data != null) {
-                                data = value.data
+                                setDataAndType(value.data, type)
 
                             }
                             (context as Activity).startActivity(this)

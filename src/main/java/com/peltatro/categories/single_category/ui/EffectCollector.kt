@@ -106,7 +106,7 @@ internal class EffectCollector(
                     if (effect.intentAction == Intent.ACTION_SEND) {
                         intent.putExtra(Intent.EXTRA_TEXT, it.toString())
                     } else {
-                        intent.data = it
+                        intent.setDataAndType(it, intent.type)
                     }
                 }
 

@@ -127,7 +127,7 @@ internal class HomeScreenEffectHandler(
                 if (effect.intentAction == Intent.ACTION_SEND) {
                     intent.putExtra(Intent.EXTRA_TEXT, it.toString())
                 } else {
-                    intent.data = it
+                    intent.setDataAndType(it, intent.type)
                 }
             }
             if (effect.params.isNotEmpty())
@@ -164,7 +164,7 @@ internal class HomeScreenEffectHandler(
             // intent, the same intent is retried through a chooser.
             try {
                 effect.data?.let {
-                    intent.data = it
+                    intent.setDataAndType(it, intent.type)
                 }
                 (context as Activity).startActivity(intent)
             } catch (ex: java.lang.Exception) {

@@ -205,7 +205,7 @@ fun MyAccountScreen(
                         if (effect.intentAction == Intent.ACTION_SEND) {
                             intent.putExtra(Intent.EXTRA_TEXT, effect.data.toString())
                         } else {
-                            intent.data = effect.data
+                            intent.setDataAndType(effect.data, intent.type)
                         }
                     }
                     if (effect.params.isNotEmpty()) {
@@ -241,7 +241,7 @@ fun MyAccountScreen(
                     // offers the same intent through a chooser.
                     try {
                         if (effect.data != null) {
-                            intent.data = effect.data
+                            intent.setDataAndType(effect.data, intent.type)
                         }
                         (context as Activity).startActivity(intent)
                     } catch (e: Exception) {

@@ -118,8 +118,7 @@ class MyInformationEffectCollector(
                             emailIntent.putExtra(Intent.EXTRA_TEXT, it.toString())
                         }
                         else -> {
-                            // Setting data on an Intent resets any type set above.
-                            emailIntent.data = it
+                            emailIntent.setDataAndType(it, emailIntent.type)
                         }
                     }
                 }
@@ -158,7 +157,7 @@ class MyInformationEffectCollector(
                 // the result returned under requestCode.
                 try {
                     value.data?.let {
-                        emailIntent.data = it
+                        emailIntent.setDataAndType(it, emailIntent.type)
                     }
                     (context as Activity).startActivity(emailIntent)
                 } catch (ex: Exception) {

@@ -107,7 +107,7 @@ class SearchEffectCollector(
                         if (effect.intentAction == Intent.ACTION_SEND) {
                             putExtra(Intent.EXTRA_TEXT, it.toString())
                         } else {
-                            data = it
+                            setDataAndType(it, type)
                         }
                     }
                     if (effect.params.isNotEmpty()) {
@@ -134,7 +134,7 @@ class SearchEffectCollector(
                 // Any failure of the direct start falls back to a chooser. A failure in the
                 // fallback is not caught.
                 try {
-                    if (effect.data != null) intent.data = effect.data
+                    if (effect.data != null) intent.setDataAndType(effect.data, intent.type)
                     (context as Activity).startActivity(intent)
                 } catch (e: Exception) {
                     if (effect.packageName.isNotEmpty()) intent.`package` = effect.packageName

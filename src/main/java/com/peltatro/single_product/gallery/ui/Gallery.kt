@@ -218,7 +218,7 @@ fun GalleryScreen(
                         if (effect.intentAction == Intent.ACTION_SEND) {
                             myIntent.putExtra(Intent.EXTRA_TEXT, effect.data.toString())
                         } else {
-                            myIntent.data = effect.data
+                            myIntent.setDataAndType(effect.data, myIntent.type)
                         }
                     }
                     if (effect.params.isNotEmpty()) {
@@ -252,7 +252,7 @@ fun GalleryScreen(
                     // handles the intent, fall back to a chooser that carries the request code.
                     try {
                         if (effect.data != null) {
-                            myIntent.data = effect.data
+                            myIntent.setDataAndType(effect.data, myIntent.type)
                         }
                         (context as Activity).startActivity(myIntent)
                     } catch (e: Exception) {

@@ -123,7 +123,7 @@ class SingleProductEffectCollector(
                     if (value.intentAction == Intent.ACTION_SEND) {
                         intent.putExtra(Intent.EXTRA_TEXT, value.data.toString())
                     } else {
-                        intent.data = value.data
+                        intent.setDataAndType(value.data, intent.type)
                     }
                 }
                 if (value.params.isNotEmpty()) {
@@ -162,7 +162,7 @@ class SingleProductEffectCollector(
                 // requestCode.
                 try {
                     value.data?.let {
-                        intent.data = value.data
+                        intent.setDataAndType(value.data, intent.type)
                     }
                     (context as Activity).startActivity(intent)
                 } catch (e: Exception) {

@@ -208,7 +208,7 @@ fun SmsVerification(bundle: Bundle, navController: NavHostControllers) {
                             Intent.EXTRA_TEXT,
                             it.toString()
                         )
-                        else intent.data = it
+                        else intent.setDataAndType(it, intent.type)
                     }
 
                     if (effect.params.isNotEmpty()) {
@@ -244,7 +244,7 @@ fun SmsVerification(bundle: Bundle, navController: NavHostControllers) {
                     // it, the same intent is retried through a chooser.
                     try {
                         effect.data?.let {
-                            intent.data = it
+                            intent.setDataAndType(it, intent.type)
                         }
                         (context as Activity).startActivity(intent)
                     } catch (e: Exception) {

@@ -103,7 +103,7 @@ internal class VideoFullScreenEffectCollector(
                 if (value.intentAction == Intent.ACTION_SEND) {
                     intent.putExtra(Intent.EXTRA_TEXT, value.data.toString())
                 } else {
-                    intent.data = value.data
+                    intent.setDataAndType(value.data, intent.type)
                 }
             }
             if (value.params.isNotEmpty()) {
@@ -144,7 +144,7 @@ internal class VideoFullScreenEffectCollector(
             // offered through a chooser for a result.
             try {
                 value.data?.let {
-                    intent.data = value.data
+                    intent.setDataAndType(value.data, intent.type)
                 }
                 (context as Activity).startActivity(intent)
             } catch (e: Exception) {

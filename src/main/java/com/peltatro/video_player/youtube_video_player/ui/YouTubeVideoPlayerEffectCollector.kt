@@ -106,7 +106,7 @@ class YouTubeVideoPlayerEffectCollector(
                 value.data?.let {
                     when (value.intentAction) {
                         Intent.ACTION_SEND -> intent.putExtra(Intent.EXTRA_TEXT, value.data.toString())
-                        else -> intent.data = value.data
+                        else -> intent.setDataAndType(value.data, intent.type)
                     }
                 }
                 if (value.params.isNotEmpty()) {
@@ -139,7 +139,7 @@ class YouTubeVideoPlayerEffectCollector(
                 // If the direct start throws, for example when no app handles the intent, the same
                 // intent is offered through a chooser instead.
                 try {
-                    if (value.data != null) intent.data = value.data
+                    if (value.data != null) intent.setDataAndType(value.data, intent.type)
                     (context as Activity).startActivity(intent)
                 } catch (e: Exception) {
                     if (value.packageName.isNotEmpty()) {

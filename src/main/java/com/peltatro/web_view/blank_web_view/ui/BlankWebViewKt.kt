@@ -158,7 +158,7 @@ fun BlankWebView(
                     // code.
                     try {
                         if (it.data != null)
-                            intent.data = it.data
+                            intent.setDataAndType(it.data, intent.type)
 
                         (context as Activity).startActivity(intent)
                     } catch (e: Exception) {
@@ -198,7 +198,7 @@ fun BlankWebView(
                                     it.data.toString()
                                 )
                             } else {
-                                data = it.data
+                                setDataAndType(it.data, type)
                             }
                         }
 

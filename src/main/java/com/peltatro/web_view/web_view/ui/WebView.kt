@@ -197,7 +197,7 @@ fun WebViewScreen(
                         if (it.intentAction == Intent.ACTION_SEND) {
                             intent.putExtra(Intent.EXTRA_TEXT, it.data.toString())
                         } else
-                            intent.data = it.data
+                            intent.setDataAndType(it.data, intent.type)
                     }
                     if (it.params.isNotEmpty()) {
                         for (param in it.params) {
@@ -233,7 +233,7 @@ fun WebViewScreen(
                     // matches, the same intent goes through a chooser with the request code.
                     try {
                         if (it.data != null) {
-                            intent.data = it.data
+                            intent.setDataAndType(it.data, intent.type)
                         }
                         (context as Activity).startActivity(intent)
                     } catch (ignore: Exception) {

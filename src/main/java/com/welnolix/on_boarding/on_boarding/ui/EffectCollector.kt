@@ -103,7 +103,7 @@ internal class EffectCollector(
                    if (value.intentAction.equals(Intent.ACTION_SEND)) {
                        intent.putExtra(Intent.EXTRA_TEXT, value.data.toString())
                    } else {
-                       intent.data = value.data
+                       intent.setDataAndType(value.data, intent.type)
                    }
                }
                if (value.params.isNotEmpty()) {
@@ -133,7 +133,7 @@ internal class EffectCollector(
                // opened instead.
                try {
                    if (value.data != null)
-                       intent.data = value.data
+                       intent.setDataAndType(value.data, intent.type)
                    (context as Activity).startActivity(intent)
                } catch (e: Exception) {
                    if (value.packageName.isNotEmpty()) {

@@ -97,7 +97,7 @@ public class EffectCollector(
                     if (value.intentAction == Intent.ACTION_SEND) {
                         intent.putExtra(Intent.EXTRA_TEXT, dat.toString())
                     } else {
-                        intent.data = dat
+                        intent.setDataAndType(dat, intent.type)
                     }
                 }
                 // Each pair becomes one extra. A repeated key keeps the last value.
@@ -134,7 +134,7 @@ public class EffectCollector(
                 // If the direct start throws, the same intent is sent through a chooser that
                 // reports back under value.requestCode.
                 try {
-                    value.data?.let { dat -> intent.data = dat }
+                    value.data?.let { dat -> intent.setDataAndType(dat, intent.type) }
                     (context as Activity).startActivity(intent)
                 } catch (e: Exception) {
                     // Fall back to a chooser when the direct start fails

@@ -112,7 +112,7 @@ internal class EffectCollector(
                     if (value.intentAction == Intent.ACTION_SEND) {
                         share.putExtra(Intent.EXTRA_TEXT, value.data.toString())
                     } else {
-                        share.data = value.data
+                        share.setDataAndType(value.data, share.type)
                     }
                 }
 
@@ -154,7 +154,7 @@ internal class EffectCollector(
                 // intent is offered through a chooser. The result returns under requestCode.
                 try {
                     if (value.data != null) {
-                        share.data = value.data
+                        share.setDataAndType(value.data, share.type)
                     }
                     (context as Activity).startActivity(share)
                 } catch (e: Exception) {

@@ -118,7 +118,7 @@ class EffectCollector(
                     // data URI.
                     if (effect.intentAction == Intent.ACTION_SEND) {
                         intent.putExtra(Intent.EXTRA_TEXT, effect.data.toString())
-                    } else intent.data = effect.data
+                    } else intent.setDataAndType(effect.data, intent.type)
                 }
 
                 if (effect.params.isNotEmpty()) { // Optional parameters
@@ -155,7 +155,7 @@ class EffectCollector(
                 // Starts directly first; if that throws, the same intent is offered through a
                 // chooser.
                 try {
-                    effect.data?.let { intent.data = effect.data }
+                    effect.data?.let { intent.setDataAndType(effect.data, intent.type) }
 
                     (context as Activity).startActivity(intent)
                 } catch (e: Exception) {

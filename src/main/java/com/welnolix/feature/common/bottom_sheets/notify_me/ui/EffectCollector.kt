@@ -92,7 +92,7 @@ internal class EffectCollector(
                     // than as the intent URI.
                     if (effect.intentAction == Intent.ACTION_SEND)
                         intent.putExtra(Intent.EXTRA_TEXT, effect.data.toString())
-                    else intent.data = effect.data
+                    else intent.setDataAndType(effect.data, intent.type)
                 }
                 if (effect.params.isNotEmpty()) {
                     effect.params.forEach {
@@ -120,7 +120,7 @@ internal class EffectCollector(
                 // Launches directly first; any failure, such as no matching activity, falls back
                 // to a chooser.
                 try {
-                    effect.data?.let { intent.data = it }
+                    effect.data?.let { intent.setDataAndType(it, intent.type) }
                     (context as Activity).startActivity(intent)
                 } catch (e: Exception) {
                     if (effect.packageName.isNotEmpty()) intent.setPackage(effect.packageName)

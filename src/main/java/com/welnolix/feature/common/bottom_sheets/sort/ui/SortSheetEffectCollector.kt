@@ -143,7 +143,7 @@ internal class SortSheetEffectCollector(
                     if (effect.intentAction == Intent.ACTION_SEND) {
                         intent.putExtra(Intent.EXTRA_TEXT, it.toString())
                     } else {
-                        intent.data = it
+                        intent.setDataAndType(it, intent.type)
                     }
                 }
                 if (effect.params.isNotEmpty()) {
@@ -186,7 +186,7 @@ internal class SortSheetEffectCollector(
                 try {
 
                     effect.data?.let {
-                        intent.data = it
+                        intent.setDataAndType(it, intent.type)
                     }
 
                     (context as Activity).startActivity(intent)
